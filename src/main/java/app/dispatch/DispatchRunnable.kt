@@ -1,0 +1,135 @@
+package app.dispatch
+
+import android.content.Context
+import android.graphics.Typeface
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+import androidx.profileinstaller.ProfileInstallerInitializer
+import com.google.gson.Gson
+import com.pagecall.PagecallWebView
+import com.syvorio.nfmiddle.client.activity.MainActivity
+import com.syvorio.nfmiddle.client.activity.StudyActivity
+import com.syvorio.nfmiddle.client.activity.view.study.StudyQnAView
+import com.syvorio.nfmiddle.client.component.MyFirebaseMessagingService
+import com.syvorio.nfmiddle.client.model.MainEventModel
+import com.syvorio.nfmiddle.client.model.PushData
+import com.syvorio.nfmiddle.client.util.AppLogger
+import java.util.Random
+
+/**
+ * Runs one of several deferred actions, chosen by [priority], with [target] and [action].
+ */
+class DispatchRunnable(
+    val target: Any?,
+    val priority: Int,
+    val action: Any?
+) : Runnable {
+    override fun run() {
+
+        // Each branch casts target and action without checks. A priority paired with the wrong
+        // types throws ClassCastException.
+        when (priority) {
+            0 -> {
+                val executor = target as SerialExecutor
+                val runnable = action as Runnable
+                try {
+                    runnable.run()
+                } finally {
+                    // scheduleNext runs even when the task throws, so the serial queue keeps
+                    // draining after a failure.
+                    executor.scheduleNext()
+                }
+            }
+
+            1 -> {
+                (target as okio.s_2).M(action as Typeface)
+            }
+
+            2 -> {
+                val profileInstaller = target as ProfileInstallerInitializer
+                val context = action as Context
+                
+                // From P on, the main-looper handler comes from b1.i_2.a. Older versions use a
+                // plain Handler.
+                val handler = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    b1.i_2.a(Looper.getMainLooper())
+                } else {
+                    Handler(Looper.getMainLooper())
+                }
+
+                val maxBound = 1000.coerceAtLeast(1)
+                // maxBound is always 1000, so the delay falls between 5000 and 5999 ms.
+                val randomDelay = Random().nextInt(maxBound) + 5000L
+                
+                handler.postDelayed(b1.f_2(context, 0), randomDelay)
+            }
+
+            3 -> {
+                val delegate = target as d5.d0_2
+                val context = action as Context
+                val audioVolume = d5.n_2.AUDIO_VOLUME.a()
+                val curVolume = kotlinx.coroutines.u_2.o(context).toString()
+                delegate.d(audioVolume, curVolume, null)
+            }
+
+            4 -> {
+                val pagecallWebView = target as PagecallWebView
+                val context = action as Context
+
+                pagecallWebView.evaluateJavascript(
+                    "!!Pagecall.media.chimeSession$",
+                    d5.t_2(pagecallWebView, context)
+                )
+            }
+
+            5 -> {
+                MainActivity.onLinkEventHandled(target as MainEventModel, action as MainActivity)
+            }
+
+            6 -> {
+                MainActivity.loadUrlAfterLoading(target as MainActivity, action as String)
+            }
+
+            7 -> {
+                StudyActivity.onBlinkViewClick(target as StudyActivity, action as View)
+            }
+
+            8 -> {
+                StudyActivity.hideMenuAnimated(target as View, action as s6.a_2)
+            }
+
+            9 -> {
+                StudyQnAView.runPendingUpdate(target as StudyQnAView, action as kotlin.jvm.internal.n_2)
+            }
+
+            else -> {
+                // Any priority outside 0 to 9 is treated as a received push message.
+                with(target as MyFirebaseMessagingService) {
+                    val remoteMessage = action as u4.l_2
+                    Log.d("TAG", "onMessageReceived():: Message = " + remoteMessage.a())
+                    val data = remoteMessage.a()
+                    // An empty data map shows no notification.
+                    if (!data.isEmpty()) {
+                        val jParam = data.getOrDefault("default", null) as String?
+
+                        if (TextUtils.isEmpty(jParam).not()) {
+                            try {
+                                val pushData =
+                                    Gson().fromJson(jParam, PushData::class.java)
+                                Log.d("TAG", "onMessageReceived():: $pushData")
+                                showNotification(pushData, isAppInForeground())
+                            } catch (e: IllegalStateException) {
+                                AppLogger.recordException(e)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        
+    }
+}

@@ -1,0 +1,71 @@
+package app.media;
+
+import java.text.MessageFormat;
+import java.util.function.BiConsumer;
+
+public final class NativeResponseHandler implements BiConsumer {
+
+    public final CallSession owner;
+    public final String requestId;
+    public final String methodName;
+
+    public NativeResponseHandler(CallSession owner, String requestId, String methodName) {
+        this.owner = owner;
+        this.requestId = requestId;
+        this.methodName = methodName;
+    }
+
+    @Override
+    public final void accept(Object e, Object res) {
+        String requestId = this.requestId;
+        String methodName = this.methodName;
+        String message;
+        String code;
+
+        Exception err = (Exception) e;
+
+        if (err != null) {
+            message = err.getLocalizedMessage();
+
+            if (requestId != null) {
+
+                String expression = MessageFormat.format(
+                        "window.PagecallNative.throw(\"{0}\", \"{1}\")",
+                        requestId,
+                        message
+                );
+                ResponseType callback = new ResponseType(1);
+                androidx.emoji2.text.o_2 task =
+                        new androidx.emoji2.text.o_2(1, this.owner.bridge, expression, callback);
+                this.owner.bridge.handler.post(task);
+                return;
+            }
+
+            code = "RequestFailed";
+        } else {
+            String str = (String) res;
+
+            if (requestId != null) {
+
+                String expression;
+                if (str != null) {
+                    expression = "window.PagecallNative.response('" + requestId + "', '" + str + "')";
+                } else {
+                    expression = org.xmlpull.mxp1.a_2.d("window.PagecallNative.response('", requestId, "')");
+                }
+                
+                ResponseType callback = new ResponseType(2);
+                androidx.emoji2.text.o_2 task =
+                        new androidx.emoji2.text.o_2(1, this.owner.bridge, expression, callback);
+                this.owner.bridge.handler.post(task);
+                return;
+            }
+
+            System.out.println("Missing requestId");
+            message = methodName + " succeeded without requestId";
+            code = "RequestIdMissing";
+        }
+
+        this.owner.bridge.reject(code, message);
+    }
+}

@@ -1,0 +1,388 @@
+package app.session;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import androidx.fragment.app.w0_2;
+
+import com.syvorio.nfmiddle.client.MiddleApplication;
+import com.syvorio.nfmiddle.client.activity.view.fragment.ActionDispatcher;
+import com.syvorio.nfmiddle.client.component.AttendCheckErrorHandler;
+import com.syvorio.nfmiddle.client.component.AttendCheckResponseHandler;
+import com.syvorio.nfmiddle.client.component.ForcedTerminationService;
+import com.syvorio.nfmiddle.client.model.ResModelSigIn;
+import com.syvorio.nfmiddle.client.network.AccountApi;
+import com.syvorio.nfmiddle.client.network.ApiInterceptor;
+import com.syvorio.nfmiddle.client.network.ConnectivityCacheInterceptor;
+import com.syvorio.nfmiddle.client.network.LoggingInterceptor;
+import com.syvorio.nfmiddle.client.network.MenuApi;
+import com.syvorio.nfmiddle.client.network.NetworkConfig;
+import com.syvorio.nfmiddle.client.network.PadLockApi;
+import com.syvorio.nfmiddle.client.util.AppLogger;
+
+import bookclub.platform.Platform;
+import bookclub.platform.PlatformFragment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.e0_2;
+import okhttp3.x_2;
+import okhttp3.y_2;
+
+import retrofit2.u0_2;
+
+import adapters.RxCallAdapterFactory;
+import buffers.ArraySlice;
+import bufferutils.ByteBufferUtils;
+import bytes.ByteArrayResource;
+import converters.JsonConverterFactory;
+import decoder.GifDataDecoder;
+import disposables.CompositeDisposable;
+import engine.LoadedResource;
+import lifecycle.Lifecycle;
+import lifecycle.LifecycleListener;
+import lifecycle.LifecycleProvider;
+import lifecycle.LifecycleRegistry;
+import load.LoadOptions;
+import load.ResourceEncoder;
+import mainthread.AndroidSchedulers;
+import pools.ListFactory;
+import pools.ObjectFactory;
+import preferences.AppPreferences;
+import reactive.Single;
+import schedulers.Schedulers;
+import tasks.Task;
+import threads.WorkerThreadFactory;
+import transcode.TranscodeRequest;
+import transcode.Transcoder;
+
+public final class SessionHelper implements ResourceEncoder, Task, Lifecycle, LifecycleProvider, LifecycleRegistry, ListFactory, ObjectFactory, Transcoder {
+    public static SessionHelper instance;
+    public int mode;
+
+    public SessionHelper() {
+        this.mode = 20;
+    }
+
+    public static void recordAttendance(Context context) {
+        ResModelSigIn resModelSigIn = MiddleApplication.signInModel;
+        if (resModelSigIn != null) {
+            HashMap map = NetworkConfig.defaultHeaders;
+            if (!map.containsKey("Contract-Number")) {
+                // The value is read only when the key is absent, so a missing header gives null
+                // and returns here. A present but empty header passes this check.
+                String contractNumber = (String) map.get("Contract-Number");
+                if (contractNumber == null || contractNumber.length() == 0) {
+                    return;
+                }
+            }
+            if (!map.containsKey("Customer-Number")) {
+                String customerNumber = (String) map.get("Customer-Number");
+                if (customerNumber == null || customerNumber.length() == 0) {
+                    return;
+                }
+            }
+            // The key joins both header values and a fixed suffix, so each contract and customer
+            // pair keeps its own last attendance time.
+            StringBuilder sb = new StringBuilder();
+            sb.append((String) map.get("Contract-Number"));
+            sb.append((String) map.get("Customer-Number"));
+            sb.append("lastAttendTime");
+            String key = sb.toString();
+            SharedPreferences sharedPreferences = AppPreferences.prefs;
+            // A missing key gives 0, which formats to a date long past, so the first call for a
+            // pair always goes on to the request.
+            long lastAttendTime = sharedPreferences.getLong(key, 0L);
+            long time = new Date().getTime();
+            try {
+                String lastAttendDate = new SimpleDateFormat("yyyyMMdd").format(Long.valueOf(lastAttendTime));
+                String currentDate = new SimpleDateFormat("yyyyMMdd").format(Long.valueOf(time));
+                AppLogger.instance.debug("lastAttendDate : " + lastAttendDate + ", currentDate : " + currentDate);
+                // Attendance is sent at most once per calendar day in the device's default time
+                // zone. Days are compared as "yyyyMMdd" strings, not by elapsed hours.
+                if (lastAttendDate.equals(currentDate)) {
+                    return;
+                }
+            } catch (Exception e) {
+                // A formatting failure does not stop the call; it goes on as if the day had
+                // changed.
+                e.printStackTrace();
+            }
+            SharedPreferences editablePreferences = AppPreferences.prefs;
+            // The time is stored before the request is sent, so later calls on the same day return
+            // early even while this request is still running.
+            editablePreferences.edit().putLong(key, time).apply();
+            CompositeDisposable compositeDisposable = new CompositeDisposable();
+            int memberSeq = resModelSigIn.getMemberSeq();
+            String pedcCode = resModelSigIn.getPedcCode();
+            String baseUrl = NetworkConfig.baseUrl;
+            Object apiService = createApiService(AccountApi.class, false);
+            Single single = ((AccountApi) apiService).attendCourse(memberSeq, pedcCode).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io);
+            AttendCheckResponseHandler attendCheckResponseHandler = new AttendCheckResponseHandler(key, compositeDisposable);
+            ActionDispatcher onSuccess = new ActionDispatcher(attendCheckResponseHandler, 16);
+            AttendCheckErrorHandler attendCheckErrorHandler = new AttendCheckErrorHandler(key);
+            ActionDispatcher onError = new ActionDispatcher(attendCheckErrorHandler, 17);
+            io.reactivex.internal.observers.d_2 observer = new io.reactivex.internal.observers.d_2(onSuccess, onError);
+            single.subscribe(observer);
+            compositeDisposable.add(observer);
+        }
+    }
+
+    public static void putHeader(String key, String value) {
+        NetworkConfig.defaultHeaders.put(key, value);
+    }
+
+    public static Object createApiService(Class cls, boolean useWebHost) {
+        String currentBaseUrl = NetworkConfig.baseUrl;
+        // This overwrites the shared NetworkConfig.baseUrl, and the new value stays after this
+        // method returns.
+        NetworkConfig.baseUrl = useWebHost ? "https://web.backend.example/" : "https://gateway.backend.example/";
+        u0_2 retrofitBuilder = new u0_2();
+        retrofitBuilder.a(NetworkConfig.baseUrl);
+        com.google.gson.i_2 gson = new com.google.gson.i_2();
+        JsonConverterFactory converterFactory = new JsonConverterFactory(gson);
+        retrofitBuilder.c.add(converterFactory);
+        RxCallAdapterFactory callAdapterFactory = new RxCallAdapterFactory();
+        retrofitBuilder.d.add(callAdapterFactory);
+        LoggingInterceptor loggingInterceptor = new LoggingInterceptor();
+        // Each call builds a new client with the interceptors in this order.
+        loggingInterceptor.level = 4;
+        x_2 clientBuilder = new x_2();
+        clientBuilder.e.add(loggingInterceptor);
+        clientBuilder.a(new ApiInterceptor(0));
+        clientBuilder.a(new ApiInterceptor(1));
+        SessionHelper companion = MiddleApplication.Companion;
+        MiddleApplication application = getApplication();
+        clientBuilder.a(new ConnectivityCacheInterceptor(application));
+        clientBuilder.m = new retrofit2.a_2();
+        retrofitBuilder.a = new y_2(clientBuilder);
+        return retrofitBuilder.b().d(cls);
+    }
+
+    public static PlatformFragment resolvePlatform(Intent intent) {
+        // A missing extra becomes an empty string, so the equals checks below never see null.
+        String servicePlatform = intent.hasExtra("service_platform") ? intent.getStringExtra("service_platform") : null;
+        if (servicePlatform == null) {
+            servicePlatform = "";
+        }
+        AppLogger.instance.debug("[Intent:platform] ".concat(servicePlatform));
+        // BOOKCLUB, BOOKCLUB_STUDY and SMARTALL map to 0, CENTER and STUDYROOM to 2, and every
+        // other value to 1, including DEFAULT, empty and unknown.
+        if (!servicePlatform.equals(Platform.BOOKCLUB.getPlatform())) {
+            if (!servicePlatform.equals(Platform.BOOKCLUB_STUDY.getPlatform())) {
+                if (!servicePlatform.equals(Platform.SMARTALL.getPlatform())) {
+                    if (servicePlatform.equals(Platform.CENTER.getPlatform()) || servicePlatform.equals(Platform.STUDYROOM.getPlatform())) {
+                        return new PlatformFragment(2, intent);
+                    }
+                    if (servicePlatform.equals(Platform.DEFAULT.getPlatform())) {
+                        return new PlatformFragment(1, intent);
+                    }
+                    return new PlatformFragment(1, intent);
+                }
+            }
+        }
+        return new PlatformFragment(0, intent);
+    }
+
+    public static MiddleApplication getApplication() {
+        return MiddleApplication.instance;
+    }
+
+    public static int getLaunchType() {
+        w0_2 fragmentManager = MiddleApplication.fragmentManager;
+        if (fragmentManager != null) {
+            int launchType = fragmentManager.a();
+            // A result of 0, or no fragment manager at all, falls back to 1.
+            if (launchType != 0) {
+                return launchType;
+            }
+        }
+        return 1;
+    }
+
+    public static Single requestAosInfo(int id) {
+        String baseUrl = NetworkConfig.baseUrl;
+        return ((MenuApi) createApiService(MenuApi.class, false)).getInfo(id, "AOS");
+    }
+
+    public static Single requestAosStatus(int id) {
+        String baseUrl = NetworkConfig.baseUrl;
+        return ((MenuApi) createApiService(MenuApi.class, false)).getStatus(id, "AOS");
+    }
+
+    public static boolean isType(int type) {
+        return getLaunchType() == type;
+    }
+
+    public static Single requestWithBody(int id, e0_2 body) {
+        String baseUrl = NetworkConfig.baseUrl;
+        Object apiService = createApiService(PadLockApi.class, false);
+        return ((PadLockApi) apiService).send(id, body);
+    }
+
+    @Override
+    public final void onRequest(TranscodeRequest request) {
+    }
+
+    @Override
+    public final void removeListener(LifecycleListener listener) {
+    }
+
+    @Override
+    public final LoadedResource transcode(LoadedResource resource, LoadOptions options) {
+        GifDataDecoder gifDecoder = (GifDataDecoder) ((AnimatedGif) resource.get()).state.loader.decoder;
+        ByteBuffer asReadOnlyBuffer = gifDecoder.rawData.asReadOnlyBuffer();
+        AtomicReference bufferRef = ByteBufferUtils.bufferRef;
+        ArraySlice slice = null;
+        // asReadOnlyBuffer always returns a read-only buffer, so slice stays null and the copy
+        // branch below is taken.
+        if (!asReadOnlyBuffer.isReadOnly() && asReadOnlyBuffer.hasArray()) {
+            slice = new ArraySlice(asReadOnlyBuffer.array(), asReadOnlyBuffer.arrayOffset(), asReadOnlyBuffer.limit());
+        }
+        byte[] data;
+        // The backing array is reused only when it covers the whole buffer.
+        if (slice != null && slice.offset == 0 && slice.limit == ((byte[]) slice.array).length) {
+            data = asReadOnlyBuffer.array();
+        } else {
+            // The copy reads from a second view, so the position of rawData is not moved. For
+            // example, a limit of 1024 yields a new 1024-byte array.
+            ByteBuffer copySource = asReadOnlyBuffer.asReadOnlyBuffer();
+            data = new byte[copySource.limit()];
+            ((Buffer) copySource).position(0);
+            copySource.get(data);
+        }
+        return new ByteArrayResource(data);
+    }
+
+    @Override
+    public final int getEncodeStrategy(LoadOptions options) {
+        return 1;
+    }
+
+    public final void logout() {
+        // After this, recordAttendance does nothing, because signInModel is null and the headers
+        // are gone.
+        MiddleApplication.sessionId = null;
+        MiddleApplication.signInModel = null;
+        NetworkConfig.defaultHeaders.clear();
+        SessionHelper companion = MiddleApplication.Companion;
+        Context appContext = getApplication().getAppContext();
+        try {
+            appContext.stopService(new Intent(appContext, ForcedTerminationService.class));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final Object create() {
+        // Each call returns a new, empty list.
+        return new ArrayList();
+    }
+
+    @Override
+    public final void addListener(LifecycleListener listener) {
+        // The listener is started at once, and no listener is kept.
+        listener.onStart();
+    }
+
+    @Override
+    public final void run() {
+    }
+
+    @Override
+    public final boolean encode(Object obj, File file, LoadOptions options) {
+        GifDataDecoder gifDecoder = (GifDataDecoder) ((AnimatedGif) ((LoadedResource) obj).get()).state.loader.decoder;
+        boolean written;
+        try {
+            // The data is written from a read-only view, so the position of the decoder's buffer
+            // is left as it was.
+            ByteBufferUtils.writeToFile(gifDecoder.rawData.asReadOnlyBuffer(), file);
+            written = true;
+        } catch (IOException e) {
+            // 5 is Log.WARN. On an IO error the method returns false and does not throw.
+            if (Log.isLoggable("GifEncoder", 5)) {
+                Log.w("GifEncoder", "Failed to encode GIF drawable data", e);
+            }
+            written = false;
+        }
+        return written;
+    }
+
+    // Single-thread pool whose core thread may time out when idle.
+    public final ExecutorService newExecutor(WorkerThreadFactory threadFactory) {
+        switch (mode) {
+            case 15: {
+                // The queue is unbounded, so tasks are queued rather than rejected. With core
+                // timeout allowed, the single thread ends after 60 seconds idle.
+                ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS,
+                        new LinkedBlockingQueue<Runnable>(), threadFactory);
+                executor.allowCoreThreadTimeOut(true);
+                // The wrapper keeps callers from resizing or reconfiguring the pool.
+                return Executors.unconfigurableExecutorService(executor);
+            }
+            default: {
+                ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS,
+                        new LinkedBlockingQueue<Runnable>(), threadFactory);
+                executor.allowCoreThreadTimeOut(true);
+                return Executors.unconfigurableExecutorService(executor);
+            }
+        }
+    }
+
+    /**
+     * The value is stored as given, with no range check.
+     */
+    public SessionHelper(int mode) {
+        this.mode = mode;
+    }
+
+    // Modes 22 to 28 are kept as given; any other value falls back to 21.
+    public SessionHelper(int type, int extra) {
+        switch (type) {
+            case 22:
+            case 23:
+            case 24:
+            case 25:
+            case 26:
+            case 27:
+            case 28:
+                this.mode = type;
+                break;
+            default:
+                this.mode = 21;
+                break;
+        }
+    }
+
+    /**
+     * Any source that matches no more specific overload gets mode 15, the first branch of
+     * newExecutor. Both branches build the same pool.
+     */
+    public SessionHelper(Object source) {
+        this(15);
+    }
+
+    public SessionHelper(org.xmlpull.mxp1.a_2 source) {
+        this(17);
+    }
+
+    public SessionHelper(GifFrameSource source) {
+        this(19);
+    }
+}

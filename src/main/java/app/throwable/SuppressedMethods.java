@@ -1,0 +1,39 @@
+package app.throwable;
+
+import java.lang.reflect.Method;
+
+import n6.f_2;
+
+/**
+ * Holds Throwable.addSuppressed(Throwable), found by reflection. It is null when no matching
+ * public method exists.
+ */
+public abstract class SuppressedMethods {
+    public static final Method addSuppressedMethod;
+
+    static {
+        Method[] throwableMethods = Throwable.class.getMethods();
+
+        Method addSuppressed = null;
+        for (Method it : throwableMethods) {
+            if (f_2.a(it.getName(), "addSuppressed")) {
+                Class[] suppressedParamTypes = it.getParameterTypes();
+                // A method qualifies only with exactly one parameter, and the first qualifying one
+                // is kept.
+                boolean isSuppressedMethod = suppressedParamTypes.length == 1 && f_2.a(suppressedParamTypes[0], Throwable.class);
+                if (isSuppressedMethod) {
+                    addSuppressed = it;
+                    break;
+                }
+            }
+        }
+        addSuppressedMethod = addSuppressed;
+
+        // getSuppressed is looked up too, but the result is not kept
+        for (Method it : throwableMethods) {
+            if (f_2.a(it.getName(), "getSuppressed")) {
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.throwable;
+
+import java.lang.reflect.Method;
+
+import u6.c_2;
+import u6.f_2;
+
+public class SuppressionHelper {
+    /**
+     * Does nothing when addSuppressedMethod is null. Any throwable from the reflective call is
+     * rethrown unwrapped.
+     */
+    public void addSuppressed(Throwable cause, Throwable exception) {
+        try {
+            Method addSuppressedMethod = SuppressedMethods.addSuppressedMethod;
+            if (addSuppressedMethod != null) {
+                addSuppressedMethod.invoke(cause, exception);
+            }
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    /**
+     * Every call returns a new instance.
+     */
+    public f_2 newStrategy() {
+        return new c_2();
+    }
+
+    // Rethrows any throwable, checked ones included, without wrapping it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

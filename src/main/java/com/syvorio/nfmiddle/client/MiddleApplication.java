@@ -1,0 +1,184 @@
+package com.syvorio.nfmiddle.client;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Environment;
+import android.util.Log;
+
+import androidx.fragment.app.w0_2;
+import androidx.lifecycle.i0_2;
+
+import base.BaseApplication;
+
+import checks.NullChecks;
+
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.e_2;
+import com.syvorio.nfmiddle.client.model.ResModelSigIn;
+import com.syvorio.nfmiddle.client.network.NetworkConfig;
+import com.syvorio.nfmiddle.client.util.AppLifecycleObserver;
+import com.syvorio.nfmiddle.client.util.AppLogger;
+
+import compat.NightModeDispatch;
+
+import okio.s_2;
+
+import app.session.SessionHelper;
+
+import settings.AppPreferences;
+
+import java.lang.ref.WeakReference;
+
+public final class MiddleApplication extends BaseApplication
+{
+	public final boolean enabled = true;
+
+	public static final SessionHelper Companion = new SessionHelper(21, 0);
+
+	public static String baseUrl = "https://web.example/";
+
+	public static String authHeader = "";
+
+	public static String pendingValue;
+
+	public static ResModelSigIn signInModel;
+
+	public static w0_2 fragmentManager;
+
+	public static MiddleApplication instance;
+
+	public static String sessionId;
+
+	public static boolean debugEnabled;
+
+	public final Context getAppContext()
+	{
+		Context applicationContext = getApplicationContext();
+		NullChecks.checkNotNullExpressionValue("applicationContext", applicationContext);
+		return applicationContext;
+	}
+
+	/**
+	 * Once signInModel is set, each of the four sign-in headers is always written, and a null
+	 * field is sent as "unknown". Without signInModel only the app and device headers below are
+	 * written.
+	 */
+	public final void setCommonHeaders()
+	{
+		ResModelSigIn resModelSigIn = signInModel;
+		if (resModelSigIn != null)
+		{
+			String tag = NetworkConfig.tag;
+			String contractNumber = resModelSigIn.getContractNumber();
+			if (contractNumber == null)
+			{
+				contractNumber = "unknown";
+			}
+
+			SessionHelper.putHeader("Contract-Number", contractNumber);
+			String customerNumber = resModelSigIn.getCustomerNumber();
+			if (customerNumber == null)
+			{
+				customerNumber = "unknown";
+			}
+
+			SessionHelper.putHeader("Customer-Number", customerNumber);
+			String pedcCode = resModelSigIn.getPedcCode();
+			if (pedcCode == null)
+			{
+				pedcCode = "unknown";
+			}
+
+			SessionHelper.putHeader("PEDC_CD", pedcCode);
+			String token = resModelSigIn.getToken();
+			if (token == null)
+			{
+				token = "unknown";
+			}
+
+			SessionHelper.putHeader("Auth-Token", token);
+		}
+
+		String tag = NetworkConfig.tag;
+		String packageName = getPackageName();
+		NullChecks.checkNotNullExpressionValue("packageName", packageName);
+		SessionHelper.putHeader("App-Package", packageName);
+		String str = Build.MODEL;
+		NullChecks.checkNotNullExpressionValue("MODEL", str);
+		SessionHelper.putHeader("Device-Name", str);
+		SessionHelper.putHeader("App-Version", "1.0.161");
+		SessionHelper.putHeader("Content-Type", "application/json");
+		SessionHelper.putHeader("Accept", "application/json");
+		SessionHelper.putHeader("Service-Name", "samid");
+		// sessionId is concatenated as is, so a null id sends "MID_SESSION_ID=null".
+		SessionHelper.putHeader("cookie", "MID_SESSION_ID=" + sessionId);
+	}
+
+	@Override
+	public final void onCreate()
+	{
+		super.onCreate();
+
+		// Each library setup has its own try block, so a failure is only printed and the rest of
+		// onCreate still runs.
+		try
+		{
+			e_2.g.b();
+		}
+		catch (Exception exception)
+		{
+			exception.printStackTrace();
+		}
+
+		try
+		{
+			if (c_2.l)
+				Log.e("WLog", "WLog is already initialized");
+			else
+			{
+				new WeakReference(this);
+				c_2.l = true;
+			}
+		}
+		catch (Exception exception)
+		{
+			exception.printStackTrace();
+		}
+
+		// instance is set before the preferences are loaded, so code reached from the steps below
+		// already sees this object.
+		instance = this;
+
+		Context context = this;
+		// The preferences file is named after the package and opened in private mode.
+		SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+
+		NullChecks.checkNotNullExpressionValue("context.getSharedPrefere\u2026e, Activity.MODE_PRIVATE)", prefs);
+
+		AppPreferences.prefs = prefs;
+
+		AppLifecycleObserver observer = new AppLifecycleObserver();
+		i0_2.o.l.a(observer);
+
+		// The value is read back from AppPreferences so the uninitialized-property check guards
+		// the same field that is used next.
+		prefs = AppPreferences.prefs;
+		if (prefs == null)
+			NullChecks.throwUninitializedPropertyAccessException("prefs");
+
+		// setting_mode defaults to true when it was never saved. true passes 2 to
+		// setDefaultNightMode and false passes 1.
+		boolean nightMode = prefs.getBoolean("setting_mode", true);
+		AppLogger.instance.log("setDefaultUIMode() : nightMode = " + nightMode);
+
+		NightModeDispatch.setDefaultNightMode(nightMode ? 2 : 1);
+
+		s_2.o = "[MiddleClient]";
+
+		// The log path is assigned only below API 29. From API 29 on, the field keeps whatever
+		// value it already had.
+		if (Build.VERSION.SDK_INT < 29)
+			s_2.p_3 = Environment.getExternalStorageDirectory().toString() + "/.wjcommon2/log/nfmiddleclient/Logs/";
+	}
+}

@@ -1,0 +1,27 @@
+package com.syvorio.nfmiddle.client.activity;
+
+public final class FullWebLiveDataObserver implements androidx.lifecycle.c0_2 {
+
+    public final int action;
+
+    public final FullWebActivity activity;
+
+    public FullWebLiveDataObserver(FullWebActivity fullWebActivity, int action) {
+        this.action = action;
+        this.activity = fullWebActivity;
+    }
+
+    @Override // androidx.lifecycle.c0_2
+    public final void a(Object obj) {
+        // Action 0 reacts to page-start URLs and every other value to web bridge events; the
+        // payload must be a LiveDataEventWrapper.
+        switch (this.action) {
+            case 0:
+                FullWebActivity.onWebStartedPageUrl(this.activity, (LiveDataEventWrapper) obj);
+                break;
+            default:
+                FullWebActivity.onWebBridgeEvent(this.activity, (LiveDataEventWrapper) obj);
+                break;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.syvorio.nfmiddle.client.activity
+
+import com.syvorio.nfmiddle.client.plancoach.common.dialog.NoticeDialog
+
+/**
+ * Closes the dialog whatever button index is passed.
+ */
+object HandleResponseWarningDismissCallback : (NoticeDialog, Int) -> Unit {
+    override fun invoke(dialog: NoticeDialog, int: Int) {
+        dialog.dismiss()
+    }
+}

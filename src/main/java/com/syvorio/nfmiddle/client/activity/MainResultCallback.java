@@ -1,0 +1,56 @@
+package com.syvorio.nfmiddle.client.activity;
+
+import java.util.List;
+
+public final class MainResultCallback implements m3.d_2, androidx.activity.result.c_2 {
+
+    public final int action;
+
+    public final MainActivity activity;
+
+    public MainResultCallback(MainActivity mainActivity, int action) {
+        this.action = action;
+        this.activity = mainActivity;
+    }
+
+    @Override // androidx.activity.result.c_2
+    public final void b(Object obj) {
+        // Action 0 has no case of its own; it and any value outside 1 to 7 reach the default,
+        // which casts the payload to Boolean.
+        switch (this.action) {
+            case 1:
+                MainActivity.onFullWebResult(this.activity, (androidx.activity.result.b_2) obj);
+                break;
+            case 2:
+                MainActivity.onStudyExitResult(this.activity, (androidx.activity.result.b_2) obj);
+                break;
+            case 3:
+                MainActivity.onAccessibilityResult(this.activity, (androidx.activity.result.b_2) obj);
+                break;
+            case 4:
+                MainActivity.onScreenShotResult(this.activity, (androidx.activity.result.b_2) obj);
+                break;
+            case 5:
+                MainActivity.onImageResult(this.activity, (androidx.activity.result.b_2) obj);
+                break;
+            case 6:
+                MainActivity.onMenuResult(this.activity, (androidx.activity.result.b_2) obj);
+                break;
+            // Code 7 expects a List of picked media rather than a b_2.
+            case 7:
+                MainActivity.onMultipleMediaPicked(this.activity, (List) obj);
+                break;
+            default:
+                MainActivity.onNotificationPermissionResult(this.activity, (Boolean) obj);
+                break;
+        }
+    }
+
+    /**
+     * Independent of the action code: the task callback always goes to the FCM token handler.
+     */
+    @Override // m3.d_2
+    public final void g(m3.i_2 task) {
+        MainActivity.onFcmTokenFetched(this.activity, task);
+    }
+}

@@ -1,0 +1,158 @@
+package com.syvorio.nfmiddle.client.activity;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.webkit.WebResourceError;
+import android.webkit.WebSettings;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import checks.NullChecks;
+
+import com.pagecall.PagecallWebView;
+import com.syvorio.nfmiddle.client.R;
+
+import compat.BaseActivity;
+
+import kotlin.text.k_2;
+
+import media.PagecallListener;
+import media.PagecallMode;
+import media.PagecallTerminated;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Shows a PagecallWebView for the URL passed in the required "url" extra and closes itself when
+ * the session ends.
+ */
+public final class PagecallWebActivity extends BaseActivity
+{
+	private String url;
+
+	public PagecallWebActivity() {
+		super();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_pagecall_web);
+
+		// intent로 전달된 url 확인
+		String urlFromIntent = getIntent().getStringExtra("url");
+		// A launch without the "url" extra stops here, before any web view setup.
+		NullChecks.checkNotNull(urlFromIntent);
+		this.url = urlFromIntent;
+
+		// WebView 초기화 및 PageCall 로드
+		initWebView();
+	}
+
+	private final void initWebView() {
+		// WebView 설정
+		PagecallWebView webView = (PagecallWebView) findViewById(R.id.view_pagecall);
+		// Pages are always fetched fresh, and media may start without a user tap.
+		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+		webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
+
+		// The query is cleared before logging so the access token never reaches the log.
+		Log.d("PageCallWebActivity", Uri.parse(this.url).buildUpon().clearQuery().build().toString());
+
+		// URL에서 파라미터 추출
+		Uri uri = Uri.parse(this.url);
+		// A missing parameter stays null. String.valueOf then turns it into the text "null" when
+		// it is passed to c.
+		String accessToken = uri != null ? uri.getQueryParameter("access_token") : null;
+		String roomId = uri != null ? uri.getQueryParameter("room_id") : null;
+		String queryString = uri.getQuery();
+		String mode = k_2.A(this.url, "meet") ? "meet" : "replay";
+
+		if (queryString != null) {
+			HashMap queryItems = new HashMap<>();
+			// A piece is kept only if it splits on "=" into exactly two parts. For example, "a=b"
+			// is kept, while a bare "flag" or "a=b=c" is dropped.
+			for (String pair : (List<String>) k_2.M(queryString, new String[]{"&"})) {
+				List parts = k_2.M(pair, new String[]{"="});
+				if (parts.size() == 2) {
+					queryItems.put((String) parts.get(0), (String) parts.get(1));
+				}
+			}
+
+			// The token is masked, and only the keys of the query items are logged.
+			Log.d("PageCallWebActivity", "token " + (accessToken == null ? null : "****") + ", roomId: " + roomId
+					+ ", queryItems: " + queryItems.keySet() + ", mode: " + PagecallMode.of(mode));
+			webView.c(String.valueOf(roomId), String.valueOf(accessToken), PagecallMode.of(mode), queryItems);
+		} else {
+			Log.d("PageCallWebActivity", "token " + (accessToken == null ? null : "****") + ", roomId: " + roomId
+					+ ", mode: " + PagecallMode.of(mode));
+			String roomIdValue = String.valueOf(roomId);
+			String accessTokenValue = String.valueOf(accessToken);
+			PagecallMode pageCallMode = PagecallMode.of(mode);
+			webView.c(roomIdValue, accessTokenValue, pageCallMode, new HashMap<>());
+		}
+
+		// 이벤트 리스너 설정
+		webView.setListener(new PagecallListener() {
+			@Override
+			public void onLoaded() {
+			}
+
+			@Override
+			public void onError(WebResourceError error) {
+				Log.d("pageCall", "onError : " + error);
+			}
+
+			@Override
+			public void onTerminated(PagecallTerminated reason) {
+				// Any end of the session closes the activity, whatever the reason.
+				finish();
+			}
+
+			@Override
+			public void onMessage(String message) {
+				String text = org.xmlpull.mxp1.a_2.b("onMessage : ", message);
+				Log.d("pageCall", text == null ? "" : text);
+			}
+		});
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		PagecallWebView webView = (PagecallWebView) findViewById(R.id.view_pagecall);
+		boolean handled = false;
+		// Volume keys change the music stream volume when the view's flag is set.
+		if (webView.k) {
+			AudioManager audioManager = (AudioManager) webView.j.getSystemService(Context.AUDIO_SERVICE);
+			if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+				audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
+				handled = true;
+			} else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+				audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
+				handled = true;
+			}
+		}
+		if (handled) {
+			return true;
+		} else {
+			return super.onKeyDown(keyCode, event);
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		// The container is emptied first so the web view is detached from the hierarchy before
+		// destroy.
+		if ((PagecallWebView) findViewById(R.id.view_pagecall) != null) {
+			((ConstraintLayout) findViewById(R.id.pagecall_container)).removeAllViews();
+			((PagecallWebView) findViewById(R.id.view_pagecall)).destroy();
+		}
+
+		super.onDestroy();
+	}
+}

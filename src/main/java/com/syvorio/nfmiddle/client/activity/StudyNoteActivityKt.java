@@ -1,0 +1,8 @@
+package com.syvorio.nfmiddle.client.activity;
+
+/**
+ * This class declares no fields or methods.
+ */
+public final class StudyNoteActivityKt
+{
+}

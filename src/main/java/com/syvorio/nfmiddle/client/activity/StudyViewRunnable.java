@@ -1,0 +1,38 @@
+package com.syvorio.nfmiddle.client.activity;
+
+import android.view.View;
+
+public final class StudyViewRunnable implements Runnable {
+
+    public final int action;
+
+    public final View view;
+
+    public StudyViewRunnable(View view, int action) {
+        this.action = action;
+        this.view = view;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Codes 0 and 1 hide and show through FullWebActivity, 2 to 4 go through StudyActivity,
+        // and any code outside 0 to 3 hides the helper view.
+        switch (this.action) {
+            case 0:
+                FullWebActivity.hideView(this.view);
+                break;
+            case 1:
+                FullWebActivity.showView(this.view);
+                break;
+            case 2:
+                StudyActivity.showHelperVisible(this.view);
+                break;
+            case 3:
+                StudyActivity.showMenuView(this.view);
+                break;
+            default:
+                StudyActivity.hideHelperView(this.view);
+                break;
+        }
+    }
+}

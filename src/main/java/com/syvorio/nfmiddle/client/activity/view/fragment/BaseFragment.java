@@ -1,0 +1,127 @@
+package com.syvorio.nfmiddle.client.activity.view.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import n6.f_2;
+
+/**
+ * Subclasses supply the layout and init(). Back presses reach onBackPressed() only while this
+ * fragment's lifecycle is at least started, because the callback is registered with the fragment
+ * as its owner.
+ */
+public abstract class BaseFragment extends Fragment {
+    private int layoutId;
+    private OnBackPressedCallback mCallbackBackPressed;
+    protected Context mContext;
+
+    public BaseFragment() {
+        // -1 means no layout. Anyone using this constructor must call setLayoutId before
+        // onCreateView inflates it.
+        this.layoutId = -1;
+    }
+
+    @Override
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        // Replaces the default extras, so ViewModel factories get no arguments bundle or
+        // saved-state owner from this fragment.
+        return CreationExtras.Empty.INSTANCE;
+    }
+
+    public BaseFragment(int i)
+    {
+        this.layoutId = i;
+    }
+
+    public final int getLayoutId() {
+        return this.layoutId;
+    }
+
+    public final Context getMContext() {
+        Context context = this.mContext;
+        if (context != null) {
+            return context;
+        }
+        f_2.D("mContext");
+        // Reached only if onAttach never set mContext. throw null raises NullPointerException if
+        // the call above returns.
+        throw null;
+    }
+
+    public abstract void init();
+
+    @Override // androidx.fragment.app.Fragment
+    public void onAttach(Context context)
+    {
+        f_2.i("context", context);
+        super.onAttach(context);
+        setMContext(context);
+        // A new callback is made on every attach, and onDetach removes it, so a re-attach never
+        // leaves two callbacks registered.
+        this.mCallbackBackPressed = new OnBackPressedCallback(true) {
+
+            @Override // androidx.activity.OnBackPressedCallback
+            public void handleOnBackPressed()
+            {
+                onBackPressed();
+            }
+        };
+        FragmentActivity requireActivity = requireActivity();
+        OnBackPressedDispatcher onBackPressedDispatcher = requireActivity.getOnBackPressedDispatcher();
+        OnBackPressedCallback mCallbackBackPressed2 = this.mCallbackBackPressed;
+        if (mCallbackBackPressed2 != null) {
+            onBackPressedDispatcher.addCallback(this, mCallbackBackPressed2);
+        } else {
+            f_2.D("mCallbackBackPressed");
+            throw null;
+        }
+    }
+
+    public abstract void onBackPressed();
+
+    public abstract void onBackStackChanged();
+
+    @Override // androidx.fragment.app.Fragment
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        f_2.i("inflater", layoutInflater);
+        return layoutInflater.inflate(this.layoutId, viewGroup, false);
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onDetach()
+    {
+        super.onDetach();
+        OnBackPressedCallback mCallbackBackPressed2 = this.mCallbackBackPressed;
+        if (mCallbackBackPressed2 != null) {
+            mCallbackBackPressed2.remove();
+        } else {
+            f_2.D("mCallbackBackPressed");
+            throw null;
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onViewCreated(View view, Bundle bundle) {
+        f_2.i("view", view);
+        // init() runs only once the view exists, so subclasses may use getView() inside it.
+        init();
+    }
+
+    public final void setLayoutId(int i) {
+        this.layoutId = i;
+    }
+
+    public final void setMContext(Context context) {
+        f_2.i("<set-?>", context);
+        this.mContext = context;
+    }
+}

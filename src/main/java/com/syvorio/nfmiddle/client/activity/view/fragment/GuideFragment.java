@@ -1,0 +1,61 @@
+package com.syvorio.nfmiddle.client.activity.view.fragment;
+
+import android.widget.ImageView;
+
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import com.syvorio.nfmiddle.client.R;
+import com.syvorio.nfmiddle.client.activity.GuideActivity;
+import com.syvorio.nfmiddle.client.model.GuideDetail;
+import com.syvorio.nfmiddle.client.util.AppLogger;
+
+import n6.f_2;
+
+public final class GuideFragment extends BaseFragment {
+    private final GuideActivity activity;
+    private final GuideDetail data;
+
+    @Override
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return CreationExtras.Empty.INSTANCE;
+    }
+
+    @Override
+    public void init() {
+        // This runs from onViewCreated, so getView() is non-null here. Each ImageView is paired
+        // with its own URL from data.
+        com.bumptech.glide.b_2.c(getContext()).g(this).m(this.data.getGuideContentsImgUrl()).E((ImageView) getView().findViewById(R.id.ivScheduleSettingGuideDetailContents));
+        com.bumptech.glide.b_2.c(getContext()).g(this).m(this.data.getGuideDscrImgUrl()).E((ImageView) getView().findViewById(R.id.ivScheduleSettingGuideDetailDesc));
+    }
+
+    /**
+     * Both arguments must be non-null. They are kept for the fragment's whole lifetime.
+     */
+    public GuideFragment(GuideDetail guideDetail, GuideActivity guideActivity) {
+        super(R.layout.fragment_guide);
+        f_2.i("data", guideDetail);
+        f_2.i("activity", guideActivity);
+        this.data = guideDetail;
+        this.activity = guideActivity;
+    }
+
+    public final GuideActivity getGuideActivity() {
+        return this.activity;
+    }
+
+    public final GuideDetail getData() {
+        return this.data;
+    }
+
+    @Override
+    public void onBackPressed() {
+        AppLogger.instance.log("GuideFragment onBackPressed()");
+        // Back finishes the host activity instead of popping the fragment back stack.
+        this.activity.finish();
+    }
+
+    @Override
+    public void onBackStackChanged() {
+        AppLogger.instance.log("GuideFragment onBackStackChanged()");
+    }
+}

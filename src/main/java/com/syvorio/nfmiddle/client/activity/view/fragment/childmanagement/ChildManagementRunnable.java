@@ -1,0 +1,26 @@
+package com.syvorio.nfmiddle.client.activity.view.fragment.childmanagement;
+
+/**
+ * Runs one of two setSafetyApp steps on the fragment.
+ */
+public final class ChildManagementRunnable implements Runnable {
+    public final int selector;
+    public final ChildManagementFragment target;
+
+    public ChildManagementRunnable(ChildManagementFragment childManagementFragment, int selector) {
+        this.selector = selector;
+        this.target = childManagementFragment;
+    }
+
+    public final void run() {
+        int selector = this.selector;
+        ChildManagementFragment childManagementFragment = this.target;
+        // Only selector 0 runs setSafetyApp$1; every other value, negatives included, runs
+        // setSafetyApp$2.
+        if (selector != 0) {
+            ChildManagementFragment$setSafetyApp$2.setSafetyApp$lambda2(childManagementFragment);
+        } else {
+            ChildManagementFragment$setSafetyApp$1.setSafetyApp$lambda1(childManagementFragment);
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package com.syvorio.nfmiddle.client.activity.view.imageshare;
+
+import android.content.Context;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.syvorio.nfmiddle.client.util.AppLogger;
+
+import device.DeviceUtils;
+
+import java.io.IOException;
+
+import n6.f_2;
+
+/**
+ * Shows a live preview from a Camera passed in by the caller; this view never opens or releases
+ * it.
+ */
+public final class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
+    private final int currentOrientation;
+
+    private final Camera mCamera;
+
+    private final SurfaceHolder mHolder;
+
+    public CameraPreview(Context context, Camera camera, int orientation) {
+        super(context);
+        f_2.i("context", context);
+        f_2.i("mCamera", camera);
+        this.mCamera = camera;
+        this.currentOrientation = orientation;
+        SurfaceHolder holder = getHolder();
+        holder.addCallback(this);
+        // Type 3 is SURFACE_TYPE_PUSH_BUFFERS, which the old Camera API needs on early Android
+        // versions.
+        holder.setType(3);
+        this.mHolder = holder;
+    }
+
+    public final void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
+        f_2.i("holder", surfaceHolder);
+        // The surface is rebound only while it still exists.
+        if (this.mHolder.getSurface() != null) {
+            try {
+                // The preview must stop before the display is rebound; a failure when no preview
+                // is running yet is ignored.
+                this.mCamera.stopPreview();
+            } catch (Exception unused) {
+            }
+            Camera camera = this.mCamera;
+            try {
+                camera.setPreviewDisplay(this.mHolder);
+                camera.startPreview();
+            } catch (Exception e) {
+                AppLogger.INSTANCE.logException(e);
+            }
+        }
+    }
+
+    public void surfaceCreated(SurfaceHolder surfaceHolder) {
+        f_2.i("holder", surfaceHolder);
+        Camera camera = this.mCamera;
+        try {
+            camera.setPreviewDisplay(surfaceHolder);
+            // Reverse-landscape models and devices turn the preview 180 degrees at orientation 2,
+            // all others at orientation 3; any other orientation keeps the default.
+            if (DeviceUtils.isReverseLandscapeModel() || DeviceUtils.isReverseLandscapeDevice()) {
+                if (this.currentOrientation == 2) {
+                    camera.setDisplayOrientation(180);
+                }
+            } else if (this.currentOrientation == 3) {
+                camera.setDisplayOrientation(180);
+            }
+            camera.getParameters().setPictureFormat(256);
+            camera.getParameters().setJpegQuality(5);
+            camera.getParameters().setWhiteBalance("auto");
+            camera.getParameters().setFocusMode("continuous-picture");
+            camera.startPreview();
+        } catch (IOException e) {
+            AppLogger.INSTANCE.logException(e);
+        }
+    }
+
+    /**
+     * The preview is not stopped here.
+     */
+    public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+        f_2.i("holder", surfaceHolder);
+    }
+}

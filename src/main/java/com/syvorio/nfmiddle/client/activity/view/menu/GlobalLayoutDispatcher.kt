@@ -1,0 +1,103 @@
+package com.syvorio.nfmiddle.client.activity.view.menu
+
+import android.graphics.Point
+import android.graphics.Rect
+import android.os.Handler
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewTreeObserver
+import android.widget.FrameLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.syvorio.nfmiddle.client.activity.view.study.QuestionReportingView
+import com.syvorio.nfmiddle.client.activity.view.study.StudyQnAView
+import com.syvorio.nfmiddle.client.component.KeyboardHeightHelper
+import app.popup.StudyPopupWindow
+
+/**
+ * Dispatches on type, and target must be the class that type expects or the cast throws
+ * ClassCastException. Any type other than 0 to 4 treats target as a StudyPopupWindow.
+ */
+class GlobalLayoutDispatcher(
+    val type: Int,
+    val target : Any
+) : ViewTreeObserver.OnGlobalLayoutListener{
+    override fun onGlobalLayout() {
+        when (type){
+            0 -> GNBStudyDefaultView.recordHomeMenuXPos(target as GNBStudyDefaultView)
+            1 -> GNBStudyRoomView.recordHomeMenuXPos(target as GNBStudyRoomView)
+            2 -> QuestionReportingView.onLayoutChanged(target as QuestionReportingView)
+            3 -> StudyQnAView.adjustLayout(target as StudyQnAView)
+            4 -> {
+                val helper = target as KeyboardHeightHelper
+                val activity = helper.activity
+                // -1 means the screen height is not cached yet, so it is read once on the first
+                // layout pass and reused after that.
+                if (helper.screenHeight == -1) {
+                    helper.screenHeight = activity.resources.displayMetrics.heightPixels
+                }
+                val visibleHeight = helper.getVisibleHeight()
+                val contentView = helper.contentView
+                val subInputView = helper.subInputView
+                // Visible area close to the full screen height means the keyboard is hidden
+                if (visibleHeight > helper.screenHeight - helper.keyboardThreshold) {
+                    // onGlobalLayout fires on every layout pass, so isExpanded limits resizing to
+                    // the change between states. Without it, each requestLayout would trigger
+                    // another pass.
+                    if (!helper.isExpanded) {
+                        if (subInputView != null && subInputView.visibility == View.VISIBLE) {
+                            helper.isExpanded = true
+                            val params = subInputView.layoutParams as ConstraintLayout.LayoutParams
+                            params.height = ViewGroup.LayoutParams.MATCH_PARENT
+                            subInputView.layoutParams = params
+                            subInputView.requestLayout()
+                        }
+                        helper.isExpanded = true
+                        contentView?.layoutParams = FrameLayout.LayoutParams(
+                            ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.MATCH_PARENT
+                        )
+                        contentView?.requestLayout()
+                    }
+                } else if (helper.isExpanded) {
+                    // When both inputs could have focus, inputView is checked first.
+                    if (helper.inputView.hasFocus()) {
+                        helper.isExpanded = false
+                        if (contentView != null) {
+                            // densityDpi / 160 is integer division. At 480 dpi the divisor is 3,
+                            // so a visible height of 1800 becomes 600.
+                            val height = (helper.getVisibleHeight() / (activity.resources.displayMetrics.densityDpi / 160)).toFloat().toInt()
+                            contentView.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
+                        }
+                        contentView?.requestLayout()
+                        // The 150 ms delay lets the height change above be laid out before
+                        // scrolling to the input.
+                        Handler().postDelayed({ helper.scrollToInput() }, 150L)
+                    } else if (subInputView != null && subInputView.hasFocus() && subInputView.visibility == View.VISIBLE) {
+                        helper.isExpanded = false
+                        val params = subInputView.layoutParams as ConstraintLayout.LayoutParams
+                        params.height = (helper.getVisibleHeight() / (activity.resources.displayMetrics.densityDpi / 160)).toFloat().toInt()
+                        subInputView.layoutParams = params
+                        subInputView.requestLayout()
+                    }
+                }
+            }
+            else -> {
+                val popup = target as StudyPopupWindow
+                val popupView = popup.popupView
+                if (popupView != null) {
+                    val point = Point()
+                    val activity = popup.activity
+                    activity.windowManager.defaultDisplay.getSize(point)
+                    val rect = Rect()
+                    popupView.getWindowVisibleDisplayFrame(rect)
+                    val orientation = activity.resources.configuration.orientation
+                    // The keyboard height is the display height minus the bottom of the visible
+                    // frame. It is 0 when nothing covers the bottom.
+                    val heightDiff = point.y - rect.bottom
+                    val keyboardHeight = if (heightDiff != 0) heightDiff else 0
+                    popup.listener?.onKeyboardHeightChanged(keyboardHeight, orientation)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package com.syvorio.nfmiddle.client.activity.view.menu.lnb;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.syvorio.nfmiddle.client.R;
+
+import i0.m0_2;
+import i0.x0_2;
+
+import java.util.WeakHashMap;
+
+import n6.f_2;
+
+import unnamed.MenuAdapter;
+
+/**
+ * Reorders menu items by vertical drag, lifts the dragged item above its siblings, and paints a
+ * strip behind a far left swipe.
+ */
+public final class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
+    private final ColorDrawable background;
+    private final MenuAdapter itemTouchAdapter;
+    private final Context mContext;
+
+    public ItemTouchHelperCallback(MenuAdapter itemTouchAdapter, Context mContext) {
+        f_2.i("itemTouchAdapter", itemTouchAdapter);
+        f_2.i("mContext", mContext);
+        this.itemTouchAdapter = itemTouchAdapter;
+        this.mContext = mContext;
+        this.background = new ColorDrawable();
+    }
+
+    public final ColorDrawable getBackground() {
+        return this.background;
+    }
+
+    public final MenuAdapter getItemTouchAdapter() {
+        return this.itemTouchAdapter;
+    }
+
+    public final Context getMContext() {
+        return this.mContext;
+    }
+
+    /**
+     * Long-press drag is off, so a drag must be started explicitly through the ItemTouchHelper.
+     */
+    @Override
+    public boolean isLongPressDragEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isItemViewSwipeEnabled() {
+        return true;
+    }
+
+    @Override
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        f_2.i("p0", recyclerView);
+        f_2.i("p1", viewHolder);
+        // 3 is UP | DOWN as drag directions; swipe directions are 0.
+        return ItemTouchHelper.Callback.makeMovementFlags(3, 0);
+    }
+
+    @Override
+    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        f_2.i("c", canvas);
+        f_2.i("recyclerView", recyclerView);
+        f_2.i("viewHolder", viewHolder);
+        View view = viewHolder.itemView;
+        // Raise the active item above its siblings, remembering its previous elevation
+        if (isCurrentlyActive && view.getTag(R.id.item_touch_helper_previous_elevation) == null) {
+            WeakHashMap viewMap = x0_2.a;
+            float previousElevation = m0_2.i(view);
+            int childCount = recyclerView.getChildCount();
+            float maxElevation = 0.0f;
+            // Finds the highest sibling elevation: siblings at 0 and 4 put the dragged item at 5.
+            for (int i2 = 0; i2 < childCount; i2++) {
+                View childAt = recyclerView.getChildAt(i2);
+                if (childAt != view) {
+                    WeakHashMap childViewMap = x0_2.a;
+                    float childElevation = m0_2.i(childAt);
+                    if (childElevation > maxElevation) {
+                        maxElevation = childElevation;
+                    }
+                }
+            }
+            m0_2.s(view, maxElevation + 1.0f);
+            // Once set, the tag stops the lift from repeating on later frames of the same gesture.
+            view.setTag(R.id.item_touch_helper_previous_elevation, Float.valueOf(previousElevation));
+        }
+        // There is no super call, so these two lines alone move the item with the finger.
+        view.setTranslationX(dX);
+        view.setTranslationY(dY);
+        // The strip is drawn only while swiping (state 1) and only past 240px to the left.
+        if (actionState != 1 || dX >= -240.0f) {
+            return;
+        }
+        View view2 = viewHolder.itemView;
+        f_2.h("viewHolder.itemView", view2);
+        drawBackground(canvas, view2, Color.parseColor("silver"), (int) dX);
+    }
+
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        f_2.i("p0", recyclerView);
+        f_2.i("p1", viewHolder);
+        f_2.i("p2", target);
+        // Forwards adapter positions and always reports the move as done.
+        this.itemTouchAdapter.onItemMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+        return true;
+    }
+
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        f_2.i("p0", viewHolder);
+    }
+
+    public final void drawBackground(Canvas canvas, View view, int color, int offset) {
+        f_2.i("c", canvas);
+        f_2.i("itemView", view);
+        this.background.setColor(color);
+        // The offset is negative, so the strip runs from right plus offset to the right edge:
+        // right 1000 and offset -300 give 700 to 1000, starting 10px below the top.
+        this.background.setBounds(view.getRight() + offset, view.getTop() + 10, view.getRight(), view.getBottom());
+        this.background.draw(canvas);
+    }
+}

@@ -1,0 +1,18 @@
+package com.syvorio.nfmiddle.client.activity.view.study;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.syvorio.nfmiddle.client.R;
+
+import n6.f_2;
+
+public final class StudyTimeLineView extends LinearLayout {
+    public StudyTimeLineView(Context context) {
+        // Null attributes are passed, so XML attributes given for this view are never read.
+        super(context, null);
+        f_2.i("context", context);
+        inflate(context, R.layout.view_study_qna, this);
+    }
+}

@@ -1,0 +1,59 @@
+package com.syvorio.nfmiddle.client.activity.view.studynote;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+import n6.f_2;
+
+public final class CircleView extends View {
+    private Paint mPaint = new Paint();
+    private float radius = 8.0f;
+
+    public CircleView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        f_2.i("context", context);
+        f_2.i("attrs", attributeSet);
+        // -16777216 is 0xFF000000, opaque black in ARGB.
+        this.mPaint.setColor(-16777216);
+        this.mPaint.setStyle(Paint.Style.FILL);
+    }
+
+    public final float getRadius() {
+        return this.radius;
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        f_2.i("canvas", canvas);
+        super.onDraw(canvas);
+        // Half of radius is drawn, so the default of 8 gives a circle 8 pixels across.
+        canvas.drawCircle(canvas.getWidth() / 2.0f, canvas.getHeight() / 2.0f, this.radius / 2.0f, this.mPaint);
+    }
+
+    public final void setAlpha(int i10) {
+        // Takes a 0–100 percentage: 50 gives (50*255)/100 = 127.
+        this.mPaint.setAlpha((i10 * 255) / 100);
+        invalidate();
+    }
+
+    public final void setCircleRadius(float f) {
+        this.radius = f;
+        invalidate();
+    }
+
+    public final void setColor(int i10) {
+        this.mPaint.setColor(i10);
+        invalidate();
+    }
+
+    /**
+     * Unlike setCircleRadius, this does not invalidate, so the change shows only on the next
+     * redraw.
+     */
+    public final void setRadius(float f) {
+        this.radius = f;
+    }
+}

@@ -1,0 +1,43 @@
+package com.syvorio.nfmiddle.client.activity.view.studynote;
+
+import android.graphics.Path;
+
+import java.io.IOException;
+import java.io.Writer;
+
+import n6.f_2;
+
+public final class Line implements Action {
+    private final float x;
+    private final float y;
+
+    public Line(float f, float f10) {
+        this.x = f;
+        this.y = f10;
+    }
+
+    public final float getX() {
+        return this.x;
+    }
+
+    public final float getY() {
+        return this.y;
+    }
+
+    @Override
+    public void perform(Path path) {
+        f_2.i("path", path);
+        path.lineTo(this.x, this.y);
+    }
+
+    @Override
+    public void perform(Writer writer) throws IOException {
+        f_2.i("writer", writer);
+        // Line(10, 20) writes "L10.0,20.0". Nothing separates it from the next action's text.
+        StringBuilder sb2 = new StringBuilder("L");
+        sb2.append(this.x);
+        sb2.append(',');
+        sb2.append(this.y);
+        writer.write(sb2.toString());
+    }
+}

@@ -1,0 +1,66 @@
+package com.syvorio.nfmiddle.client.activity.view.studynote;
+
+import android.graphics.Path;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedList;
+
+import k6.c_2;
+
+/**
+ * Path that records moveTo, lineTo, quadTo and reset so it can be serialized and rebuilt. Other
+ * Path calls are not recorded and are lost.
+ */
+public final class MyPath extends Path implements Serializable {
+    private final LinkedList<Action> actions = new LinkedList<>();
+
+    // Replays the stored actions, since the native path itself is not serialized.
+    private final void readObject(ObjectInputStream objectInputStream) throws IOException, ClassNotFoundException {
+        objectInputStream.defaultReadObject();
+        LinkedList<Action> linkedList = this.actions;
+        // Iterates a copy because each replayed step calls back into the overrides below, which
+        // append to actions while the loop runs.
+        ArrayList arrayList = new ArrayList(c_2.G(linkedList));
+        Iterator<Action> it = linkedList.iterator();
+        while (it.hasNext()) {
+            arrayList.add((Action) it.next());
+        }
+        Iterator it2 = arrayList.iterator();
+        while (it2.hasNext()) {
+            ((Action) it2.next()).perform(this);
+        }
+    }
+
+    public final LinkedList<Action> getActions() {
+        return this.actions;
+    }
+
+    @Override
+    public void lineTo(float f, float f10) {
+        this.actions.add(new Line(f, f10));
+        super.lineTo(f, f10);
+    }
+
+    @Override
+    public void moveTo(float f, float f10) {
+        this.actions.add(new Move(f, f10));
+        super.moveTo(f, f10);
+    }
+
+    @Override
+    public void quadTo(float f, float f10, float f11, float f12) {
+        this.actions.add(new Quad(f, f10, f11, f12));
+        super.quadTo(f, f10, f11, f12);
+    }
+
+    @Override
+    public void reset() {
+        // Clears the record together with the native path so the two stay in step.
+        this.actions.clear();
+        super.reset();
+    }
+}

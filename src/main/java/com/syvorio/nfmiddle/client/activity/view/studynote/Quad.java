@@ -1,0 +1,46 @@
+package com.syvorio.nfmiddle.client.activity.view.studynote;
+
+import android.graphics.Path;
+
+import java.io.IOException;
+import java.io.Writer;
+
+import n6.f_2;
+
+public final class Quad implements Action {
+    private final float x1;
+    private final float x2;
+    private final float y1;
+    private final float y2;
+
+    /**
+     * Arguments come in Path.quadTo order (x1, y1, x2, y2), not field order.
+     */
+    public Quad(float f, float f10, float f11, float f12) {
+        this.x1 = f;
+        this.y1 = f10;
+        this.x2 = f11;
+        this.y2 = f12;
+    }
+
+    @Override
+    public void perform(Path path) {
+        f_2.i("path", path);
+        path.quadTo(this.x1, this.y1, this.x2, this.y2);
+    }
+
+    @Override
+    public void perform(Writer writer) throws IOException {
+        f_2.i("writer", writer);
+        // Quad(1, 2, 3, 4) writes "Q1.0,2.0 3.0,4.0": control point, space, end point.
+        StringBuilder sb2 = new StringBuilder("Q");
+        sb2.append(this.x1);
+        sb2.append(',');
+        sb2.append(this.y1);
+        sb2.append(' ');
+        sb2.append(this.x2);
+        sb2.append(',');
+        sb2.append(this.y2);
+        writer.write(sb2.toString());
+    }
+}

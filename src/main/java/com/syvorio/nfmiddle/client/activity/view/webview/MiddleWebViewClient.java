@@ -1,0 +1,236 @@
+package com.syvorio.nfmiddle.client.activity.view.webview;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.CookieManager;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.syvorio.nfmiddle.client.MiddleApplication;
+import com.syvorio.nfmiddle.client.activity.LiveDataEventWrapper;
+import com.syvorio.nfmiddle.client.activity.MainDataBusKt;
+import com.syvorio.nfmiddle.client.model.MainEventModel;
+import com.syvorio.nfmiddle.client.model.MainEventType;
+import com.syvorio.nfmiddle.client.plancoach.common.dialog.DialogUtils;
+import com.syvorio.nfmiddle.client.util.AppLogger;
+
+import java.net.URISyntaxException;
+import java.util.Iterator;
+
+import kotlin.text.k_2;
+
+import n6.f_2;
+
+/**
+ * Hands non-web schemes to other apps, keeps the session id in step with cookies, and posts
+ * page-load events for the UI.
+ */
+public final class MiddleWebViewClient extends WebViewClient {
+    private final Context context;
+
+    public MiddleWebViewClient(Context context) {
+        f_2.i("context", context);
+        this.context = context;
+    }
+
+    private final void getSessionInCookie(String str) {
+        // CookieManager gives "a=b; c=d" for the URL, or null when there are none. Null leaves
+        // sessionId unchanged, and only the first matching entry is used.
+        String cookie = CookieManager.getInstance().getCookie(str);
+        if (cookie != null) {
+            Iterator it = k_2.M(cookie, new String[]{";"}).iterator();
+            while (it.hasNext()) {
+                String str2 = (String) it.next();
+                if (k_2.A(str2, "MID_SESSION_ID")) {
+                    MiddleApplication.sessionId = (String) k_2.M(str2, new String[]{"="}).get(1);
+                    return;
+                }
+            }
+        }
+    }
+
+    /**
+     * True means another app was started and the WebView skips this URL. A null or unlisted scheme
+     * returns false and loads normally.
+     */
+    private final boolean processWebInterface(WebView webView, Uri uri, String str, WebResourceRequest webResourceRequest) {
+        try {
+            String scheme = uri.getScheme();
+            if (scheme != null) {
+                switch (scheme) {
+                    case "intent": {
+                        Intent parseUri = parseBrowsableIntent(uri.toString());
+                        String pkg = parseUri.getPackage();
+                        // Falls back to a plain VIEW of the whole URI when no package is named or
+                        // it has no launchable activity.
+                        if ((pkg != null ? this.context.getPackageManager().getLaunchIntentForPackage(pkg) : null) == null) {
+                            parseUri = new Intent("android.intent.action.VIEW");
+                            parseUri.setData(uri);
+                        }
+                        this.context.startActivity(parseUri);
+                        return true;
+                    }
+                    // mailto and sms both break out to the shared SENDTO launch below.
+                    case "mailto":
+                        break;
+                    case "market":
+                        this.context.startActivity(parseBrowsableIntent(uri.toString()));
+                        return true;
+                    case "sms":
+                        break;
+                    case "tel": {
+                        // DIAL only opens the dialer with the number filled in; no call is placed.
+                        Intent intent = new Intent("android.intent.action.DIAL");
+                        intent.setData(uri);
+                        this.context.startActivity(intent);
+                        return true;
+                    }
+                    default:
+                        return false;
+                }
+                this.context.startActivity(new Intent("android.intent.action.SENDTO", Uri.parse(uri.toString())));
+                return true;
+            }
+            return false;
+        } catch (Throwable thrown) {
+            throw rethrowUnchecked(thrown);
+        }
+    }
+
+    @Override
+    public void onPageFinished(WebView webView, String str) {
+        f_2.i("view", webView);
+        f_2.i("url", str);
+        super.onPageFinished(webView, str);
+        AppLogger appLogger = AppLogger.instance;
+        StringBuilder sb2 = new StringBuilder("MiddleWebViewClient.onPageFinished  url: ");
+        sb2.append(str);
+        appLogger.debug(sb2.toString());
+        // The session id is read from cookies only while none is known, so a set value is never
+        // refreshed here.
+        if (MiddleApplication.sessionId == null) {
+            getSessionInCookie(str);
+        }
+        // Hides the loading indicator turned on in onPageStarted.
+        WebViewDataKt.getWebBridgeEvent().h(new LiveDataEventWrapper<>(new j6.f_2("ShowLoading", "false")));
+        // A pending value fires only when exactly baseUrl plus "/" finishes loading. It is cleared
+        // before use, so it fires once.
+        if (MiddleApplication.pendingValue != null && f_2.a(str, MiddleApplication.baseUrl + '/')) {
+            String str2 = MiddleApplication.pendingValue;
+            if (str2 == null) {
+                str2 = "";
+            }
+            MiddleApplication.pendingValue = null;
+            // AI_LIB is consumed without posting any event.
+            if (!f_2.a(str2, "AI_LIB")) {
+                MainEventModel mainEventModel = new MainEventModel();
+                mainEventModel.setType(MainEventType.Companion.fromInt(MainEventType.WebUrl.getValue()));
+                mainEventModel.setTarget(null);
+                String str3 = "";
+                switch (str2) {
+                    case "MY_QNA":
+                        str3 = "https://smartall-mid-web.syvorio.com/mypage?viewType=tab3";
+                        break;
+                    case "AI_ENG":
+                        str3 = "https://smartall-mid-web.syvorio.com/aime?UP_MENU_CD=AISTUDY&MENU_CD=ENGM";
+                        break;
+                    case "E-TEST":
+                        str3 = "https://smartall-mid-web.syvorio.com/testzone?UP_MENU_CD=TESTL&MENU_CD=ETST";
+                        break;
+                    case "MY_PLAN":
+                        str3 = "https://smartall-mid-web.syvorio.com/mystudy/studyPlan?FROM_CD=TOTL";
+                        break;
+                    case "STUDYROOM":
+                        str3 = "https://smartall-mid-web.syvorio.com/referenceRoom?FROM_CD=TOTL";
+                        break;
+                    case "AI_MATH":
+                        str3 = "https://smartall-mid-web.syvorio.com/aime?UP_MENU_CD=AISTUDY&MENU_CD=MATH";
+                        break;
+                }
+                // An unknown code leaves str3 empty. An empty URI has no host, so the event opens
+                // baseUrl itself.
+                Uri parse = Uri.parse(str3);
+                // A value with no host is treated as a path: "/x" becomes baseUrl + "/x".
+                if (parse.getHost() == null) {
+                    StringBuilder sb3 = new StringBuilder();
+                    sb3.append(MiddleApplication.baseUrl);
+                    sb3.append(str3);
+                    str3 = sb3.toString();
+                }
+                else {
+                    str3 = parse.toString();
+                    f_2.h("uri.toString()", str3);
+                }
+                mainEventModel.setUrl(str3);
+                MainDataBusKt.getMainAction().h(new LiveDataEventWrapper<>(mainEventModel));
+            }
+        }
+        webView.invalidate();
+    }
+
+    @Override
+    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+        f_2.i("view", webView);
+        f_2.i("url", str);
+        if (MiddleApplication.sessionId != null) {
+            CookieManager.getInstance().setCookie("MID_SESSION_ID", MiddleApplication.sessionId);
+        }
+        // When offline, the base call, the log line and the loading indicator are skipped; only
+        // NetworkNotAvailable is posted.
+        if (DialogUtils.isNetworkAvailable()) {
+            super.onPageStarted(webView, str, bitmap);
+            AppLogger appLogger = AppLogger.instance;
+            final StringBuilder sb2 = new StringBuilder("MiddleWebViewClient.onPageStarted url: ");
+            sb2.append(str);
+            appLogger.debug(sb2.toString());
+            MainDataBusKt.getWebStartedPageUrl().h(new LiveDataEventWrapper<>(str));
+            WebViewDataKt.getWebBridgeEvent().h(new LiveDataEventWrapper<>(new j6.f_2("ShowLoading", "true")));
+            return;
+        }
+        WebViewDataKt.getWebBridgeEvent().h(new LiveDataEventWrapper<>(new j6.f_2("NetworkNotAvailable", "true")));
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
+        f_2.i("view", webView);
+        f_2.i("request", webResourceRequest);
+        final AppLogger instance = AppLogger.instance;
+        final StringBuilder sb2 = new StringBuilder("MiddleWebViewClient.shouldOverrideUrlLoading: ");
+        // Logs the page currently shown, not the requested URL. The decision below uses the
+        // request URL.
+        sb2.append(webView.getUrl());
+        instance.debug(sb2.toString());
+        final Uri url = webResourceRequest.getUrl();
+        f_2.h("uri", url);
+        final String string = url.toString();
+        f_2.h("uri.toString()", string);
+        return this.processWebInterface(webView, url, string, webResourceRequest);
+    }
+
+    // Parses a web link into an intent that may only reach browsable activities.
+    private static Intent parseBrowsableIntent(String uri) throws URISyntaxException {
+        Intent intent = Intent.parseUri(uri, Intent.URI_INTENT_SCHEME);
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        // With component and selector cleared, only intent-filter matching applies, so the
+        // BROWSABLE category limits the target.
+        intent.setComponent(null);
+        intent.setSelector(null);
+        // Strips URI grant flags so a link cannot pass this app's content permissions to the
+        // target.
+        intent.setFlags(intent.getFlags() & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
+                | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
+        return intent;
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        // T is inferred as RuntimeException at the call site, so the cast is never checked and the
+        // original throwable escapes as is.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,109 @@
+package com.syvorio.nfmiddle.client.activity.view.webview;
+
+import dispatch.ByteEncoder;
+
+import android.app.Activity;
+import android.webkit.JavascriptInterface;
+
+import com.syvorio.nfmiddle.client.activity.LiveDataEventWrapper;
+import com.syvorio.nfmiddle.client.util.AppLogger;
+
+import n6.f_2;
+
+public final class WebBridgeJSO {
+    private Activity activity;
+
+    public WebBridgeJSO(Activity activity) {
+        f_2.i("activity", activity);
+        this.activity = activity;
+    }
+
+    public static void postCloseWindow() {
+        closeWindowEvent();
+    }
+
+    public static void postShowToast(String str) {
+        showToastEvent(str);
+    }
+
+    /**
+     * postIsAvailNetwork and postShowToast are the targets of WebBridgeCallTask selectors 24 and
+     * default.
+     */
+    public static void postIsAvailNetwork(String str) {
+        isAvailNetworkEvent(str);
+    }
+
+    public static void postHideKey() {
+        hideKeyEvent();
+    }
+
+    private static final void closeWindowEvent() {
+        // Empty payload; the event name alone carries the request.
+        WebViewDataKt.getWebBridgeEvent().h(new LiveDataEventWrapper<>(new j6.f_2("CloseWebView", "")));
+    }
+
+    private static final void hideKeyEvent() {
+        WebViewDataKt.getWebBridgeEvent().h(new LiveDataEventWrapper<>(new j6.f_2("HideKeyboard", "")));
+    }
+
+    /**
+     * Uses the same "isAvailNetwork" event name as WebBridgeJSEncyclopedia, so observers cannot
+     * tell the two bridges apart.
+     */
+    private static final void isAvailNetworkEvent(String str) {
+        f_2.i("$status", str);
+        WebViewDataKt.getWebBridgeEvent().h(new LiveDataEventWrapper<>(new j6.f_2("isAvailNetwork", str)));
+    }
+
+    private static final void showToastEvent(String str) {
+        f_2.i("$msg", str);
+        WebViewDataKt.getWebBridgeEvent().h(new LiveDataEventWrapper<>(new j6.f_2("showToast", str)));
+    }
+
+    /**
+     * Runs on the WebView's JavaBridge thread, not the UI thread, so it only logs and passes a
+     * code on.
+     */
+    @JavascriptInterface
+    public final void closeWindow() {
+        AppLogger.instance.info("Javascript Called closeWindow()");
+        ByteEncoder.sendCode(21, this.activity);
+    }
+
+    @JavascriptInterface
+    public final void hideKey() {
+        AppLogger.instance.info("Javascript Called hideKey()");
+        ByteEncoder.sendCode(22, this.activity);
+    }
+
+    @JavascriptInterface
+    public final void isAvailNetwork(String str) {
+        f_2.i("status", str);
+        final StringBuilder sb2 = new StringBuilder("Javascript Called isAvailNetwork(");
+        sb2.append(str);
+        sb2.append(')');
+        AppLogger.instance.info(sb2.toString());
+        ByteEncoder.sendCodeWithData(str, 24, this.activity);
+    }
+
+    @JavascriptInterface
+    public final void showToast(String str) {
+        f_2.i("msg", str);
+        final StringBuilder sb2 = new StringBuilder("Javascript Called showToast(");
+        sb2.append(str);
+        sb2.append(')');
+        AppLogger.instance.info(sb2.toString());
+        // The page-supplied text is logged as given before it is passed on.
+        ByteEncoder.sendCodeWithData(str, 25, this.activity);
+    }
+
+    public final Activity getActivity() {
+        return this.activity;
+    }
+
+    public final void setActivity(Activity activity) {
+        f_2.i("<set-?>", activity);
+        this.activity = activity;
+    }
+}

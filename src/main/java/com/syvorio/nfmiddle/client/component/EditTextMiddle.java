@@ -1,0 +1,29 @@
+package com.syvorio.nfmiddle.client.component;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import java.util.LinkedHashMap;
+
+import device.DeviceModel;
+import device.DeviceUtils;
+import runtime.Checks;
+import ui.AppEditText;
+
+public final class EditTextMiddle extends AppEditText {
+    public EditTextMiddle(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet, android.R.attr.editTextStyle);
+        Checks.checkParameter("context", context);
+        new LinkedHashMap<>();
+
+        String deviceCode = DeviceUtils.deviceCode;
+
+        // Only the two listed device models get the extra no-microphone option for the Google
+        // keyboard; every other device gets the plain option string.
+        String str = Checks.isEqual(DeviceModel.MLT181101.getCode(), deviceCode) || Checks.isEqual(DeviceModel.MLT181102.getCode(), deviceCode) ? "inputType=option,nm,com.google.android.inputmethod.latin.noMicrophoneKey" : "inputType=option;nm";
+
+        setPrivateImeOptions(str);
+        // Long presses are ignored on this field.
+        setLongClickable(false);
+    }
+}

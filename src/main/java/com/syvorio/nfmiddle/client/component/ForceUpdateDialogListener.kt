@@ -1,0 +1,29 @@
+package com.syvorio.nfmiddle.client.component
+
+import android.app.Activity
+import com.syvorio.nfmiddle.client.plancoach.common.dialog.NoticeDialog
+
+/**
+ * 앱 강제 업데이트 필요 다이얼로그 처리 리스너 클래스
+ *
+ * @property activity Activity 컨텍스트
+ */
+class ForceUpdateDialogListener(
+    private val activity: Activity
+) : (NoticeDialog, Int) -> Unit {
+    override fun invoke(dialog: NoticeDialog, which: Int) {
+        val popup = dialog
+        val selectedIndex = which
+
+        // Index 1 goes to the update call; any other button finishes the activity, so it cannot be
+        // skipped.
+        if (selectedIndex == 1) {
+            io.reactivex.internal.operators.observable.j_2.n(activity)
+        } else {
+            activity.finish()
+        }
+
+        // Dismissed in both cases, after acting on the choice.
+        popup.dismiss()
+    }
+}

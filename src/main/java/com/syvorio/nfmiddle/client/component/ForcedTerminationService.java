@@ -1,0 +1,65 @@
+package com.syvorio.nfmiddle.client.component;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Build;
+import android.os.IBinder;
+
+import androidx.emoji2.text.c0_2;
+import androidx.lifecycle.j0_2;
+
+import com.syvorio.nfmiddle.client.util.AppLogger;
+
+import runtime.Checks;
+import storage.AppPreferences;
+
+public final class ForcedTerminationService extends Service {
+    @Override
+    public final IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public final int onStartCommand(Intent intent, int flags, int startId) {
+        AppLogger.INSTANCE.log("ForcedTerminationService = " + intent);
+        // Below API 26 the service stays in the background. From 26 to 33 it calls startForeground
+        // with notification id 111 directly; from 34 on it goes through j0_2.n.
+        if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT < 34) {
+                startForeground(111, Checks.buildNotification(this));
+            } else {
+                j0_2.n(this, Checks.buildNotification(this));
+            }
+        }
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public final void onTaskRemoved(Intent intent) {
+        AppLogger.INSTANCE.log("onTaskRemoved: 강제 종료 = " + intent);
+        // When auto sign-in is off, removing the task leaves setting_mode set to true in the
+        // preferences.
+        if (!AppPreferences.prefs.getBoolean("autosingin", false)) {
+            AppPreferences.prefs.edit().putBoolean("setting_mode", true).apply();
+        }
+        if (Build.VERSION.SDK_INT >= 26) {
+            c0_2.s(this);
+        }
+        stopSelf();
+    }
+
+    @Override
+    public final void onDestroy() {
+        AppLogger.INSTANCE.log("onDestroy: ");
+        if (Build.VERSION.SDK_INT >= 26) {
+            try {
+                // The same call may already have run in onTaskRemoved before stopSelf, so any
+                // exception here is only printed.
+                c0_2.s(this);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        super.onDestroy();
+    }
+}

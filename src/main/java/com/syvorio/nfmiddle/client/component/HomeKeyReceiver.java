@@ -1,0 +1,52 @@
+package com.syvorio.nfmiddle.client.component;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.syvorio.nfmiddle.client.util.AppLogger;
+
+import runtime.Checks;
+
+/**
+ * Relays CLOSE_SYSTEM_DIALOGS broadcasts to the watcher's listener. Only the reasons "homekey" and
+ * "recentapps" reach it; other reasons are logged and dropped.
+ */
+public final class HomeKeyReceiver extends BroadcastReceiver {
+    public final String homeKeyReason;
+    public final String reasonExtraKey;
+    public final String recentAppsReason;
+    public final HomeWatcher watcher;
+
+    public HomeKeyReceiver(HomeWatcher homeWatcher) {
+        this.watcher = homeWatcher;
+        this.reasonExtraKey = "reason";
+        this.recentAppsReason = "recentapps";
+        this.homeKeyReason = "homekey";
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        Checks.checkParameter("context", context);
+        Checks.checkParameter("intent", intent);
+        String action = intent.getAction();
+        if (Checks.isEqual(action, "android.intent.action.CLOSE_SYSTEM_DIALOGS")) {
+            String stringExtra = intent.getStringExtra(this.reasonExtraKey);
+            // Broadcasts without a reason extra are ignored and not logged.
+            if (stringExtra != null) {
+                AppLogger logger = AppLogger.INSTANCE;
+                Object[] logArgs = new Object[1];
+                logArgs[0] = HomeWatcher.tag + "::: InnerRecevier - action:" + action + ",reason:" + stringExtra;
+                logger.log(logArgs);
+                HomeWatcher homeWatcher = this.watcher;
+                // The listener is read from the watcher at delivery time, so setting or clearing
+                // it takes effect without registering again.
+                if (homeWatcher.listener != null && (Checks.isEqual(stringExtra, this.homeKeyReason) || Checks.isEqual(stringExtra, this.recentAppsReason))) {
+                    HomePressListener homePressListener = homeWatcher.listener;
+                    Checks.checkNotNull(homePressListener);
+                    homePressListener.onHomePressed();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.syvorio.nfmiddle.client.component;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.util.Log;
+
+import compat.ContextHelper;
+import compatapi.LatestReceiverRegistrar;
+import compatapi.OreoReceiverRegistrar;
+import dialog.ProgressDialogHolder;
+import runtime.Checks;
+
+public final class HomeWatcher {
+    public final Context context;
+    public final IntentFilter filter;
+    public static final String tag = HomeWatcher.class.getSimpleName();
+    public HomeKeyReceiver receiver;
+    public HomePressListener listener;
+
+    public HomeWatcher(Context context) {
+        Checks.checkParameter("mContext", context);
+        this.context = context;
+        this.filter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+    }
+
+    /**
+     * Does nothing while receiver is null; the receiver is not created here and must be assigned
+     * first.
+     */
+    public final void register() {
+        HomeKeyReceiver homeKeyReceiver = this.receiver;
+        if (homeKeyReceiver != null) {
+            Context context = this.context;
+            IntentFilter intentFilter = this.filter;
+            Object lock = ContextHelper.lock;
+            // The registration path depends on the platform level. Below API 26 the receiver
+            // permission from ContextHelper is passed directly to registerReceiver.
+            if (ProgressDialogHolder.requiresExportFlag()) {
+                LatestReceiverRegistrar.register(context, homeKeyReceiver, intentFilter, null, null, 4);
+            } else if (Build.VERSION.SDK_INT >= 26) {
+                OreoReceiverRegistrar.register(context, homeKeyReceiver, intentFilter, null, null, 4);
+            } else {
+                context.registerReceiver(homeKeyReceiver, intentFilter, ContextHelper.getReceiverPermission(context), null);
+            }
+        }
+    }
+
+    /**
+     * Failures such as unregistering a receiver that was never registered are logged, not thrown,
+     * so this can be called more than once.
+     */
+    public final void unregister() {
+        HomeKeyReceiver homeKeyReceiver = this.receiver;
+        if (homeKeyReceiver != null) {
+            try {
+                if (false) {
+                    throw new IllegalAccessException();
+                }
+                this.context.unregisterReceiver(homeKeyReceiver);
+            } catch (IllegalAccessException e) {
+                Log.d("NFAIManager", tag + "::: " + e);
+            } catch (Exception e2) {
+                Log.d("NFAIManager", "HomeWatcher::: " + e2);
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.syvorio.nfmiddle.client.component;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ScrollView;
+
+import java.util.LinkedHashMap;
+
+import res.Styleable;
+import runtime.Checks;
+
+public final class MaxHeightScrollView extends ScrollView {
+    public int maxHeight;
+
+    public MaxHeightScrollView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        Checks.checkParameter("context", context);
+        new LinkedHashMap<>();
+        if (attributeSet != null) {
+            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Styleable.maxHeightScrollView);
+            Checks.checkValue("context.obtainStyledAttr\u2026able.MaxHeightScrollView)", obtainStyledAttributes);
+            // The default is 200 px when the attribute is absent. Without an AttributeSet,
+            // maxHeight stays 0.
+            this.maxHeight = obtainStyledAttributes.getDimensionPixelSize(0, 200);
+            obtainStyledAttributes.recycle();
+        }
+    }
+
+    @Override
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Integer.MIN_VALUE is MeasureSpec.AT_MOST, so content may be shorter but never taller
+        // than maxHeight. The parent's height spec is ignored.
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(this.maxHeight, Integer.MIN_VALUE));
+    }
+}

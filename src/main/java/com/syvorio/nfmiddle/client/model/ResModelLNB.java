@@ -1,0 +1,30 @@
+package com.syvorio.nfmiddle.client.model;
+
+import java.util.ArrayList;
+
+import w4.b_2;
+
+public final class ResModelLNB {
+
+    /**
+     * A fresh ArrayList per instance. The getter hands out this live list, so a caller's edits
+     * change the model. notiCount starts at -1.
+     */
+    @b_2("DRWR_LIST")
+    private final ArrayList<LNBMenu> menuList = new ArrayList<>();
+
+    @b_2("NOTI_CNT")
+    private final int notiCount;
+
+    public final ArrayList<LNBMenu> getMenuList() {
+        return this.menuList;
+    }
+
+    public final int getNotiCount() {
+        return this.notiCount;
+    }
+
+    public ResModelLNB() {
+        this.notiCount = -1;
+    }
+}

@@ -1,0 +1,95 @@
+package com.syvorio.nfmiddle.client.model;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedList;
+
+import kotlin.text.k_2;
+
+import n6.f_2;
+
+import w4.b_2;
+
+public class ResResultModel {
+    @b_2("RESULT")
+    private String result;
+    @b_2("RESP_STATUS")
+    private final int resultState;
+    @b_2("SERVICE_MSG")
+    private final String serviceMsg;
+
+    /**
+     * resultState starts at -1 and serviceMsg at "". result stays null.
+     */
+    public ResResultModel() {
+        resultState = -1;
+        serviceMsg = "";
+    }
+
+    public final String getResult() {
+        return this.result;
+    }
+
+    public final int getResultState() {
+        return this.resultState;
+    }
+
+    public final String getServiceMsg() {
+        return this.serviceMsg;
+    }
+
+    @Override
+    public String toString() {
+        return reflectionToString(this);
+    }
+
+    /**
+     * Builds "SimpleName=[field=value, ...]" from every non-static field of obj's class and of
+     * each superclass, private ones included. For a ResModelSigIn, its own fields come first and
+     * result, resultState and serviceMsg come last. Null values print as null.
+     */
+    public final String reflectionToString(Object obj) {
+        try {
+            f_2.i("obj", obj);
+            LinkedList classNameList = new LinkedList();
+            // A null obj ends in an exception, since getClass() is called on it.
+            Class cls = obj.getClass();
+            // Stops after Object, whose getSuperclass() is null.
+            while (cls != null) {
+                Field[] declaredFields = cls.getDeclaredFields();
+                f_2.h("clazz.declaredFields", declaredFields);
+                ArrayList instanceFields = new ArrayList();
+                int length = declaredFields.length;
+                for (int i = 0; i < length; i++) {
+                    if (!Modifier.isStatic(declaredFields[i].getModifiers())) {
+                        instanceFields.add(declaredFields[i]);
+                    }
+                }
+                Iterator it = instanceFields.iterator();
+                while (it.hasNext()) {
+                    Object field = it.next();
+                    ((Field) field).setAccessible(true);
+                    Object value = ((Field) field).get(obj);
+                    String text = value != null ? value.toString() : null;
+                    classNameList.add(((Field) field).getName() + '=' + (text != null ? k_2.Q(text).toString() : null));
+                }
+                cls = cls.getSuperclass();
+            }
+            StringBuilder sb = new StringBuilder();
+            k6.f_2.H(classNameList, sb, ", ", "", "", -1, "...", null);
+            String joined = sb.toString();
+            f_2.h("joinTo(StringBuilder(), …ed, transform).toString()", joined);
+            return obj.getClass().getSimpleName() + '=' + '[' + joined + ']';
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows any exception, checked ones included, without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,10 @@
+package com.syvorio.nfmiddle.client.network;
+
+public final class UnknownApiException extends Exception {
+
+    /**
+     * No message or cause is recorded, so only the type tells callers anything.
+     */
+    public UnknownApiException() { }
+
+}

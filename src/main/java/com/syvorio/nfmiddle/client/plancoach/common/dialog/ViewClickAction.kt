@@ -1,0 +1,12 @@
+package com.syvorio.nfmiddle.client.plancoach.common.dialog
+
+import android.view.View
+
+class ViewClickAction(private val popup: NoticeDialog) : (View) -> Unit {
+    /**
+     * Adapts a click lambda so every click goes to handleClick.
+     */
+    override fun invoke(v: View) {
+        popup.handleClick(v)
+    }
+}

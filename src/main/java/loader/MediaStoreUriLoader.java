@@ -1,0 +1,56 @@
+package loader;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+
+import keys.ValueKey;
+
+import models.DataLoader;
+import models.LoadRequest;
+
+import okio.MediaUris;
+
+import options.OptionSet;
+
+public final class MediaStoreUriLoader
+        implements DataLoader {
+
+    public final Context appContext;
+
+    public final DataLoader fileLoader;
+
+    public final DataLoader streamLoader;
+
+    public final Class dataClass;
+
+    public MediaStoreUriLoader(Context context, DataLoader fileLoader, DataLoader streamLoader, Class dataClass) {
+        // Keeps the application context so the loader holds no activity alive.
+        this.appContext = context.getApplicationContext();
+        this.fileLoader = fileLoader;
+        this.streamLoader = streamLoader;
+        this.dataClass = dataClass;
+    }
+
+    @Override
+    public final LoadRequest buildLoadData(Object model, int width, int height, OptionSet options) {
+        Uri uri = (Uri) model;
+        // The URI itself is the request key. Size, options, both delegate loaders and the data
+        // class are all passed on to the fetcher.
+        return new LoadRequest(new ValueKey(uri), new MediaStoreUriFetcher(this.appContext, this.fileLoader, this.streamLoader, uri, width, height, options, this.dataClass));
+    }
+
+    @Override
+    public final boolean handles(Object model) {
+        Uri uri = (Uri) model;
+        // only used on Android 10 (API 29) and later
+        if (Build.VERSION.SDK_INT >= 29) {
+            // Accepts only MediaStore URIs on API 29 or later. Every other URI, and every URI on
+            // older versions, returns false.
+            if (MediaUris.isMediaStoreUri(uri)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,54 @@
+package priority;
+
+import encoding.ByteEncoder;
+
+import android.util.SparseArray;
+
+import java.util.EnumMap;
+import java.util.Set;
+
+import transport.TransportPriority;
+
+/**
+ * Two-way mapping between transport priorities and integer codes. Both directions throw on an
+ * unmapped input instead of falling back to a default.
+ */
+public abstract class PriorityMapping {
+    public static final SparseArray valueToPriority;
+    public static final EnumMap priorityToValue;
+
+    public static final int toValue(TransportPriority priority) {
+        Integer value = (Integer) priorityToValue.get(priority);
+        if (value == null) {
+            // Only DEFAULT, VERY_LOW and HIGHEST have codes, so any other priority throws here.
+            throw new IllegalStateException("PriorityMapping is missing known Priority value " + priority);
+        } else {
+            return value.intValue();
+        }
+    }
+
+    public static final TransportPriority fromValue(int value) {
+        TransportPriority priority = (TransportPriority) valueToPriority.get(value);
+        if (priority == null) {
+            throw new IllegalArgumentException(ByteEncoder.concat("Unknown Priority for value ", value));
+        } else {
+            return priority;
+        }
+    }
+
+    static {
+        SparseArray values = new SparseArray();
+        valueToPriority = values;
+        EnumMap priorities = new EnumMap(TransportPriority.class);
+        priorityToValue = priorities;
+        priorityToValue.put(TransportPriority.DEFAULT, 0);
+        priorityToValue.put(TransportPriority.VERY_LOW, 1);
+        priorityToValue.put(TransportPriority.HIGHEST, 2);
+        // build the reverse lookup from the forward mapping
+        for (TransportPriority priority : (Set<TransportPriority>) priorityToValue.keySet()) {
+            // append is fastest for ascending keys but still works otherwise. The codes are
+            // distinct, so no reverse entry is overwritten.
+            valueToPriority.append((Integer) priorityToValue.get(priority), priority);
+        }
+    }
+}

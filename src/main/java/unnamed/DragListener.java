@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Called with the pressed row's holder when a drag should begin.
+ */
+public interface DragListener {
+   void onDrag(MenuViewHolder holder);
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import nullsafety.NullChecks;
+
+/**
+ * Touch listener set on each menu row. A press hands the row's holder to the adapter's drag
+ * listener so a drag can begin.
+ */
+public final class ItemDragTouchListener
+        implements View.OnTouchListener {
+    public final MenuAdapter adapter;
+    public final MenuViewHolder holder;
+
+    public ItemDragTouchListener(MenuAdapter adapter, MenuViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        MenuAdapter adapter = this.adapter;
+        NullChecks.checkParameter("this$0", adapter);
+        MenuViewHolder holder = this.holder;
+        NullChecks.checkParameter("$holder", holder);
+        int action = event.getActionMasked();
+        // ACTION_DOWN: start dragging as soon as the row is pressed
+        if (action == 0) {
+            DragListener listener = adapter.dragListener;
+            if (listener != null) {
+                listener.onDrag(holder);
+            }
+        }
+
+        // Returning false leaves the event unconsumed, so the view's own touch handling still
+        // runs.
+        return false;
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.syvorio.nfmiddle.client.R;
+
+import nullsafety.NullChecks;
+
+public final class MenuViewHolder extends RecyclerView.ViewHolder {
+    public final TextView title;
+
+    public MenuViewHolder(View itemView) {
+        super(itemView);
+        // The row layout must contain tv_title. If it is missing, construction fails here instead
+        // of later at bind time.
+        View titleView = itemView.findViewById(R.id.tv_title);
+        NullChecks.checkExpression("itemView.findViewById(R.id.tv_title)", titleView);
+        this.title = (TextView) titleView;
+    }
+}
