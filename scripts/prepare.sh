@@ -32,6 +32,8 @@ unpack() { # aar-dir classes-dir
 }
 unpack $T/aars $T/classes
 unpack $T/test-aars $T/test-classes
+# aapt 0.2 also wants a forward id reference in a layout written @+id (run on every build: idempotent).
+find $T/aar -path '*/res/layout*' -name '*.xml' -print0 | xargs -0 -r grep -lZ '"@id/' | xargs -0 -r sed -i 's#"@id/#"@+id/#g' || true
 
 # 2. R and the resource apk: the app's res first so that it wins.
 args=()

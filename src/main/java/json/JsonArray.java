@@ -64,6 +64,16 @@ public final class JsonArray {
         this.values.add(obj);
     }
 
+    /** Same as put: appends obj. */
+    public final void add(Object obj) {
+        put(obj);
+    }
+
+    /** Same as getValue. */
+    public final Object get(int index) {
+        return getValue(index);
+    }
+
     /**
      * Returns null, not partial text, if any element fails to serialize.
      */

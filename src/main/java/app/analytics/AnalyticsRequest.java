@@ -9,21 +9,28 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.format.Formatter;
 
-import com.google.gson.internal.l_2;
-import com.google.gson.n_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.Serializable;
+import java.util.Map;
 import java.util.Objects;
 import java.util.TimeZone;
 
 import request.RequestInfo;
+import statement.Statement;
 
 public final class AnalyticsRequest implements Serializable {
 
-    private final n_2 extensions;
+    private final JsonObject extensions;
 
-    public AnalyticsRequest(n_2 extensions) {
+    public AnalyticsRequest(JsonObject extensions) {
         this.extensions = extensions;
+    }
+
+    /** A request that carries the statement's JSON. */
+    public AnalyticsRequest(Statement statement) {
+        this(statement.toJson());
     }
 
     /**
@@ -32,7 +39,7 @@ public final class AnalyticsRequest implements Serializable {
      * path.
      */
     public static RequestInfo createRequestInfo(String packageId, String model, Context context) {
-        n_2 tv = new n_2();
+        JsonObject tv = new JsonObject();
         String offset = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
         String timezone = "";
         // Plain "GMT" skips parsing, so timeZone stays the empty string, as it does when parsing
@@ -48,17 +55,17 @@ public final class AnalyticsRequest implements Serializable {
             } catch (Exception ignored) {
             }
         }
-        tv.c("timeZone", timezone);
+        tv.addProperty("timeZone", timezone);
 
         RequestInfo eventInfo = new RequestInfo(packageId, model);
-        n_2 df = new n_2();
+        JsonObject df = new JsonObject();
 
-        if (!df.e.containsKey("userType")) {
-            df.c("userType", "USER");
+        if (!df.has("userType")) {
+            df.addProperty("userType", "USER");
         }
 
         String ssaid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        df.c("ssaid", ssaid);
+        df.addProperty("ssaid", ssaid);
         String ipAddress = "null";
         // From Android S the address comes from the active network's link properties.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -77,34 +84,34 @@ public final class AnalyticsRequest implements Serializable {
             WifiInfo wii = ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
             ipAddress = Formatter.formatIpAddress(wii.getIpAddress());
         }
-        df.c("ipAddress", ipAddress);
+        df.addProperty("ipAddress", ipAddress);
 
-        ((n_2) eventInfo.extensions).a("http://context/extension/userInfo", df);
-        ((n_2) eventInfo.extensions).a("http://context/extension/timeInfo", tv);
+        ((JsonObject) eventInfo.extensions).add("http://context/extension/userInfo", df);
+        ((JsonObject) eventInfo.extensions).add("http://context/extension/timeInfo", tv);
 
-        n_2 si = new n_2();
-        si.c("appPackageId", (String) eventInfo.appPackageId);
-        si.c("appVersion", (String) eventInfo.appVersion);
-        si.c("className", (String) eventInfo.className);
-        si.c("model", Build.MODEL);
-        si.c("xapiVersion", "1.6.7");
-        ((n_2) eventInfo.extensions).a("http://context/extension/serviceInfo", si);
+        JsonObject si = new JsonObject();
+        si.addProperty("appPackageId", (String) eventInfo.appPackageId);
+        si.addProperty("appVersion", (String) eventInfo.appVersion);
+        si.addProperty("className", (String) eventInfo.className);
+        si.addProperty("model", Build.MODEL);
+        si.addProperty("xapiVersion", "1.6.7");
+        ((JsonObject) eventInfo.extensions).add("http://context/extension/serviceInfo", si);
 
-        n_2 ei = new n_2();
-        l_2 members = ei.e;
+        JsonObject ei = new JsonObject();
+        Map<String, JsonElement> members = ei.asMap();
         boolean bool = members.containsKey("osType");
         boolean bool2 = members.containsKey("deviceType");
         boolean bool3 = members.containsKey("programType");
         if (!bool) {
-            ei.c("osType", "AND");
+            ei.addProperty("osType", "AND");
         }
         if (!bool2) {
-            ei.c("deviceType", "TB");
+            ei.addProperty("deviceType", "TB");
         }
         if (!bool3) {
-            ei.c("programType", "APP");
+            ei.addProperty("programType", "APP");
         }
-        ((n_2) eventInfo.extensions).a("http://context/extension/envInfo", ei);
+        ((JsonObject) eventInfo.extensions).add("http://context/extension/envInfo", ei);
         return eventInfo;
     }
 

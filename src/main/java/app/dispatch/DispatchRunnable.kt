@@ -8,6 +8,7 @@ import android.os.Looper
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
+import androidx.profileinstaller.ProfileInstaller
 import androidx.profileinstaller.ProfileInstallerInitializer
 import com.google.gson.Gson
 import com.pagecall.PagecallWebView
@@ -56,7 +57,7 @@ class DispatchRunnable(
                 // From P on, the main-looper handler comes from b1.i_2.a. Older versions use a
                 // plain Handler.
                 val handler = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    b1.i_2.a(Looper.getMainLooper())
+                    Handler.createAsync(Looper.getMainLooper())
                 } else {
                     Handler(Looper.getMainLooper())
                 }
@@ -65,15 +66,15 @@ class DispatchRunnable(
                 // maxBound is always 1000, so the delay falls between 5000 and 5999 ms.
                 val randomDelay = Random().nextInt(maxBound) + 5000L
                 
-                handler.postDelayed(b1.f_2(context, 0), randomDelay)
+                handler.postDelayed({ ProfileInstaller.writeProfile(context) }, randomDelay)
             }
 
             3 -> {
-                val delegate = target as d5.d0_2
+                val delegate = target as com.pagecall.WebViewEmitter
                 val context = action as Context
-                val audioVolume = d5.n_2.AUDIO_VOLUME.a()
+                val audioVolume = com.pagecall.NativeBridgeEvent.AUDIO_VOLUME.value
                 val curVolume = kotlinx.coroutines.u_2.o(context).toString()
-                delegate.d(audioVolume, curVolume, null)
+                delegate.rawEmit(audioVolume, curVolume, null)
             }
 
             4 -> {
@@ -82,7 +83,7 @@ class DispatchRunnable(
 
                 pagecallWebView.evaluateJavascript(
                     "!!Pagecall.media.chimeSession$",
-                    d5.t_2(pagecallWebView, context)
+                    com.pagecall.ChimeSessionCallback(pagecallWebView, context)
                 )
             }
 
@@ -99,19 +100,19 @@ class DispatchRunnable(
             }
 
             8 -> {
-                StudyActivity.hideMenuAnimated(target as View, action as s6.a_2)
+                StudyActivity.hideMenuAnimated(target as View, action as () -> Unit)
             }
 
             9 -> {
-                StudyQnAView.runPendingUpdate(target as StudyQnAView, action as kotlin.jvm.internal.n_2)
+                StudyQnAView.runPendingUpdate(target as StudyQnAView, action)
             }
 
             else -> {
                 // Any priority outside 0 to 9 is treated as a received push message.
                 with(target as MyFirebaseMessagingService) {
-                    val remoteMessage = action as u4.l_2
-                    Log.d("TAG", "onMessageReceived():: Message = " + remoteMessage.a())
-                    val data = remoteMessage.a()
+                    val remoteMessage = action as com.google.firebase.messaging.RemoteMessage
+                    Log.d("TAG", "onMessageReceived():: Message = " + remoteMessage.data)
+                    val data = remoteMessage.data
                     // An empty data map shows no notification.
                     if (!data.isEmpty()) {
                         val jParam = data.getOrDefault("default", null) as String?

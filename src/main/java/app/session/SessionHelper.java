@@ -13,6 +13,11 @@ import com.syvorio.nfmiddle.client.component.AttendCheckErrorHandler;
 import com.syvorio.nfmiddle.client.component.AttendCheckResponseHandler;
 import com.syvorio.nfmiddle.client.component.ForcedTerminationService;
 import com.syvorio.nfmiddle.client.model.ResModelSigIn;
+import com.syvorio.nfmiddle.client.model.ResModelBase;
+import com.syvorio.nfmiddle.client.model.ResModelSafetyAppList;
+import com.syvorio.nfmiddle.client.model.ResModelSettingMenuList;
+import com.syvorio.nfmiddle.client.model.ResSimpleModel;
+import com.syvorio.nfmiddle.client.network.AcceptAllHostnameVerifier;
 import com.syvorio.nfmiddle.client.network.AccountApi;
 import com.syvorio.nfmiddle.client.network.ApiInterceptor;
 import com.syvorio.nfmiddle.client.network.ConnectivityCacheInterceptor;
@@ -40,38 +45,34 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import okhttp3.e0_2;
-import okhttp3.x_2;
-import okhttp3.y_2;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
-import retrofit2.u0_2;
+import retrofit2.Retrofit;
 
-import adapters.RxCallAdapterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import buffers.ArraySlice;
 import bufferutils.ByteBufferUtils;
-import bytes.ByteArrayResource;
-import converters.JsonConverterFactory;
-import decoder.GifDataDecoder;
-import disposables.CompositeDisposable;
-import engine.LoadedResource;
-import lifecycle.Lifecycle;
-import lifecycle.LifecycleListener;
-import lifecycle.LifecycleProvider;
-import lifecycle.LifecycleRegistry;
-import load.LoadOptions;
-import load.ResourceEncoder;
-import mainthread.AndroidSchedulers;
-import pools.ListFactory;
-import pools.ObjectFactory;
-import preferences.AppPreferences;
-import reactive.Single;
-import schedulers.Schedulers;
-import tasks.Task;
-import threads.WorkerThreadFactory;
-import transcode.TranscodeRequest;
-import transcode.Transcoder;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import retrofit2.converter.gson.GsonConverterFactory;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import io.reactivex.disposables.CompositeDisposable;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.util.pool.FactoryPools;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceEncoder;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import preference.AppPreferences;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import java.util.concurrent.ThreadFactory;
 
-public final class SessionHelper implements ResourceEncoder, Task, Lifecycle, LifecycleProvider, LifecycleRegistry, ListFactory, ObjectFactory, Transcoder {
+public final class SessionHelper implements ResourceEncoder, Runnable, Lifecycle, FactoryPools.Resetter, FactoryPools.Factory, ResourceTranscoder {
     public static SessionHelper instance;
     public int mode;
 
@@ -132,12 +133,12 @@ public final class SessionHelper implements ResourceEncoder, Task, Lifecycle, Li
             String pedcCode = resModelSigIn.getPedcCode();
             String baseUrl = NetworkConfig.baseUrl;
             Object apiService = createApiService(AccountApi.class, false);
-            Single single = ((AccountApi) apiService).attendCourse(memberSeq, pedcCode).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io);
+            Single single = ((AccountApi) apiService).attendCourse(memberSeq, pedcCode).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
             AttendCheckResponseHandler attendCheckResponseHandler = new AttendCheckResponseHandler(key, compositeDisposable);
             ActionDispatcher onSuccess = new ActionDispatcher(attendCheckResponseHandler, 16);
             AttendCheckErrorHandler attendCheckErrorHandler = new AttendCheckErrorHandler(key);
             ActionDispatcher onError = new ActionDispatcher(attendCheckErrorHandler, 17);
-            io.reactivex.internal.observers.d_2 observer = new io.reactivex.internal.observers.d_2(onSuccess, onError);
+            io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver(onSuccess, onError);
             single.subscribe(observer);
             compositeDisposable.add(observer);
         }
@@ -147,31 +148,33 @@ public final class SessionHelper implements ResourceEncoder, Task, Lifecycle, Li
         NetworkConfig.defaultHeaders.put(key, value);
     }
 
-    public static Object createApiService(Class cls, boolean useWebHost) {
+    public static <T> T createApiService(Class<T> cls, boolean useWebHost) {
         String currentBaseUrl = NetworkConfig.baseUrl;
         // This overwrites the shared NetworkConfig.baseUrl, and the new value stays after this
         // method returns.
         NetworkConfig.baseUrl = useWebHost ? "https://web.backend.example/" : "https://gateway.backend.example/";
-        u0_2 retrofitBuilder = new u0_2();
-        retrofitBuilder.a(NetworkConfig.baseUrl);
-        com.google.gson.i_2 gson = new com.google.gson.i_2();
-        JsonConverterFactory converterFactory = new JsonConverterFactory(gson);
-        retrofitBuilder.c.add(converterFactory);
-        RxCallAdapterFactory callAdapterFactory = new RxCallAdapterFactory();
-        retrofitBuilder.d.add(callAdapterFactory);
+        // The setting backend.url, when given, is the one base URL of both hosts (a local backend).
+        if (System.getProperty("backend.url") != null) NetworkConfig.baseUrl = System.getProperty("backend.url");
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(NetworkConfig.baseUrl);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
+        retrofitBuilder.addConverterFactory(converterFactory);
+        RxJava2CallAdapterFactory callAdapterFactory = RxJava2CallAdapterFactory.create();
+        retrofitBuilder.addCallAdapterFactory(callAdapterFactory);
         LoggingInterceptor loggingInterceptor = new LoggingInterceptor();
         // Each call builds a new client with the interceptors in this order.
         loggingInterceptor.level = 4;
-        x_2 clientBuilder = new x_2();
-        clientBuilder.e.add(loggingInterceptor);
-        clientBuilder.a(new ApiInterceptor(0));
-        clientBuilder.a(new ApiInterceptor(1));
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.interceptors().add(loggingInterceptor);
+        clientBuilder.addInterceptor(new ApiInterceptor(0));
+        clientBuilder.addInterceptor(new ApiInterceptor(1));
         SessionHelper companion = MiddleApplication.Companion;
         MiddleApplication application = getApplication();
-        clientBuilder.a(new ConnectivityCacheInterceptor(application));
-        clientBuilder.m = new retrofit2.a_2();
-        retrofitBuilder.a = new y_2(clientBuilder);
-        return retrofitBuilder.b().d(cls);
+        clientBuilder.addInterceptor(new ConnectivityCacheInterceptor(application));
+        clientBuilder.hostnameVerifier(new AcceptAllHostnameVerifier());
+        retrofitBuilder.client(clientBuilder.build());
+        return retrofitBuilder.build().create(cls);
     }
 
     public static PlatformFragment resolvePlatform(Intent intent) {
@@ -215,28 +218,28 @@ public final class SessionHelper implements ResourceEncoder, Task, Lifecycle, Li
         return 1;
     }
 
-    public static Single requestAosInfo(int id) {
+    public static Single<ResModelBase<ResModelSafetyAppList>> requestAosInfo(int id) {
         String baseUrl = NetworkConfig.baseUrl;
-        return ((MenuApi) createApiService(MenuApi.class, false)).getInfo(id, "AOS");
+        return ((MenuApi) createApiService(MenuApi.class, false)).getSafetyAppList(id, "AOS");
     }
 
-    public static Single requestAosStatus(int id) {
+    public static Single<ResModelBase<ResModelSettingMenuList>> requestAosStatus(int id) {
         String baseUrl = NetworkConfig.baseUrl;
-        return ((MenuApi) createApiService(MenuApi.class, false)).getStatus(id, "AOS");
+        return ((MenuApi) createApiService(MenuApi.class, false)).getMenuList(id, "AOS");
     }
 
     public static boolean isType(int type) {
         return getLaunchType() == type;
     }
 
-    public static Single requestWithBody(int id, e0_2 body) {
+    public static Single<ResModelBase<ResSimpleModel>> requestWithBody(int id, RequestBody body) {
         String baseUrl = NetworkConfig.baseUrl;
         Object apiService = createApiService(PadLockApi.class, false);
-        return ((PadLockApi) apiService).send(id, body);
+        return ((PadLockApi) apiService).setPadLock(id, body);
     }
 
     @Override
-    public final void onRequest(TranscodeRequest request) {
+    public final void reset(Object request) {
     }
 
     @Override
@@ -244,9 +247,9 @@ public final class SessionHelper implements ResourceEncoder, Task, Lifecycle, Li
     }
 
     @Override
-    public final LoadedResource transcode(LoadedResource resource, LoadOptions options) {
-        GifDataDecoder gifDecoder = (GifDataDecoder) ((AnimatedGif) resource.get()).state.loader.decoder;
-        ByteBuffer asReadOnlyBuffer = gifDecoder.rawData.asReadOnlyBuffer();
+    public final Resource transcode(Resource resource, Options options) {
+        GifDrawable gifDecoder = (GifDrawable) resource.get();
+        ByteBuffer asReadOnlyBuffer = gifDecoder.getBuffer();
         AtomicReference bufferRef = ByteBufferUtils.bufferRef;
         ArraySlice slice = null;
         // asReadOnlyBuffer always returns a read-only buffer, so slice stays null and the copy
@@ -266,12 +269,12 @@ public final class SessionHelper implements ResourceEncoder, Task, Lifecycle, Li
             ((Buffer) copySource).position(0);
             copySource.get(data);
         }
-        return new ByteArrayResource(data);
+        return new BytesResource(data);
     }
 
     @Override
-    public final int getEncodeStrategy(LoadOptions options) {
-        return 1;
+    public final EncodeStrategy getEncodeStrategy(Options options) {
+        return EncodeStrategy.SOURCE;
     }
 
     public final void logout() {
@@ -306,13 +309,13 @@ public final class SessionHelper implements ResourceEncoder, Task, Lifecycle, Li
     }
 
     @Override
-    public final boolean encode(Object obj, File file, LoadOptions options) {
-        GifDataDecoder gifDecoder = (GifDataDecoder) ((AnimatedGif) ((LoadedResource) obj).get()).state.loader.decoder;
+    public final boolean encode(Object obj, File file, Options options) {
+        GifDrawable gifDecoder = (GifDrawable) ((Resource) obj).get();
         boolean written;
         try {
             // The data is written from a read-only view, so the position of the decoder's buffer
             // is left as it was.
-            ByteBufferUtils.writeToFile(gifDecoder.rawData.asReadOnlyBuffer(), file);
+            ByteBufferUtils.writeToFile(gifDecoder.getBuffer(), file);
             written = true;
         } catch (IOException e) {
             // 5 is Log.WARN. On an IO error the method returns false and does not throw.
@@ -325,7 +328,7 @@ public final class SessionHelper implements ResourceEncoder, Task, Lifecycle, Li
     }
 
     // Single-thread pool whose core thread may time out when idle.
-    public final ExecutorService newExecutor(WorkerThreadFactory threadFactory) {
+    public final ExecutorService newExecutor(ThreadFactory threadFactory) {
         switch (mode) {
             case 15: {
                 // The queue is unbounded, so tasks are queued rather than rejected. With core
@@ -382,7 +385,7 @@ public final class SessionHelper implements ResourceEncoder, Task, Lifecycle, Li
         this(17);
     }
 
-    public SessionHelper(GifFrameSource source) {
+    public SessionHelper(GifDecoder source) {
         this(19);
     }
 }

@@ -7,7 +7,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindings.FullWebActivityBinding;
+import com.syvorio.nfmiddle.client.databinding.ActivityFullWebBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +24,8 @@ public class DataBinderMapperImpl extends DataBinderMapper
 	static
 	{
 		layoutIds.put(R.layout.activity_full_web, 1);
+		layoutIds.put(R.layout.activity_search, 2);
+		layoutIds.put(R.layout.activity_single_pdf_viewer, 3);
 	}
 
 	@Override
@@ -47,10 +49,26 @@ public class DataBinderMapperImpl extends DataBinderMapper
 			{
 				// Only this exact tag is accepted. Any other tag on a known layout throws.
 				if ("layout/activity_full_web_0".equals(tag))
-					return new FullWebActivityBinding(view);
+					return new ActivityFullWebBinding(view);
 
 				throw new IllegalArgumentException(
 					"The tag for activity_full_web is invalid. Received: " + tag);
+			}
+			case 2:
+			{
+				if ("layout/activity_search_0".equals(tag))
+					return new ActivityFullWebBinding(view);
+
+				throw new IllegalArgumentException(
+					"The tag for activity_search is invalid. Received: " + tag);
+			}
+			case 3:
+			{
+				if ("layout/activity_single_pdf_viewer_0".equals(tag))
+					return new ActivityFullWebBinding(view);
+
+				throw new IllegalArgumentException(
+					"The tag for activity_single_pdf_viewer is invalid. Received: " + tag);
 			}
 		}
 
@@ -80,6 +98,13 @@ public class DataBinderMapperImpl extends DataBinderMapper
 
 		Integer tmpVal = (Integer) LayoutIdLookup.layoutIds.get(tag);
 		return (tmpVal == null) ? 0 : tmpVal;
+	}
+
+	@Override
+	public final String convertBrIdToString(int localId)
+	{
+		// The app's layouts declare no variables; only BR._all (0) has a name.
+		return localId == 0 ? "_all" : null;
 	}
 
 	@Override

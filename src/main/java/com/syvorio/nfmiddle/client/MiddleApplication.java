@@ -1,13 +1,14 @@
 package com.syvorio.nfmiddle.client;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 
 import androidx.fragment.app.w0_2;
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import base.BaseApplication;
 
@@ -15,6 +16,9 @@ import checks.NullChecks;
 
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.e_2;
+import com.syvorio.nfmiddle.client.model.ResModelBase;
+import com.syvorio.nfmiddle.client.model.ResModelSafetyAppList;
+import com.syvorio.nfmiddle.client.model.ResModelSettingMenuList;
 import com.syvorio.nfmiddle.client.model.ResModelSigIn;
 import com.syvorio.nfmiddle.client.network.NetworkConfig;
 import com.syvorio.nfmiddle.client.util.AppLifecycleObserver;
@@ -26,7 +30,11 @@ import okio.s_2;
 
 import app.session.SessionHelper;
 
-import settings.AppPreferences;
+import bookclub.platform.PlatformFragment;
+
+import io.reactivex.Single;
+
+import preference.AppPreferences;
 
 import java.lang.ref.WeakReference;
 
@@ -38,6 +46,9 @@ public final class MiddleApplication extends BaseApplication
 
 	public static String baseUrl = "https://web.example/";
 
+	// The setting backend.url, when given, is the one base URL of every host (a local backend).
+	static { if (System.getProperty("backend.url") != null) baseUrl = System.getProperty("backend.url"); }
+
 	public static String authHeader = "";
 
 	public static String pendingValue;
@@ -48,9 +59,15 @@ public final class MiddleApplication extends BaseApplication
 
 	public static MiddleApplication instance;
 
+	/** The same object as instance. */
+	public static MiddleApplication mInstance;
+
 	public static String sessionId;
 
 	public static boolean debugEnabled;
+
+	/** Special mode of the GNB (MY shown, center selection hidden); nothing sets it yet, so it is off. */
+	public boolean mode;
 
 	public final Context getAppContext()
 	{
@@ -115,6 +132,85 @@ public final class MiddleApplication extends BaseApplication
 		SessionHelper.putHeader("cookie", "MID_SESSION_ID=" + sessionId);
 	}
 
+	/** The application context (Kotlin callers read it as context / getContext()). */
+	public final Context getContext()
+	{
+		return getAppContext();
+	}
+
+	public final Context context()
+	{
+		return getAppContext();
+	}
+
+	public static MiddleApplication getInstance()
+	{
+		return instance;
+	}
+
+	// The companion functions of the app, on this class for the Kotlin callers; the work is
+	// SessionHelper's.
+
+	public static <T> T createApiService(Class<T> cls, boolean useWebHost)
+	{
+		return SessionHelper.createApiService(cls, useWebHost);
+	}
+
+	public static <T> T createService(Class<T> cls, boolean useWebHost)
+	{
+		return SessionHelper.createApiService(cls, useWebHost);
+	}
+
+	public static void putHeader(String key, String value)
+	{
+		SessionHelper.putHeader(key, value);
+	}
+
+	public static PlatformFragment resolvePlatform(Intent intent)
+	{
+		return SessionHelper.resolvePlatform(intent);
+	}
+
+	public static int getLaunchType()
+	{
+		return SessionHelper.getLaunchType();
+	}
+
+	public static int getEntryMode()
+	{
+		return SessionHelper.getLaunchType();
+	}
+
+	public static boolean isType(int type)
+	{
+		return SessionHelper.isType(type);
+	}
+
+	public static boolean isUserType(int type)
+	{
+		return SessionHelper.isType(type);
+	}
+
+	public static Single<ResModelBase<ResModelSettingMenuList>> requestAosStatus(int memberSeq)
+	{
+		return SessionHelper.requestAosStatus(memberSeq);
+	}
+
+	public static Single<ResModelBase<ResModelSafetyAppList>> requestAosInfo(int memberSeq)
+	{
+		return SessionHelper.requestAosInfo(memberSeq);
+	}
+
+	public static void logout()
+	{
+		Companion.logout();
+	}
+
+	public static void resetSession()
+	{
+		Companion.logout();
+	}
+
 	@Override
 	public final void onCreate()
 	{
@@ -149,6 +245,7 @@ public final class MiddleApplication extends BaseApplication
 		// instance is set before the preferences are loaded, so code reached from the steps below
 		// already sees this object.
 		instance = this;
+		mInstance = this;
 
 		Context context = this;
 		// The preferences file is named after the package and opened in private mode.
@@ -159,7 +256,7 @@ public final class MiddleApplication extends BaseApplication
 		AppPreferences.prefs = prefs;
 
 		AppLifecycleObserver observer = new AppLifecycleObserver();
-		i0_2.o.l.a(observer);
+		ProcessLifecycleOwner.get().getLifecycle().addObserver(observer);
 
 		// The value is read back from AppPreferences so the uninitialized-property check guards
 		// the same field that is used next.

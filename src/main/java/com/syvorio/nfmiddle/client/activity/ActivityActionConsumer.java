@@ -4,13 +4,13 @@ package com.syvorio.nfmiddle.client.activity;
  * Same dispatch shape as ActivityDispatchConsumer for a different set of activities; codes are
  * positional and must match their call sites.
  */
-public final class ActivityActionConsumer implements y5.b_2 {
+public final class ActivityActionConsumer implements io.reactivex.functions.Consumer {
 
     public final int action;
 
-    public final s6.l_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
-    public ActivityActionConsumer(s6.l_2 callback, int action) {
+    public ActivityActionConsumer(kotlin.jvm.functions.Function1 callback, int action) {
         this.action = action;
         this.callback = callback;
     }
@@ -39,40 +39,40 @@ public final class ActivityActionConsumer implements y5.b_2 {
                 OnlineReadingRoomActivity.invokeOnCreateSecond(this.callback, obj);
                 break;
             case 6:
-                ReqTimeStampActivity.dispatchSuccess(this.callback, obj);
+                this.callback.invoke(obj);
                 break;
             case 7:
-                ReqTimeStampActivity.dispatchError(this.callback, obj);
+                this.callback.invoke(obj);
                 break;
             case 8:
-                SignInActivity.acceptSignInSuccess(this.callback, obj);
+                this.callback.invoke(obj);
                 break;
             case 9:
-                SignInActivity.acceptSignInError(this.callback, obj);
+                this.callback.invoke(obj);
                 break;
             case 10:
-                SignInActivity.acceptSafetyAppList(this.callback, obj);
+                this.callback.invoke(obj);
                 break;
             case 11:
-                SignInActivity.acceptSafetyAppListError(this.callback, obj);
+                this.callback.invoke(obj);
                 break;
             case 12:
-                SignInActivity.acceptSettingMenu(this.callback, obj);
+                this.callback.invoke(obj);
                 break;
             case 13:
-                SignInActivity.acceptSettingMenuError(this.callback, obj);
+                this.callback.invoke(obj);
                 break;
             case 14:
-                SplashActivity.invokeFirstHandler(this.callback, obj);
+                this.callback.invoke(obj);
                 break;
             case 15:
-                SplashActivity.invokeFirstErrorHandler(this.callback, obj);
+                this.callback.invoke(obj);
                 break;
             case 16:
-                SplashActivity.invokeSecondHandler(this.callback, obj);
+                this.callback.invoke(obj);
                 break;
             case 17:
-                SplashActivity.invokeSecondErrorHandler(this.callback, obj);
+                this.callback.invoke(obj);
                 break;
             case 18:
                 StudyActivity.invokeWarningCallback(this.callback, obj);

@@ -4,17 +4,17 @@ package com.syvorio.nfmiddle.client.activity;
  * Routes one value from an asynchronous result to a fixed activity handler chosen by action, so
  * each instance always uses the same handler.
  */
-public final class ActivityDispatchConsumer implements y5.b_2 {
+public final class ActivityDispatchConsumer implements io.reactivex.functions.Consumer {
 
     public final int action;
 
-    public final s6.l_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
     /**
      * The action code is positional: each call site picks its handler by number, so renumbering or
      * reordering cases changes which handler runs.
      */
-    public ActivityDispatchConsumer(s6.l_2 callback, int action) {
+    public ActivityDispatchConsumer(kotlin.jvm.functions.Function1 callback, int action) {
         this.action = action;
         this.callback = callback;
     }
@@ -31,34 +31,34 @@ public final class ActivityDispatchConsumer implements y5.b_2 {
                 BaseAppRunningActivity.invokeErrorHandler(this.callback, obj);
                 break;
             case 2:
-                FindIdActivity.invokeSuccess(this.callback, obj);
+                this.callback.invoke(obj);
                 break;
             case 3:
-                FindIdActivity.invokeError(this.callback, obj);
+                this.callback.invoke(obj);
                 break;
             case 4:
-                FindPasswordActivity.dispatchReqChangePasswordSuccess(this.callback, obj);
+                this.callback.invoke(obj);
                 break;
             case 5:
-                FindPasswordActivity.dispatchReqChangePasswordError(this.callback, obj);
+                this.callback.invoke(obj);
                 break;
             case 6:
-                FindPasswordActivity.dispatchCheckVerifyCodeSuccess(this.callback, obj);
+                this.callback.invoke(obj);
                 break;
             case 7:
-                FindPasswordActivity.dispatchCheckVerifyCodeError(this.callback, obj);
+                this.callback.invoke(obj);
                 break;
             case 8:
-                FindPasswordActivity.dispatchReqVerifyCodeSuccess(this.callback, obj);
+                this.callback.invoke(obj);
                 break;
             case 9:
-                FindPasswordActivity.dispatchReqVerifyCodeError(this.callback, obj);
+                this.callback.invoke(obj);
                 break;
             case 10:
-                GuideActivity.acceptSuccess(this.callback, obj);
+                this.callback.invoke(obj);
                 break;
             case 11:
-                GuideActivity.acceptError(this.callback, obj);
+                this.callback.invoke(obj);
                 break;
             case 12:
                 MainActivity.invokeTestPhbtHandler(this.callback, obj);

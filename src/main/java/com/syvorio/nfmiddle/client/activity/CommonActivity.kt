@@ -67,7 +67,7 @@ open class CommonActivity : AppCompatActivity() {
 
         var defaultMessage =
             "스마트올 중학 서비스 정기점검 안내 드립니다. 점검 시간 동안 북클럽 이용이 불가능합니다. 더 좋은 서비스로 찾아뵙겠습니다. 감사합니다."
-        val pmURL = "http://download.example/BOOKCLUB/PM/PMINFO_SMARTALLMID_REAL.XML"
+        val pmURL = System.getProperty("backend.url")?.let { it.removeSuffix("/") + "/BOOKCLUB/PM/PMINFO_SMARTALLMID_REAL.XML" } ?: "http://download.example/BOOKCLUB/PM/PMINFO_SMARTALLMID_REAL.XML"
         val stringRequest = object :
             StringRequest(pmURL, Response.Listener<String> { response ->
                 try {
@@ -200,7 +200,7 @@ open class CommonActivity : AppCompatActivity() {
         }
         homeWatcher.receiver = HomeKeyReceiver(homeWatcher)
 
-        homeWatcher.startWatch()
+        homeWatcher.register()
         netConnResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
             if (result.resultCode == Activity.RESULT_OK) {
                 recreate()
@@ -317,7 +317,7 @@ open class CommonActivity : AppCompatActivity() {
         if ( webview != null ) {
             webview.executeJsFunction("StudyPlayerOnDetached()")
         }
-        homeWatcher.stopWatch()
+        homeWatcher.unregister()
         super.onDestroy()
     }
 
@@ -407,10 +407,10 @@ open class CommonActivity : AppCompatActivity() {
 
                     DialogUtils.createCommonPopup(
                         this,
-                        alertText,
+                        alertText ?: "",
                         alertBtnOk,
                         listener = listenerCommonPop,
-                        isNoti = isAlert
+                        noticeIcon = isAlert
                     ).show()
 
                 } else {
@@ -440,11 +440,11 @@ open class CommonActivity : AppCompatActivity() {
                     val isPopUp =
                         DialogUtils.createCommonPopup(
                             this,
-                            alertText,
+                            alertText ?: "",
                             alertBtnOk,
                             alertBtnClose,
                             listener = listenerCommonPop,
-                            isNoti = isAlert
+                            noticeIcon = isAlert
                         )
                     isPopUp.show()
                 }

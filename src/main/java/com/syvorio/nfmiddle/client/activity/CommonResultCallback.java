@@ -1,11 +1,14 @@
 package com.syvorio.nfmiddle.client.activity;
 
-import k1.t_2;
+import android.app.Activity;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Forwards every activity result to the single CommonActivity handler; no action code is involved.
  */
-public final class CommonResultCallback implements t_2, androidx.activity.result.c_2 {
+public final class CommonResultCallback implements ActivityResultCallback<ActivityResult> {
 
     public final CommonActivity activity;
 
@@ -13,8 +16,9 @@ public final class CommonResultCallback implements t_2, androidx.activity.result
         this.activity = commonActivity;
     }
 
-    @Override // androidx.activity.result.c_2
-    public final void b(Object obj) {
-        CommonActivity.onActivityResultReceived(this.activity, (androidx.activity.result.b_2) obj);
+    @Override // ActivityResultCallback
+    public final void onActivityResult(ActivityResult obj) {
+        // the no-network screen came back with a network: rebuild the screen (as CommonActivity.netConnResult)
+        if (obj.getResultCode() == Activity.RESULT_OK) this.activity.recreate();
     }
 }

@@ -21,6 +21,7 @@ import com.syvorio.nfmiddle.client.model.ResModelBase
 import com.syvorio.nfmiddle.client.model.ResModelFindId
 import com.syvorio.nfmiddle.client.network.AccountApi
 import com.syvorio.nfmiddle.client.plancoach.common.dialog.NoticeDialog
+import com.syvorio.nfmiddle.client.plancoach.common.dialog.DialogUtils
 import com.syvorio.nfmiddle.client.util.AppLogger
 import com.syvorio.nfmiddle.client.util.dialog.LoadingDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -29,8 +30,9 @@ import io.reactivex.internal.operators.observable.j_2
 import io.reactivex.schedulers.Schedulers
 import json.JsonBody
 import kotlinx.coroutines.u_2
-import loading.ProgressDialogHolder
+import progress.ProgressDialogHolder
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import java.util.regex.Pattern
 
@@ -57,7 +59,7 @@ class FindIdActivity : CommonActivity() {
         body.put("MOBILE_NO", findViewById<EditTextMiddle>(R.id.et_phone_number).text?.trim())
 
         // The body is sent as UTF-8 bytes, matching the charset declared in the media type.
-        val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString().toByteArray())
+        val requestBody = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), body.toString().toByteArray())
 
         // The network call runs on the io scheduler, and callbacks run on the main thread because
         // they update views.
@@ -182,12 +184,12 @@ class FindIdActivity : CommonActivity() {
             // exit
             d_2.t(findViewById<LinearLayout>(R.id.lay_exit)) {
                 // show exit popup
-                NoticeDialog.createCommonPopup(this
+                DialogUtils.createCommonPopup(this
                         , u_2.J(R.string.finish_service_msg)
                         , u_2.J(R.string.confirm)
                         , u_2.J(R.string.cancel)
                         , title = u_2.J(R.string.notice)
-                        , callback = { commonPop: NoticeDialog, result: Int ->
+                        , listener = { commonPop: NoticeDialog, result: Int ->
                             if (result == 1) {
                                 // Result 1 is the confirm button. finishAffinity closes this
                                 // activity and the ones below it in the task, not just this
@@ -196,7 +198,7 @@ class FindIdActivity : CommonActivity() {
                             }
                             commonPop.dismiss()
                         }
-                        , cancelable = true).show()
+                        ).show()
             }
         }
 

@@ -22,7 +22,9 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import json.JsonBody
-import kotlinx.android.synthetic.main.activity_find_password.*
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import progress.ProgressDialogHolder
@@ -32,6 +34,24 @@ class FindPasswordActivity : CommonActivity() {
     var isVerifiedCode: Boolean = false
     var showPwd = false
     var showPwdSecond = false
+
+    private val lay_base: View get() = findViewById(R.id.lay_base)
+    private val lay_exit: View get() = findViewById(R.id.lay_exit)
+    private val lay_find_password: View get() = findViewById(R.id.lay_find_password)
+    private val lay_change_pwd: View get() = findViewById(R.id.lay_change_pwd)
+    private val btn_back: View get() = findViewById(R.id.btn_back)
+    private val et_id: EditText get() = findViewById(R.id.et_id)
+    private val et_first: EditText get() = findViewById(R.id.et_first)
+    private val et_second: EditText get() = findViewById(R.id.et_second)
+    private val et_new_pwd: EditText get() = findViewById(R.id.et_new_pwd)
+    private val et_new_pwd_second: EditText get() = findViewById(R.id.et_new_pwd_second)
+    private val tv_id: TextView get() = findViewById(R.id.tv_id)
+    private val tv_get_first_verify_code: View get() = findViewById(R.id.tv_get_first_verify_code)
+    private val tv_verify_second_code_confirm: View get() = findViewById(R.id.tv_verify_second_code_confirm)
+    private val btn_do_find: View get() = findViewById(R.id.btn_do_find)
+    private val btn_change_pwd: View get() = findViewById(R.id.btn_change_pwd)
+    private val btn_show_pwd: ImageView get() = findViewById(R.id.btn_show_pwd)
+    private val btn_show_pwd_second: ImageView get() = findViewById(R.id.btn_show_pwd_second)
 
     // 비밀번호는 숫자만 허용
     val patternForPasswd = Regex("\\d+")
@@ -176,7 +196,7 @@ class FindPasswordActivity : CommonActivity() {
             try { ProgressDialogHolder.getDialog()?.dismiss() } catch (e: Exception) { AppLogger.getInstance().log(e) }
             dispose.dispose()
 
-            DialogUtils.createCommonPopup(this, getString(R.string.info_changed_password), getString(R.string.confirm), null, false, dismiss = {
+            DialogUtils.createCommonPopup(this, getString(R.string.info_changed_password), getString(R.string.confirm), null, false, listener = {
                     dialog, which -> dialog.dismiss()
                 finish()
             }).show()
@@ -220,7 +240,7 @@ class FindPasswordActivity : CommonActivity() {
     // 단순 경고창
     internal fun showSimpleDialog(message:String) {
 
-        DialogUtils.createCommonPopup(this, message, getString(R.string.confirm), null, true, dismiss = {
+        DialogUtils.createCommonPopup(this, message, getString(R.string.confirm), null, true, listener = {
                 dialog, _ -> dialog.dismiss()
         }).show()
     }
@@ -265,9 +285,9 @@ class FindPasswordActivity : CommonActivity() {
         } else {
             d_2.t(lay_exit) {
 
-                DialogUtils.createCommonPopup(this, getString(R.string.finish_service_msg), getString(R.string.confirm), getString(R.string.cancel), false, getString(R.string.notice), null, dismiss = {
+                DialogUtils.createCommonPopup(this, getString(R.string.finish_service_msg), getString(R.string.confirm), getString(R.string.cancel), false, getString(R.string.notice), null, listener = {
                     popup, button -> if (button == 1) { finishAffinity() } else {}; popup.dismiss()
-                }, cancelable = true).show()
+                }).show()
             }
         }
 

@@ -53,10 +53,10 @@ import com.syvorio.nfmiddle.client.plancoach.common.dialog.NoticeDialog
 import com.syvorio.nfmiddle.client.util.AppLogger
 import com.syvorio.nfmiddle.client.util.dialog.LoadingDialog
 
-import ext.toByteEncode
+import platform.PlatformNames
 import json.JsonBody
-import loading.ProgressDialogHolder
-import screen.ScreenSizeController
+import progress.ProgressDialogHolder
+import startup.ScreenInitializer
 
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -70,7 +70,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-class FullWebActivity : ReqTimeStampActivity() {
+open class FullWebActivity : ReqTimeStampActivity() {
 
     lateinit var viewQuestionReport : QuestionReportingView
 
@@ -112,7 +112,7 @@ class FullWebActivity : ReqTimeStampActivity() {
     private val TAG = "MIDDLE.FullWebActivity"
 
     private val binding: ActivityFullWebBinding by lazy {
-        DataBindingUtil.setContentView<ActivityFullWebBinding>(this, R.layout.activity_full_web)
+        DataBindingUtil.setContentView<ActivityFullWebBinding>(this, getLayoutId())
     }
 
     private lateinit var fullWebCodeResult: ActivityResultLauncher<Intent>
@@ -170,20 +170,20 @@ class FullWebActivity : ReqTimeStampActivity() {
         onOtherResult(result)
     }
 
-    fun isSearchLayout(): Boolean {
+    open fun isSearchLayout(): Boolean {
         return false
     }
 
-    fun getLayoutId(): Int {
+    open fun getLayoutId(): Int {
         return R.layout.activity_full_web
     }
 
-    fun getCurrentActivityName(): String {
+    open fun getCurrentActivityName(): String {
         return "FullWebActivity"
     }
 
-    fun setScreenSizeController() {
-        ScreenSizeController(this)
+    open fun setScreenSizeController() {
+        ScreenInitializer(this)
     }
 
     private fun showLoadingCalledJs(showLoading: String) {
@@ -296,16 +296,20 @@ class FullWebActivity : ReqTimeStampActivity() {
         findViewById<MiddleWebView>((R.id.view_webView)).init(this, false)
         findViewById<MiddleWebView>((R.id.view_webView)).loadUrl(url ?: DEFAULT_URL)
         findViewById<MiddleWebView>((R.id.view_webView)).setOnLongClickListener { true }
-        getWebStartedPageUrl().observe(this, Observer { data ->
+        getWebStartedPageUrl().observe(this, Observer { data -> onWebStartedPageUrl(data) })
+        getWebBridgeEvent().observe(this, Observer { data -> onWebBridgeEvent(data) })
+    }
+
+    private fun onWebStartedPageUrl(data: LiveDataEventWrapper<String>?) {
             if(kotlinx.coroutines.u_2.z(this@FullWebActivity, getCurrentActivityName()) && onForeground) {
                 AppLogger.debug("FullWebActivity: webStartedPageUrl: $data")
                 data?.getContentIfNotHandled()?.let {
                     checkDateChanged()
                 }
             }
-        })
+        }
 
-        getWebBridgeEvent().observe(this, Observer { data ->
+    private fun onWebBridgeEvent(data: LiveDataEventWrapper<Pair<String, String>>?) {
             if(kotlinx.coroutines.u_2.z(this@FullWebActivity, getCurrentActivityName()) && onForeground) {
                 AppLogger.debug("FullWebActivity webBridgeEvent: ??? $data")
                 data?.getContentIfNotHandled()?.let {
@@ -424,7 +428,7 @@ class FullWebActivity : ReqTimeStampActivity() {
                         }
                         "getPlatform" -> {
                             findViewById<MiddleWebView>(R.id.view_webView).executeJsFunction(
-                                "setPlatform('" + MiddleApplication.getLaunchType().toByteEncode(
+                                "setPlatform('" + PlatformNames.toPlatformName(MiddleApplication.getLaunchType()
                                 ) + ", " + MiddleApplication.signInModel?.curseType + "')"
                             )
                         }
@@ -432,7 +436,6 @@ class FullWebActivity : ReqTimeStampActivity() {
                     }
                 }
             }
-        })
     }
 
     private fun getStudyNoteFileName(): String {
@@ -662,11 +665,10 @@ class FullWebActivity : ReqTimeStampActivity() {
             getString(R.string.terminate),
             null,
             false,
-            positiveListener = { dialog: NoticeDialog, id: Int ->
+            listener = { dialog: NoticeDialog, id: Int ->
                 dialog.dismiss()
                 finish()
             },
-            isCloseVisible = true
         )
         commonPop.show()
     }
@@ -897,5 +899,53 @@ class FullWebActivity : ReqTimeStampActivity() {
 
     companion object {
         private const val DEFAULT_URL = "https://middle-web.example"
+
+        // Static entry points of the dispatch classes FullWebLiveDataObserver, FullWebResultCallback,
+        // FullWebTaskRunnable, ViewLongClickHandler (0) and MediaScanCompletionListener (0).
+
+        @JvmStatic
+        fun onWebStartedPageUrl(activity: FullWebActivity, data: LiveDataEventWrapper<String>?) = activity.onWebStartedPageUrl(data)
+
+        @JvmStatic
+        fun onWebBridgeEvent(activity: FullWebActivity, data: LiveDataEventWrapper<Pair<String, String>>?) = activity.onWebBridgeEvent(data)
+
+        @JvmStatic
+        fun onStudyResult(activity: FullWebActivity, result: ActivityResult) = activity.onWebResult(result)
+
+        @JvmStatic
+        fun onImageResult(activity: FullWebActivity, result: ActivityResult) = activity.onImageResult(result)
+
+        @JvmStatic
+        fun onExitResult(activity: FullWebActivity, result: ActivityResult) = activity.onWebStudyResult(result)
+
+        @JvmStatic
+        fun onOtherResult(activity: FullWebActivity, result: ActivityResult) = activity.onOtherResult(result)
+
+        @JvmStatic
+        fun showCompleteToastView(activity: FullWebActivity) {
+            activity.findViewById<LinearLayout>(R.id.lay_complete_toast).visibility = View.VISIBLE
+        }
+
+        @JvmStatic
+        fun fadeOutCompleteToast(activity: FullWebActivity) {
+            activity.findViewById<LinearLayout>(R.id.lay_complete_toast).animate()
+                .alpha(0f)
+                .setDuration(500)
+                .withEndAction(FullWebTaskRunnable(activity, 2))
+        }
+
+        @JvmStatic
+        fun hideCompleteToastView(activity: FullWebActivity) {
+            activity.findViewById<LinearLayout>(R.id.lay_complete_toast).visibility = View.GONE
+        }
+
+        // The long click on the web view is swallowed.
+        @JvmStatic
+        fun onWebViewLongClick(view: View?): Boolean = true
+
+        @JvmStatic
+        fun onImageScanned(uri: Uri?, path: String?) {
+            AppLogger.debug("Finished scanning $path")
+        }
     }
 }

@@ -1,6 +1,6 @@
 package com.syvorio.nfmiddle.client.activity;
 
-public final class FullWebLiveDataObserver implements androidx.lifecycle.c0_2 {
+public final class FullWebLiveDataObserver implements androidx.lifecycle.Observer {
 
     public final int action;
 
@@ -11,8 +11,8 @@ public final class FullWebLiveDataObserver implements androidx.lifecycle.c0_2 {
         this.activity = fullWebActivity;
     }
 
-    @Override // androidx.lifecycle.c0_2
-    public final void a(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
         // Action 0 reacts to page-start URLs and every other value to web bridge events; the
         // payload must be a LiveDataEventWrapper.
         switch (this.action) {

@@ -4,12 +4,14 @@ import android.content.Context;
 
 import gun0912.tedimagepicker.builder.type.MediaType;
 import gun0912.tedimagepicker.util.GalleryUtil;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Fields are untyped and cast in subscribe, so mediaType must be a MediaType and context a
  * Context, or ClassCastException is thrown.
  */
-public final class GalleryMediaSource implements k1.u_2, t5.o_2 {
+public final class GalleryMediaSource implements SingleOnSubscribe {
 
     public final Object mediaType;
 
@@ -20,8 +22,8 @@ public final class GalleryMediaSource implements k1.u_2, t5.o_2 {
         this.context = obj2;
     }
 
-    @Override // k1.u_2, t5.o_2
-    public final void subscribe(t5.m_2 emitter) {
-        GalleryUtil.Companion.a((MediaType) this.mediaType, (Context) this.context, (io.reactivex.internal.operators.single.a_2) emitter);
+    @Override // SingleOnSubscribe
+    public final void subscribe(SingleEmitter emitter) {
+        GalleryUtil.Companion.getMedia$tedimagepicker_release((Context) this.context, (MediaType) this.mediaType).subscribe(emitter::onSuccess, emitter::onError);
     }
 }

@@ -2,6 +2,8 @@ package com.syvorio.nfmiddle.client.activity
 
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import android.widget.Toast
 import androidx.viewpager.widget.ViewPager
 import com.syvorio.nfmiddle.client.R
@@ -13,15 +15,23 @@ import com.syvorio.nfmiddle.client.util.dialog.LoadingDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import kotlinx.android.synthetic.main.activity_schedule_setting_guide.*
 import progress.ProgressDialogHolder
 import app.session.SessionHelper
+import com.bumptech.glide.onSingleClick
 
 class GuideActivity : ReqTimeStampActivity() {
 
     lateinit var compositeDisposable: CompositeDisposable
     var guideInfo: Guide? = null
     var guideDetailList: MutableList<GuideDetail>? = null
+
+    private val tvScheduleGuideClose: View get() = findViewById(R.id.tvScheduleGuideClose)
+    private val tvScheduleGuideTitle: TextView get() = findViewById(R.id.tvScheduleGuideTitle)
+    private val tvScheduleSettingGuidePageTotal: TextView get() = findViewById(R.id.tvScheduleSettingGuidePageTotal)
+    private val tvScheduleSettingGuidePageCurrent: TextView get() = findViewById(R.id.tvScheduleSettingGuidePageCurrent)
+    private val ivScheduleSettingGuidePre: ImageView get() = findViewById(R.id.ivScheduleSettingGuidePre)
+    private val ivScheduleSettingGuideNxt: ImageView get() = findViewById(R.id.ivScheduleSettingGuideNxt)
+    private val vpScheduleGuide: ViewPager get() = findViewById(R.id.vpScheduleGuide)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

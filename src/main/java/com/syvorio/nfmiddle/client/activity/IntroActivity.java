@@ -36,7 +36,6 @@ public final class IntroActivity extends CommonActivity
 		startActivity(intent);
 	}
 
-	@Override
 	public void _$_clearFindViewByIdCache()
 	{
 		_$_findViewCache.clear();
@@ -45,7 +44,6 @@ public final class IntroActivity extends CommonActivity
 	/**
 	 * Only views that were found are cached, so a missing id is searched again on every call.
 	 */
-	@Override
 	public View _$_findCachedViewById(int id)
 	{
 		View view = (View)this._$_findViewCache.get(id);

@@ -7,6 +7,7 @@ import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.ContentValues
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
@@ -46,6 +47,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.Gson
 import com.syvorio.nfmiddle.client.MiddleApplication
@@ -61,7 +63,7 @@ import com.syvorio.nfmiddle.client.activity.view.menu.TopGNBView
 import com.syvorio.nfmiddle.client.activity.view.webview.webBridgeEvent
 import com.syvorio.nfmiddle.client.component.ForcedTerminationService
 import com.syvorio.nfmiddle.client.component.HomePressListener
-import com.syvorio.nfmiddle.client.component.HomeReceiver
+import com.syvorio.nfmiddle.client.component.HomeKeyReceiver as HomeReceiver
 import com.syvorio.nfmiddle.client.component.HomeWatcher
 import com.syvorio.nfmiddle.client.model.GNBMenu
 import com.syvorio.nfmiddle.client.model.GNBNavigationInfo
@@ -73,8 +75,8 @@ import com.syvorio.nfmiddle.client.network.AccountApi
 import com.syvorio.nfmiddle.client.network.DrawerApi
 import com.syvorio.nfmiddle.client.network.GnbApi
 import com.syvorio.nfmiddle.client.network.GnbMenuApi
-import com.syvorio.nfmiddle.client.network.MaintenanceException
-import com.syvorio.nfmiddle.client.network.NetworkNotAvailableException
+import com.syvorio.nfmiddle.client.network.HttpStatusException as MaintenanceException
+import com.syvorio.nfmiddle.client.network.GenericApiException as NetworkNotAvailableException
 import com.syvorio.nfmiddle.client.network.StudyApi
 import com.syvorio.nfmiddle.client.plancoach.common.dialog.DialogUtils
 import com.syvorio.nfmiddle.client.util.AppLogger
@@ -85,7 +87,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import json.JsonBody
-import loading.AlertDialogHolder
+import progress.ProgressDialogHolder as AlertDialogHolder
 import navigation.BackPressHelper
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
@@ -224,6 +226,7 @@ class MainActivity : ReqTimeStampActivity() {
      * Each event is consumed once through getContentIfNotHandled(). first is the command name and
      * second its payload. Unknown commands are ignored.
      */
+    @JvmName("handleWebBridgeEvent")
     private fun onWebBridgeEvent(t: MainActivity, wrapper: LiveDataEventWrapper<Pair<String, String>>?) {
         if (!kotlinx.coroutines.u_2.z(t, "MainActivity")) return
 
@@ -459,7 +462,7 @@ class MainActivity : ReqTimeStampActivity() {
             val requestBody = json_body.toRequestBody(jsonMediaType)
 
             compositeDisposable.add(
-                SessionHelper.putChildCareLock(MiddleApplication.signInModel!!.getMemberSeq(), requestBody)
+                SessionHelper.requestWithBody(MiddleApplication.signInModel!!.getMemberSeq(), requestBody)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe({ // Response
@@ -700,7 +703,7 @@ class MainActivity : ReqTimeStampActivity() {
                                     val timeStamp: String = SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
                                     val imageFileName = "JPEG_" + timeStamp
 
-                                    val newFile: File = File("${filesDir.absolutePath}${File.pathSeparator}$imageFileName")
+                                    val newFile: File = File(filesDir, imageFileName)
                                     tempFileUrl = newFile.absolutePath
                                     try {
                                         val `in`: InputStream =
@@ -751,7 +754,7 @@ class MainActivity : ReqTimeStampActivity() {
         reqTopGNBMenu()
 
         topGNB = findViewById<TopGNBView>(R.id.view_gnb)
-        topGNB.setDropdownMenuView(findViewById<RelativeLayout>(R.id.lay_study_selector))
+        topGNB.dropdownMenuView = findViewById<RelativeLayout>(R.id.lay_study_selector)
         topGNB.setActivity(this)
         leftLNB = findViewById<LNBView>(R.id.view_lnb)
         leftLNB.setContentMove(true)
@@ -759,7 +762,7 @@ class MainActivity : ReqTimeStampActivity() {
         leftLNB.hideThumb()
 
         // Only launch type 3 has a center menu.
-        if (SessionHelper.isLaunchType(3))
+        if (SessionHelper.isType(3))
             reqCenterMenu()
     }
 
@@ -951,7 +954,7 @@ class MainActivity : ReqTimeStampActivity() {
         if (this::navigationMap.isInitialized)
             return
         compositeDisposable.add(
-            SessionHelper.createService(GnbApi::class.java, false).getNavigationMap()
+            SessionHelper.createApiService(GnbApi::class.java, false).getNavigationMap()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(
@@ -963,7 +966,7 @@ class MainActivity : ReqTimeStampActivity() {
                         }
                         res.resp?.let {
                             navigationMap = it.getInfoList()
-                            topGNB.setNavigationMap(it.getInfoList())
+                            topGNB.navigationMap = it.getInfoList()
                         }
 
                     }
@@ -978,7 +981,7 @@ class MainActivity : ReqTimeStampActivity() {
         AppLogger.debug("reqLNBMenu()")
         MiddleApplication.signInModel?.run {
             compositeDisposable.add(
-                SessionHelper.createService(DrawerApi::class.java, false).getLnbMenu(this.getMemberSeq(), this.getPedcCode())
+                SessionHelper.createApiService(DrawerApi::class.java, false).getDrawerInfo(this.getMemberSeq(), this.getPedcCode())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe({ res -> // Request Success
@@ -1043,7 +1046,7 @@ class MainActivity : ReqTimeStampActivity() {
     private fun putNotificationReadAll() {
         compositeDisposable = CompositeDisposable()
         compositeDisposable.add(
-            SessionHelper.createService(DrawerApi::class.java, false).putNotificationReadAll(MiddleApplication.signInModel!!.getMemberSeq())
+            SessionHelper.createApiService(DrawerApi::class.java, false).updateMemberNotiHistory(MiddleApplication.signInModel!!.getMemberSeq())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({ // Response
@@ -1060,7 +1063,7 @@ class MainActivity : ReqTimeStampActivity() {
         AppLogger.debug("reqCenterMenu()")
         MiddleApplication.signInModel?.let {
             compositeDisposable = CompositeDisposable()
-            compositeDisposable.add(SessionHelper.createService(GnbMenuApi::class.java, false).getCenterMenu(MiddleApplication.signInModel!!.getMemberSeq(), MiddleApplication.signInModel!!.getPedcCode())
+            compositeDisposable.add(SessionHelper.createApiService(GnbMenuApi::class.java, false).getHomeSchoolMenus(MiddleApplication.signInModel!!.getMemberSeq(), MiddleApplication.signInModel!!.getPedcCode())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({ res -> // Response
@@ -1083,10 +1086,10 @@ class MainActivity : ReqTimeStampActivity() {
         MiddleApplication.signInModel?.run {
             // The course menu is used only for launch type 3 with a selected course and a
             // non-empty courseCode. Otherwise the general menu is requested.
-            if ( SessionHelper.getCourseInfo().isSelected && SessionHelper.isLaunchType(3) && MiddleApplication.courseCode.isNotEmpty())  {
+            if ( SessionHelper.isType(3) && MiddleApplication.authHeader.isNotEmpty())  {
                 compositeDisposable.add(
-                    SessionHelper.createService(GnbApi::class.java, false)
-                        .getCourseMenu("TPMN", this.getMemberSeq().toString(), MiddleApplication.courseCode)
+                    SessionHelper.createApiService(GnbApi::class.java, false)
+                        .getTopGnbMenus("TPMN", this.getMemberSeq().toString(), MiddleApplication.authHeader)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribe({ res -> // Response
@@ -1112,8 +1115,8 @@ class MainActivity : ReqTimeStampActivity() {
                 )
             } else {
                 compositeDisposable.add(
-                    SessionHelper.createService(GnbApi::class.java, false)
-                        .getMenu("TPMN", this.getMemberSeq().toString(), this.getPedcCode())
+                    SessionHelper.createApiService(GnbApi::class.java, false)
+                        .getTopSubGnbMenus("TPMN", this.getMemberSeq().toString(), this.getPedcCode())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribe({ res -> // Response
@@ -1269,8 +1272,8 @@ class MainActivity : ReqTimeStampActivity() {
         val jsonMediaType = "application/json; charset=utf-8".toMediaTypeOrNull()
         val requestBody: RequestBody = json_body.toRequestBody(jsonMediaType)
         disposable.add(
-            SessionHelper.createService(StudyApi::class.java, false)
-                .checkProhibitedKeyword(1727, requestBody)
+            SessionHelper.createApiService(StudyApi::class.java, false)
+                .submitClassInquiry(1727, requestBody)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({ // Response
@@ -1384,7 +1387,7 @@ class MainActivity : ReqTimeStampActivity() {
 
         homeWatcher = HomeWatcher(this)
         homeWatcher.listener = object :
-            HomePressListener() {
+            HomePressListener {
             override fun onHomePressed() {
 
                 when(SessionHelper.getLaunchType()) {
@@ -1398,7 +1401,7 @@ class MainActivity : ReqTimeStampActivity() {
             }
         }
         homeWatcher.receiver = HomeReceiver(homeWatcher)
-        homeWatcher.startWatch()
+        homeWatcher.register()
 
         compositeDisposable = CompositeDisposable()
 
@@ -1406,7 +1409,7 @@ class MainActivity : ReqTimeStampActivity() {
         // baseUrl is set from homeUrl before the application initializes.
         if(homeUrl != null) MiddleApplication.baseUrl = homeUrl!!
 
-        (applicationContext as MiddleApplication).initialize()
+        (applicationContext as MiddleApplication).setCommonHeaders()
 
         webFragment = WebFragment()
         webFragment.setListener(object : WebFragment.WebViewListener {
@@ -1504,16 +1507,16 @@ class MainActivity : ReqTimeStampActivity() {
                         if (model.lnbSubParam != null) {
                             t.link(model.url!!, model.target!!, "", model.lnbSubParam)
                         } else if (!model.params.isNullOrEmpty()) {
-                            t.link(model.url!!, model.target!!, model.params?.get(0)?.second)
+                            t.link(model.url!!, model.target!!, model.params?.get(0)?.second as String?)
                         } else {
                             t.link(model.url!!, model.target!!)
                         }
                     }, 100)
                 }
-                MainEventType.OtherAction -> t.doAction(model.target!!, model.params)
+                MainEventType.OtherAction -> t.doAction(model.target!!, model.params as List<Pair<String, String>>?)
                 MainEventType.ChangeAlarmState -> AppLogger.debug("ChangeAlarmState::: ${model.isModeOn}")
-                MainEventType.CallApi -> TODO()
-                MainEventType.UpdateLnb -> TODO()
+                MainEventType.CallApi -> AppLogger.debug("CallApi::: ${model.target}")
+                MainEventType.UpdateLnb -> { t.putNotificationReadAll(); t.reqLNBMenu() }
                 else -> {}
             }
             // OtherAction is excluded because doAction already decides about the center menu.
@@ -1575,7 +1578,7 @@ class MainActivity : ReqTimeStampActivity() {
     private fun launchPDFViewer(data: String) {
         val activityIntent = Intent(this, SinglePDFViewerActivity::class.java)
         // The http test ignores case. A URL without a host is prefixed with baseUrl.
-        val url = if (data.toLowerCase().startsWith("http")) data else {
+        val url = if (data.lowercase().startsWith("http")) data else {
             val uri = Uri.parse(data)
             if (uri.host == null) MiddleApplication.baseUrl + data else uri.toString()
         }
@@ -1584,7 +1587,7 @@ class MainActivity : ReqTimeStampActivity() {
     }
 
     private fun launchActivity(target: String) {
-        if (target == "ALL_MENU") menuResult.launch(intent)
+        if (target == "ALL_MENU") menuResult.launch(Intent(this, MenuActivity::class.java))
     }
 
     /**
@@ -1813,11 +1816,11 @@ class MainActivity : ReqTimeStampActivity() {
         val isUpdateLNB = AppPreferences.prefs.getBoolean("request_lnb_update", false)
         AppLogger.debug("MainActivity:: onResume(): isUpdateLNB = $isUpdateLNB")
         // The APP_IN stamp sent here pairs with the APP_OUT stamp sent in onPause.
-        reqTimeStamp(getENT_DVSN_CD_APP_IN(), "MainActivity")
+        reqTimeStamp(ENT_DVSN_CD_APP_IN, "MainActivity")
     }
 
     override fun onPause() {
-        reqTimeStamp(getENT_DVSN_CD_APP_OUT(), "MainActivity")
+        reqTimeStamp(ENT_DVSN_CD_APP_OUT, "MainActivity")
         super.onPause()
     }
 
@@ -1837,7 +1840,7 @@ class MainActivity : ReqTimeStampActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        homeWatcher.stopWatch()
+        homeWatcher.unregister()
         compositeDisposable.dispose()
         supportFragmentManager.removeOnBackStackChangedListener(onBackStackChangedListener)
 
@@ -1852,6 +1855,129 @@ class MainActivity : ReqTimeStampActivity() {
         var isThemeChangeEnable = true
         const val MAX_FILE_COUNT = 10
         const val RESULT_CODE_REMOVE_IMG = 3001
+
+        // The steps of this screen under the static names its Java helper classes call
+        // (MainLiveDataObserver, MainResultCallback, MainTaskRunnable, MainDialogClickListener,
+        // MainFragmentCallbacks, MediaScanCompletionListener, ActivityDispatchConsumer,
+        // DispatchRunnable): each does what the matching lambda of this class does.
+
+        @JvmStatic
+        fun onWebStartedPageEvent(activity: MainActivity, wrapper: LiveDataEventWrapper<String>?) = activity.onWebStartedPageUrl(activity, wrapper)
+
+        @JvmStatic
+        fun onMainActionEvent(activity: MainActivity, wrapper: LiveDataEventWrapper<MainEventModel>?) = activity.onMainAction(activity, wrapper)
+
+        @JvmStatic
+        fun onWebBridgeEvent(activity: MainActivity, wrapper: LiveDataEventWrapper<Pair<String, String>>?) = activity.onWebBridgeEvent(activity, wrapper)
+
+        @JvmStatic
+        fun onFullWebResult(activity: MainActivity, result: ActivityResult) = activity.fullWebCodeResultHandler(result)
+
+        @JvmStatic
+        fun onStudyExitResult(activity: MainActivity, result: ActivityResult) {
+            activity.preResult(result)
+            activity.webFragment.callJavascriptFunction("studyInfoUpdate()")
+        }
+
+        @JvmStatic
+        fun onAccessibilityResult(activity: MainActivity, result: ActivityResult) = activity.accessbilityResultHandler(result)
+
+        @JvmStatic
+        fun onScreenShotResult(activity: MainActivity, result: ActivityResult) = activity.takeScreenShotResultHandler(result)
+
+        @JvmStatic
+        fun onImageResult(activity: MainActivity, result: ActivityResult) = activity.imageResultHandler(result)
+
+        @JvmStatic
+        fun onMenuResult(activity: MainActivity, result: ActivityResult) = activity.menuResultHandler(result)
+
+        @JvmStatic
+        fun onMultipleMediaPicked(activity: MainActivity, uris: List<Uri>) {
+            if (uris.isNotEmpty()) activity.webFragment.getMiddleWebView()?.callback?.onReceiveValue(uris.toTypedArray())
+        }
+
+        @JvmStatic
+        fun onNotificationPermissionResult(activity: MainActivity, granted: Boolean?) {
+            if (granted == false) Toast.makeText(activity, activity.getString(R.string.request_notification_permission), Toast.LENGTH_SHORT).show()
+        }
+
+        /** The FCM token task completed: the token is uploaded when it differs from the stored one. */
+        @JvmStatic
+        fun onFcmTokenFetched(activity: MainActivity, task: Task<String>) {
+            if (!task.isSuccessful) {
+                AppLogger.debug("Fetching FCM registration token failed", task.exception)
+                return
+            }
+            val token = task.result
+            if (token != AppPreferences.prefs.getString("fcmToken", null)) {
+                MiddleApplication.signInModel?.let { signIn ->
+                    val requestBody = JsonBody().also { it.put("PUSH_TOKEN", token) }.toString()
+                        .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+                    activity.compositeDisposable.add(
+                        SessionHelper.createApiService(AccountApi::class.java, false)
+                            .updatePushToken(signIn.getMemberSeq(), requestBody)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .subscribe(ActivityDispatchConsumer(MainActivityFcmTokenSuccess(token), 17),
+                                ActivityDispatchConsumer(MainActivityFcmTokenError, 16))
+                    )
+                }
+            }
+            AppLogger.debug("FCM token received")
+        }
+
+        @JvmStatic
+        fun moveHomeAfterLoading(activity: MainActivity) = activity.topGNB.moveHome()
+
+        @JvmStatic
+        fun loadUrlAfterLoading(activity: MainActivity, url: String) = activity.webFragment.goTarget(url)
+
+        @JvmStatic
+        fun finishAffinityCallback(activity: MainActivity) = activity.finishAffinity()
+
+        /** The Link event, run 100 ms after the keyboard was hidden. */
+        @JvmStatic
+        fun onLinkEventHandled(model: MainEventModel, activity: MainActivity) {
+            if (model.lnbSubParam != null) {
+                activity.link(model.url!!, model.target!!, "", model.lnbSubParam)
+            } else if (!model.params.isNullOrEmpty()) {
+                activity.link(model.url!!, model.target!!, model.params?.get(0)?.second as String?)
+            } else {
+                activity.link(model.url!!, model.target!!)
+            }
+        }
+
+        /** The accessibility prompt was declined. */
+        @JvmStatic
+        fun onDialogButtonClick(dialog: DialogInterface, which: Int) {
+            AppLogger.debug("setAccessibilityPermissions():: 접근성 허용 거부.")
+        }
+
+        @JvmStatic
+        fun onBackStackChanged(activity: MainActivity) = activity.handleBackStackChanged()
+
+        @JvmStatic
+        fun logScanFinished(uri: Uri?, path: String?) = AppLogger.debug("Finished scanning $path")
+
+        // The RxJava consumers of this screen's requests hand each result or error to its lambda.
+        @JvmStatic fun invokeTestPhbtHandler(callback: Function1<Any?, Unit>, obj: Any?) = callback.invoke(obj)
+        @JvmStatic fun invokeTestPhbtErrorHandler(callback: Function1<Any?, Unit>, obj: Any?) = callback.invoke(obj)
+        @JvmStatic fun invokeNavigationMapHandler(callback: Function1<Any?, Unit>, obj: Any?) = callback.invoke(obj)
+        @JvmStatic fun invokeNavigationMapErrorHandler(callback: Function1<Any?, Unit>, obj: Any?) = callback.invoke(obj)
+        @JvmStatic fun invokeFcmTokenHandler(callback: Function1<Any?, Unit>, obj: Any?) = callback.invoke(obj)
+        @JvmStatic fun invokeFcmTokenErrorHandler(callback: Function1<Any?, Unit>, obj: Any?) = callback.invoke(obj)
+        @JvmStatic fun invokeChildCareLockHandler(callback: Function1<Any?, Unit>, obj: Any?) = callback.invoke(obj)
+        @JvmStatic fun invokeChildCareLockErrorHandler(callback: Function1<Any?, Unit>, obj: Any?) = callback.invoke(obj)
+        @JvmStatic fun invokeReadAllHandler(callback: Function1<Any?, Unit>, obj: Any?) = callback.invoke(obj)
+        @JvmStatic fun invokeReadAllErrorHandler(callback: Function1<Any?, Unit>, obj: Any?) = callback.invoke(obj)
+        @JvmStatic fun invokeTopGnbSetHandler(callback: Function1<Any?, Unit>, obj: Any?) = callback.invoke(obj)
+        @JvmStatic fun invokeTopGnbMenuHandler(callback: Function1<Any?, Unit>, obj: Any?) = callback.invoke(obj)
+        @JvmStatic fun invokeTopGnbCompleteHandler(callback: Function1<Any?, Unit>, obj: Any?) = callback.invoke(obj)
+        @JvmStatic fun invokeTopGnbErrorHandler(callback: Function1<Any?, Unit>, obj: Any?) = callback.invoke(obj)
+        @JvmStatic fun invokeCenterMenuHandler(callback: Function1<Any?, Unit>, obj: Any?) = callback.invoke(obj)
+        @JvmStatic fun invokeCenterMenuErrorHandler(callback: Function1<Any?, Unit>, obj: Any?) = callback.invoke(obj)
+        @JvmStatic fun invokeLnbMenuHandler(callback: Function1<Any?, Unit>, obj: Any?) = callback.invoke(obj)
+        @JvmStatic fun invokeLnbMenuErrorHandler(callback: Function1<Any?, Unit>, obj: Any?) = callback.invoke(obj)
     }
 
     /**
@@ -1874,8 +2000,8 @@ class MainActivity : ReqTimeStampActivity() {
                     val requestBody: RequestBody = json.toRequestBody(jsonMediaType)
 
                     compositeDisposable.add(
-                        SessionHelper.createService(AccountApi::class.java, false)
-                            .putPushToken(signIn.getMemberSeq(), requestBody)
+                        SessionHelper.createApiService(AccountApi::class.java, false)
+                            .updatePushToken(signIn.getMemberSeq(), requestBody)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeOn(Schedulers.io())
                             .subscribe({ // Response
@@ -1975,7 +2101,7 @@ class MainActivity : ReqTimeStampActivity() {
      */
     private fun finishApp(isReq: Boolean =true) {
         if (isReq) {
-            DialogUtils.createConfirmDialog(this, getString(R.string.finish_service_msg), getString(R.string.confirm), getString(R.string.cancel), getString(R.string.notice), { finishApp(false) }, true).show()
+            DialogUtils.createMessageDialog(this, getString(R.string.finish_service_msg), getString(R.string.confirm), getString(R.string.cancel), getString(R.string.notice), { dialog, which -> dialog.dismiss(); if (which == 1) finishApp(false) }, false).show()
         }
         else {
             webFragment.clearCache()

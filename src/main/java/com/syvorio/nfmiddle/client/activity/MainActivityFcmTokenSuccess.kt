@@ -2,7 +2,7 @@ package com.syvorio.nfmiddle.client.activity
 
 import com.syvorio.nfmiddle.client.model.ResModelBase
 import com.syvorio.nfmiddle.client.model.ResSimpleModel
-import preferences.AppPreferences
+import preference.AppPreferences
 
 /**
  * token is stored only after the server reports success.

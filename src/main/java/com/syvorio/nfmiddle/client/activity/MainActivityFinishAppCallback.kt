@@ -2,7 +2,7 @@ package com.syvorio.nfmiddle.client.activity
 
 import android.os.Handler
 import com.syvorio.nfmiddle.client.util.dialog.CommonDialog
-import preferences.AppPreferences
+import preference.AppPreferences
 
 class MainActivityFinishAppCallback(
     private val mainActivity: MainActivity

@@ -1,6 +1,6 @@
 package com.syvorio.nfmiddle.client.activity;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import checks.NullChecks;
 
@@ -10,14 +10,14 @@ import checks.NullChecks;
  */
 public final class MainDataBusKt
 {
-	private static b0_2 mainAction = new b0_2();
+	private static MutableLiveData mainAction = new MutableLiveData();
 
-	private static b0_2 webStartedPageUrl = new b0_2();
+	private static MutableLiveData webStartedPageUrl = new MutableLiveData();
 
 	/**
 	 * @getter
 	 */
-	public static final b0_2 getMainAction()
+	public static final MutableLiveData getMainAction()
 	{
 		return mainAction;
 	}
@@ -25,7 +25,7 @@ public final class MainDataBusKt
 	/**
 	 * @setter
 	 */
-	public static final void setMainAction(b0_2 mainAction)
+	public static final void setMainAction(MutableLiveData mainAction)
 	{
 		NullChecks.checkNotNullParameter("<set-?>", mainAction);
 		MainDataBusKt.mainAction = mainAction;
@@ -34,7 +34,7 @@ public final class MainDataBusKt
 	/**
 	 * @getter
 	 */
-	public static final b0_2 getWebStartedPageUrl()
+	public static final MutableLiveData getWebStartedPageUrl()
 	{
 		return webStartedPageUrl;
 	}
@@ -42,7 +42,7 @@ public final class MainDataBusKt
 	/**
 	 * @setter
 	 */
-	public static final void setWebStartedPageUrl(b0_2 webStartedPageUrl)
+	public static final void setWebStartedPageUrl(MutableLiveData webStartedPageUrl)
 	{
 		NullChecks.checkNotNullParameter("<set-?>", webStartedPageUrl);
 		MainDataBusKt.webStartedPageUrl = webStartedPageUrl;

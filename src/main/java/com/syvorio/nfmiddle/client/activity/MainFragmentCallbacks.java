@@ -1,15 +1,20 @@
 package com.syvorio.nfmiddle.client.activity;
 
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.FragmentManager;
 
 /**
- * Only keeps the MainActivity reference; it declares no methods of its own.
+ * Back-stack listener that keeps the MainActivity reference and hands each change to it.
  */
-public final class MainFragmentCallbacks implements t0_2 {
+public final class MainFragmentCallbacks implements FragmentManager.OnBackStackChangedListener {
 
     public final MainActivity activity;
 
     public MainFragmentCallbacks(MainActivity mainActivity) {
         this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onBackStackChanged() {
+        MainActivity.onBackStackChanged(this.activity);
     }
 }

@@ -1,6 +1,6 @@
 package com.syvorio.nfmiddle.client.activity;
 
-public final class MainLiveDataObserver implements androidx.lifecycle.c0_2 {
+public final class MainLiveDataObserver implements androidx.lifecycle.Observer {
 
     public final int action;
 
@@ -12,7 +12,7 @@ public final class MainLiveDataObserver implements androidx.lifecycle.c0_2 {
     }
 
     @Override // androidx.lifecycle.c0_2
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         // Code 0 handles page-start events, 1 main action events, and any other value web bridge
         // events; the payload must be a LiveDataEventWrapper.
         switch (this.action) {

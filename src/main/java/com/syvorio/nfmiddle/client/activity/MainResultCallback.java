@@ -2,7 +2,7 @@ package com.syvorio.nfmiddle.client.activity;
 
 import java.util.List;
 
-public final class MainResultCallback implements m3.d_2, androidx.activity.result.c_2 {
+public final class MainResultCallback implements com.google.android.gms.tasks.OnCompleteListener, androidx.activity.result.ActivityResultCallback {
 
     public final int action;
 
@@ -14,27 +14,27 @@ public final class MainResultCallback implements m3.d_2, androidx.activity.resul
     }
 
     @Override // androidx.activity.result.c_2
-    public final void b(Object obj) {
+    public final void onActivityResult(Object obj) {
         // Action 0 has no case of its own; it and any value outside 1 to 7 reach the default,
         // which casts the payload to Boolean.
         switch (this.action) {
             case 1:
-                MainActivity.onFullWebResult(this.activity, (androidx.activity.result.b_2) obj);
+                MainActivity.onFullWebResult(this.activity, (androidx.activity.result.ActivityResult) obj);
                 break;
             case 2:
-                MainActivity.onStudyExitResult(this.activity, (androidx.activity.result.b_2) obj);
+                MainActivity.onStudyExitResult(this.activity, (androidx.activity.result.ActivityResult) obj);
                 break;
             case 3:
-                MainActivity.onAccessibilityResult(this.activity, (androidx.activity.result.b_2) obj);
+                MainActivity.onAccessibilityResult(this.activity, (androidx.activity.result.ActivityResult) obj);
                 break;
             case 4:
-                MainActivity.onScreenShotResult(this.activity, (androidx.activity.result.b_2) obj);
+                MainActivity.onScreenShotResult(this.activity, (androidx.activity.result.ActivityResult) obj);
                 break;
             case 5:
-                MainActivity.onImageResult(this.activity, (androidx.activity.result.b_2) obj);
+                MainActivity.onImageResult(this.activity, (androidx.activity.result.ActivityResult) obj);
                 break;
             case 6:
-                MainActivity.onMenuResult(this.activity, (androidx.activity.result.b_2) obj);
+                MainActivity.onMenuResult(this.activity, (androidx.activity.result.ActivityResult) obj);
                 break;
             // Code 7 expects a List of picked media rather than a b_2.
             case 7:
@@ -50,7 +50,7 @@ public final class MainResultCallback implements m3.d_2, androidx.activity.resul
      * Independent of the action code: the task callback always goes to the FCM token handler.
      */
     @Override // m3.d_2
-    public final void g(m3.i_2 task) {
+    public final void onComplete(com.google.android.gms.tasks.Task task) {
         MainActivity.onFcmTokenFetched(this.activity, task);
     }
 }

@@ -17,7 +17,7 @@ public final class MainTaskRunnable implements Runnable {
         // the finish-affinity callback.
         switch (this.action) {
             case 0:
-                MainActivity$finishApp$2.finishAll(this.activity);
+                MainActivityFinishAppCallback.Companion.finishAll(this.activity);
                 break;
             case 1:
                 MainActivity.moveHomeAfterLoading(this.activity);

@@ -30,9 +30,9 @@ public final class MediaScanCompletionListener implements MediaScannerConnection
             case 3:
                 StudyNoteActivity.onMediaScanned(uri, str);
                 break;
-            // Codes outside 0 to 3 go to MiddleCameraActivity.
+            // Codes outside 0 to 3 are MiddleCameraActivity's scans, which are only logged.
             default:
-                MiddleCameraActivity.onScanCompleted(uri, str);
+                MainActivity.logScanFinished(uri, str);
                 break;
         }
     }

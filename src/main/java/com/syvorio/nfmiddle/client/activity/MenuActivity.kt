@@ -25,8 +25,8 @@ import com.syvorio.nfmiddle.client.plancoach.common.dialog.DialogUtils
 import com.syvorio.nfmiddle.client.util.AppLogger
 import com.syvorio.nfmiddle.client.util.dialog.LoadingDialog
 import device.DeviceUtils
-import extras.extrasOf
-import fonts.FontLoader
+import androidx.core.os.bundleOf as extrasOf
+import androidx.core.content.res.ResourcesCompat
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.operators.observable.k
@@ -154,7 +154,7 @@ class MenuActivity : ReqTimeStampActivity() {
         val newImageView = container.findViewById<ImageView>(R.id.img_title_new)
         // The new flag is compared without regard to case, but the maintenance flag below must be
         // an exact "Y".
-        if (menu.isNew.toLowerCase() == "y") { // 신규
+        if (menu.isNew.lowercase() == "y") { // 신규
             newImageView.visibility = View.VISIBLE
         } else {
             newImageView.visibility = View.GONE
@@ -185,7 +185,7 @@ class MenuActivity : ReqTimeStampActivity() {
         for (i in 0 until menu.subMenuList.size) {
             val subMenu = inflaterSub.inflate(R.layout.item_full_menu, null)
 
-            if (menu.subMenuList[i].isNew.toLowerCase() == "y") { // 신규
+            if (menu.subMenuList[i].isNew.lowercase() == "y") { // 신규
                 subMenu.findViewById<ImageView>(R.id.img_new).visibility = View.VISIBLE
             }
 
@@ -199,7 +199,7 @@ class MenuActivity : ReqTimeStampActivity() {
                 // The font is loaded once and reused for every later sub-menu row. It is applied
                 // only on the listed font devices.
                 if (typeface == null) {
-                    typeface = FontLoader.loadFont(this@MenuActivity, R.font.nsrr)
+                    typeface = ResourcesCompat.getFont(this@MenuActivity, R.font.nsrr)
                 }
                 tvMenu.typeface = typeface
             }
@@ -286,7 +286,7 @@ class MenuActivity : ReqTimeStampActivity() {
 
             // The request runs on the io scheduler and its result is handled on the main thread,
             // where views can be added.
-            SessionHelper.createApiService(GnbApi::class.java, false).getGnbMenusByPedc(
+            SessionHelper.createApiService(GnbApi::class.java, false).getTopSubGnbMenus(
                 "TOTL",
                 model.memberSeq.toString(),
                 model.pedcCode
@@ -359,7 +359,7 @@ class MenuActivity : ReqTimeStampActivity() {
         mainEventModel.type = type
         mainEventModel.url = url
         mainEventModel.target = target
-        mainAction.h(LiveDataEventWrapper(mainEventModel))
+        mainAction.setValue(LiveDataEventWrapper(mainEventModel))
     }
 
     private fun setData() {
@@ -390,5 +390,12 @@ class MenuActivity : ReqTimeStampActivity() {
     override fun onResume() {
         super.onResume()
         reqTimeStamp(ENT_DVSN_CD_APP_IN, "MenuActivity")
+    }
+
+    companion object {
+        // The RxJava consumers of the menu request hand the result or the error to its lambda
+        // (ActivityActionConsumer 0 and 1).
+        @JvmStatic fun invokeOnNext(callback: Function1<Any?, Unit>, obj: Any?) = callback.invoke(obj)
+        @JvmStatic fun invokeOnError(callback: Function1<Any?, Unit>, obj: Any?) = callback.invoke(obj)
     }
 }

@@ -59,10 +59,7 @@ class NotFoundNetworkConnectionActivity : BaseActivity(){
                     }
                     commonPop.dismiss()
                 },
-                isCancelable = true,
-                isCancelableByTouchOutside = false,
-                maxWidth = 1200
-            ).show()
+            ).apply { setCancelable(true); setCanceledOnTouchOutside(false) }.show()
         })
 
         // Shown only if no network is available when the screen is created.
@@ -76,11 +73,8 @@ class NotFoundNetworkConnectionActivity : BaseActivity(){
                 false,
                 J(R.string.notice),
                 null,
-                HelperFunction.FIRST,
-                isCancelable = true,
-                isCancelableByTouchOutside = false,
-                maxWidth = 1200
-            ).show()
+                { commonPop, resultId -> HelperFunction.FIRST(commonPop, resultId) },
+            ).apply { setCancelable(true); setCanceledOnTouchOutside(false) }.show()
         }
     }
 

@@ -35,12 +35,12 @@ import com.syvorio.nfmiddle.client.util.AppLogger
 import com.syvorio.nfmiddle.client.util.GnbMenu
 import com.syvorio.nfmiddle.client.util.dialog.LoadingDialog
 
-import analytics.EventType
-import api.RestClient
+import verb.EventType
+import app.session.SessionHelper
 import com.bumptech.glide.i
 import com.bumptech.glide.t
 import json.JsonBody
-import kotlinx.android.synthetic.main.activity_online_reading_room.*
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import progress.ProgressDialogHolder
 
 import java.io.IOException
@@ -72,6 +72,11 @@ class OnlineReadingRoomActivity : ReqTimeStampActivity() {
     private val START_CODE = "BS"
     private val END_CODE = "BD"
     private val COMPLETED_CODE = "BE"
+    private val texture_video_view: TextureView get() = findViewById(R.id.texture_video_view)
+    private val progress_bar: android.widget.ProgressBar get() = findViewById(R.id.progress_bar)
+    private val ll_container: LinearLayout get() = findViewById(R.id.ll_container)
+    private val web_view_banner: com.syvorio.nfmiddle.client.activity.view.MiddleWebView get() = findViewById(R.id.web_view_banner)
+    private val btn_exit: View get() = findViewById(R.id.btn_exit)
 
     private fun initVideo() {
         val progressDialog = ProgressDialogHolder.dialog
@@ -187,8 +192,8 @@ class OnlineReadingRoomActivity : ReqTimeStampActivity() {
         val body = JsonBody()
         body.put("BRCS_HST_DVSN_CD", brcsDvsnCd)
         body.put("ACMT_STD_TM", studyTime)
-        val requestBody = okhttp3.f0_2.c(
-            okhttp3.u_2.b("application/json; charset=utf-8"),
+        val requestBody = okhttp3.RequestBody.create(
+            "application/json; charset=utf-8".toMediaTypeOrNull(),
             body.toString().toByteArray(Charsets.UTF_8)
         )
         AppLogger.debug("putBroadCastWatchedInfo():: studyTime: $studyTime, isExit: $isExit")
@@ -201,9 +206,9 @@ class OnlineReadingRoomActivity : ReqTimeStampActivity() {
 
         // A new container is assigned before each request, and release() disposes only the current
         // one.
-        compositeDisposable = w5.a_2()
+        compositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
-        val observer = io.reactivex.internal.observers.d_2<ResModelBase<ResSimpleModel>>({
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver<ResModelBase<ResSimpleModel>>({
 
                 AppLogger.debug("putBroadCastWatchedInfo():: MemberSeq = ${MiddleApplication.signInModel!!.memberSeq}, Body = $body")
                 if( isExit )
@@ -222,18 +227,18 @@ class OnlineReadingRoomActivity : ReqTimeStampActivity() {
                 AppLogger.error(it)
             }
         )
-        RestClient.create(OnlineBrcsApi::class.java, false).updateOnlineBrcsHistory(
+        SessionHelper.createApiService(OnlineBrcsApi::class.java, false).updateOnlineBrcsHistory(
             MiddleApplication.signInModel!!.memberSeq,
             requestBody, MiddleApplication.signInModel?.pedcCode
         )
-            .c(v5.c_2.a())
-            .f(g6.e_2.c)
-            .d(observer)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe(observer)
         // Registering the observer lets release() cancel a request that is still pending.
-        compositeDisposable.a(observer)
+        compositeDisposable.add(observer)
     }
 
-    private lateinit var compositeDisposable: w5.a_2
+    private lateinit var compositeDisposable: io.reactivex.disposables.CompositeDisposable
     internal fun release(){
         mPlayer?.release()
         compositeDisposable.dispose()
@@ -273,10 +278,10 @@ class OnlineReadingRoomActivity : ReqTimeStampActivity() {
             }
         wakeLock.acquire()
         this.wakeLock = wakeLock
-        compositeDisposable = w5.a_2()
+        compositeDisposable = io.reactivex.disposables.CompositeDisposable()
         initBannerWebView()
 
-        val observer = io.reactivex.internal.observers.d_2<ResModelBase<ResModelOnline>>({
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver<ResModelBase<ResModelOnline>>({
 
                 // No broadcast info or an empty period list leaves nothing to play or draw, so the
                 // user is told and the screen closes.
@@ -302,13 +307,13 @@ class OnlineReadingRoomActivity : ReqTimeStampActivity() {
                 AppLogger.error(it)
             }
         )
-        RestClient.create(OnlineBrcsApi::class.java, false).getOnlineBrcs(
+        SessionHelper.createApiService(OnlineBrcsApi::class.java, false).getOnlineBrcs(
             MiddleApplication.signInModel!!.memberSeq
         )
-            .c(v5.c_2.a())
-            .f(g6.e_2.c)
-            .d(observer)
-        compositeDisposable.a(observer)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe(observer)
+        compositeDisposable.add(observer)
     }
 
     private fun increaseProgress(currentTime: Int){
@@ -412,7 +417,7 @@ class OnlineReadingRoomActivity : ReqTimeStampActivity() {
         DialogUtils.createCommonPopup(this,
             getString(R.string.error_not_receive_data_in_study),
             getString(R.string.confirm),
-            onClickListener = {
+            listener = {
                 noticeDialog, which ->
                 noticeDialog.dismiss()
 
@@ -541,4 +546,55 @@ class OnlineReadingRoomActivity : ReqTimeStampActivity() {
 
     }
 
+    companion object {
+        @JvmStatic
+        fun onBannerLongClick(view: View): Boolean = true
+
+        /** Only moves are swallowed, so the banner does not scroll. */
+        @JvmStatic
+        fun onBannerTouch(view: View, event: MotionEvent?): Boolean = event != null && event.action == MotionEvent.ACTION_MOVE
+
+        @JvmStatic
+        fun invokePutWatchedFirst(callback: Function1<Any?, Any?>, value: Any?) {
+            callback(value)
+        }
+
+        @JvmStatic
+        fun invokePutWatchedSecond(callback: Function1<Any?, Any?>, value: Any?) {
+            callback(value)
+        }
+
+        @JvmStatic
+        fun invokeOnCreateFirst(callback: Function1<Any?, Any?>, value: Any?) {
+            callback(value)
+        }
+
+        @JvmStatic
+        fun invokeOnCreateSecond(callback: Function1<Any?, Any?>, value: Any?) {
+            callback(value)
+        }
+
+        /** Playback finished: the same steps as the completion listener set in initVideo. */
+        @JvmStatic
+        fun invokeCompletionHandler(player: MediaPlayer, activity: OnlineReadingRoomActivity, completed: MediaPlayer) {
+            AppLogger.debug("setOnCompletionListener")
+            player.stop()
+            player.release()
+            activity.currentTime = activity.maxTime
+            activity.wakeLock?.release()
+            activity.putBroadcastWatchedInfo(activity.COMPLETED_CODE, "${activity.watchedTime}", true)
+        }
+
+        /** Ready to play: the same steps as the prepared listener set in initVideo. */
+        @JvmStatic
+        fun invokePreparedHandler(player: MediaPlayer, activity: OnlineReadingRoomActivity, prepared: MediaPlayer) {
+            try {
+                ProgressDialogHolder.dialog?.dismiss()
+            } catch (e: Exception) {
+                AppLogger.error(e)
+            }
+            player.seekTo(activity.currentTime * 1000)
+            player.start()
+        }
+    }
 }

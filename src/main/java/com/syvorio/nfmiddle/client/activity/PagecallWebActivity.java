@@ -16,9 +16,9 @@ import checks.NullChecks;
 import com.pagecall.PagecallWebView;
 import com.syvorio.nfmiddle.client.R;
 
-import compat.BaseActivity;
+import base.BaseActivity;
 
-import kotlin.text.k_2;
+import java.util.Arrays;
 
 import media.PagecallListener;
 import media.PagecallMode;
@@ -71,14 +71,14 @@ public final class PagecallWebActivity extends BaseActivity
 		String accessToken = uri != null ? uri.getQueryParameter("access_token") : null;
 		String roomId = uri != null ? uri.getQueryParameter("room_id") : null;
 		String queryString = uri.getQuery();
-		String mode = k_2.A(this.url, "meet") ? "meet" : "replay";
+		String mode = this.url.contains("meet") ? "meet" : "replay";
 
 		if (queryString != null) {
 			HashMap queryItems = new HashMap<>();
 			// A piece is kept only if it splits on "=" into exactly two parts. For example, "a=b"
 			// is kept, while a bare "flag" or "a=b=c" is dropped.
-			for (String pair : (List<String>) k_2.M(queryString, new String[]{"&"})) {
-				List parts = k_2.M(pair, new String[]{"="});
+			for (String pair : queryString.split("&", -1)) {
+				List parts = Arrays.asList(pair.split("=", -1));
 				if (parts.size() == 2) {
 					queryItems.put((String) parts.get(0), (String) parts.get(1));
 				}
@@ -87,14 +87,14 @@ public final class PagecallWebActivity extends BaseActivity
 			// The token is masked, and only the keys of the query items are logged.
 			Log.d("PageCallWebActivity", "token " + (accessToken == null ? null : "****") + ", roomId: " + roomId
 					+ ", queryItems: " + queryItems.keySet() + ", mode: " + PagecallMode.of(mode));
-			webView.c(String.valueOf(roomId), String.valueOf(accessToken), PagecallMode.of(mode), queryItems);
+			webView.load(String.valueOf(roomId), String.valueOf(accessToken), PagecallMode.of(mode), queryItems);
 		} else {
 			Log.d("PageCallWebActivity", "token " + (accessToken == null ? null : "****") + ", roomId: " + roomId
 					+ ", mode: " + PagecallMode.of(mode));
 			String roomIdValue = String.valueOf(roomId);
 			String accessTokenValue = String.valueOf(accessToken);
 			PagecallMode pageCallMode = PagecallMode.of(mode);
-			webView.c(roomIdValue, accessTokenValue, pageCallMode, new HashMap<>());
+			webView.load(roomIdValue, accessTokenValue, pageCallMode, new HashMap<>());
 		}
 
 		// 이벤트 리스너 설정
@@ -116,7 +116,7 @@ public final class PagecallWebActivity extends BaseActivity
 
 			@Override
 			public void onMessage(String message) {
-				String text = org.xmlpull.mxp1.a_2.b("onMessage : ", message);
+				String text = "onMessage : " + message;
 				Log.d("pageCall", text == null ? "" : text);
 			}
 		});
@@ -125,18 +125,8 @@ public final class PagecallWebActivity extends BaseActivity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		PagecallWebView webView = (PagecallWebView) findViewById(R.id.view_pagecall);
-		boolean handled = false;
-		// Volume keys change the music stream volume when the view's flag is set.
-		if (webView.k) {
-			AudioManager audioManager = (AudioManager) webView.j.getSystemService(Context.AUDIO_SERVICE);
-			if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-				audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
-				handled = true;
-			} else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-				audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
-				handled = true;
-			}
-		}
+		// Volume keys change the music stream volume when the view's chime flag is set.
+		boolean handled = webView.handleVolumeKeys(keyCode, event);
 		if (handled) {
 			return true;
 		} else {

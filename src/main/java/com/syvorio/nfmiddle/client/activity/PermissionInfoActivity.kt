@@ -15,10 +15,11 @@ import android.view.accessibility.AccessibilityManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.syvorio.nfmiddle.client.MiddleApplication
 import com.syvorio.nfmiddle.client.R
 import com.syvorio.nfmiddle.client.util.AppLogger
-import preferences.AppPreferences
+import preference.AppPreferences
 
 class PermissionInfoActivity : CommonActivity() {
 
@@ -122,13 +123,13 @@ class PermissionInfoActivity : CommonActivity() {
     }
 
     private fun setAccessibilityPermissions() {
-        val builder = d.k_2(this)
-        builder.h(getString(R.string.accessibility_title))
-        builder.e(getString(R.string.accessibility_msg_2))
-        builder.d()
+        val builder = AlertDialog.Builder(this)
+        builder.setTitle(getString(R.string.accessibility_title))
+        builder.setMessage(getString(R.string.accessibility_msg_2))
+        builder.setCancelable(false)
         // Confirm opens the system accessibility settings. The request code brings the flow back
         // through onActivityResult.
-        builder.g(
+        builder.setPositiveButton(
             getString(R.string.accessibility_confirm),
             DialogInterface.OnClickListener { _, _ ->
                 val accesibilityIntent = Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS)
@@ -136,21 +137,21 @@ class PermissionInfoActivity : CommonActivity() {
             }
         )
         // Declining still continues, so this step never blocks leaving the screen.
-        builder.f(
+        builder.setNegativeButton(
             getString(R.string.accessibility_cancel),
             DialogInterface.OnClickListener { _, _ ->
                 AppLogger.instance.debug("setAccessibilityPermissions():: 접근성 허용 거부.")
                 launchNextActivity()
             }
         )
-        builder.i()
+        builder.show()
     }
 
     private fun showDialogToGetPermission() {
-        val dialog = d.k_2(this)
-        dialog.h("동의하지 않은 권한이 있습니다. ")
-        dialog.e("모든 권한 동의 후 사용가능합니다.")
-        dialog.g("설정", DialogInterface.OnClickListener { _, _ ->
+        val dialog = AlertDialog.Builder(this)
+        dialog.setTitle("동의하지 않은 권한이 있습니다. ")
+        dialog.setMessage("모든 권한 동의 후 사용가능합니다.")
+        dialog.setPositiveButton("설정", DialogInterface.OnClickListener { _, _ ->
             val intent = Intent(
                 Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", packageName, null)
@@ -159,10 +160,10 @@ class PermissionInfoActivity : CommonActivity() {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(intent)
         })
-        dialog.f("종료", DialogInterface.OnClickListener { _, _ ->
+        dialog.setNegativeButton("종료", DialogInterface.OnClickListener { _, _ ->
             finish()
         })
-        dialog.a().show()
+        dialog.create().show()
     }
 
     /**
@@ -247,6 +248,46 @@ class PermissionInfoActivity : CommonActivity() {
             // grantResults are not inspected. Any answer to PERMISSION_CHECK moves on to the
             // accessibility step.
             checkAccessibility()
+        }
+    }
+
+    companion object {
+        /**
+         * "설정" of the missing-permission dialog: opens this app's details page in settings.
+         */
+        @JvmStatic
+        fun onOpenAppSettings(activity: PermissionInfoActivity, dialog: DialogInterface, which: Int) {
+            val intent = Intent(
+                Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", activity.packageName, null)
+            )
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            activity.startActivity(intent)
+        }
+
+        /**
+         * "종료" of the missing-permission dialog.
+         */
+        @JvmStatic
+        fun onPermissionDialogExit(activity: PermissionInfoActivity, dialog: DialogInterface, which: Int) {
+            activity.finish()
+        }
+
+        /**
+         * Confirm of the accessibility dialog: opens the system accessibility settings.
+         */
+        @JvmStatic
+        fun onOpenAccessibilitySettings(activity: PermissionInfoActivity, dialog: DialogInterface, which: Int) {
+            activity.startActivityForResult(Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS), activity.REQUEST_ACCESSIBLILITY_CODE)
+        }
+
+        /**
+         * Cancel of the accessibility dialog: continues without the service.
+         */
+        @JvmStatic
+        fun onAccessibilityDenied(activity: PermissionInfoActivity, dialog: DialogInterface, which: Int) {
+            AppLogger.instance.debug("setAccessibilityPermissions():: 접근성 허용 거부.")
+            activity.launchNextActivity()
         }
     }
 }

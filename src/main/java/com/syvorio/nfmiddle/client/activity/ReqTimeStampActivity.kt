@@ -4,6 +4,10 @@ import com.syvorio.nfmiddle.client.MiddleApplication
 import com.syvorio.nfmiddle.client.model.ResModelBase
 import com.syvorio.nfmiddle.client.model.ResSimpleModel
 import com.syvorio.nfmiddle.client.network.HistoryApi
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.schedulers.Schedulers
 
 open class ReqTimeStampActivity: BaseAppRunningActivity() {
 
@@ -15,14 +19,14 @@ open class ReqTimeStampActivity: BaseAppRunningActivity() {
         // Does nothing when no sign-in model is present.
         MiddleApplication.signInModel?.let { signIn ->
             val memberSeq = signIn.memberSeq
-            val compositeDisposable = w5.a_2()
+            val compositeDisposable = CompositeDisposable()
             val request = MiddleApplication.createService(HistoryApi::class.java, false)
                 .recordEntryHistory(memberSeq, entDvsnCds, activityName)
-                .c(v5.c_2.a())
-                .f(g6.e_2.c)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
             // Success and error both dispose the composite, so the subscription is released after
             // one response either way.
-            val observer = io.reactivex.internal.observers.d_2(
+            val observer = ConsumerSingleObserver(
                 { _: ResModelBase<ResSimpleModel> ->
                     compositeDisposable.dispose()
                 },
@@ -31,8 +35,8 @@ open class ReqTimeStampActivity: BaseAppRunningActivity() {
                 }
             )
             // Subscribes first, then registers the observer with the composite it disposes.
-            request.d(observer)
-            compositeDisposable.a(observer)
+            request.subscribe(observer)
+            compositeDisposable.add(observer)
         }
     }
 }

@@ -19,7 +19,7 @@ public final class ReqTimeStampClickListener implements View.OnClickListener {
         // others StudyActivity. A mismatch throws ClassCastException.
         switch (this.action) {
             case 0:
-                MainActivity.onBackButtonClicked((MainActivity) this.activity, view);
+                ((MainActivity) this.activity).getWebFragment().onBackPressed();
                 break;
             case 1:
                 SequenceStudyActivity.onMenuClickHideHelper((SequenceStudyActivity) this.activity, view);

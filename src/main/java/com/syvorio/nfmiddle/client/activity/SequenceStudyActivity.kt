@@ -12,12 +12,14 @@ import com.syvorio.nfmiddle.client.R
 import com.syvorio.nfmiddle.client.activity.view.MiddleWebView
 import com.syvorio.nfmiddle.client.activity.view.study.StudySeqCornerMenu
 import com.syvorio.nfmiddle.client.model.LaunchStudyModel
-import kotlinx.android.synthetic.main.activity_seq_study.*
 
 class SequenceStudyActivity : StudyBaseActivity() {
     lateinit var passedStudyInfo: LaunchStudyModel
     lateinit var viewWebView: MiddleWebView
     lateinit var cornerMenu: StudySeqCornerMenu
+    private val img_menu: View get() = findViewById(R.id.img_menu)
+    private val img_close: View get() = findViewById(R.id.img_close)
+    private val lay_menu: View get() = findViewById(R.id.lay_menu)
 
     /**
      * 학습 도움 메뉴
@@ -186,5 +188,24 @@ class SequenceStudyActivity : StudyBaseActivity() {
     // UninitializedPropertyAccessException.
     override fun getWebView(): MiddleWebView {
         return viewWebView
+    }
+
+    companion object {
+        @JvmStatic
+        fun showBothViews(cornerMenu: View, menuLayout: View) {
+            cornerMenu.visibility = View.VISIBLE
+            menuLayout.visibility = View.VISIBLE
+        }
+
+        @JvmStatic
+        fun hideBothViews(cornerMenu: View, menuLayout: View) {
+            cornerMenu.visibility = View.GONE
+            menuLayout.visibility = View.GONE
+        }
+
+        @JvmStatic
+        fun onMenuClickHideHelper(activity: SequenceStudyActivity, view: View) {
+            activity.hideStudyHelper(activity.cornerMenu, activity.lay_menu)
+        }
     }
 }

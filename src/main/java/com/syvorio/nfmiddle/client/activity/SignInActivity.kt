@@ -15,6 +15,7 @@ import android.widget.CheckBox
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -24,6 +25,9 @@ import com.syvorio.nfmiddle.client.MiddleApplication
 import com.syvorio.nfmiddle.client.R
 import com.syvorio.nfmiddle.client.component.EditTextMiddle
 import com.syvorio.nfmiddle.client.component.LoginManager
+import com.syvorio.nfmiddle.client.component.ApiErrorHandlerSignIn
+import com.syvorio.nfmiddle.client.component.SignInSuccessHandler
+import kotlin.jvm.internal.Ref
 import com.syvorio.nfmiddle.client.network.AccountApi
 import com.syvorio.nfmiddle.client.network.CallbackHolder
 import com.syvorio.nfmiddle.client.network.MessageException
@@ -45,7 +49,7 @@ import preference.AppPreferences
 import progress.ProgressDialogHolder
 import app.session.SessionHelper
 import sessionid.SessionIdRequest
-import tracking.EventType
+import verb.EventType
 import java.util.regex.Pattern
 
 class SignInActivity : CommonActivity() {
@@ -69,7 +73,9 @@ class SignInActivity : CommonActivity() {
      */
     private fun doSignIn() {
         compositeDisposable = CompositeDisposable()
-        val api = SessionHelper.createMiddleApS(AccountApi::class.java, true) as AccountApi
+        // the session id is known now: send it (and the app headers) with every request
+        MiddleApplication.instance.setCommonHeaders()
+        val api = SessionHelper.createApiService(AccountApi::class.java, true) as AccountApi
         val single = api.getRedisContext()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -193,7 +199,7 @@ class SignInActivity : CommonActivity() {
         val u = CallbackHolder(this, intent)
         // Only a failure that carries an exception dismisses the dialog and shows an error. A
         // code-only failure does neither here.
-        u.onFail = { code, e ->
+        u.failCallBack = { code, e ->
             if (e != null) {
                 try {
                     ProgressDialogHolder.dialog?.dismiss()
@@ -207,7 +213,7 @@ class SignInActivity : CommonActivity() {
 
         // With "save ID" unchecked, both the flag and the stored ID are cleared, so onCreate will
         // not prefill the field.
-        u.onSuccess = { homeUrl ->
+        u.successCallBack = { homeUrl ->
             if (findViewById<CheckBox>(R.id.checkbox_save_id).isChecked) {
                 AppPreferences.prefs.edit().putBoolean("isSaveId", true).apply()
                 val mmbrId = findViewById<EditTextMiddle>(R.id.et_id).text.toString()
@@ -249,12 +255,12 @@ class SignInActivity : CommonActivity() {
         // The body is encoded as UTF-8 to match the charset declared in the media type.
         val requestBody = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), body.toString().toByteArray(Charsets.UTF_8))
         disposable.add(
-                (SessionHelper.createMiddleApS(AccountApi::class.java, true) as AccountApi).signIn(requestBody)
+                (SessionHelper.createApiService(AccountApi::class.java, true) as AccountApi).loginSamid(requestBody)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribe(
-                                { res -> loginHelper.onSignInResponse(res, email, checkedAutoLogin, dispatcher, disposable) },
-                                { e -> dispatcher.dispatchError(loginHelper, e) }
+                                { res -> SignInSuccessHandler(loginHelper, email, checkedAutoLogin, dispatcher, Ref.ObjectRef<CompositeDisposable>().apply { element = disposable }).invoke(res) },
+                                { e -> ApiErrorHandlerSignIn(dispatcher, loginHelper).invoke(e) }
                         )
         )
     }
@@ -349,7 +355,7 @@ class SignInActivity : CommonActivity() {
                         J(R.string.cancel),
                         false,
                         J(R.string.notice),
-                        onCommonDialogClickListener = { commonPop, selectNum ->
+                        listener = { commonPop, selectNum ->
                             if (selectNum == 1) finish()
                             commonPop.dismiss()
                         }).show()
@@ -529,6 +535,28 @@ class SignInActivity : CommonActivity() {
         if (accountInfo != null) {
             findViewById<EditTextMiddle>(R.id.et_id).setText(accountInfo)
             findViewById<EditTextMiddle>(R.id.et_pwd).requestFocus()
+        }
+    }
+
+    companion object {
+        /**
+         * The find-ID result, handled as the launcher registered in onCreate does.
+         */
+        @JvmStatic
+        fun handleFindIdResult(activity: SignInActivity, result: ActivityResult) {
+            if (result.resultCode == Activity.RESULT_OK) {
+                activity.setId(result.data?.getStringExtra("findId"))
+            }
+        }
+
+        /**
+         * The add-account result, handled as the launcher registered in onCreate does.
+         */
+        @JvmStatic
+        fun handleAddAccountResult(activity: SignInActivity, result: ActivityResult) {
+            if (result.resultCode == Activity.RESULT_OK) {
+                activity.setAddAccountInfo(result.data?.getStringExtra("accountInfo"))
+            }
         }
     }
 }

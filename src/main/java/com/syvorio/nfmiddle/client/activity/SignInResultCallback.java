@@ -1,6 +1,9 @@
 package com.syvorio.nfmiddle.client.activity;
 
-public final class SignInResultCallback implements androidx.activity.result.c_2 {
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+public final class SignInResultCallback implements ActivityResultCallback<ActivityResult> {
 
     public final int action;
 
@@ -11,16 +14,16 @@ public final class SignInResultCallback implements androidx.activity.result.c_2 
         this.activity = signInActivity;
     }
 
-    @Override // androidx.activity.result.c_2
-    public final void b(Object obj) {
+    @Override // ActivityResultCallback
+    public final void onActivityResult(ActivityResult obj) {
         // Action 0 handles the find-ID result and any other value the add-account result; the
         // payload must be a b_2.
         switch (this.action) {
             case 0:
-                SignInActivity.handleFindIdResult(this.activity, (androidx.activity.result.b_2) obj);
+                SignInActivity.handleFindIdResult(this.activity, obj);
                 break;
             default:
-                SignInActivity.handleAddAccountResult(this.activity, (androidx.activity.result.b_2) obj);
+                SignInActivity.handleAddAccountResult(this.activity, obj);
                 break;
         }
     }

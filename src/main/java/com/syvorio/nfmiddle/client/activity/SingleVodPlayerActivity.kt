@@ -11,11 +11,11 @@ import com.syvorio.nfmiddle.client.activity.view.MiddleWebView
 import com.syvorio.nfmiddle.client.activity.view.webview.webBridgeEvent
 import com.syvorio.nfmiddle.client.model.LaunchStudyModel
 import com.syvorio.nfmiddle.client.plancoach.common.dialog.DialogUtils
-import kotlinx.android.synthetic.main.activity_single_vod_player.*
 
 class SingleVodPlayerActivity : StudyBaseActivity() {
     lateinit var passedStudyInfo: LaunchStudyModel
     lateinit var viewWebView: MiddleWebView
+    private val img_close: android.view.View get() = findViewById(R.id.img_close)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,7 +67,6 @@ class SingleVodPlayerActivity : StudyBaseActivity() {
                         finish()
                     }
                 },
-                singleBtn = true,
             ).show()
         }
 
@@ -90,5 +89,15 @@ class SingleVodPlayerActivity : StudyBaseActivity() {
 
     override fun getWebView(): MiddleWebView {
         return viewWebView
+    }
+
+    companion object {
+        @JvmStatic
+        fun onWebBridgeEvent(activity: SingleVodPlayerActivity, wrapper: LiveDataEventWrapper<Pair<String, String>>?) {
+            val event = wrapper?.getContentIfNotHandled()
+            if (event != null && event.first == "ShowDialog") {
+                activity.showDialogCalledJs(event.second)
+            }
+        }
     }
 }

@@ -14,7 +14,7 @@ import com.syvorio.nfmiddle.client.component.ApiErrorHandlerAutoSignIn
 import com.syvorio.nfmiddle.client.component.ApiErrorHandlerSignIn
 import com.syvorio.nfmiddle.client.component.AppUpdateCheckCallback
 import com.syvorio.nfmiddle.client.component.AutoSignInSuccessHandler
-import com.syvorio.nfmiddle.client.component.BookClubSignInSuccessHandler
+import com.syvorio.nfmiddle.client.component.AutoSignInSuccessHandlerB as BookClubSignInSuccessHandler
 import com.syvorio.nfmiddle.client.component.ErrorLogContinueHandler
 import com.syvorio.nfmiddle.client.component.LoginManager
 import com.syvorio.nfmiddle.client.component.SignInErrorAction
@@ -29,7 +29,7 @@ import com.syvorio.nfmiddle.client.network.AccountApi
 import com.syvorio.nfmiddle.client.network.AppApi
 import com.syvorio.nfmiddle.client.network.CacheResultDispatcher
 import com.syvorio.nfmiddle.client.network.CallbackDispatcher
-import com.syvorio.nfmiddle.client.network.CallbackErrorHandler
+import com.syvorio.nfmiddle.client.network.NetworkErrorCallback as CallbackErrorHandler
 import com.syvorio.nfmiddle.client.network.CallbackHolder
 import com.syvorio.nfmiddle.client.network.GenericApiException
 import com.syvorio.nfmiddle.client.network.IntentRequest
@@ -41,18 +41,23 @@ import com.syvorio.nfmiddle.client.util.dialog.LoadingDialog
 
 import config.AppFlags
 import device.DeviceUtils
-import dialogs.ProgressDialogHolder
+import progress.ProgressDialogHolder
 import json.JsonArray
 import json.JsonBody
-import preferences.AppPreferences
+import preference.AppPreferences
 import session.SessionIdRequester
 
 import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import android.widget.ProgressBar
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import kotlin.jvm.internal.Ref
 import io.reactivex.internal.operators.observable.j_2
 
 import java.util.Calendar
-
-import kotlinx.android.synthetic.main.activity_splash.progress
 
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -78,9 +83,11 @@ class SplashActivity : CommonActivity() {
 
     private val RESULT_PERMISSION_CHECK = 3498
 
-    private var appUpdateManager: d4.a_2? = null
+    private var appUpdateManager: AppUpdateManager? = null
 
-    lateinit var compositeDisposable: w5.a_2
+    lateinit var compositeDisposable: CompositeDisposable
+
+    private val progress: ProgressBar get() = findViewById(R.id.progress)
 
     val tempStudyData = "{\"CONER_TY\":\"VOD\",\"CONER_SEQ\":17978,\"CLAS_SEQ\":156,\"LEC_SEQ\":4487,\"COURSE_CODE\":\"MATH\",\"LEC_ENT_STD_PRGS_ST\":\"SR40\",\"LEC_ENT_COMP_CONER_CNT\":\"0\",\"PLAYER_TYPE\":\"NORMAL\"}"
 
@@ -89,7 +96,7 @@ class SplashActivity : CommonActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
-        compositeDisposable = w5.a_2()
+        compositeDisposable = CompositeDisposable()
         deleteBlockAppStore()
 
         MiddleApplication.logout()
@@ -111,7 +118,7 @@ class SplashActivity : CommonActivity() {
         }
 
         if (MiddleApplication.isType(1)) {
-            appUpdateManager = d4.b_2.d(applicationContext)
+            appUpdateManager = AppUpdateManagerFactory.create(applicationContext)
         } else {
             setApiHeader()
         }
@@ -124,30 +131,30 @@ class SplashActivity : CommonActivity() {
     override fun onResume() {
         super.onResume()
         if (!DialogUtils.isNetworkAvailable()) {
-            setNetworkStateCheck(false)
+            networkStateCheck = false
             j_2.k(this, getString(R.string.warning_check_wifi_state), null, true,
                 { _: Int -> j_2.o().also { finishAffinity() } },
                 false, 172
             )
         }else{
             // version check
-            val versionChecker = VersionChecker.instance ?: synchronized(VersionChecker) {
+            val versionChecker = VersionChecker.instance ?: synchronized(VersionChecker::class.java) {
                 VersionChecker.instance ?: VersionChecker().also { VersionChecker.instance = it }
             }
             val onVersionChecked = { _: Boolean ->
-                setNetworkStateCheck(true)
+                networkStateCheck = true
                 requireSessionId()
             }
 
             val single = MiddleApplication.createApiService(AppApi::class.java, false).getAppVersion()
-                .c(v5.c_2.a())
-                .f(g6.e_2.c)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
             val observer = ConsumerSingleObserver(
                 AppUpdateCheckCallback(onVersionChecked, versionChecker, this@SplashActivity),
                 ErrorLogContinueHandler(onVersionChecked)
             )
-            single.d(observer)
-            io.reactivex.internal.util.e_2().a(observer)
+            single.subscribe(observer)
+            CompositeDisposable().add(observer)
         }
     }
 
@@ -158,6 +165,8 @@ class SplashActivity : CommonActivity() {
         }else {
             addProgress(10)
             SessionIdRequester(this) {
+                // the session id is known now: send it (and the app headers) with every request
+                MiddleApplication.instance.setCommonHeaders()
                 addProgress(10)
                 when {
                     MiddleApplication.isType(3) -> run {
@@ -199,7 +208,7 @@ class SplashActivity : CommonActivity() {
         } else {
             addProgress(100)
             val newIntent: Intent = Intent(this@SplashActivity, SignInActivity::class.java);
-            newIntent.putExtras(newIntent);
+            newIntent.putExtras(intent);
             launchActivity(newIntent)
         }
     }
@@ -296,7 +305,7 @@ class SplashActivity : CommonActivity() {
     private fun autoSignIn() {
         addProgress(30)
         val callback = CallbackHolder(this, intent)
-        callback.failureHandler = { message, error ->
+        callback.failCallBack = { message, error ->
             addProgress(100)
             if (error is GenericApiException) {
                 handleException(error)
@@ -306,21 +315,21 @@ class SplashActivity : CommonActivity() {
                 if (error is MessageException) {
                     intent.putExtra("studyStatus", error.message ?: "")
                 }
-                intent.putExtras(intent)
+                intent.putExtras(this@SplashActivity.intent)
                 launchActivity(intent)
             }
         }
-        callback.successHandler = { homeUrl ->
+        callback.successCallBack = { homeUrl ->
             moveMain(homeUrl)
         }
 
         Log.i("devlog", "  NEW MiddleSignIn Auto Used ")
 
-        val loginManager = LoginManager(callback.activity)
+        val loginManager = LoginManager(callback.context)
         val service_platform: String? = callback.intent.getStringExtra("service_platform")
 
         val errCb = NullMessageResultDispatcher(callback);
-        val disposable = w5.a_2();
+        val disposable = Ref.ObjectRef<CompositeDisposable>().apply { element = CompositeDisposable() }
         val jsonBody = JsonBody().apply {
             put(
                 "MMBR_ID", AppPreferences.prefs.getString(
@@ -343,8 +352,8 @@ class SplashActivity : CommonActivity() {
         val requestBody = jsonBody.toString().toByteArray().toRequestBody("application/json; charset=utf-8".toMediaType())
 
         val single = MiddleApplication.createApiService(AccountApi::class.java, true).loginAuto(requestBody)
-            .c(v5.c_2.a())
-            .f(g6.e_2.c)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
         val observer = ConsumerSingleObserver(
             AutoSignInSuccessHandler(loginManager, errCb, disposable),
             ApiErrorHandlerSignIn(
@@ -352,14 +361,14 @@ class SplashActivity : CommonActivity() {
                 loginManager
             )
         )
-        single.d(observer)
+        single.subscribe(observer)
 
-        disposable.a(observer)
+        disposable.element.add(observer)
     }
 
     private fun bookClubSignIn() {
         addProgress(30)
-        	MiddleApplication.pendingValue =	intent.getStringExtra("GOTO_MENU").toString()
+        	MiddleApplication.pendingValue =	intent.getStringExtra("GOTO_MENU")
 
         val openIntent = intent
         val callback = CallbackDispatcher(this, openIntent)
@@ -372,11 +381,11 @@ class SplashActivity : CommonActivity() {
         when {
             !hasAllData -> {
                 val newIntent = Intent(this, SignInActivity::class.java)
-                newIntent.putExtras(newIntent)
+                newIntent.putExtras(intent)
                 launchActivity(newIntent)
             }
             else -> {
-        callback.failureHandler = { _, error ->
+        callback.failCallBack = { _, error ->
             addProgress(100)
             if (error is GenericApiException) {
                 handleException(error)
@@ -385,11 +394,11 @@ class SplashActivity : CommonActivity() {
                 if (error is MessageException) {
                     intent.putExtra("studyStatus", error.message)
                 }
-                intent.putExtras(intent)
+                intent.putExtras(this@SplashActivity.intent)
                 launchActivity(intent)
             }
         }
-        callback.successHandler = { homeUrl ->
+        callback.successCallBack = { homeUrl ->
             addProgress(100)
             moveMain(homeUrl)
         }
@@ -398,7 +407,7 @@ class SplashActivity : CommonActivity() {
 
         val loginManager = LoginManager(callback.context)
         val errCb = CallbackErrorHandler(callback);
-        val disposable = w5.a_2();
+        val disposable = Ref.ObjectRef<CompositeDisposable>().apply { element = CompositeDisposable() }
         loginManager.launchIntent = openIntent
 
         val jsonBody = JsonBody()
@@ -412,9 +421,9 @@ class SplashActivity : CommonActivity() {
 
         val requestBody = jsonBody.toString().toByteArray().toRequestBody("application/json; charset=utf-8".toMediaType())
 
-        val single = MiddleApplication.createApiService(AccountApi::class.java, true).loginBookClub(requestBody)
-            .c(v5.c_2.a())
-            .f(g6.e_2.c)
+        val single = MiddleApplication.createApiService(AccountApi::class.java, true).loginMemberAccount(requestBody)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
         val observer = ConsumerSingleObserver(
             BookClubSignInSuccessHandler(loginManager, errCb, disposable),
             ApiErrorHandlerAutoSignIn(
@@ -422,9 +431,9 @@ class SplashActivity : CommonActivity() {
                 loginManager
             )
         )
-        single.d(observer)
+        single.subscribe(observer)
 
-        disposable.a(observer)
+        disposable.element.add(observer)
            }
            }
     }
@@ -482,11 +491,11 @@ class SplashActivity : CommonActivity() {
                 if (p2 == null) p2 = "CMML"
                 var p3 = openIntent.getStringExtra("CHILD_CUSTOMER_NUMBER")
                 if (p3 == null) p3 = "MC0A000000"
-                var p4 = openIntent.getStringExtra("CHILD_CUSTOMER_NUMBER")
+                var p4 = openIntent.getStringExtra("CONTRACT_NUMBER")
                 if (p4 == null) p4 = "MC0A000000"
 
                 val errCb = CacheResultDispatcher(callback);
-                val disposable = w5.a_2();
+                val disposable = Ref.ObjectRef<CompositeDisposable>().apply { element = CompositeDisposable() }
 
                 val jsonBody = JsonBody()
                 openIntent.extras!!.keySet().forEach { key ->
@@ -505,15 +514,15 @@ class SplashActivity : CommonActivity() {
                 if (AppFlags.DEBUG_MODE) AppLogger.instance.debug("[doStudyRoomSignIn] request body : $jsonBody")
 
                 val single = MiddleApplication.createApiService(AccountApi::class.java, true).loginHomeSchool(requestBody)
-                    .c(v5.c_2.a())
-                    .f(g6.e_2.c)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
                 val observer = ConsumerSingleObserver(
                     SignInSuccessAction(loginManager, errCb, disposable),
                     SignInErrorAction(errCb, loginManager)
                 )
-                single.d(observer)
+                single.subscribe(observer)
 
-                disposable.a(observer)
+                disposable.element.add(observer)
             }
         }
     }
@@ -528,8 +537,8 @@ class SplashActivity : CommonActivity() {
         }
 
         val observable = MiddleApplication.requestAosStatus(MiddleApplication.signInModel!!.memberSeq)
-            .c(v5.c_2.a())
-            .f(g6.e_2.c)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
 
         val onSuccess = { base: ResModelBase<ResModelSettingMenuList> ->
 
@@ -554,8 +563,8 @@ class SplashActivity : CommonActivity() {
         }
 
         val observer = ConsumerSingleObserver(onSuccess, onError)
-        observable.d(observer)
-        compositeDisposable.a(observer)
+        observable.subscribe(observer)
+        compositeDisposable.add(observer)
     }
 
     private fun getSafetyAppList(url: String) {
@@ -563,8 +572,8 @@ class SplashActivity : CommonActivity() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             val signInModel = MiddleApplication.signInModel!!
             val single = MiddleApplication.requestAosInfo(signInModel.memberSeq)
-                .c(v5.c_2.a())
-                .f(g6.e_2.c)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
 
             val onSuccess = { base: ResModelBase<ResModelSafetyAppList> ->
                 if (!base.resp?.appList.isNullOrEmpty()) {
@@ -592,8 +601,8 @@ class SplashActivity : CommonActivity() {
                 moveMainActivity(url)
             }
             val observer = ConsumerSingleObserver(onSuccess, onError)
-            single.d(observer)
-            compositeDisposable.a(observer)
+            single.subscribe(observer)
+            compositeDisposable.add(observer)
         } else {
             moveMainActivity(url)
         }

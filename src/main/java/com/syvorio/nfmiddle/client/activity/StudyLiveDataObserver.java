@@ -1,6 +1,6 @@
 package com.syvorio.nfmiddle.client.activity;
 
-public final class StudyLiveDataObserver implements androidx.lifecycle.c0_2 {
+public final class StudyLiveDataObserver implements androidx.lifecycle.Observer {
 
     public final int action;
 
@@ -12,7 +12,7 @@ public final class StudyLiveDataObserver implements androidx.lifecycle.c0_2 {
     }
 
     @Override // androidx.lifecycle.c0_2
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         // Action 0 binds web events and any other value binds data events; both expect a
         // LiveDataEventWrapper payload.
         switch (this.action) {

@@ -35,7 +35,7 @@ import com.syvorio.nfmiddle.client.plancoach.common.dialog.DialogUtils
 import com.syvorio.nfmiddle.client.plancoach.common.dialog.NoticeDialog
 import com.syvorio.nfmiddle.client.util.AppLogger
 import com.syvorio.nfmiddle.client.util.dialog.CommonDialog
-import preferences.AppPreferences
+import preference.AppPreferences
 
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -476,11 +476,11 @@ class StudyNoteActivity : CommonActivity() {
             CommonDialog(this).apply {
                 title = getString(R.string.notice)
                 message = getString(R.string.study_note_save_alert_msg1)
-                subMessage = getString(R.string.study_note_save_alert_msg2)
-                confirmText = getString(R.string.confirm)
-                cancelText = getString(R.string.cancel)
-                isCancelable = false
-                callback = { commonPop: CommonDialog, action: Int ->
+                message += "\n" + getString(R.string.study_note_save_alert_msg2)
+                rightButtonText = getString(R.string.confirm)
+                leftButtonText = getString(R.string.cancel)
+                setCancelable(false)
+                listener = { commonPop: CommonDialog, action: Int ->
                     if (action != 2) {
                         // If permission is missing, the request is shown and nothing is saved on
                         // this tap.
@@ -495,8 +495,7 @@ class StudyNoteActivity : CommonActivity() {
                     }
                     commonPop.dismiss()
                 }
-                isCanceledOnTouchOutside = true
-                isCustomTheme = true
+                cancelOnTouchOutside = true
                 show()
             }
 
@@ -835,11 +834,10 @@ class StudyNoteActivity : CommonActivity() {
         DialogUtils.createCommonPopup(
             this,
             message = "모든 권한 동의 후 사용가능합니다.",
-            positiveButtonText = "설정",
-            negativeButtonText = "종료",
-            isHorizontal = false,
+            rightBtn = "설정",
+            unit = "종료",
             title = "동의하지 않은 권한이 있습니다.",
-            callback = { commonPop: NoticeDialog, action: Int ->
+            listener = { commonPop: NoticeDialog, action: Int ->
                 commonPop.dismiss()
                 finish()
                 if (action == 1) {
@@ -855,4 +853,123 @@ class StudyNoteActivity : CommonActivity() {
 
     }
 
+    companion object {
+        // The tool bar buttons, each running the click handler set in initBtn.
+        @JvmStatic
+        fun selectSmallPenWidth(activity: StudyNoteActivity, view: View) {
+            activity.findViewById<View>(R.id.ivStudyNotePenWidthS).callOnClick()
+        }
+
+        @JvmStatic
+        fun selectMediumPenWidth(activity: StudyNoteActivity, view: View) {
+            activity.findViewById<View>(R.id.ivStudyNotePenWidthM).callOnClick()
+        }
+
+        @JvmStatic
+        fun selectLargePenWidth(activity: StudyNoteActivity, view: View) {
+            activity.findViewById<View>(R.id.ivStudyNotePenWidthL).callOnClick()
+        }
+
+        @JvmStatic
+        fun decreaseOpacity(activity: StudyNoteActivity, view: View) {
+            activity.findViewById<View>(R.id.ivStudyNoteOpacityMinus).callOnClick()
+        }
+
+        @JvmStatic
+        fun increaseOpacity(activity: StudyNoteActivity, view: View) {
+            activity.findViewById<View>(R.id.ivStudyNoteOpacityPlus).callOnClick()
+        }
+
+        @JvmStatic
+        fun onCloseClick(activity: StudyNoteActivity, view: View) {
+            activity.findViewById<View>(R.id.ivStudyNoteClose).callOnClick()
+        }
+
+        @JvmStatic
+        fun selectPenMode(activity: StudyNoteActivity, view: View) {
+            activity.findViewById<View>(R.id.ivStudyNotePen).callOnClick()
+        }
+
+        @JvmStatic
+        fun selectEraseMode(activity: StudyNoteActivity, view: View) {
+            activity.findViewById<View>(R.id.ivStudyNoteErase).callOnClick()
+        }
+
+        @JvmStatic
+        fun selectOpacityMode(activity: StudyNoteActivity, view: View) {
+            activity.findViewById<View>(R.id.ivStudyNoteOpacity).callOnClick()
+        }
+
+        @JvmStatic
+        fun onUndoClick(activity: StudyNoteActivity, view: View) {
+            activity.findViewById<View>(R.id.ivStudyNoteUndo).callOnClick()
+        }
+
+        @JvmStatic
+        fun onRedoClick(activity: StudyNoteActivity, view: View) {
+            activity.findViewById<View>(R.id.ivStudyNoteRedo).callOnClick()
+        }
+
+        @JvmStatic
+        fun onResetClick(activity: StudyNoteActivity, view: View) {
+            activity.findViewById<View>(R.id.ivStudyNoteReset).callOnClick()
+        }
+
+        @JvmStatic
+        fun onSaveClick(activity: StudyNoteActivity, view: View) {
+            activity.findViewById<View>(R.id.ivStudyNoteSave).callOnClick()
+        }
+
+        @JvmStatic
+        fun selectBlackPen(activity: StudyNoteActivity, view: View) {
+            activity.findViewById<View>(R.id.rlStudyNotePenBlack).callOnClick()
+        }
+
+        @JvmStatic
+        fun selectRedPen(activity: StudyNoteActivity, view: View) {
+            activity.findViewById<View>(R.id.rlStudyNotePenRed).callOnClick()
+        }
+
+        @JvmStatic
+        fun selectYellowPen(activity: StudyNoteActivity, view: View) {
+            activity.findViewById<View>(R.id.rlStudyNotePenYellow).callOnClick()
+        }
+
+        @JvmStatic
+        fun selectGreenPen(activity: StudyNoteActivity, view: View) {
+            activity.findViewById<View>(R.id.rlStudyNotePenGreen).callOnClick()
+        }
+
+        @JvmStatic
+        fun selectBluePen(activity: StudyNoteActivity, view: View) {
+            activity.findViewById<View>(R.id.rlStudyNotePenBlue).callOnClick()
+        }
+
+        @JvmStatic
+        fun selectSmallEraseWidth(activity: StudyNoteActivity, view: View) {
+            activity.findViewById<View>(R.id.rlStudyNoteEraseWidthS).callOnClick()
+        }
+
+        @JvmStatic
+        fun selectMediumEraseWidth(activity: StudyNoteActivity, view: View) {
+            activity.findViewById<View>(R.id.rlStudyNoteEraseWidthM).callOnClick()
+        }
+
+        @JvmStatic
+        fun selectLargeEraseWidth(activity: StudyNoteActivity, view: View) {
+            activity.findViewById<View>(R.id.rlStudyNoteEraseWidthL).callOnClick()
+        }
+
+        /** Centres the percentage label over the seek bar thumb. */
+        @JvmStatic
+        fun positionOpacityText(activity: StudyNoteActivity) {
+            val seekBar = activity.findViewById<AppCompatSeekBar>(R.id.sbStudyNoteOpacityProgress)
+            activity.opacityText.x = seekBar.x + seekBar.thumb.bounds.centerX() - DialogUtils.dpToPx(activity, 35f)
+        }
+
+        @JvmStatic
+        fun onMediaScanned(uri: Uri?, path: String?) {
+            AppLogger.instance.log("Finished scanning $path")
+        }
+    }
 }

@@ -1,6 +1,6 @@
 package com.syvorio.nfmiddle.client.activity;
 
-public final class StudyResultCallback implements androidx.activity.result.c_2 {
+public final class StudyResultCallback implements androidx.activity.result.ActivityResultCallback {
 
     public final int action;
 
@@ -12,24 +12,24 @@ public final class StudyResultCallback implements androidx.activity.result.c_2 {
     }
 
     @Override // androidx.activity.result.c_2
-    public final void b(Object obj) {
+    public final void onActivityResult(Object obj) {
         // Codes 0 and 1 are the success and error routes for the note image; any code outside 0 to
         // 3 is treated as a gallery result. Each payload must be a b_2.
         switch (this.action) {
             case 0:
-                StudyActivity.onNoteImageSuccess(this.activity, (androidx.activity.result.b_2) obj);
+                StudyActivity.onNoteImageSuccess(this.activity, (androidx.activity.result.ActivityResult) obj);
                 break;
             case 1:
-                StudyActivity.onNoteImageError(this.activity, (androidx.activity.result.b_2) obj);
+                StudyActivity.onNoteImageError(this.activity, (androidx.activity.result.ActivityResult) obj);
                 break;
             case 2:
-                StudyActivity.onTakeScreenShotResult(this.activity, (androidx.activity.result.b_2) obj);
+                StudyActivity.onTakeScreenShotResult(this.activity, (androidx.activity.result.ActivityResult) obj);
                 break;
             case 3:
-                StudyActivity.onImageResult(this.activity, (androidx.activity.result.b_2) obj);
+                StudyActivity.onImageResult(this.activity, (androidx.activity.result.ActivityResult) obj);
                 break;
             default:
-                StudyActivity.onGalleryResult(this.activity, (androidx.activity.result.b_2) obj);
+                StudyActivity.onGalleryResult(this.activity, (androidx.activity.result.ActivityResult) obj);
                 break;
         }
     }

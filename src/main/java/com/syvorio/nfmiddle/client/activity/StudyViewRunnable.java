@@ -19,10 +19,10 @@ public final class StudyViewRunnable implements Runnable {
         // and any code outside 0 to 3 hides the helper view.
         switch (this.action) {
             case 0:
-                FullWebActivity.hideView(this.view);
+                StudyActivity.hideHelperView(this.view);
                 break;
             case 1:
-                FullWebActivity.showView(this.view);
+                StudyActivity.showHelperVisible(this.view);
                 break;
             case 2:
                 StudyActivity.showHelperVisible(this.view);

@@ -10,7 +10,7 @@ import com.syvorio.nfmiddle.client.R;
 import com.syvorio.nfmiddle.client.activity.view.MiddleWebView;
 import com.syvorio.nfmiddle.client.util.AppLogger;
 
-import helper.ActivityHelper;
+import startup.ScreenInitializer;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -78,7 +78,7 @@ public final class SubWebActivity extends ReqTimeStampActivity
 		// The layout must be set before initWebView looks up view_webView.
 		setContentView(R.layout.fragment_web);
 
-		new ActivityHelper(this);
+		new ScreenInitializer(this);
 
 		// The "url" extra is required. Without it, onCreate stops before the web view is set up.
 		String urlFromIntent = getIntent().getStringExtra("url");

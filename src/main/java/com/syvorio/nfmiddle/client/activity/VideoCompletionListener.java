@@ -14,7 +14,7 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
     public final void onCompletion(MediaPlayer mediaPlayer) {
         // Passes the player captured at construction as well as the one reporting completion. The
         // two need not be the same instance.
-        OnlineReadingRoomActivity$initVideo$1.invokeCompletionHandler(this.player, this.activity, mediaPlayer);
+        OnlineReadingRoomActivity.invokeCompletionHandler(this.player, this.activity, mediaPlayer);
     }
 
     public final OnlineReadingRoomActivity activity;

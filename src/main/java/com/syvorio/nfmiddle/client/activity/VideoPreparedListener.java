@@ -17,6 +17,6 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
     public final void onPrepared(MediaPlayer preparedPlayer) {
         // Passes both the player captured at construction and the one Android reports as prepared,
         // so the handler receives both.
-        OnlineReadingRoomActivity$initVideo$1.invokePreparedHandler(this.mediaPlayer, this.activity, preparedPlayer);
+        OnlineReadingRoomActivity.invokePreparedHandler(this.mediaPlayer, this.activity, preparedPlayer);
     }
 }

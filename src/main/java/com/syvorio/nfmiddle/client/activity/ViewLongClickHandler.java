@@ -28,14 +28,14 @@ public final class ViewLongClickHandler implements View.OnLongClickListener {
             case 2:
                 return StudyActivity.consumeTouch(view);
             case 3:
-                return SubWebActivity.consumeLongClick(view);
+                return SubWebActivity.onWebViewLongClick(view);
             case 4:
                 return MiddleWebView.consumeLongClick(view);
             case 5:
                 return SubWebFragment.consumeLongClick(view);
             // Any code outside 0 to 5 uses WebFragment's handler.
             default:
-                return WebFragment.consumeLongClick(view);
+                return WebFragment.handleLongClick(view);
         }
     }
 }

@@ -27,12 +27,12 @@ class AppUpdateCheckCallback(
         if (resModel.resp != null) {
             // minAppVer is checked first; when it is newer, the forced dialog shows and callback
             // is not called here.
-            if (versionChecker.isVersionNewer((resModel.resp as ResModelAppUpdate).minAppVer)) { // 업데이트 필수
+            if (VersionChecker.isNewerVersion(versionChecker, (resModel.resp as ResModelAppUpdate).minAppVer)) { // 업데이트 필수
                 val title = activity.getString(R.string.info_app_update_necessary)
                 val message = activity.getString(R.string.info_app_update_desc_wifi)
                 val confirmText = activity.getString(R.string.update)
                 val cancelText = activity.getString(R.string.terminate)
-                DialogUtils.createDialog(
+                DialogUtils.createCommonPopup(
                     activity,
                     message,
                     confirmText,
@@ -44,7 +44,7 @@ class AppUpdateCheckCallback(
                     true,
                     false
                 ).show()
-            } else if (!versionChecker.isVersionNewer((resModel.resp as ResModelAppUpdate).appVer)) {
+            } else if (!VersionChecker.isNewerVersion(versionChecker, (resModel.resp as ResModelAppUpdate).appVer)) {
                 // appVer not newer leaves nothing to offer, so the caller continues at once.
                 callback(true)
             } else { // 업데이트 선택
@@ -54,7 +54,7 @@ class AppUpdateCheckCallback(
                 val message = activity.getString(R.string.info_app_update_desc_wifi)
                 val confirmText = activity.getString(R.string.confirm)
                 val cancelText = activity.getString(R.string.cancel)
-                DialogUtils.createDialog(
+                DialogUtils.createCommonPopup(
                     activity,
                     message,
                     confirmText,

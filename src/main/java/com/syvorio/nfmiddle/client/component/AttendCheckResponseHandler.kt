@@ -3,6 +3,7 @@ package com.syvorio.nfmiddle.client.component
 import com.syvorio.nfmiddle.client.model.ResModelBase
 import com.syvorio.nfmiddle.client.model.ResSimpleModel
 import com.syvorio.nfmiddle.client.util.AppLogger
+import io.reactivex.disposables.CompositeDisposable
 import preference.AppPreferences
 import java.util.Locale
 
@@ -14,7 +15,7 @@ import java.util.Locale
  */
 class AttendCheckResponseHandler(
     private val keyTime: String,
-    private val compositeDisposable: w5.a_2
+    private val compositeDisposable: CompositeDisposable
 ) : (ResModelBase<*>) -> Unit {
     // ========================
     //  Override Methods

@@ -1,6 +1,7 @@
 package com.syvorio.nfmiddle.client.component
 
 import com.syvorio.nfmiddle.client.model.ResModelBase
+import io.reactivex.disposables.CompositeDisposable
 import kotlin.jvm.internal.Ref
 import preference.AppPreferences
 
@@ -14,7 +15,7 @@ import preference.AppPreferences
 class AutoSignInSuccessHandlerB(
     private val loginManager: LoginManager,
     private val callback: (Int, String?, Throwable?) -> Unit,
-    private val compositeDisposable: Ref.ObjectRef<w5.a_2>,
+    private val compositeDisposable: Ref.ObjectRef<CompositeDisposable>,
 ) : (ResModelBase<*>) -> Unit {
     // ========================
     //  Override Methods

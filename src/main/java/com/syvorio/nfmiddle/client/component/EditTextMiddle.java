@@ -8,9 +8,9 @@ import java.util.LinkedHashMap;
 import device.DeviceModel;
 import device.DeviceUtils;
 import runtime.Checks;
-import ui.AppEditText;
+import androidx.appcompat.widget.AppCompatEditText;
 
-public final class EditTextMiddle extends AppEditText {
+public final class EditTextMiddle extends AppCompatEditText {
     public EditTextMiddle(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, android.R.attr.editTextStyle);
         Checks.checkParameter("context", context);

@@ -2,16 +2,14 @@ package com.syvorio.nfmiddle.client.component;
 
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
-
-import androidx.emoji2.text.c0_2;
-import androidx.lifecycle.j0_2;
 
 import com.syvorio.nfmiddle.client.util.AppLogger;
 
 import runtime.Checks;
-import storage.AppPreferences;
+import preference.AppPreferences;
 
 public final class ForcedTerminationService extends Service {
     @Override
@@ -23,12 +21,12 @@ public final class ForcedTerminationService extends Service {
     public final int onStartCommand(Intent intent, int flags, int startId) {
         AppLogger.INSTANCE.log("ForcedTerminationService = " + intent);
         // Below API 26 the service stays in the background. From 26 to 33 it calls startForeground
-        // with notification id 111 directly; from 34 on it goes through j0_2.n.
+        // with notification id 111 directly; from 34 on it also names the foreground service type.
         if (Build.VERSION.SDK_INT >= 26) {
             if (Build.VERSION.SDK_INT < 34) {
                 startForeground(111, Checks.buildNotification(this));
             } else {
-                j0_2.n(this, Checks.buildNotification(this));
+                startForeground(111, Checks.buildNotification(this), ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST);
             }
         }
         return super.onStartCommand(intent, flags, startId);
@@ -43,7 +41,7 @@ public final class ForcedTerminationService extends Service {
             AppPreferences.prefs.edit().putBoolean("setting_mode", true).apply();
         }
         if (Build.VERSION.SDK_INT >= 26) {
-            c0_2.s(this);
+            stopForeground(STOP_FOREGROUND_REMOVE);
         }
         stopSelf();
     }
@@ -55,7 +53,7 @@ public final class ForcedTerminationService extends Service {
             try {
                 // The same call may already have run in onTaskRemoved before stopSelf, so any
                 // exception here is only printed.
-                c0_2.s(this);
+                stopForeground(STOP_FOREGROUND_REMOVE);
             } catch (Exception e) {
                 e.printStackTrace();
             }

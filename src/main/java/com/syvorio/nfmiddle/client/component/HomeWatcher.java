@@ -5,9 +5,6 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.util.Log;
 
-import compat.ContextHelper;
-import compatapi.LatestReceiverRegistrar;
-import compatapi.OreoReceiverRegistrar;
 import dialog.ProgressDialogHolder;
 import runtime.Checks;
 
@@ -33,15 +30,14 @@ public final class HomeWatcher {
         if (homeKeyReceiver != null) {
             Context context = this.context;
             IntentFilter intentFilter = this.filter;
-            Object lock = ContextHelper.lock;
             // The registration path depends on the platform level. Below API 26 the receiver
             // permission from ContextHelper is passed directly to registerReceiver.
             if (ProgressDialogHolder.requiresExportFlag()) {
-                LatestReceiverRegistrar.register(context, homeKeyReceiver, intentFilter, null, null, 4);
+                context.registerReceiver(homeKeyReceiver, intentFilter, null, null, 4);
             } else if (Build.VERSION.SDK_INT >= 26) {
-                OreoReceiverRegistrar.register(context, homeKeyReceiver, intentFilter, null, null, 4);
+                context.registerReceiver(homeKeyReceiver, intentFilter, null, null, 4);
             } else {
-                context.registerReceiver(homeKeyReceiver, intentFilter, ContextHelper.getReceiverPermission(context), null);
+                context.registerReceiver(homeKeyReceiver, intentFilter, context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
         }
     }

@@ -24,7 +24,7 @@ class LoginManager(val context: Context) {
 
     var launchIntent: Intent? = null
 
-    fun requestSignIn(callback: (Int, String, Throwable?) -> Unit) {
+    fun requestSignIn(callback: (Int, String?, Throwable?) -> Unit) {
         // The container is held in a Ref so the success handler can dispose the same instance it
         // was added to.
         val compositeDisposable = Ref.ObjectRef<CompositeDisposable>()
@@ -43,6 +43,13 @@ class LoginManager(val context: Context) {
                 //Fail
                 ApiErrorHandlerCallback(callback,this)
                 ).let(compositeDisposable.element::add)
+    }
+
+    /**
+     * Instance form used by the sign-in success handlers; same handling as the companion function.
+     */
+    fun handleSignInResponse(res: ResModelBase<*>, memberId: String, ty: Int, callback: (Int, String, Throwable?) -> Unit) {
+        handleSignInResponse(this, res, memberId, ty, callback)
     }
 
     companion object {
@@ -105,10 +112,13 @@ class LoginManager(val context: Context) {
         /**
          * 로그인 응답값에 따른 처리
          */
-        internal fun handleSignInResponse(ref: LoginManager, res: ResModelBase, memberId: String, ty: Int, callback: (Int, String, Throwable?) -> Unit) {
+        internal fun handleSignInResponse(ref: LoginManager, res: ResModelBase<*>, memberId: String, ty: Int, callback: (Int, String, Throwable?) -> Unit) {
             // Assigned even when resp is null. That clears the previous result, and no callback is
             // made in that case.
-            MiddleApplication.singInResultModel = res.resp as ResModelSigIn?
+            MiddleApplication.signInModel = res.resp as ResModelSigIn?
+            // the sign-in headers (Contract-Number, Customer-Number, PEDC_CD, Auth-Token) go with
+            // every later request
+            MiddleApplication.instance.setCommonHeaders()
 
             if ((res.resp as ResModelSigIn?) != null) {
                 (res.resp as ResModelSigIn).run {

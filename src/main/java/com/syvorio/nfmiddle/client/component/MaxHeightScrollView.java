@@ -8,7 +8,7 @@ import android.widget.ScrollView;
 
 import java.util.LinkedHashMap;
 
-import res.Styleable;
+import com.syvorio.nfmiddle.client.R;
 import runtime.Checks;
 
 public final class MaxHeightScrollView extends ScrollView {
@@ -19,7 +19,7 @@ public final class MaxHeightScrollView extends ScrollView {
         Checks.checkParameter("context", context);
         new LinkedHashMap<>();
         if (attributeSet != null) {
-            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Styleable.maxHeightScrollView);
+            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.MaxHeightScrollView);
             Checks.checkValue("context.obtainStyledAttr\u2026able.MaxHeightScrollView)", obtainStyledAttributes);
             // The default is 200 px when the attribute is absent. Without an AttributeSet,
             // maxHeight stays 0.

@@ -1,6 +1,7 @@
 package com.syvorio.nfmiddle.client.component
 
 import android.app.ActivityManager
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -9,7 +10,11 @@ import android.media.RingtoneManager
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
+import androidx.core.app.NotificationCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.session.SessionHelper
 import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import com.syvorio.nfmiddle.client.MiddleApplication
 import com.syvorio.nfmiddle.client.R
 import com.syvorio.nfmiddle.client.activity.MainActivity
@@ -18,7 +23,11 @@ import com.syvorio.nfmiddle.client.model.PushData
 import com.syvorio.nfmiddle.client.network.AccountApi
 import com.syvorio.nfmiddle.client.network.NetworkConfig
 import com.syvorio.nfmiddle.client.util.AppLogger
-import network.NetworkManager
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import org.json.JSONObject
 import preference.AppPreferences
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
@@ -30,29 +39,26 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         const val NOTIFICATION_ID = 0
     }
 
-    override fun onMessageReceived(remoteMessage: u4.l_2) {
-        AppLogger.debug("From: ${remoteMessage.e.getString("from")}")
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        AppLogger.debug("From: ${remoteMessage.from}")
         // 메인 스레드로 코드 전송
         Handler(Looper.getMainLooper()).post {
             // Runs on the main thread, so foreground state is read when the post runs, not when
             // the message arrived.
-            val data = remoteMessage.a()
+            val data = remoteMessage.data
             // Missing "type", "title" or "contents" keys arrive as null; a null type falls to the
             // notification branch.
             showNotification(PushData(data["type"], data["title"], data["contents"]), isAppInForeground())
         }
 
-        if (remoteMessage.a().isNotEmpty()) {
-            AppLogger.debug("Message data payload: ${remoteMessage.a()}")
+        if (remoteMessage.data.isNotEmpty()) {
+            AppLogger.debug("Message data payload: ${remoteMessage.data}")
         }
 
         // Notification 데이터 생성
-        if (remoteMessage.i == null && k4.c_2.q(remoteMessage.e)) {
-            remoteMessage.i = u4.k_2(k4.c_2(remoteMessage.e))
-        }
 
-        remoteMessage.i?.let {
-            AppLogger.debug("Message Notification Body: ${it.a}")
+        remoteMessage.notification?.let {
+            AppLogger.debug("Message Notification Body: ${it.body}")
         }
     }
 
@@ -82,7 +88,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         AppPreferences.prefs.edit().putBoolean("request_lnb_update", true).apply()
                         val intent = Intent("MainActivityBroadcast")
                             .putExtra("request_lnb_update", true)
-                        y0.b_2.a(applicationContext).b(intent)
+                        LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(intent)
                     }
                     else -> {
                         // 타 Activity 실행될 경우 실행될 Activity 지정
@@ -103,14 +109,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         val defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
                         // 알림 기본 정보 설정
-                        val builder = y.w_2(this, channelId)
+                        val builder = NotificationCompat.Builder(this, channelId)
                             .apply {
-                                s.icon = R.drawable.coner
-                                e = y.w_2.b(pushData.title)
-                                f = y.w_2.b(pushData.contents)
-                                c(true)
-                                e(defaultSound)
-                                g = pendingIntent
+                                setSmallIcon(R.drawable.coner)
+                                setContentTitle(pushData.title)
+                                setContentText(pushData.contents)
+                                setAutoCancel(true)
+                                setSound(defaultSound)
+                                setContentIntent(pendingIntent)
                             }
 
                         // 알림 관리 시스템에 알림 전달
@@ -120,12 +126,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             // Channels exist only from Android O; creating one with an existing ID
                             // again changes nothing, so this runs on every push.
-                            b2.j_2.t()
-                            val channel = b2.j_2.e(channelId)
+                            val channelName = getString(R.string.app_name)
+                            val channel = NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH)
                             notificationManager.createNotificationChannel(channel)
                         }
 
-                        notificationManager.notify(NOTIFICATION_ID, builder.a())
+                        notificationManager.notify(NOTIFICATION_ID, builder.build())
                     }
                 }
             } else {// Background
@@ -145,14 +151,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 val defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
                 // 알림 기본 정보 설정
-                val builder = y.w_2(this, channelId)
+                val builder = NotificationCompat.Builder(this, channelId)
                     .apply {
-                        s.icon = R.drawable.coner
-                        e = y.w_2.b(pushData.title)
-                        f = y.w_2.b(pushData.contents)
-                        c(true)
-                        e(defaultSound)
-                        g = pendingIntent
+                        setSmallIcon(R.drawable.coner)
+                        setContentTitle(pushData.title)
+                        setContentText(pushData.contents)
+                        setAutoCancel(true)
+                        setSound(defaultSound)
+                        setContentIntent(pendingIntent)
                     }
 
                 // 알림 관리 시스템에 알림 전달
@@ -160,12 +166,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
                 // 오레오 버전 이상에서는 '알림 채널'이 필요
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    b2.j_2.t()
-                    val channel = b2.j_2.e(channelId)
+                    val channelName = getString(R.string.app_name)
+                    val channel = NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH)
                     notificationManager.createNotificationChannel(channel)
                 }
 
-                notificationManager.notify(NOTIFICATION_ID, builder.a())
+                notificationManager.notify(NOTIFICATION_ID, builder.build())
             }
         }
     }
@@ -177,39 +183,39 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         AppLogger.debug("sendRegistrationTokenToServer($token)")
 
         MiddleApplication.signInModel?.let {
-            var disposable = w5.a_2()
+            var disposable = CompositeDisposable()
 
-            val jobj = h7.c_2()
-            jobj.n("PUSH_TOKEN", token)
+            val jobj = JSONObject()
+            jobj.put("PUSH_TOKEN", token)
             // The body is sent as application/json in UTF-8, with the token under "PUSH_TOKEN".
-            val reqBody = okhttp3.f0_2.c(
-                okhttp3.u_2.b("application/json; charset=utf-8"),
+            val reqBody = okhttp3.RequestBody.create(
+                "application/json; charset=utf-8".toMediaTypeOrNull(),
                 jobj.toString().toByteArray(Charsets.UTF_8)
             )
 
             NetworkConfig.baseUrl
             // The token is stored against the memberSeq of the signed-in model.
-            val single = (NetworkManager.createService(AccountApi::class.java, false) as AccountApi).updatePushToken(it.memberSeq, reqBody)
-                .c(v5.c_2.a())
-                .f(g6.e_2.c)
-            val observer = io.reactivex.internal.observers.d_2(
-                { result: Any? -> run
-                {
+            val single = (SessionHelper.createApiService(AccountApi::class.java, false) as AccountApi).updatePushToken(it.memberSeq, reqBody)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
+                { result: Any? ->
+                run {
                     AppLogger.debug("Token saved result : $result")
                     // Both the success and the error path dispose the container, so nothing stays
                     // subscribed after the request ends.
                     disposable.dispose()
                 }
                 },
-                { error: Throwable -> run
-                {
+                { error: Throwable ->
+                run {
                     AppLogger.debug("Token Error : $error")
                     disposable.dispose()
                 }
                 }
             )
-            single.d(observer)
-            disposable.a(observer)
+            single.subscribe(observer)
+            disposable.add(observer)
         }
     }
 }

@@ -11,18 +11,18 @@ import android.graphics.Shader;
 
 import java.security.MessageDigest;
 
-import common.UrlBuilder;
-import engine.ImageResource;
-import imaging.BitmapResourceFactory;
-import pool.BitmapStore;
-import transform.ImageTransformation;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 /**
  * Draws the source bitmap inset by 2 px on each side, rounding only the corners chosen by
  * cornerType. The output has the source's size; outWidth and outHeight are not used.
  */
-public final class RoundedCornersTransformation implements ImageTransformation {
-    public final BitmapStore bitmapPool;
+public final class RoundedCornersTransformation implements Transformation<Bitmap> {
+    public final BitmapPool bitmapPool;
     public final int radius;
     public final int cornerLength;
     public final int inset;
@@ -31,7 +31,7 @@ public final class RoundedCornersTransformation implements ImageTransformation {
     public final int strokeWidth;
 
     public RoundedCornersTransformation(Context context) {
-        this.bitmapPool = com.bumptech.glide.b_2.b(context).e;
+        this.bitmapPool = Glide.get(context).getBitmapPool();
         this.radius = 5;
         this.cornerLength = 10;
         this.inset = 2;
@@ -45,15 +45,15 @@ public final class RoundedCornersTransformation implements ImageTransformation {
     }
 
     @Override
-    public final ImageResource transform(com.bumptech.glide.g_2 glideContext, ImageResource resource, int outWidth, int outHeight) {
+    public final Resource<Bitmap> transform(Context glideContext, Resource<Bitmap> resource, int outWidth, int outHeight) {
         Bitmap bitmap = (Bitmap) resource.get();
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         Bitmap.Config config = Bitmap.Config.ARGB_8888;
-        BitmapStore pool = this.bitmapPool;
+        BitmapPool pool = this.bitmapPool;
         // Reuses a pooled ARGB_8888 bitmap of the source size when one is available and allocates
         // a new one otherwise. The result goes back out with the same pool.
-        Bitmap result = pool.getBitmap(width, height, config);
+        Bitmap result = pool.get(width, height, config);
         if (result == null) {
             result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         }
@@ -69,7 +69,7 @@ public final class RoundedCornersTransformation implements ImageTransformation {
         // and bottom 78.
         float right = width - left;
         float bottom = height - left;
-        int type = UrlBuilder.toCornerType(this.cornerType);
+        int type = this.cornerType - 1;
         int diameter = this.cornerLength;
         int radius = this.radius;
         float corner = radius;
@@ -203,6 +203,6 @@ public final class RoundedCornersTransformation implements ImageTransformation {
                 break;
         }
         // The source bitmap is not recycled here; only the new bitmap is wrapped.
-        return BitmapResourceFactory.obtain(result, pool);
+        return BitmapResource.obtain(result, pool);
     }
 }

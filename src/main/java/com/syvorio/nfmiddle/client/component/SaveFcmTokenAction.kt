@@ -10,9 +10,9 @@ import preference.AppPreferences
  */
 internal class SaveFcmTokenAction(
     private val token: String,
-    private val compositeDisposable: Ref.ObjectRef<CompositeDisposable>) : Function1<ResModelBase, Unit> {
+    private val compositeDisposable: Ref.ObjectRef<CompositeDisposable>) : Function1<ResModelBase<*>, Unit> {
 
-    override fun invoke(p1: ResModelBase) {
+    override fun invoke(p1: ResModelBase<*>) {
         // The token is persisted only after the server call succeeds.
         AppPreferences.prefs.edit()
             .putString("fcmToken", token)

@@ -12,11 +12,11 @@ import preference.AppPreferences
 internal class SignInSuccessAction(
     private val loginManager: LoginManager,
     cb: CacheResultDispatcher,
-    private val compositeDisposable: Ref.ObjectRef<CompositeDisposable>) : Function1<ResModelBase, Unit> {
+    private val compositeDisposable: Ref.ObjectRef<CompositeDisposable>) : Function1<ResModelBase<*>, Unit> {
 
     private val callback: (Int, String, Throwable?) -> Unit = cb
 
-    override fun invoke(p1: ResModelBase) {
+    override fun invoke(p1: ResModelBase<*>) {
         // A stored id is never null because of the "" default, so the !! cannot fail. An empty
         // string is passed on when no id is saved.
         val userId: String = AppPreferences.prefs.getString("memberId", "")!!

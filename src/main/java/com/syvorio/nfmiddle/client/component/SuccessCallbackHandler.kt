@@ -1,6 +1,7 @@
 package com.syvorio.nfmiddle.client.component
 
 import com.syvorio.nfmiddle.client.model.ResModelBase
+import io.reactivex.disposables.CompositeDisposable
 import kotlin.jvm.internal.Ref
 
 /**
@@ -13,7 +14,7 @@ import kotlin.jvm.internal.Ref
 class SuccessCallbackHandler(
     private val loginManager: LoginManager,
     private val callback: (Int, String?, Throwable?) -> Unit,
-    private val compositeDisposable: Ref.ObjectRef<w5.a_2>
+    private val compositeDisposable: Ref.ObjectRef<CompositeDisposable>
 ) : (ResModelBase<*>) -> Unit {
     // ========================
     //  Override Methods
@@ -21,7 +22,7 @@ class SuccessCallbackHandler(
     override fun invoke(response: ResModelBase<*>) {
         // Local logout runs first and the callback last, so the caller sees 200 only after
         // logout() has returned.
-        loginManager.logout()
+        LoginManager.logout()
         compositeDisposable.element.dispose()
         callback(200, null, null)
     }

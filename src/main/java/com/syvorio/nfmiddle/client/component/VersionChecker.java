@@ -12,23 +12,28 @@ public final class VersionChecker {
         defaultMarker = new SessionHelper(22, 0);
     }
 
-    // True when the given "major.minor.patch" version is above 1.0.161 (parts compared as strings)
+    // True when the given "major.minor.patch" version is above 1.0.161 (parts compared as numbers)
     public static final boolean isNewerVersion(VersionChecker checker, String version) {
         // A null or empty version returns false.
         if (version != null && version.length() != 0) {
-            List minimum = kotlin.text.k_2.M("1.0.161", new String[]{"."});
-            List parts = kotlin.text.k_2.M(version, new String[]{"."});
+            List minimum = kotlin.text.StringsKt.split("1.0.161", new String[]{"."}, false, 0);
+            List parts = kotlin.text.StringsKt.split(version, new String[]{"."}, false, 0);
             // Example: "1.0.170" passes on the patch part and "1.1.0" passes on the minor part.
             // "1.0.161" itself returns false.
-            if (((String) parts.get(0)).compareTo((String) minimum.get(0)) > 0 || ((String) parts.get(0))
-                    .compareTo((String) minimum.get(0)) >= 0 && ((String) parts.get(1)).compareTo((String) minimum.get(1)) > 0
-                    || ((String) parts.get(0)).compareTo((String) minimum.get(0)) >= 0
-                    && ((String) parts.get(1)).compareTo((String) minimum.get(1)) >= 0
-                    && ((String) parts.get(2)).compareTo((String) minimum.get(2)) > 0) {
+            if (part(parts, 0) > part(minimum, 0) || part(parts, 0)
+                    >= part(minimum, 0) && part(parts, 1) > part(minimum, 1)
+                    || part(parts, 0) >= part(minimum, 0)
+                    && part(parts, 1) >= part(minimum, 1)
+                    && part(parts, 2) > part(minimum, 2)) {
                 return true;
             }
         }
         return false;
+    }
+
+    // one version part as a number, so "99" is below "161"
+    private static int part(List parts, int index) {
+        return Integer.parseInt((String) parts.get(index));
     }
 
 }

@@ -2,9 +2,9 @@ package com.syvorio.nfmiddle.client.model;
 
 import java.util.List;
 
-import k6.h_2;
+import java.util.Collections;
 
-import w4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Menu entry with its own sub menu list. The ints start at -1 and the strings at null until a
@@ -12,27 +12,27 @@ import w4.b_2;
  */
 public final class AllMenu {
 
-    @b_2("MMBR_SEQ") private int memberSeq = -1;
-    @b_2("PEDC_CD") private String pedcCode;
-    @b_2("MENU_CD") private String menuCode;
-    @b_2("UP_MENU_CD") private String upMenuCode;
+    @SerializedName("MMBR_SEQ") private int memberSeq = -1;
+    @SerializedName("PEDC_CD") private String pedcCode;
+    @SerializedName("MENU_CD") private String menuCode;
+    @SerializedName("UP_MENU_CD") private String upMenuCode;
     /**
      * The DSP_YN flag is kept as raw text, not a boolean, so callers compare strings.
      */
-    @b_2("DSP_YN") private String display;
+    @SerializedName("DSP_YN") private String display;
     /**
      * Start and end dates stay unparsed strings. Nothing here checks their format or order.
      */
-    @b_2("DSP_START_DT") private String startDate;
-    @b_2("DSP_END_DT") private String endDate;
-    @b_2("MENU_NAME") private String name;
-    @b_2("MENU_URL") private String url;
-    @b_2("DSP_NMORD") private int position = -1;
+    @SerializedName("DSP_START_DT") private String startDate;
+    @SerializedName("DSP_END_DT") private String endDate;
+    @SerializedName("MENU_NAME") private String name;
+    @SerializedName("MENU_URL") private String url;
+    @SerializedName("DSP_NMORD") private int position = -1;
     /**
      * There is no setter, so the getter always returns this same list instance. Changes go through
      * that reference.
      */
-    @b_2("SUB_MENU_LIST")private final List<GNBSubMenu> subMenuList = h_2.e;
+    @SerializedName("SUB_MENU_LIST")private final List<GNBSubMenu> subMenuList = Collections.emptyList();
 
     public AllMenu() {
 

@@ -1,6 +1,6 @@
 package com.syvorio.nfmiddle.client.model;
 
-import w4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * No constructor or setter assigns these fields, so each reads null unless written from outside
@@ -8,25 +8,25 @@ import w4.b_2;
  */
 public class ClassQstTcntModel {
 
-    @b_2("QST_TCMT_NO")
+    @SerializedName("QST_TCMT_NO")
     private String qstTcmtNo;
 
     /**
      * The supportVod getter returns the value stored under QST_SEARCH_YN.
      */
-    @b_2("QST_SEARCH_YN")
+    @SerializedName("QST_SEARCH_YN")
     private String supportVod;
 
-    @b_2("QST_CD")
+    @SerializedName("QST_CD")
     private String qstCD;
 
-    @b_2("QST_TC_FILE_PATH")
+    @SerializedName("QST_TC_FILE_PATH")
     private String qstTcFilePath;
 
-    @b_2("FILE_PATH")
+    @SerializedName("FILE_PATH")
     private String filePath;
 
-    @b_2("FILE_NAME")
+    @SerializedName("FILE_NAME")
     private String fileName;
 
     public final String getFileName() {

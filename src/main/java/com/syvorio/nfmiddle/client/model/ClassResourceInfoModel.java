@@ -1,6 +1,6 @@
 package com.syvorio.nfmiddle.client.model;
 
-import w4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every string field reads null until filled. Each int field reads -1 until something outside the
@@ -8,37 +8,37 @@ import w4.b_2;
  */
 public class ClassResourceInfoModel {
 
-    @b_2("COURSE_CODE")
+    @SerializedName("COURSE_CODE")
     private String courseCode;
-    @b_2("COURSE_THUMB_PATH")
+    @SerializedName("COURSE_THUMB_PATH")
     private String courseThumbnail;
     /**
      * Despite the name, this is an int stored under CTGR_COURSE_MPNG_SEQ, and getCornerList
      * returns that int, not a list.
      */
-    @b_2("CTGR_COURSE_MPNG_SEQ")
+    @SerializedName("CTGR_COURSE_MPNG_SEQ")
     private final int cornerList;
-    @b_2("TCMT_SEQ")
+    @SerializedName("TCMT_SEQ")
     private final int tcmtSeq;
-    @b_2("TCMT_NAME")
+    @SerializedName("TCMT_NAME")
     private String tcmtName;
-    @b_2("TCMT_THUMB_PATH")
+    @SerializedName("TCMT_THUMB_PATH")
     private String tcmtThumbnail;
-    @b_2("INTR_THUMB_PATH")
+    @SerializedName("INTR_THUMB_PATH")
     private String introThumbnail;
-    @b_2("INTR_NAME")
+    @SerializedName("INTR_NAME")
     private String intrName;
-    @b_2("CLAS_SEQ")
+    @SerializedName("CLAS_SEQ")
     private final int classSeq;
-    @b_2("CTGR_MPNG_SEQ")
+    @SerializedName("CTGR_MPNG_SEQ")
     private final int ctgrMpngSeq;
-    @b_2("AUTR_NAME")
+    @SerializedName("AUTR_NAME")
     private String autrName;
-    @b_2("CLAS_LIST_CARD_TY_CD")
+    @SerializedName("CLAS_LIST_CARD_TY_CD")
     private String classListCardTypeCD;
-    @b_2("TDSTD_CARD_TY_CD")
+    @SerializedName("TDSTD_CARD_TY_CD")
     private String tdstdCardTypeCD;
-    @b_2("TCMT_DSCR")
+    @SerializedName("TCMT_DSCR")
     private String tcmtDesc;
 
     // Defaults are set here rather than inline so the getters read the deserialized values.

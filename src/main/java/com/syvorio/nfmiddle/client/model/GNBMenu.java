@@ -2,9 +2,9 @@ package com.syvorio.nfmiddle.client.model;
 
 import java.util.List;
 
-import k6.h_2;
+import java.util.Collections;
 
-import w4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Like AllMenu, but adds a menu type, a level and a new flag. -1 in memberSeq, position or
@@ -12,27 +12,27 @@ import w4.b_2;
  */
 public final class GNBMenu {
 
-    @b_2("PEDC_CD") private String pedcCode;
-    @b_2("MENU_CD") private String menuCode;
-    @b_2("MENU_TY_CD") private String menuTypeCode;
-    @b_2("UP_MENU_CD") private String upMenuCode;
-    @b_2("MMBR_SEQ") private int memberSeq = -1;
-    @b_2("MENU_NAME") private String name;
-    @b_2("DSP_YN") private String display;
-    @b_2("DSP_START_DT") private String startDate;
-    @b_2("DSP_END_DT") private String endDate;
-    @b_2("DSP_NMORD") private int position = -1;
-    @b_2("MENU_URL") private String url;
-    @b_2("MENU_LVL") private int menuLevel = -1;
+    @SerializedName("PEDC_CD") private String pedcCode;
+    @SerializedName("MENU_CD") private String menuCode;
+    @SerializedName("MENU_TY_CD") private String menuTypeCode;
+    @SerializedName("UP_MENU_CD") private String upMenuCode;
+    @SerializedName("MMBR_SEQ") private int memberSeq = -1;
+    @SerializedName("MENU_NAME") private String name;
+    @SerializedName("DSP_YN") private String display;
+    @SerializedName("DSP_START_DT") private String startDate;
+    @SerializedName("DSP_END_DT") private String endDate;
+    @SerializedName("DSP_NMORD") private int position = -1;
+    @SerializedName("MENU_URL") private String url;
+    @SerializedName("MENU_LVL") private int menuLevel = -1;
     /**
      * Defaults to "N" so an entry without the flag reads as not new. setNew(null) makes isNew()
      * return null.
      */
-    @b_2("IS_NEW_YN") private String isNew = "N";
+    @SerializedName("IS_NEW_YN") private String isNew = "N";
     /**
      * Final and without a setter, so every call returns the same list, and edits go through it.
      */
-    @b_2("SUB_MENU_LIST")private final List<GNBSubMenu> subMenuList = h_2.e;
+    @SerializedName("SUB_MENU_LIST")private final List<GNBSubMenu> subMenuList = Collections.emptyList();
 
     public GNBMenu() {
     }

@@ -1,6 +1,6 @@
 package com.syvorio.nfmiddle.client.model;
 
-import w4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Program link shown in the navigation. seq and screenType are final with no setters, so they keep
@@ -8,25 +8,25 @@ import w4.b_2;
  */
 public final class GNBNavigationInfo {
 
-    @b_2("PGM_SEQ")
+    @SerializedName("PGM_SEQ")
     private final int seq;
 
-    @b_2("PGM_URL")
+    @SerializedName("PGM_URL")
     private String url;
 
-    @b_2("PGM_SCRN_TY")
+    @SerializedName("PGM_SCRN_TY")
     private final String screenType;
 
-    @b_2("DRWR_USE_YN")
+    @SerializedName("DRWR_USE_YN")
     private String lnbUse;
 
-    @b_2("PGM_NAME")
+    @SerializedName("PGM_NAME")
     private String name;
 
-    @b_2("PGM_DSP_NAME")
+    @SerializedName("PGM_DSP_NAME")
     private String displayName;
 
-    @b_2("PGM_HOME_DSP_NAME")
+    @SerializedName("PGM_HOME_DSP_NAME")
     private String displayNameAtHome;
 
     // Defaults are set here rather than inline so the getters read the deserialized values.

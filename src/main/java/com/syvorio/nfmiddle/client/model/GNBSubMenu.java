@@ -1,6 +1,6 @@
 package com.syvorio.nfmiddle.client.model;
 
-import w4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sub menu entry. Beyond the shared menu fields, it carries alert and maintenance messages and a
@@ -8,28 +8,28 @@ import w4.b_2;
  */
 public final class GNBSubMenu {
 
-    @b_2("MENU_CD") private String menuCode;
-    @b_2("MENU_TY_CD") private String menuTypeCode;
-    @b_2("UP_MENU_CD") private String upMenuCode;
-    @b_2("DSP_YN") private String display;
-    @b_2("DSP_START_DT") private String startDate;
-    @b_2("DSP_END_DT") private String endDate;
-    @b_2("DSP_NMORD") private int position = -1;
-    @b_2("MENU_NAME") private String name;
-    @b_2("MENU_URL") private String url;
-    @b_2("MENU_LVL") private int menuLevel = -1;
+    @SerializedName("MENU_CD") private String menuCode;
+    @SerializedName("MENU_TY_CD") private String menuTypeCode;
+    @SerializedName("UP_MENU_CD") private String upMenuCode;
+    @SerializedName("DSP_YN") private String display;
+    @SerializedName("DSP_START_DT") private String startDate;
+    @SerializedName("DSP_END_DT") private String endDate;
+    @SerializedName("DSP_NMORD") private int position = -1;
+    @SerializedName("MENU_NAME") private String name;
+    @SerializedName("MENU_URL") private String url;
+    @SerializedName("MENU_LVL") private int menuLevel = -1;
     /**
      * Both flags default to "N", so an entry that lacks them reads as not new and not under
      * maintenance.
      */
-    @b_2("IS_NEW_YN") private String isNew = "N";
+    @SerializedName("IS_NEW_YN") private String isNew = "N";
     /**
      * alertMsg and maintenanceMsg stay null unless supplied. Callers must handle null before
      * showing them.
      */
-    @b_2("ALT_MSG") private String alertMsg;
-    @b_2("MTNC_MENU_YN") private String isMaintenanceYN = "N";
-    @b_2("MTNC_MENU_MSG") private String maintenanceMsg;
+    @SerializedName("ALT_MSG") private String alertMsg;
+    @SerializedName("MTNC_MENU_YN") private String isMaintenanceYN = "N";
+    @SerializedName("MTNC_MENU_MSG") private String maintenanceMsg;
     /**
      * Has no key annotation and starts false. Only setSelected changes it.
      */

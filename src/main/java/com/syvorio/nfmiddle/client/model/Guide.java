@@ -1,6 +1,6 @@
 package com.syvorio.nfmiddle.client.model;
 
-import w4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Guide entry. All four fields are strings that read null until set.
@@ -10,16 +10,16 @@ public final class Guide {
     /**
      * guideSeq holds the GUIDE_CD text, so compare it with equals, not as a number.
      */
-    @b_2("GUIDE_CD")
+    @SerializedName("GUIDE_CD")
     private String guideSeq;
 
-    @b_2("GUIDE_NAME")
+    @SerializedName("GUIDE_NAME")
     private String guideName;
 
-    @b_2("GUIDE_DSCR")
+    @SerializedName("GUIDE_DSCR")
     private String guideDscr;
 
-    @b_2("ICN_IMG")
+    @SerializedName("ICN_IMG")
     private String icnImgUrl;
 
     public Guide() {

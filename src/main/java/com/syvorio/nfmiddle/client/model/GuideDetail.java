@@ -1,6 +1,6 @@
 package com.syvorio.nfmiddle.client.model;
 
-import w4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One item of a guide, made of two image URLs and its number, all strings that read null until
@@ -11,13 +11,13 @@ public final class GuideDetail {
     /**
      * The number is kept as text, so ordering by it is lexical unless converted.
      */
-    @b_2("GUIDE_DTL_NO")
+    @SerializedName("GUIDE_DTL_NO")
     private String guideDetailNo;
 
-    @b_2("GUIDE_IMG")
+    @SerializedName("GUIDE_IMG")
     private String guideContentsImgUrl;
 
-    @b_2("DSCR_IMG")
+    @SerializedName("DSCR_IMG")
     private String guideDscrImgUrl;
 
     public GuideDetail() {

@@ -2,9 +2,9 @@ package com.syvorio.nfmiddle.client.model;
 
 import java.util.List;
 
-import k6.h_2;
+import java.util.Collections;
 
-import w4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Drawer entry with its sub drawer items. -1 in number or menuUniqueKey means no value was
@@ -16,23 +16,23 @@ public final class LNBMenu {
      * Defaults to "Y", unlike the "N" flags in the other menu classes, so a drawer without the
      * flag reads as in use.
      */
-    @b_2("USE_YN") private String useYN = "Y";
-    @b_2("DRWR_CD") private String drawerCode;
-    @b_2("DRWR_TY_CD") private String drawerTypeCode;
-    @b_2("MENU_TY_CD") private String menuTypeCode;
-    @b_2("DRWR_NAME") private String title;
-    @b_2("MENU_URL") private String menuUrl;
-    @b_2("BSC_MSG") private String emptyMessage;
-    @b_2("DSP_NO") private int number = -1;
+    @SerializedName("USE_YN") private String useYN = "Y";
+    @SerializedName("DRWR_CD") private String drawerCode;
+    @SerializedName("DRWR_TY_CD") private String drawerTypeCode;
+    @SerializedName("MENU_TY_CD") private String menuTypeCode;
+    @SerializedName("DRWR_NAME") private String title;
+    @SerializedName("MENU_URL") private String menuUrl;
+    @SerializedName("BSC_MSG") private String emptyMessage;
+    @SerializedName("DSP_NO") private int number = -1;
     /**
      * Has no key annotation. It stays -1 until setChangePos is called.
      */
     private int changePos = -1;
-    @b_2("DRWR_PEDC_MPNG_SEQ") private int menuUniqueKey = -1;
+    @SerializedName("DRWR_PEDC_MPNG_SEQ") private int menuUniqueKey = -1;
     /**
      * Final and without a setter, so every getter call returns this same list.
      */
-    @b_2("SUB_DRWR")private final List<LNBSubMenu> subMenuList = h_2.e;
+    @SerializedName("SUB_DRWR")private final List<LNBSubMenu> subMenuList = Collections.emptyList();
 
     public LNBMenu() {
 

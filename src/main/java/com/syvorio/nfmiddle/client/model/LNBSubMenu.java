@@ -1,32 +1,32 @@
 package com.syvorio.nfmiddle.client.model;
 
-import w4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One sub drawer item. Every field reads null until set, including params.
  */
 public final class LNBSubMenu {
 
-    @b_2("MENU_TY_CD") private String menuTypeCode;
-    @b_2("TYPE") private String type;
-    @b_2("NAME") private String title;
+    @SerializedName("MENU_TY_CD") private String menuTypeCode;
+    @SerializedName("TYPE") private String type;
+    @SerializedName("NAME") private String title;
     /**
      * qnaContents comes from ASW and qnaTitle from QST, so the answer and the question are
      * separate fields.
      */
-    @b_2("ASW") private String qnaContents;
-    @b_2("QST") private String qnaTitle;
-    @b_2("LINK") private String linkUrl;
+    @SerializedName("ASW") private String qnaContents;
+    @SerializedName("QST") private String qnaTitle;
+    @SerializedName("LINK") private String linkUrl;
     /**
      * The write date stays an unparsed string.
      */
-    @b_2("DTM") private String writeDate;
-    @b_2("IMG") private String imgSrc;
-    @b_2("CNTT") private String contents;
+    @SerializedName("DTM") private String writeDate;
+    @SerializedName("IMG") private String imgSrc;
+    @SerializedName("CNTT") private String contents;
     /**
      * Nested parameter object. It may be null, so check it before reading its fields.
      */
-    @b_2("PARAM") private LNBSubParam params;
+    @SerializedName("PARAM") private LNBSubParam params;
 
     public LNBSubMenu() {
     }

@@ -2,7 +2,7 @@ package com.syvorio.nfmiddle.client.model;
 
 import n6.f_2;
 
-import w4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parameters for starting a study screen. Numeric ids use -1 and string codes use null for "not
@@ -10,133 +10,133 @@ import w4.b_2;
  */
 public final class LaunchStudyModel {
 
-    @b_2("AI_RCMN_STD_DVSN_CD")
+    @SerializedName("AI_RCMN_STD_DVSN_CD")
     private String aiRcmnStdDvsnCd;
 
-    @b_2("APL_DT")
+    @SerializedName("APL_DT")
     private String aplDt;
 
-    @b_2("BOOK_SEQ")
+    @SerializedName("BOOK_SEQ")
     private int bookSeq;
 
-    @b_2("CTGR_CD")
+    @SerializedName("CTGR_CD")
     private String categoryCode;
 
-    @b_2("CTGR_TY")
+    @SerializedName("CTGR_TY")
     private String categoryType;
 
-    @b_2("CLAS_NAME")
+    @SerializedName("CLAS_NAME")
     private String className;
 
     /**
      * Starts at -1 from its field initializer. The constructor never touches it, unlike the other
      * ids it sets.
      */
-    @b_2("CLAS_SEQ")
+    @SerializedName("CLAS_SEQ")
     private int classSeq = -1; //수강클래스번호
 
-    @b_2("CONER_SEQ")
+    @SerializedName("CONER_SEQ")
     private int cornerSeq;
 
-    @b_2("CONER_TY")
+    @SerializedName("CONER_TY")
     private String cornerType;
 
-    @b_2("COURSE_CODE")
+    @SerializedName("COURSE_CODE")
     private String courseCode;
 
-    @b_2("COURSE_NAME")
+    @SerializedName("COURSE_NAME")
     private String courseName;
 
-    @b_2("ENT_BTN_TYPE")
+    @SerializedName("ENT_BTN_TYPE")
     private String entBtnType;
 
     /**
      * Final with no setter, so the constructor's -1 is the only value Java code here gives it. The
      * same holds for from, lectureDspNmord, tcmts, size and playerUrl.
      */
-    @b_2("SELECTED_INDEX")
+    @SerializedName("SELECTED_INDEX")
     private final int selectedIndex;
 
-    @b_2("EXAM_DVSN_CD")
+    @SerializedName("EXAM_DVSN_CD")
     private String examDvsnCode;
 
     /**
      * Boxed, unlike the other sequence numbers, so it can be null. The constructor does not set
      * it, so it starts as null.
      */
-    @b_2("EXAM_SEQ")
+    @SerializedName("EXAM_SEQ")
     private Integer examSeq;
 
-    @b_2("EXAM_TIME")
+    @SerializedName("EXAM_TIME")
     private String examTime;
 
-    @b_2("FROM")
+    @SerializedName("FROM")
     private final int from;
 
-    @b_2("GRAD_CD")
+    @SerializedName("GRAD_CD")
     private String grade;
 
     /**
      * Held as a String, not a boolean. Its getter is isFirst() and its setter is setFirst().
      */
-    @b_2("IS_FIRST")
+    @SerializedName("IS_FIRST")
     private String isFirst;
 
-    @b_2("LEC_DSP_NMORD")
+    @SerializedName("LEC_DSP_NMORD")
     private final int lectureDspNmord;
 
-    @b_2("LEC_NAME")
+    @SerializedName("LEC_NAME")
     private String lectureName;
 
-    @b_2("LEC_SEQ")
+    @SerializedName("LEC_SEQ")
     private int lectureSeq;
 
-    @b_2("MENU_CODE")
+    @SerializedName("MENU_CODE")
     private String menuCode;
 
-    @b_2("MMBR_SEQ")
+    @SerializedName("MMBR_SEQ")
     private int memberSeq;
 
-    @b_2("PLAYER_TYPE")
+    @SerializedName("PLAYER_TYPE")
     private String playerType;
 
-    @b_2("PLAYER_URL")
+    @SerializedName("PLAYER_URL")
     private final String playerUrl;
 
-    @b_2("QST_UNIT_SEQ")
+    @SerializedName("QST_UNIT_SEQ")
     private String qstUnitSeq;
 
-    @b_2("TCMTS")
+    @SerializedName("TCMTS")
     private final int tcmts;
 
-    @b_2("QST_CD")
+    @SerializedName("QST_CD")
     private String questionCode;
 
-    @b_2("QST_TY")
+    @SerializedName("QST_TY")
     private String questionType;
 
-    @b_2("SEARCH_WORD")
+    @SerializedName("SEARCH_WORD")
     private String searchWord;
 
-    @b_2("SIZE")
+    @SerializedName("SIZE")
     private final int size;
 
-    @b_2("SMST_CD")
+    @SerializedName("SMST_CD")
     private String smstCode;
 
-    @b_2("STD_TY_DVSN_CD")
+    @SerializedName("STD_TY_DVSN_CD")
     private String studyTypeDvsnCode;
 
-    @b_2("TCMT_NM")
+    @SerializedName("TCMT_NM")
     private String tcmtName;
 
-    @b_2("TEST_SEQ")
+    @SerializedName("TEST_SEQ")
     private String testSeq;
 
-    @b_2("TSPAR_SEQ")
+    @SerializedName("TSPAR_SEQ")
     private String tsparSeq;
 
-    @b_2("YR")
+    @SerializedName("YR")
     private String year;
 
     public final String isFirst() {

@@ -1,6 +1,6 @@
 package com.syvorio.nfmiddle.client.model;
 
-import j6.f_2;
+import kotlin.Pair;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
 public final class MainEventModel {
     private boolean isModeOn;
     private LNBSubParam lnbSubParam;
-    private List<f_2> params;
+    private List<Pair> params;
     private String target;
     private MainEventType type;
     private String url;
@@ -20,7 +20,7 @@ public final class MainEventModel {
         return this.lnbSubParam;
     }
 
-    public final List<f_2> getParams() {
+    public final List<Pair> getParams() {
         return this.params;
     }
 
@@ -51,7 +51,7 @@ public final class MainEventModel {
     /**
      * Keeps the caller's own list rather than a copy, so later changes to that list show up here.
      */
-    public final void setParams(List<f_2> params) {
+    public final void setParams(List<Pair> params) {
         this.params = params;
     }
 

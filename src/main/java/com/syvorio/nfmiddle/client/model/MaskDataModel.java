@@ -1,6 +1,6 @@
 package com.syvorio.nfmiddle.client.model;
 
-import w4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field starts as an empty string, so a freshly built instance never returns null. This
@@ -8,16 +8,16 @@ import w4.b_2;
  */
 public class MaskDataModel {
 
-    @b_2("INQ_CNTT")
+    @SerializedName("INQ_CNTT")
     private final String inqCntt;
 
-    @b_2("INQ_TITE")
+    @SerializedName("INQ_TITE")
     private final String inqTite;
 
-    @b_2("QST_SUE_CNTT")
+    @SerializedName("QST_SUE_CNTT")
     private final String qstSueCntt;
 
-    @b_2("QST_SUE_TITE")
+    @SerializedName("QST_SUE_TITE")
     private final String qstSueTite;
 
     public final String getInqCntt() {

@@ -1,6 +1,6 @@
 package com.syvorio.nfmiddle.client.model;
 
-import w4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Broadcast summary. Every int field starts at -1 to mark a value not yet filled in, which keeps a
@@ -8,38 +8,38 @@ import w4.b_2;
  */
 public final class OnlineBroadCastInfo {
 
-    @b_2("BRCS_TITE")
+    @SerializedName("BRCS_TITE")
     private String broadCastName;
 
     /**
      * Total length is split into minutes here and seconds in broadCastTotalTimeSec. This class
      * never combines the two, so callers must read both.
      */
-    @b_2("TTL_BRCS_TM_MIN")
+    @SerializedName("TTL_BRCS_TM_MIN")
     private int broadCastTotalTimeMin;
 
-    @b_2("TTL_BRCS_TM_SEC")
+    @SerializedName("TTL_BRCS_TM_SEC")
     private int broadCastTotalTimeSec;
 
-    @b_2("BRCS_DT")
+    @SerializedName("BRCS_DT")
     private String broadcastDate;
 
-    @b_2("PEROD_CNT")
+    @SerializedName("PEROD_CNT")
     private int periodCount;
 
-    @b_2("STD_END_TM")
+    @SerializedName("STD_END_TM")
     private int studyEndTime;
 
-    @b_2("STD_START_TM")
+    @SerializedName("STD_START_TM")
     private int studyStartTime;
 
-    @b_2("FILE_PATH")
+    @SerializedName("FILE_PATH")
     private String url;
 
     /**
      * Mapped from CURR_TM_SEC. It is declared last but defaults to -1 like the other ints.
      */
-    @b_2("CURR_TM_SEC")
+    @SerializedName("CURR_TM_SEC")
     private int broadCastCurrentTime;
 
     public final int getBroadCastCurrentTime() {

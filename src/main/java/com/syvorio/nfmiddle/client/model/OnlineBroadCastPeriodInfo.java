@@ -1,6 +1,6 @@
 package com.syvorio.nfmiddle.client.model;
 
-import w4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One period of a broadcast. The int fields and startTime begin at -1 to mark unfilled values,
@@ -8,35 +8,35 @@ import w4.b_2;
  */
 public final class OnlineBroadCastPeriodInfo {
 
-    @b_2("STD_END_TM")
+    @SerializedName("STD_END_TM")
     private int endTime;
 
-    @b_2("INTC_PHRS")
+    @SerializedName("INTC_PHRS")
     private String periodInfo;
 
-    @b_2("PEROD")
+    @SerializedName("PEROD")
     private int periodNumber;
 
     /**
      * Play time is split into minute and second fields, which this class keeps apart.
      */
-    @b_2("BRCS_PEROD_TM_MIN")
+    @SerializedName("BRCS_PEROD_TM_MIN")
     private int periodPlayTimeMin;
 
-    @b_2("BRCS_PEROD_TM_SEC")
+    @SerializedName("BRCS_PEROD_TM_SEC")
     private int periodPlayTimeSec;
 
-    @b_2("BRCS_PEROD_TY")
+    @SerializedName("BRCS_PEROD_TY")
     private String periodType;
 
     /**
      * Boxed, unlike endTime, so setStartTime accepts null. The constructor boxes -1 into it, so it
      * is null only after an explicit null is set.
      */
-    @b_2("STD_START_TM")
+    @SerializedName("STD_START_TM")
     private Integer startTime;
 
-    @b_2("FILE_PATH")
+    @SerializedName("FILE_PATH")
     private String url;
 
     public final int getEndTime() {

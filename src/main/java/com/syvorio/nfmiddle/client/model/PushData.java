@@ -1,6 +1,6 @@
 package com.syvorio.nfmiddle.client.model;
 
-import w4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is final and starts as an empty string, so getters on a new instance return ""
@@ -8,16 +8,16 @@ import w4.b_2;
  */
 public final class PushData {
 
-    @b_2("PUSH_ADDR")
+    @SerializedName("PUSH_ADDR")
     private final String addr;
 
-    @b_2("PUSH_CNTT")
+    @SerializedName("PUSH_CNTT")
     private final String contents;
 
-    @b_2("PUSH_TITLE")
+    @SerializedName("PUSH_TITLE")
     private final String title;
 
-    @b_2("PUSH_TY")
+    @SerializedName("PUSH_TY")
     private final String type;
 
     public final String getAddr() {
@@ -40,6 +40,14 @@ public final class PushData {
         this.title = "";
         this.contents = "";
         this.type = "";
+        this.addr = "";
+    }
+
+    /** A push read from the message's data keys "type", "title" and "contents"; addr stays "". */
+    public PushData(String type, String title, String contents) {
+        this.title = title;
+        this.contents = contents;
+        this.type = type;
         this.addr = "";
     }
 

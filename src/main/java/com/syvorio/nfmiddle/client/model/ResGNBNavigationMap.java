@@ -2,17 +2,17 @@ package com.syvorio.nfmiddle.client.model;
 
 import java.util.List;
 
-import k6.h_2;
+import java.util.Collections;
 
-import w4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class ResGNBNavigationMap {
 
     /**
      * Every instance starts pointing at the same h_2.e object, not a list of its own.
      */
-    @b_2("PGRM_LIST")
-    private final List<GNBNavigationInfo> infoList = h_2.e;
+    @SerializedName("PGRM_LIST")
+    private final List<GNBNavigationInfo> infoList = Collections.emptyList();
 
     public final List<GNBNavigationInfo> getInfoList() {
         return this.infoList;

@@ -1,6 +1,6 @@
 package com.syvorio.nfmiddle.client.model;
 
-import w4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * App update info. All four fields are null until set. Versions stay as strings, and nothing here
@@ -8,16 +8,16 @@ import w4.b_2;
  */
 public final class ResModelAppUpdate {
 
-    @b_2("APP_VERSION")
+    @SerializedName("APP_VERSION")
     private String appVer;
 
-    @b_2("UI_DESC")
+    @SerializedName("UI_DESC")
     private String desc;
 
-    @b_2("MIN_APP_VERSION")
+    @SerializedName("MIN_APP_VERSION")
     private String minAppVer;
 
-    @b_2("APP_PACKAGE_ID")
+    @SerializedName("APP_PACKAGE_ID")
     private String packageName;
 
     public final String getAppVer() {

@@ -2,17 +2,17 @@ package com.syvorio.nfmiddle.client.model;
 
 import java.util.List;
 
-import k6.h_2;
+import java.util.Collections;
 
-import w4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class ResModelFindId {
 
-    @b_2("RESP_STATUS")
+    @SerializedName("RESP_STATUS")
     private final int state;
 
-    @b_2("USER_INFO")
-    private final List<UserInfoModel> userInfo = h_2.e;
+    @SerializedName("USER_INFO")
+    private final List<UserInfoModel> userInfo = Collections.emptyList();
 
     public final int getState() {
         return this.state;

@@ -2,19 +2,19 @@ package com.syvorio.nfmiddle.client.model;
 
 import java.util.List;
 
-import k6.h_2;
+import java.util.Collections;
 
-import w4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class ResModelGNB {
 
-    @b_2("MENU_LIST")
-    private final List<GNBMenu> menuList = h_2.e;
+    @SerializedName("MENU_LIST")
+    private final List<GNBMenu> menuList = Collections.emptyList();
 
     /**
      * upMenuCode starts as null, while menuList starts as the shared h_2.e object.
      */
-    @b_2("UP_MENU_CD")
+    @SerializedName("UP_MENU_CD")
     private String upMenuCode;
 
     public final List<GNBMenu> getMenuList() {

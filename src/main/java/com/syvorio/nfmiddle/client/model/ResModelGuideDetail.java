@@ -2,20 +2,20 @@ package com.syvorio.nfmiddle.client.model;
 
 import java.util.List;
 
-import k6.h_2;
+import java.util.Collections;
 
-import w4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class ResModelGuideDetail {
 
     /**
      * guideInfo is null until filled, while guideDetailList starts as the shared h_2.e object.
      */
-    @b_2("GUIDE_INFO")
+    @SerializedName("GUIDE_INFO")
     private Guide guideInfo;
 
-    @b_2("GUIDE_DETAIL_LIST")
-    private final List<GuideDetail> guideDetailList = h_2.e;
+    @SerializedName("GUIDE_DETAIL_LIST")
+    private final List<GuideDetail> guideDetailList = Collections.emptyList();
 
     public final List<GuideDetail> getGuideDetailList() {
         return this.guideDetailList;

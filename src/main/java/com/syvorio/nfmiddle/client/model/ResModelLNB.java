@@ -2,7 +2,7 @@ package com.syvorio.nfmiddle.client.model;
 
 import java.util.ArrayList;
 
-import w4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class ResModelLNB {
 
@@ -10,10 +10,10 @@ public final class ResModelLNB {
      * A fresh ArrayList per instance. The getter hands out this live list, so a caller's edits
      * change the model. notiCount starts at -1.
      */
-    @b_2("DRWR_LIST")
+    @SerializedName("DRWR_LIST")
     private final ArrayList<LNBMenu> menuList = new ArrayList<>();
 
-    @b_2("NOTI_CNT")
+    @SerializedName("NOTI_CNT")
     private final int notiCount;
 
     public final ArrayList<LNBMenu> getMenuList() {

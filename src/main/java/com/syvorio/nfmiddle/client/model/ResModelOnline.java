@@ -2,20 +2,20 @@ package com.syvorio.nfmiddle.client.model;
 
 import java.util.List;
 
-import k6.h_2;
+import java.util.Collections;
 
-import w4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class ResModelOnline {
 
-    @b_2("BRCS_PEROD_LIST")
-    private final List<OnlineBroadCastPeriodInfo> periodInfoList = h_2.e;
+    @SerializedName("BRCS_PEROD_LIST")
+    private final List<OnlineBroadCastPeriodInfo> periodInfoList = Collections.emptyList();
 
     /**
      * Null until filled, so check it before reading. The period list has a default, but this field
      * does not.
      */
-    @b_2("BRCS_INFO")
+    @SerializedName("BRCS_INFO")
     private OnlineBroadCastInfo broadCastInfo;
 
     public final OnlineBroadCastInfo getBroadCastInfo() {

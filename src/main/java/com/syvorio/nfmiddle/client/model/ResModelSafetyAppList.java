@@ -2,17 +2,17 @@ package com.syvorio.nfmiddle.client.model;
 
 import java.util.List;
 
-import k6.h_2;
+import java.util.Collections;
 
-import w4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class ResModelSafetyAppList {
 
     /**
      * Starts as the shared h_2.e object rather than a new list of its own.
      */
-    @b_2("APP_LIST")
-    private final List<SafetyApp> appList = h_2.e;
+    @SerializedName("APP_LIST")
+    private final List<SafetyApp> appList = Collections.emptyList();
 
     public final List<SafetyApp> getAppList() {
         return this.appList;

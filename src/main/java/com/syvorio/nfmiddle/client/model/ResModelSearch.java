@@ -1,12 +1,12 @@
 package com.syvorio.nfmiddle.client.model;
 
-import w4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Not final, unlike most models here. result is null until filled.
  */
 public class ResModelSearch {
-    @b_2("RESP_RESULT")
+    @SerializedName("RESP_RESULT")
     private SearchResultModel result;
 
     public final SearchResultModel getResult() {

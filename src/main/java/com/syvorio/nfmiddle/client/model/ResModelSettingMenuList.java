@@ -3,16 +3,16 @@ package com.syvorio.nfmiddle.client.model;
 import java.util.Collection;
 import java.util.List;
 
-import k6.h_2;
+import java.util.Collections;
 
 import n6.f_2;
 
-import w4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class ResModelSettingMenuList {
 
-    @b_2("MENU_LIST")
-    private final List<SettingMenu> menuList = h_2.e;
+    @SerializedName("MENU_LIST")
+    private final List<SettingMenu> menuList = Collections.emptyList();
 
     /**
      * Returns the first menu whose code, turned into a string, f_2.a pairs with menuCode, so later

@@ -1,59 +1,59 @@
 package com.syvorio.nfmiddle.client.model;
 
-import w4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds member, contract and pause fields to the RESULT, RESP_STATUS and SERVICE_MSG fields of
  * ResResultModel. toString lists this class's fields before the inherited ones.
  */
 public final class ResModelSigIn extends ResResultModel {
-	@b_2("MEMBER_CODE")
+	@SerializedName("MEMBER_CODE")
 	private String memberCode;
-	@b_2("MEMBER_NAME")
+	@SerializedName("MEMBER_NAME")
 	private String memberName;
-	@b_2("TOKEN")
+	@SerializedName("TOKEN")
 	private String token;
-	@b_2("EMP_NO")
+	@SerializedName("EMP_NO")
 	private String empNo;
-	@b_2("MMBR_NAME")
+	@SerializedName("MMBR_NAME")
 	private String mmberName;
-	@b_2("CUSTOMER_NUMBER")
+	@SerializedName("CUSTOMER_NUMBER")
 	private String customerNumber;
-	@b_2("CONTRACT_NUMBER")
+	@SerializedName("CONTRACT_NUMBER")
 	private String contractNumber;
-	@b_2("REDIRCT_URL")
+	@SerializedName("REDIRCT_URL")
 	private String redirectionUrl;
-	@b_2("SUBSCRIBER_TYPE")
+	@SerializedName("SUBSCRIBER_TYPE")
 	private String subscriberType;
-	@b_2("GRAD_CD")
+	@SerializedName("GRAD_CD")
 	private String gradeCode;
-	@b_2("PEDC_CD")
+	@SerializedName("PEDC_CD")
 	private String pedcCode;
-	@b_2("MMBR_SEQ")
+	@SerializedName("MMBR_SEQ")
 	private int memberSeq;
-	@b_2("AUTH_CODE")
+	@SerializedName("AUTH_CODE")
 	private String authCode;
-	@b_2("MMBR_JOIN_DT")
+	@SerializedName("MMBR_JOIN_DT")
 	private String memberJoinDate;
-	@b_2("HOMESCHOOL_YN")
+	@SerializedName("HOMESCHOOL_YN")
 	private String isHomeSchoolYN;
-	@b_2("PAUSE_YN")
+	@SerializedName("PAUSE_YN")
 	private String pauseYn;
-	@b_2("RECESS_DTIME")
+	@SerializedName("RECESS_DTIME")
 	private String pecessDTime;
-	@b_2("COURSE_TYPE")
+	@SerializedName("COURSE_TYPE")
 	private final String curseType;
-	@b_2("FVISIT_DATE")
+	@SerializedName("FVISIT_DATE")
 	private String fvisitDate;
-	@b_2("MMBR_ID")
+	@SerializedName("MMBR_ID")
 	private String memberId;
-	@b_2("PAUSE_REQST_DAY")
+	@SerializedName("PAUSE_REQST_DAY")
 	private final String pauseReqDay;
-	@b_2("PAUSE_BGN_DAY")
+	@SerializedName("PAUSE_BGN_DAY")
 	private final String pauseBeginDay;
-	@b_2("PAUSE_END_DAY")
+	@SerializedName("PAUSE_END_DAY")
 	private final String pauseEndDay;
-	@b_2("POPUP_MSG")
+	@SerializedName("POPUP_MSG")
 	private final String popupMsg;
 
 	/**

@@ -2,21 +2,21 @@ package com.syvorio.nfmiddle.client.model;
 
 import java.util.List;
 
-import k6.h_2;
+import java.util.Collections;
 
-import w4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reads LEC_INFO and LEC_CORNER_LIST, where ResModelStudyBook reads the BOOK_ keys into the same
  * types.
  */
 public final class ResModelStudy implements ResModelStudyLecture {
-	@b_2("PLAYER_URL")
+	@SerializedName("PLAYER_URL")
 	private String playerUrl;
-	@b_2("LEC_INFO")
+	@SerializedName("LEC_INFO")
 	private StudyLectureModel lectureInfo;
-	@b_2("LEC_CORNER_LIST")
-	private final List<StudyCornerModel> cornerList = h_2.e;
+	@SerializedName("LEC_CORNER_LIST")
+	private final List<StudyCornerModel> cornerList = Collections.emptyList();
 
 	public final StudyLectureModel getLectureInfo() {
 		return lectureInfo;

@@ -2,21 +2,21 @@ package com.syvorio.nfmiddle.client.model;
 
 import java.util.List;
 
-import k6.h_2;
+import java.util.Collections;
 
-import w4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same shape as ResModelStudy, but the info and corner list come from BOOK_INFO and
  * BOOK_CORNER_LIST.
  */
 public final class ResModelStudyBook implements ResModelStudyLecture {
-	@b_2("PLAYER_URL")
+	@SerializedName("PLAYER_URL")
 	private String playerUrl;
-	@b_2("BOOK_INFO")
+	@SerializedName("BOOK_INFO")
 	private StudyLectureModel lectureInfo;
-	@b_2("BOOK_CORNER_LIST")
-	private final List<StudyCornerModel> cornerList = h_2.e;
+	@SerializedName("BOOK_CORNER_LIST")
+	private final List<StudyCornerModel> cornerList = Collections.emptyList();
 
 	public final StudyLectureModel getLectureInfo() {
 		return lectureInfo;

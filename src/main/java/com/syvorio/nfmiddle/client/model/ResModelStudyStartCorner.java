@@ -1,19 +1,19 @@
 package com.syvorio.nfmiddle.client.model;
 
-import w4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sets no defaults, so every getter returns null until the field is written. It is not a
  * ResModelStudyLecture, though it shares the PLAYER_URL and LEC_INFO keys.
  */
 public final class ResModelStudyStartCorner {
-    @b_2("PLAYER_URL")
+    @SerializedName("PLAYER_URL")
     private String playerUrl;
-    @b_2("LEC_INFO")
+    @SerializedName("LEC_INFO")
     private StudyLectureModel lectureInfo;
-    @b_2("CORNER_INFO")
+    @SerializedName("CORNER_INFO")
     private StudyCornerModel startCorner;
-    @b_2("EXAM_INFO")
+    @SerializedName("EXAM_INFO")
     private StudyExamModel examInfo;
 
     public final StudyExamModel getExamInfo() {

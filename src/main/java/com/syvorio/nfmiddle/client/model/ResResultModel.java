@@ -6,18 +6,18 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-import kotlin.text.k_2;
+import kotlin.text.StringsKt;
 
 import n6.f_2;
 
-import w4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ResResultModel {
-    @b_2("RESULT")
+    @SerializedName("RESULT")
     private String result;
-    @b_2("RESP_STATUS")
+    @SerializedName("RESP_STATUS")
     private final int resultState;
-    @b_2("SERVICE_MSG")
+    @SerializedName("SERVICE_MSG")
     private final String serviceMsg;
 
     /**
@@ -73,12 +73,12 @@ public class ResResultModel {
                     ((Field) field).setAccessible(true);
                     Object value = ((Field) field).get(obj);
                     String text = value != null ? value.toString() : null;
-                    classNameList.add(((Field) field).getName() + '=' + (text != null ? k_2.Q(text).toString() : null));
+                    classNameList.add(((Field) field).getName() + '=' + (text != null ? StringsKt.trim(text).toString() : null));
                 }
                 cls = cls.getSuperclass();
             }
             StringBuilder sb = new StringBuilder();
-            k6.f_2.H(classNameList, sb, ", ", "", "", -1, "...", null);
+            kotlin.collections.CollectionsKt.joinTo(classNameList, sb, ", ", "", "", -1, "...", null);
             String joined = sb.toString();
             f_2.h("joinTo(StringBuilder(), …ed, transform).toString()", joined);
             return obj.getClass().getSimpleName() + '=' + '[' + joined + ']';

@@ -1,33 +1,33 @@
 package com.syvorio.nfmiddle.client.model;
 
-import w4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Does not extend ResResultModel. Here RESP_STATUS is a String defaulting to "200"; in
  * ResResultModel it is an int defaulting to -1.
  */
 public final class ResSimpleModel {
-    @b_2("RESP_STATUS")
+    @SerializedName("RESP_STATUS")
     private final String respStatus;
-    @b_2("SERVICE_MSG")
+    @SerializedName("SERVICE_MSG")
     private String serviceMsg;
-    @b_2("SUCCESS_YN")
+    @SerializedName("SUCCESS_YN")
     private String success;
-    @b_2("VERIFY_RESULT")
+    @SerializedName("VERIFY_RESULT")
     private String verifyResult;
-    @b_2("MASK_DATA")
+    @SerializedName("MASK_DATA")
     private MaskDataModel maskData;
-    @b_2("SUE_YN")
+    @SerializedName("SUE_YN")
     private String sue;
-    @b_2("SECURITY_CODE")
+    @SerializedName("SECURITY_CODE")
     private String securityCode;
-    @b_2("FAIL_TYPE")
+    @SerializedName("FAIL_TYPE")
     private String failType;
-    @b_2("USE_LOCK_NO")
+    @SerializedName("USE_LOCK_NO")
     private String useLockNo;
-    @b_2("PARENT_NAME")
+    @SerializedName("PARENT_NAME")
     private String parentName;
-    @b_2("MOBILE_NO")
+    @SerializedName("MOBILE_NO")
     private String mobileNumber;
 
     public final String getFailType() {

@@ -1,13 +1,13 @@
 package com.syvorio.nfmiddle.client.model;
 
-import w4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class ResTokenTest {
-	@b_2("accessToken")
+	@SerializedName("accessToken")
 	private final String accessToken;
-	@b_2("refreshToken")
+	@SerializedName("refreshToken")
 	private final String refreshToken;
-	@b_2("msg")
+	@SerializedName("msg")
 	private final String msg;
 
 	/**

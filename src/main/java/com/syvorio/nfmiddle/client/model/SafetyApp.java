@@ -1,9 +1,9 @@
 package com.syvorio.nfmiddle.client.model;
 
-import w4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class SafetyApp {
-    @b_2("APP_PACKAGE")
+    @SerializedName("APP_PACKAGE")
     private String appPackage;
 
     public final String getAppPackage() {

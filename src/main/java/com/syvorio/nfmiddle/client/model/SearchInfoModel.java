@@ -1,15 +1,15 @@
 package com.syvorio.nfmiddle.client.model;
 
-import w4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SearchInfoModel {
-    @b_2("CLASS_RESOURCE_INFO")
+    @SerializedName("CLASS_RESOURCE_INFO")
     private ClassResourceInfoModel classResourceInfo;
-    @b_2("CLASS_QST_TCMT")
+    @SerializedName("CLASS_QST_TCMT")
     private ClassQstTcntModel classQstTcntModel;
-    @b_2("CLAS_SEQ")
+    @SerializedName("CLAS_SEQ")
     private final int classSeq;
-    @b_2("CLAS_NAME")
+    @SerializedName("CLAS_NAME")
     private String className;
 
     /**

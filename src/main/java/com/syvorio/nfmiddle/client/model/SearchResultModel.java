@@ -2,12 +2,12 @@ package com.syvorio.nfmiddle.client.model;
 
 import java.util.ArrayList;
 
-import w4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SearchResultModel {
-    @b_2("CLAS_CNT")
+    @SerializedName("CLAS_CNT")
     private final int totalCount;
-    @b_2("CLAS_LIST")
+    @SerializedName("CLAS_LIST")
     private final ArrayList<SearchInfoModel> list;
 
     public final ArrayList<SearchInfoModel> getList() {

@@ -1,14 +1,14 @@
 package com.syvorio.nfmiddle.client.model;
 
-import w4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class SettingMenu {
-    @b_2("MENU_CD")
+    @SerializedName("MENU_CD")
     private String menuCd;
     /**
      * The RVTL_YN key is held as menuYn, as a raw string, not a boolean.
      */
-    @b_2("RVTL_YN")
+    @SerializedName("RVTL_YN")
     private String menuYn;
 
     public final String getMenuCd() {

@@ -2,40 +2,40 @@ package com.syvorio.nfmiddle.client.model;
 
 import n6.f_2;
 
-import w4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class StudyCornerModel {
-    @b_2("UNIT_SEQ")
+    @SerializedName("UNIT_SEQ")
     private final int unitSeq;
-    @b_2("CONER_SEQ")
+    @SerializedName("CONER_SEQ")
     private final int cornerSeq;
-    @b_2("CONER_NAME")
+    @SerializedName("CONER_NAME")
     private final String cornerName;
-    @b_2("DSP_NMORD")
+    @SerializedName("DSP_NMORD")
     private final int dspNmord;
-    @b_2("CONER_CTTS_SEQ")
+    @SerializedName("CONER_CTTS_SEQ")
     private final int cornerCttsSeq;
     /**
      * studyDate is a long left at 0 when unset, not -1 like the int fields.
      */
-    @b_2("NRST_STD_DTM")
+    @SerializedName("NRST_STD_DTM")
     private long studyDate;
-    @b_2("LEC_NAME")
+    @SerializedName("LEC_NAME")
     private final String lectureName;
     /**
      * Starts as "" and is the only keyed field with a setter.
      */
-    @b_2("STD_PRGS_ST_CD")
+    @SerializedName("STD_PRGS_ST_CD")
     private String stdPrgsStCd = "";
-    @b_2("CONER_TY")
+    @SerializedName("CONER_TY")
     private final String cornerType;
-    @b_2("LEC_SEQ")
+    @SerializedName("LEC_SEQ")
     private final int lectureSeq;
-    @b_2("INQ_SORC_CD")
+    @SerializedName("INQ_SORC_CD")
     private final String inqSorcCode;
-    @b_2("QST_CD")
+    @SerializedName("QST_CD")
     private final String qstCode;
-    @b_2("BOOK_SEQ")
+    @SerializedName("BOOK_SEQ")
     private final int bookSeq;
     /**
      * Unlike every other field, this one carries no b_2 key. It starts false and changes only

@@ -1,52 +1,52 @@
 package com.syvorio.nfmiddle.client.model;
 
-import w4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class StudyExamModel {
-    @b_2("QST_GRP_SEQ")
+    @SerializedName("QST_GRP_SEQ")
     private final int qstGrpSeq;
-    @b_2("EXAM_NAME")
+    @SerializedName("EXAM_NAME")
     private final String examName;
     /**
      * Same GRAD_CD key as gradeCode in ResModelSigIn.
      */
-    @b_2("GRAD_CD")
+    @SerializedName("GRAD_CD")
     private String gradeCode;
-    @b_2("EN_LISN_VLTN_SEQ")
+    @SerializedName("EN_LISN_VLTN_SEQ")
     private final int enLisnVltnSeq;
-    @b_2("EXAM_TIME")
+    @SerializedName("EXAM_TIME")
     private String examTime;
-    @b_2("DGRE")
+    @SerializedName("DGRE")
     private final int dgre;
-    @b_2("STD_PRGS_ST")
+    @SerializedName("STD_PRGS_ST")
     private String stdProgressSt;
-    @b_2("TEST_SEQ")
+    @SerializedName("TEST_SEQ")
     private String testSeq;
-    @b_2("TSPAR_SEQ")
+    @SerializedName("TSPAR_SEQ")
     private String tsparSeq;
-    @b_2("YR")
+    @SerializedName("YR")
     private String year;
-    @b_2("COURSE_CODE")
+    @SerializedName("COURSE_CODE")
     private String courseCode;
-    @b_2("QST_UNIT_SEQ")
+    @SerializedName("QST_UNIT_SEQ")
     private String qstUnitSeq;
-    @b_2("SMST_CD")
+    @SerializedName("SMST_CD")
     private String smstCode;
-    @b_2("QST_CNT")
+    @SerializedName("QST_CNT")
     private String qstCount;
     /**
      * examSeq is an Integer, so it can be null. The int fields cannot be null; they default to -1.
      */
-    @b_2("EXAM_SEQ")
+    @SerializedName("EXAM_SEQ")
     private Integer examSeq;
     /**
      * MMBR_SEQ is a String here but an int in ResModelSigIn.
      */
-    @b_2("MMBR_SEQ")
+    @SerializedName("MMBR_SEQ")
     private String memberSeq;
-    @b_2("EXAM_DVSN_CD")
+    @SerializedName("EXAM_DVSN_CD")
     private String examDVSNCode;
-    @b_2("CONER_TY")
+    @SerializedName("CONER_TY")
     private String conerType;
 
     public final String getConerType() {

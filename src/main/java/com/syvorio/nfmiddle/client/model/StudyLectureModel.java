@@ -1,53 +1,53 @@
 package com.syvorio.nfmiddle.client.model;
 
-import w4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Filled from LEC_INFO by ResModelStudy and from BOOK_INFO by ResModelStudyBook, so one class
  * carries both lecture and book fields.
  */
 public final class StudyLectureModel {
-    @b_2("LEC_NAME")
+    @SerializedName("LEC_NAME")
     private final String lectureName;
-    @b_2("BOOK_NAME")
+    @SerializedName("BOOK_NAME")
     private String bookName;
-    @b_2("UNIT_SEQ")
+    @SerializedName("UNIT_SEQ")
     private final int unitSeq;
-    @b_2("COURSE_CODE")
+    @SerializedName("COURSE_CODE")
     private final String courseCode;
     /**
      * Not set in the constructor, so when unset it reads 0 rather than -1.
      */
-    @b_2("COMP_CONER_CNT")
+    @SerializedName("COMP_CONER_CNT")
     private int compCornerCount;
-    @b_2("LEC_INTC")
+    @SerializedName("LEC_INTC")
     private final String lectureIntc;
-    @b_2("UNIT_NAME")
+    @SerializedName("UNIT_NAME")
     private final String unitName;
     /**
      * The DSP_NMORD key is held here as dpsNmord; StudyCornerModel holds the same key as dspNmord.
      */
-    @b_2("DSP_NMORD")
+    @SerializedName("DSP_NMORD")
     private final int dpsNmord;
-    @b_2("LEC_START_WEEK")
+    @SerializedName("LEC_START_WEEK")
     private final int lectureStartWeek;
-    @b_2("BOOK_LVL_CD")
+    @SerializedName("BOOK_LVL_CD")
     private String bookLevel;
-    @b_2("LEC_TM")
+    @SerializedName("LEC_TM")
     private final int lectureTime;
-    @b_2("CLAS_SEQ")
+    @SerializedName("CLAS_SEQ")
     private final int classSeq;
-    @b_2("CLAS_NAME")
+    @SerializedName("CLAS_NAME")
     private final String className;
-    @b_2("COURSE_NAME")
+    @SerializedName("COURSE_NAME")
     private final String courseName;
-    @b_2("STD_PRGS_ST_CD")
+    @SerializedName("STD_PRGS_ST_CD")
     private final String stdProgressStCd;
-    @b_2("LEC_SEQ")
+    @SerializedName("LEC_SEQ")
     private final int lectureSeq;
-    @b_2("BOOK_SEQ")
+    @SerializedName("BOOK_SEQ")
     private final int bookSeq;
-    @b_2("INTR_NAMES")
+    @SerializedName("INTR_NAMES")
     private final String interNames;
 
     public final String getBookLevel() {

@@ -1,23 +1,23 @@
 package com.syvorio.nfmiddle.client.model;
 
-import w4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * User record filled by deserialization. Each annotation gives the JSON key its field is read
  * from.
  */
 public final class UserInfoModel {
-    @b_2("CONTRACT_NUMBER")
+    @SerializedName("CONTRACT_NUMBER")
     private final String contractNumber;
-    @b_2("COURSE_CODE")
+    @SerializedName("COURSE_CODE")
     private final String courseCode;
-    @b_2("MMBR_ID")
+    @SerializedName("MMBR_ID")
     private final String memberId;
-    @b_2("MMBR_NAME")
+    @SerializedName("MMBR_NAME")
     private final String memberName;
-    @b_2("MEMBER_CODE")
+    @SerializedName("MEMBER_CODE")
     private final String menberCode;
-    @b_2("ORDER_SEQ")
+    @SerializedName("ORDER_SEQ")
     private final int orderSeq;
 
     // assigned here rather than inline so the values filled in by deserialization are not constant-folded

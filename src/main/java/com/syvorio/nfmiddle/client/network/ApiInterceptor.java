@@ -11,12 +11,12 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import okhttp3.g0_2;
-import okhttp3.h0_2;
-import okhttp3.i0_2;
-import okhttp3.k0_2;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-public final class ApiInterceptor implements okhttp3.t_2 {
+public final class ApiInterceptor implements Interceptor {
     // 0 adds the shared headers to the request, any other value validates the response
     public final int mode;
 
@@ -25,30 +25,27 @@ public final class ApiInterceptor implements okhttp3.t_2 {
     }
 
     @Override
-    public final h0_2 a(b7.f_2 chain) throws IOException {
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
         try {
-            okhttp3.c0_2 request = chain.e;
+            okhttp3.Request request = chain.request();
             switch (mode) {
                 case 0: {
-                    o2.b_2 builder = new o2.b_2(request);
+                    okhttp3.Request.Builder builder = request.newBuilder();
                     for (Map.Entry<String, String> entry : NetworkConfig.defaultHeaders.entrySet()) {
                         String key = entry.getKey();
                         String value = entry.getValue();
-                        w0.e_2 headers = (w0.e_2) builder.k;
-                        okhttp3.q.a(key);
-                        okhttp3.q.b(value, key);
-                        headers.a(key, value);
+                        builder.addHeader(key, value);
                     }
                     AppLogger.INSTANCE.log("Http Header", String.valueOf(NetworkConfig.defaultHeaders));
-                    return chain.a(builder.a());
+                    return chain.proceed(builder.build());
                 }
                 default: {
-                    h0_2 response = chain.a(request);
-                    k0_2 body = response.m;
+                    Response response = chain.proceed(request);
+                    ResponseBody body = response.body();
                     if (body != null) {
-                        String stringJson = body.r();
-                        String url = response.e.a.i;
-                        int code = response.i;
+                        String stringJson = body.string();
+                        String url = response.request().url().toString();
+                        int code = response.code();
                         boolean serverError = false;
                         // 5xx and 404 are rejected before the body is parsed. Other 4xx codes go
                         // on to the JSON checks and fail there, unless the JSON has a cookie or
@@ -59,11 +56,11 @@ public final class ApiInterceptor implements okhttp3.t_2 {
                         if (serverError || code == 404) {
                             throw new HttpStatusException(code);
                         }
-                        h7.c_2 json;
+                        org.json.JSONObject json;
                         // Any failure to parse the text leaves as UnknownApiException.
                         try {
                             try {
-                                json = new h7.c_2(stringJson);
+                                json = new org.json.JSONObject(stringJson);
                             } catch (Exception e) {
                                 throw new UnknownApiException(stringJson);
                             }
@@ -72,10 +69,10 @@ public final class ApiInterceptor implements okhttp3.t_2 {
                         }
                         checked: {
                             // responses carrying a cookie or token are passed through unchecked
-                            if (!json.i("cookie") && !json.i("TOKEN")) {
+                            if (!json.has("cookie") && !json.has("TOKEN")) {
                                 try {
                                     ResSimpleModel resSimpleModel = (ResSimpleModel) new com.google.gson.Gson()
-                                            .fromJson(json.h("RESP_RESULT"), ResSimpleModel.class);
+                                            .fromJson(json.getString("RESP_RESULT"), ResSimpleModel.class);
                                     if (resSimpleModel != null) {
                                         // A non-numeric RESP_STATUS makes parseInt throw out of
                                         // the interceptor.
@@ -120,7 +117,7 @@ public final class ApiInterceptor implements okhttp3.t_2 {
                                     if (code <= 299) {
                                         break checked;
                                     }
-                                } catch (h7.b_2 e) {
+                                } catch (org.json.JSONException e) {
                                     // The caught error is reported as a ServiceException naming
                                     // the request URL.
                                     throw new ServiceException("데이터 구조가 다릅니다. ".concat(url));
@@ -130,11 +127,11 @@ public final class ApiInterceptor implements okhttp3.t_2 {
                             }
                         }
                         // the body was consumed above, so hand back a fresh one holding the same text
-                        okhttp3.u_2 contentType = body.i();
+                        MediaType contentType = body.contentType();
                         Charset charset = StandardCharsets.UTF_8;
                         if (contentType != null) {
                             try {
-                                String charsetName = contentType.c;
+                                String charsetName = contentType.parameter("charset");
                                 if (charsetName != null) {
                                     charset = Charset.forName(charsetName);
                                 } else {
@@ -148,18 +145,18 @@ public final class ApiInterceptor implements okhttp3.t_2 {
                             // charset=utf-8".
                             if (charset == null) {
                                 charset = StandardCharsets.UTF_8;
-                                contentType = okhttp3.u_2.b(contentType + "; charset=utf-8");
+                                contentType = MediaType.parse(contentType + "; charset=utf-8");
                             }
                         }
-                        okio.f_2 buffer = new okio.f_2();
+                        okio.Buffer buffer = new okio.Buffer();
                         // The text is encoded with the charset the content type now declares, so
                         // the new body decodes back to the same text.
-                        buffer.Z(stringJson, 0, stringJson.length(), charset);
-                        long size = buffer.h;
-                        i0_2 newBody = new i0_2(contentType, size, buffer);
-                        g0_2 responseBuilder = new g0_2(response);
-                        responseBuilder.g = newBody;
-                        response = responseBuilder.a();
+                        buffer.writeString(stringJson, 0, stringJson.length(), charset);
+                        long size = buffer.size();
+                        ResponseBody newBody = ResponseBody.create(contentType, size, buffer);
+                        Response.Builder responseBuilder = response.newBuilder();
+                        responseBuilder.body(newBody);
+                        response = responseBuilder.build();
                     }
                     return response;
                 }

@@ -2,6 +2,9 @@ package com.syvorio.nfmiddle.client.network;
 
 import android.content.Context;
 import android.content.Intent;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Callback 처리를 위한 홀더
@@ -13,8 +16,8 @@ public final class CallbackDispatcher {
      */
     public final Context context;
     public final Intent intent;
-    public s6.l_2 successCallBack;
-    public s6.p_2 failCallBack;
+    public Function1<? super String, Unit> successCallBack;
+    public Function2<? super String, ? super Throwable, Unit> failCallBack;
 
     public CallbackDispatcher(Context context, Intent intent) {
         this.context = context;
@@ -24,7 +27,7 @@ public final class CallbackDispatcher {
     /**
      * Returns null if no fail callback was ever assigned.
      */
-    public final s6.p_2 getFailCallBack() {
+    public final Function2<? super String, ? super Throwable, Unit> getFailCallBack() {
         return this.failCallBack;
     }
 }

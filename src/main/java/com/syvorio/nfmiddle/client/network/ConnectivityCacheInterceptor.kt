@@ -6,11 +6,9 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import checks.ObjectChecks
 import com.syvorio.nfmiddle.client.MiddleApplication
-import common.HttpUtil
-import connection.RouteFailureException
-import exchange.StreamExchange
-import holder.TaggedPair
-import http.CallChain
+import okhttp3.internal.EMPTY_RESPONSE
+import okhttp3.internal.closeQuietly
+import okhttp3.internal.connection.ConnectInterceptor
 import okhttp3.Headers
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -76,11 +74,11 @@ class ConnectivityCacheInterceptor : Interceptor {
                 ObjectChecks.check(cache)
                 System.currentTimeMillis()
                 val request = chain.request()
-                var strategy = TaggedPair(request, 13, null)
+                var strategy = Pair<Request?, Response?>(request, null)
                 // only-if-cached forbids the network. With this strategy both halves become null,
                 // so the 504 below is returned.
-                if (strategy.first != null && request.cacheControl().onlyIfCached()) {
-                    strategy = TaggedPair(null, 13, null)
+                if (strategy.first != null && request.cacheControl.onlyIfCached) {
+                    strategy = Pair<Request?, Response?>(null, null)
                 }
                 val networkRequest = strategy.first as Request?
                 val cacheResponse = strategy.second as Response?
@@ -95,7 +93,7 @@ class ConnectivityCacheInterceptor : Interceptor {
                         .protocol(Protocol.HTTP_1_1)
                         .code(504)
                         .message("Unsatisfiable Request (only-if-cached)")
-                        .body(HttpUtil.emptyBody)
+                        .body(EMPTY_RESPONSE)
                         .sentRequestAtMillis(-1L)
                         .receivedResponseAtMillis(System.currentTimeMillis())
                         .build()
@@ -109,19 +107,19 @@ class ConnectivityCacheInterceptor : Interceptor {
                     val networkResponse: Response = chain.proceed(networkRequest)
                     // The strategy never carries a cached response, so this block is not reached.
                     if (cacheResponse != null) {
-                        if (networkResponse.code() == 304) {
+                        if (networkResponse.code == 304) {
                             cacheResponse.newBuilder()
-                                .headers(combine(cacheResponse.headers(), networkResponse.headers()))
-                                .sentRequestAtMillis(networkResponse.sentRequestAtMillis())
-                                .receivedResponseAtMillis(networkResponse.receivedResponseAtMillis())
+                                .headers(combine(cacheResponse.headers, networkResponse.headers))
+                                .sentRequestAtMillis(networkResponse.sentRequestAtMillis)
+                                .receivedResponseAtMillis(networkResponse.receivedResponseAtMillis)
                                 .cacheResponse(stripBody(cacheResponse))
                                 .networkResponse(stripBody(networkResponse))
                                 .build()
-                            networkResponse.body()!!.close()
+                            networkResponse.body!!.close()
                             ObjectChecks.check(cache)
                             throw NullPointerException()
                         }
-                        HttpUtil.closeQuietly(cacheResponse.body())
+                        cacheResponse.body?.closeQuietly()
                     }
                     // Nested cache and network responses are stored without bodies, so only the
                     // outer response owns a body to read and close.
@@ -135,6 +133,10 @@ class ConnectivityCacheInterceptor : Interceptor {
                 response
             }
             else -> {
+                // OkHttp 4 does this step in its own ConnectInterceptor; the OkHttp 3.14 form
+                // (Transmitter, ExchangeFinder) below has no counterpart in the served library.
+                ConnectInterceptor.intercept(chain)
+                /*
                 val realChain = chain as CallChain
                 val request = chain.request()
                 val transmitter = realChain.transmitter
@@ -188,6 +190,7 @@ class ConnectivityCacheInterceptor : Interceptor {
                     transmitter.responseDone = false
                 }
                 realChain.proceedWithExchange(request, transmitter, exchange)
+                */
             }
         }
     }
@@ -196,7 +199,7 @@ class ConnectivityCacheInterceptor : Interceptor {
         // Names and values alternate in this list, so 20 slots hold ten headers before it grows.
         val namesAndValues = ArrayList<String>(20)
 
-        for (i in 0 until cachedHeaders.size()) {
+        for (i in 0 until cachedHeaders.size) {
             val fieldName = cachedHeaders.name(i)
             val value = cachedHeaders.value(i)
             // Cached headers are kept except 1xx Warning values such as "110 ...". A cached header
@@ -215,7 +218,7 @@ class ConnectivityCacheInterceptor : Interceptor {
 
         // The network copy wins for end-to-end headers, except Content-Length, Content-Encoding
         // and Content-Type, which stay from the cache.
-        for (i in 0 until networkHeaders.size()) {
+        for (i in 0 until networkHeaders.size) {
             val fieldName = networkHeaders.name(i)
             if (!isContentHeader(fieldName) && isEndToEndHeader(fieldName)) {
                 val value = networkHeaders.value(i)
@@ -225,7 +228,7 @@ class ConnectivityCacheInterceptor : Interceptor {
         }
 
         // Headers.of takes the alternating name, value pairs built above.
-        return Headers.of(*namesAndValues.toTypedArray())
+        return Headers.headersOf(*namesAndValues.toTypedArray())
     }
 
     companion object {
@@ -257,7 +260,7 @@ class ConnectivityCacheInterceptor : Interceptor {
         fun stripBody(response: Response?): Response? {
 
             // A null response, or one without a body, is returned as the same instance.
-            return (if (response != null && response.body() != null) {
+            return (if (response != null && response.body != null) {
                 response.newBuilder().body(null).build()
             } else response)
         }

@@ -4,7 +4,14 @@ import com.syvorio.nfmiddle.client.model.ResModelBase;
 import com.syvorio.nfmiddle.client.model.ResModelLNB;
 import com.syvorio.nfmiddle.client.model.ResSimpleModel;
 
-import okhttp3.f0_2;
+import okhttp3.RequestBody;
+import io.reactivex.Single;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * Path placeholders are case-sensitive: USER_SEQ and userSeq must match their annotations.
@@ -12,16 +19,16 @@ import okhttp3.f0_2;
 public interface DrawerApi {
 
     // 회원 메뉴 조회
-    @k7.f_2("midStudy/v1.0/common/drawerInfo/users/{userSeq}")
-    t5.f_2<ResModelBase<ResModelLNB>> getDrawerInfo(@k7.s_2("userSeq") int userSeq, @k7.t_2("PEDC_CD") String pedcCd);
+    @GET("midStudy/v1.0/common/drawerInfo/users/{userSeq}")
+    Single<ResModelBase<ResModelLNB>> getDrawerInfo(@Path("userSeq") int userSeq, @Query("PEDC_CD") String pedcCd);
 
     // LNB 설정
-    @k7.o_2("midStudy/v1.0/common/drawerCustomize/users/{USER_SEQ}")
-    t5.f_2<ResModelBase<ResSimpleModel>> updateDrawerCustomize(@k7.s_2("USER_SEQ") int userSeq, @k7.a_2 f0_2 body);
+    @POST("midStudy/v1.0/common/drawerCustomize/users/{USER_SEQ}")
+    Single<ResModelBase<ResSimpleModel>> updateDrawerCustomize(@Path("USER_SEQ") int userSeq, @Body RequestBody body);
 
     /**
      * Sends only the path variable; unlike the other two calls, it has no body or query value.
      */
-    @k7.p_2("/midStudy/v1.0/mypage/mmbrNotiHst/users/{userSeq}")
-    t5.f_2<ResModelBase<ResSimpleModel>> updateMemberNotiHistory(@k7.s_2("userSeq") int userSeq);
+    @PUT("/midStudy/v1.0/mypage/mmbrNotiHst/users/{userSeq}")
+    Single<ResModelBase<ResSimpleModel>> updateMemberNotiHistory(@Path("userSeq") int userSeq);
 }

@@ -3,21 +3,25 @@ package com.syvorio.nfmiddle.client.network;
 import com.syvorio.nfmiddle.client.model.ResGNBNavigationMap;
 import com.syvorio.nfmiddle.client.model.ResModelBase;
 import com.syvorio.nfmiddle.client.model.ResModelGNB;
+import io.reactivex.Single;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface GnbApi {
-    @k7.f_2("midStudy/v1.0/common/prgmInfo")
-    t5.f_2<ResModelBase<ResGNBNavigationMap>> getNavigationMap();
+    @GET("midStudy/v1.0/common/prgmInfo")
+    Single<ResModelBase<ResGNBNavigationMap>> getNavigationMap();
 
     /**
      * getTopGnbMenus and getTopSubGnbMenus hit the same route. They differ only in sending
      * COURSE_CODE or PEDC_CD.
      */
-    @k7.f_2("midStudy/v1.0/common/menus/{upMenuCd}/users/{userName}")
-    t5.f_2<ResModelBase<ResModelGNB>> getTopGnbMenus(@k7.s_2("upMenuCd") String upMenuCd, @k7.s_2("userName") String userName, @k7.t_2("COURSE_CODE") String courseCode);
+    @GET("midStudy/v1.0/common/menus/{upMenuCd}/users/{userName}")
+    Single<ResModelBase<ResModelGNB>> getTopGnbMenus(@Path("upMenuCd") String upMenuCd, @Path("userName") String userName, @Query("COURSE_CODE") String courseCode);
 
     /**
      * userName, not a numeric seq, fills the users segment.
      */
-    @k7.f_2("midStudy/v1.0/common/menus/{upMenuCd}/users/{userName}")
-    t5.f_2<ResModelBase<ResModelGNB>> getTopSubGnbMenus(@k7.s_2("upMenuCd") String upMenuCd, @k7.s_2("userName") String userName, @k7.t_2("PEDC_CD") String pedcCd);
+    @GET("midStudy/v1.0/common/menus/{upMenuCd}/users/{userName}")
+    Single<ResModelBase<ResModelGNB>> getTopSubGnbMenus(@Path("upMenuCd") String upMenuCd, @Path("userName") String userName, @Query("PEDC_CD") String pedcCd);
 }

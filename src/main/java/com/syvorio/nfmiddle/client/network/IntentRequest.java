@@ -2,12 +2,15 @@ package com.syvorio.nfmiddle.client.network;
 
 import android.content.Context;
 import android.content.Intent;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 public final class IntentRequest {
     public final Context context;
-    public s6.l_2 failureHandler;
+    public Function1<? super String, Unit> successHandler;
     public final Intent intent;
-    public s6.p_2 responseHandler;
+    public Function2<? super String, ? super Throwable, Unit> failureHandler;
 
     /**
      * The two handlers are not set here and stay null until assigned.

@@ -7,16 +7,16 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.c0_2;
-import okhttp3.f0_2;
-import okhttp3.h0_2;
-import okhttp3.k0_2;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Every call is logged in full or passed through untouched, depending on level: 1 logs nothing, 2
  * logs the request and response lines, 3 adds headers, and 4 adds bodies.
  */
-public final class LoggingInterceptor implements okhttp3.t_2 {
+public final class LoggingInterceptor implements okhttp3.Interceptor {
     public static final Charset utf8 = Charset.forName("UTF-8");
     /**
      * Volatile so a change from another thread is seen by the next call; each call reads it once,
@@ -25,12 +25,12 @@ public final class LoggingInterceptor implements okhttp3.t_2 {
     public volatile int level = 1;
 
     @Override
-    public final h0_2 a(b7.f_2 chain) throws IOException {
+    public final Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
         int level = this.level;
-        c0_2 request = chain.e;
+        Request request = chain.request();
         if (level == 1) {
             // Level 1 returns here, before any log line or timing is produced.
-            return chain.a(request);
+            return chain.proceed(request);
         }
         boolean logBody = false;
         // Level 4 implies level 3, so logBody is true whenever logEncodedBody is.
@@ -38,17 +38,17 @@ public final class LoggingInterceptor implements okhttp3.t_2 {
         if (level == 3 || logEncodedBody) {
             logBody = true;
         }
-        f0_2 requestBody = request.d;
+        RequestBody requestBody = request.body();
         boolean hasRequestBody = requestBody != null;
-        y2.c_2 element = chain.c;
-        a7.e_2 connection = element != null ? element.b() : null;
-        String requestStartMessage = (new StringBuilder("--> ")).append(request.b).append(' ').append(request.a)
-                .append(connection != null ? " " + connection.g : "").toString();
+        okhttp3.Connection element = chain.connection();
+        okhttp3.Connection connection = element;
+        String requestStartMessage = (new StringBuilder("--> ")).append(request.method()).append(' ').append(request.url())
+                .append(connection != null ? " " + connection.protocol() : "").toString();
 
         // The byte count goes on the start line only at level 2, since levels 3 and 4 print it on
         // its own line.
         if (!logBody && hasRequestBody) {
-            requestStartMessage = requestStartMessage + " (" + requestBody.a() + "-byte body)";
+            requestStartMessage = requestStartMessage + " (" + requestBody.contentLength() + "-byte body)";
         }
 
         AppLogger logger = AppLogger.INSTANCE;
@@ -56,45 +56,45 @@ public final class LoggingInterceptor implements okhttp3.t_2 {
         logger.debug("Retrofit Http: =" + requestStartMessage);
         if (logBody) {
             if (hasRequestBody) {
-                if (requestBody.b() != null) {
-                    logger.debug("Retrofit Http:Content-Type: " + requestBody.b());
+                if (requestBody.contentType() != null) {
+                    logger.debug("Retrofit Http:Content-Type: " + requestBody.contentType());
                 }
-                if (requestBody.a() != -1L) {
-                    logger.debug("Retrofit Http:Content-Length: " + requestBody.a());
+                if (requestBody.contentLength() != -1L) {
+                    logger.debug("Retrofit Http:Content-Length: " + requestBody.contentLength());
                 }
             }
-            okhttp3.q requestHeaders = request.c;
+            okhttp3.Headers requestHeaders = request.headers();
             // Half the array length is the header count, e.g. 6 entries give 3 headers.
-            int headerCount = requestHeaders.a.length / 2;
+            int headerCount = requestHeaders.size();
 
             for (int i = 0; i < headerCount; ++i) {
-                String headerName = requestHeaders.d(i);
+                String headerName = requestHeaders.name(i);
                 // Skipped because these two were already printed from the body above, which would
                 // duplicate them.
                 if (!"Content-Type".equalsIgnoreCase(headerName) && !"Content-Length".equalsIgnoreCase(headerName)) {
-                    logger.debug("Retrofit Http:[headers] " + headerName + ": " + requestHeaders.g(i));
+                    logger.debug("Retrofit Http:[headers] " + headerName + ": " + requestHeaders.value(i));
                 }
             }
 
             if (logEncodedBody && hasRequestBody) {
-                String encoding = request.c.c("Content-Encoding");
+                String encoding = request.headers().get("Content-Encoding");
                 // A missing header, identity or gzip lets the body be printed; any other encoding
                 // is omitted.
                 boolean bodyEncoded = encoding != null && !encoding.equalsIgnoreCase("identity")
                         && !encoding.equalsIgnoreCase("gzip");
 
                 if (bodyEncoded) {
-                    logger.debug("Retrofit Http:--> END (2) " + request.b + " (encoded body omitted)");
+                    logger.debug("Retrofit Http:--> END (2) " + request.method() + " (encoded body omitted)");
                 } else {
-                    okio.f_2 buffer = new okio.f_2();
+                    okio.Buffer buffer = new okio.Buffer();
 
-                    requestBody.d(buffer);
+                    requestBody.writeTo(buffer);
                     Charset charset = LoggingInterceptor.utf8;
-                    okhttp3.u_2 contentType = requestBody.b();
+                    okhttp3.MediaType contentType = requestBody.contentType();
 
                     if (contentType != null) {
                         try {
-                            String charsetName = contentType.c;
+                            String charsetName = contentType.parameter("charset");
                             if (charsetName != null) {
                                 // An illegal or unsupported charset name throws
                                 // IllegalArgumentException and leaves UTF-8 in place.
@@ -105,23 +105,23 @@ public final class LoggingInterceptor implements okhttp3.t_2 {
                     }
                     logger.debug("Retrofit Http:");
                     if (!isPlaintext(buffer)) {
-                        logger.debug("Retrofit Http:--> END (4) " + request.b + " (binary " + requestBody.a() + "-byte body omitted)");
+                        logger.debug("Retrofit Http:--> END (4) " + request.method() + " (binary " + requestBody.contentLength() + "-byte body omitted)");
                     } else {
-                        logger.debug("Retrofit Http: charset :" + buffer.A(charset));
-                        logger.debug("Retrofit Http:--> END (3) " + request.b + " (" + requestBody.a() + "-byte body)");
+                        logger.debug("Retrofit Http: charset :" + buffer.readString(charset));
+                        logger.debug("Retrofit Http:--> END (3) " + request.method() + " (" + requestBody.contentLength() + "-byte body)");
                     }
                 }
             } else {
-                logger.debug("Retrofit Http:--> END (1) " + request.b);
+                logger.debug("Retrofit Http:--> END (1) " + request.method());
             }
         }
         logger.debug("Retrofit Http: ... ... ...");
 
-        h0_2 response;
+        Response response;
         long startNs = System.nanoTime();
         try {
             // Failures are logged and rethrown unchanged, so callers see the same exception.
-            response = chain.a(request);
+            response = chain.proceed(request);
         } catch (Exception e) {
             logger.debug("Retrofit Http:<-- HTTP FAILED: " + e);
             logger.debug("Retrofit ===== END throw =====");
@@ -129,42 +129,42 @@ public final class LoggingInterceptor implements okhttp3.t_2 {
         }
         // Truncates, so 1,500,000 ns is reported as 1 ms.
         long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
-        k0_2 responseBody = response.m;
-        long contentLength = responseBody.c();
+        ResponseBody responseBody = response.body();
+        long contentLength = responseBody.contentLength();
         // -1 is shown as unknown-length rather than as a negative size.
         String bodySize = contentLength != -1L ? contentLength + "-byte" : "unknown-length";
         logger.debug("Retrofit Http:" + "<-- " +
-                response.i + (response.j.isEmpty() ? "" : " " + response.j) + ' ' +
-                response.e.a + " (" + tookMs + "ms" + (!logBody ? ", " + bodySize + " body" : "") + ')');
+                response.code() + (response.message().isEmpty() ? "" : " " + response.message()) + ' ' +
+                response.request().url() + " (" + tookMs + "ms" + (!logBody ? ", " + bodySize + " body" : "") + ')');
 
         if (logBody) {
-            okhttp3.q responseHeaders = response.l;
-            int headerCount = responseHeaders.a.length / 2;
+            okhttp3.Headers responseHeaders = response.headers();
+            int headerCount = responseHeaders.size();
 
             for (int i = 0; i < headerCount; ++i) {
-                logger.debug("Retrofit Http:[headers res] " + responseHeaders.d(i) + ": " + responseHeaders.g(i));
+                logger.debug("Retrofit Http:[headers res] " + responseHeaders.name(i) + ": " + responseHeaders.value(i));
             }
-            if (logEncodedBody && b7.e_2.b(response)) {
-                String encoding = response.l.c("Content-Encoding");
+            if (logEncodedBody && okhttp3.internal.http.HttpHeaders.promisesBody(response)) {
+                String encoding = response.headers().get("Content-Encoding");
                 boolean bodyEncoded = encoding != null && !encoding.equalsIgnoreCase("identity")
                         && !encoding.equalsIgnoreCase("gzip");
 
                 if (bodyEncoded) {
                     logger.debug("Retrofit Http:<-- END HTTP (encoded body omitted)");
                 } else {
-                    okio.h_2 source = responseBody.p();
-                    source.o(Long.MAX_VALUE);
-                    okio.f_2 buffer = source.a();
+                    okio.BufferedSource source = responseBody.source();
+                    source.request(Long.MAX_VALUE);
+                    okio.Buffer buffer = source.getBuffer();
 
                     Long gzippedLength = null;
-                    if ("gzip".equalsIgnoreCase(responseHeaders.c("Content-Encoding"))) {
+                    if ("gzip".equalsIgnoreCase(responseHeaders.get("Content-Encoding"))) {
                         // Captured before the buffer is replaced, so both sizes can be reported.
-                        gzippedLength = buffer.h;
-                        okio.l_2 gzippedResponseBody = null;
+                        gzippedLength = buffer.size();
+                        okio.GzipSource gzippedResponseBody = null;
                         try {
-                            gzippedResponseBody = new okio.l_2(buffer.clone());
-                            buffer = new okio.f_2();
-                            buffer.T(gzippedResponseBody);
+                            gzippedResponseBody = new okio.GzipSource(buffer.clone());
+                            buffer = new okio.Buffer();
+                            buffer.writeAll(gzippedResponseBody);
                         } finally {
                             if (gzippedResponseBody != null) {
                                 gzippedResponseBody.close();
@@ -173,10 +173,10 @@ public final class LoggingInterceptor implements okhttp3.t_2 {
                     }
 
                     Charset charset = LoggingInterceptor.utf8;
-                    okhttp3.u_2 contentType = responseBody.i();
+                    okhttp3.MediaType contentType = responseBody.contentType();
                     if (contentType != null) {
                         try {
-                            String charsetName = contentType.c;
+                            String charsetName = contentType.parameter("charset");
                             if (charsetName != null) {
                                 charset = Charset.forName(charsetName);
                             }
@@ -186,7 +186,7 @@ public final class LoggingInterceptor implements okhttp3.t_2 {
 
                     if (!isPlaintext(buffer)) {
                         logger.debug("Retrofit Http: RESULT isPlaintext");
-                        logger.debug("Retrofit Http:<-- END HTTP (binary " + buffer.h + "-byte body omitted)");
+                        logger.debug("Retrofit Http:<-- END HTTP (binary " + buffer.size() + "-byte body omitted)");
                         logger.debug("Retrofit ===== END return =====");
                         // Returns early, so the info-level END line below is not written for
                         // binary bodies.
@@ -195,15 +195,15 @@ public final class LoggingInterceptor implements okhttp3.t_2 {
                         // Only an exact zero skips printing; -1 (unknown length) still prints.
                         if (contentLength != 0L) {
                             logger.debug("Retrofit Http: RESULT contents");
-                            logger.debug("Retrofit Http:" + buffer.clone().A(charset));
+                            logger.debug("Retrofit Http:" + buffer.clone().readString(charset));
                         }
                         StringBuilder message;
                         if (gzippedLength != null) {
                             logger.debug("Retrofit Http: RESULT gzip");
-                            message = (new StringBuilder("Retrofit Http:<-- END HTTP (")).append(buffer.h).append("-byte, ").append(gzippedLength).append("-gzipped-byte body)");
+                            message = (new StringBuilder("Retrofit Http:<-- END HTTP (")).append(buffer.size()).append("-byte, ").append(gzippedLength).append("-gzipped-byte body)");
                             logger.debug(message.toString());
                         } else {
-                            message = (new StringBuilder("Retrofit Http:<-- END HTTP (")).append(buffer.h).append("-byte body)");
+                            message = (new StringBuilder("Retrofit Http:<-- END HTTP (")).append(buffer.size()).append("-byte body)");
                             logger.debug(message.toString());
                         }
                     }
@@ -217,20 +217,20 @@ public final class LoggingInterceptor implements okhttp3.t_2 {
     }
 
     // Treats the buffer as text if its first 16 code points (up to 64 bytes) contain no control characters other than whitespace.
-    public static boolean isPlaintext(okio.f_2 buffer) {
+    public static boolean isPlaintext(okio.Buffer buffer) {
         try {
-            okio.f_2 prefix = new okio.f_2();
-            long byteCount = buffer.h;
+            okio.Buffer prefix = new okio.Buffer();
+            long byteCount = buffer.size();
             // At most 64 bytes are copied, e.g. a 10-byte buffer copies all 10.
-            buffer.G(prefix, 0L, byteCount < 64L ? byteCount : 64L);
+            buffer.copyTo(prefix, 0L, byteCount < 64L ? byteCount : 64L);
             int count = 0;
 
             do {
-                if (count >= 16 || prefix.x()) {
+                if (count >= 16 || prefix.exhausted()) {
                     return true;
                 }
                 ++count;
-                int codePoint = prefix.N();
+                int codePoint = prefix.readUtf8CodePoint();
                 if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                     return false;
                 }

@@ -4,27 +4,31 @@ import com.syvorio.nfmiddle.client.model.ResModelBase;
 import com.syvorio.nfmiddle.client.model.ResModelSafetyAppList;
 import com.syvorio.nfmiddle.client.model.ResModelSettingMenuList;
 import com.syvorio.nfmiddle.client.model.ResSimpleModel;
+import io.reactivex.Single;
+import retrofit2.http.GET;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
 
 public interface MenuApi {
     /**
      * osType fills OS_TY as a raw string, next to the numeric member seq.
      */
-    @k7.f_2("midStudy/v1.0/common/padStupMenu/users/{MMBR_SEQ}/osTy/{OS_TY}")
-    t5.f_2<ResModelBase<ResModelSettingMenuList>> getMenuList(@k7.s_2("MMBR_SEQ") int userSeq, @k7.s_2("OS_TY") String osType);
+    @GET("midStudy/v1.0/common/padStupMenu/users/{MMBR_SEQ}/osTy/{OS_TY}")
+    Single<ResModelBase<ResModelSettingMenuList>> getMenuList(@Path("MMBR_SEQ") int userSeq, @Path("OS_TY") String osType);
 
-    @k7.f_2("midStudy/v1.0/common/mmbrAppAllowInfo/users/{MMBR_SEQ}/osTy/{OS_TY}")
-    t5.f_2<ResModelBase<ResModelSafetyAppList>> getSafetyAppList(@k7.s_2("MMBR_SEQ") int userSeq, @k7.s_2("OS_TY") String osType);
+    @GET("midStudy/v1.0/common/mmbrAppAllowInfo/users/{MMBR_SEQ}/osTy/{OS_TY}")
+    Single<ResModelBase<ResModelSafetyAppList>> getSafetyAppList(@Path("MMBR_SEQ") int userSeq, @Path("OS_TY") String osType);
 
     /**
      * appPackage becomes one path segment, so a package name's dots stay in the URL. allowYn fills
      * RVTL_YN.
      */
-    @k7.p_2("midStudy/v1.0/common/mmbrMenuAllowUpdate/users/{MMBR_SEQ}/appPackage/{APP_PACKAGE}/rvtlYn/{RVTL_YN}")
-    t5.f_2<ResModelBase<ResSimpleModel>> updateAppAllow(@k7.s_2("MMBR_SEQ") int userSeq, @k7.s_2("APP_PACKAGE") String appPackage, @k7.s_2("RVTL_YN") String allowYn);
+    @PUT("midStudy/v1.0/common/mmbrMenuAllowUpdate/users/{MMBR_SEQ}/appPackage/{APP_PACKAGE}/rvtlYn/{RVTL_YN}")
+    Single<ResModelBase<ResSimpleModel>> updateAppAllow(@Path("MMBR_SEQ") int userSeq, @Path("APP_PACKAGE") String appPackage, @Path("RVTL_YN") String allowYn);
 
     /**
      * Same route as updateAppAllow, except that the menuCd segment takes the place of appPackage.
      */
-    @k7.p_2("midStudy/v1.0/common/mmbrMenuAllowUpdate/users/{MMBR_SEQ}/menuCd/{MENU_CD}/rvtlYn/{RVTL_YN}")
-    t5.f_2<ResModelBase<ResSimpleModel>> updateMenuAllow(@k7.s_2("MMBR_SEQ") int userSeq, @k7.s_2("MENU_CD") String menuCd, @k7.s_2("RVTL_YN") String allowYn);
+    @PUT("midStudy/v1.0/common/mmbrMenuAllowUpdate/users/{MMBR_SEQ}/menuCd/{MENU_CD}/rvtlYn/{RVTL_YN}")
+    Single<ResModelBase<ResSimpleModel>> updateMenuAllow(@Path("MMBR_SEQ") int userSeq, @Path("MENU_CD") String menuCd, @Path("RVTL_YN") String allowYn);
 }

@@ -3,9 +3,9 @@ package com.syvorio.nfmiddle.client.network
 import com.syvorio.nfmiddle.client.util.AppLogger
 
 class NullMessageResultDispatcher(private val holder: CallbackHolder) :
-    (Int, String, Throwable?) -> Unit {
+    (Int, String?, Throwable?) -> Unit {
 
-    override operator fun invoke(statusCode: Int, data: String, error: Throwable?) {
+    override operator fun invoke(statusCode: Int, data: String?, error: Throwable?) {
 
         // GenericApiException is checked before the status, so it wins even when statusCode is
         // 200. Data is dropped and null is passed.

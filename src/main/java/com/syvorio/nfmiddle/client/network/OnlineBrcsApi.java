@@ -4,20 +4,26 @@ import com.syvorio.nfmiddle.client.model.ResModelBase;
 import com.syvorio.nfmiddle.client.model.ResModelOnline;
 import com.syvorio.nfmiddle.client.model.ResSimpleModel;
 
-import okhttp3.f0_2;
+import okhttp3.RequestBody;
+import io.reactivex.Single;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * Both calls share one path; the history call adds /hst, a body and a PEDC_CD query value.
  */
 public interface OnlineBrcsApi {
 
-    @k7.f_2("midStudy/v1.0/brcs/onlineBrcs/users/{userSeq}")
-    t5.f_2<ResModelBase<ResModelOnline>> getOnlineBrcs(@k7.s_2("userSeq") int userSeq);
+    @GET("midStudy/v1.0/brcs/onlineBrcs/users/{userSeq}")
+    Single<ResModelBase<ResModelOnline>> getOnlineBrcs(@Path("userSeq") int userSeq);
 
-    @k7.p_2("midStudy/v1.0/brcs/onlineBrcs/users/{userSeq}/hst")
-    t5.f_2<ResModelBase<ResSimpleModel>> updateOnlineBrcsHistory(
-            @k7.s_2("userSeq") int userSeq,
-            @k7.a_2 f0_2 body,
-            @k7.t_2("PEDC_CD") String pedcCd
+    @PUT("midStudy/v1.0/brcs/onlineBrcs/users/{userSeq}/hst")
+    Single<ResModelBase<ResSimpleModel>> updateOnlineBrcsHistory(
+            @Path("userSeq") int userSeq,
+            @Body RequestBody body,
+            @Query("PEDC_CD") String pedcCd
     );
 }

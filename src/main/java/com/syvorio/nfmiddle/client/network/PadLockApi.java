@@ -3,19 +3,24 @@ package com.syvorio.nfmiddle.client.network;
 import com.syvorio.nfmiddle.client.model.ResModelBase;
 import com.syvorio.nfmiddle.client.model.ResSimpleModel;
 
-import okhttp3.f0_2;
+import okhttp3.RequestBody;
+import io.reactivex.Single;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 /**
  * These paths start with a slash, so when resolved against a base URL they replace its path
  * instead of appending to it.
  */
 public interface PadLockApi {
-    @k7.f_2("/membership/v1.0/samid/checkPadLock/{MMBR_SEQ}")
-    t5.f_2<ResModelBase<ResSimpleModel>> checkPadLock(@k7.s_2("MMBR_SEQ") int userSeq);
+    @GET("/membership/v1.0/samid/checkPadLock/{MMBR_SEQ}")
+    Single<ResModelBase<ResSimpleModel>> checkPadLock(@Path("MMBR_SEQ") int userSeq);
 
-    @k7.o_2("/membership/v1.0/samid/setPadLock/{MMBR_SEQ}")
-    t5.f_2<ResModelBase<ResSimpleModel>> setPadLock(@k7.s_2("MMBR_SEQ") int userSeq, @k7.a_2 f0_2 body);
+    @POST("/membership/v1.0/samid/setPadLock/{MMBR_SEQ}")
+    Single<ResModelBase<ResSimpleModel>> setPadLock(@Path("MMBR_SEQ") int userSeq, @Body RequestBody body);
 
-    @k7.o_2("/membership/v1.0/samid/verifyPadLock/{MMBR_SEQ}")
-    t5.f_2<ResModelBase<ResSimpleModel>> verifyPadLock(@k7.s_2("MMBR_SEQ") int userSeq, @k7.a_2 f0_2 body);
+    @POST("/membership/v1.0/samid/verifyPadLock/{MMBR_SEQ}")
+    Single<ResModelBase<ResSimpleModel>> verifyPadLock(@Path("MMBR_SEQ") int userSeq, @Body RequestBody body);
 }

@@ -26,7 +26,7 @@ public final class TrustAllCertificates implements X509TrustManager {
 
     @Override
     public final X509Certificate[] getAcceptedIssuers() {
-        throw new j6.e_2("An operation is not implemented: Not yet implemented");
+        throw new kotlin.NotImplementedError("An operation is not implemented: Not yet implemented");
     }
 
     // the platform's default trust manager, backed by the system trust store

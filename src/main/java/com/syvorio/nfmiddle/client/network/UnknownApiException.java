@@ -7,4 +7,8 @@ public final class UnknownApiException extends Exception {
      */
     public UnknownApiException() { }
 
+    public UnknownApiException(String message) {
+        super(message);
+    }
+
 }

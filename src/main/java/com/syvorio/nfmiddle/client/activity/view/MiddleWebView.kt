@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Color
 import android.net.Uri
 import android.util.AttributeSet
+import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.BaseInputConnection
 import android.view.inputmethod.EditorInfo
@@ -26,7 +27,7 @@ import com.syvorio.nfmiddle.client.model.MainEventType
 import com.syvorio.nfmiddle.client.util.AppLogger
 
 import device.DeviceUtils
-import device.MODELS
+import device.DeviceModel as MODELS
 
 class MiddleWebView@JvmOverloads constructor(
         context: Context,
@@ -129,7 +130,7 @@ class MiddleWebView@JvmOverloads constructor(
             val model = MainEventModel()
             model.type = MainEventType.OtherAction
             model.target = "userAction"
-            mainAction.h(LiveDataEventWrapper(model))
+            mainAction.setValue(LiveDataEventWrapper(model))
             false
         }
         setOnLongClickListener { true }
@@ -143,6 +144,25 @@ class MiddleWebView@JvmOverloads constructor(
         addJavascriptInterface(webBridgeJSO, "javascript_object")
         addJavascriptInterface(webBridgeJSEncy, "javascript_encyclopedia")
 
+    }
+
+    companion object {
+        // Static entry points of the dispatch classes WebTouchListener and ViewLongClickHandler (4):
+        // the same work as the listeners init() sets.
+
+        /** A touch is reported to the main screen as user activity and not consumed. */
+        @JvmStatic
+        fun onTouchUserAction(view: View?, event: MotionEvent?): Boolean {
+            val model = MainEventModel()
+            model.type = MainEventType.OtherAction
+            model.target = "userAction"
+            mainAction.setValue(LiveDataEventWrapper(model))
+            return false
+        }
+
+        /** The long click is swallowed. */
+        @JvmStatic
+        fun consumeLongClick(view: View?): Boolean = true
     }
 
 }

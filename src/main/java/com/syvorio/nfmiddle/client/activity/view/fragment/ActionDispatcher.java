@@ -12,10 +12,10 @@ import kotlin.jvm.functions.Function1;
 import n6.f_2;
 
 /**
- * One class serves many callbacks. index picks the target when a value is accepted: 0-13 go to
+ * One class serves many callbacks. index picks the target when a value is accepted: 8-13 go to
  * named static helpers, and every other index invokes handler with the value directly.
  */
-public final class ActionDispatcher implements y5.b_2 {
+public final class ActionDispatcher implements io.reactivex.functions.Consumer {
     public final int index;
     public final Function1 handler;
 
@@ -28,14 +28,14 @@ public final class ActionDispatcher implements y5.b_2 {
     public final void accept(Object o) {
         // The index is fixed at construction, so each instance always takes the same branch.
         switch (this.index) {
-            case 0: ScheduleSettingGuideMainFragment.acceptResult(this.handler, o); break;
-            case 1: ScheduleSettingGuideMainFragment.acceptError(this.handler, o); break;
-            case 2: SettingFragment.invokeSetSettingMenuSuccess(this.handler, o); break;
-            case 3: SettingFragment.invokeSetSettingMenuError(this.handler, o); break;
-            case 4: SettingFragment.invokeGetSettingMenuSuccess(this.handler, o); break;
-            case 5: SettingFragment.invokeGetSettingMenuError(this.handler, o); break;
-            case 6: LNBEditView.invokeLambdaConsumer(this.handler, o); break;
-            case 7: LNBEditView.invokeLambdaConsumerAlt(this.handler, o); break;
+            case 0: this.handler.invoke(o); break;
+            case 1: this.handler.invoke(o); break;
+            case 2: this.handler.invoke(o); break;
+            case 3: this.handler.invoke(o); break;
+            case 4: this.handler.invoke(o); break;
+            case 5: this.handler.invoke(o); break;
+            case 6: this.handler.invoke(o); break;
+            case 7: this.handler.invoke(o); break;
             case 8: QuestionReportingView.invokeOnPostSuccess(this.handler, o); break;
             case 9: QuestionReportingView.invokeOnPostError(this.handler, o); break;
             case 10: StudyQnAView.invokeQnAHandler(this.handler, o); break;
@@ -45,13 +45,13 @@ public final class ActionDispatcher implements y5.b_2 {
             // Indices 14 and up, including anything above 28, all end in the same direct handler
             // call.
             case 14: {
-                z1.b_2 current = VersionChecker.current;
+                Object current = VersionChecker.defaultMarker;
                 f_2.i("$tmp0", this.handler);
                 this.handler.invoke(o);
                 break;
             }
             case 15: {
-                z1.b_2 current = VersionChecker.current;
+                Object current = VersionChecker.defaultMarker;
                 f_2.i("$tmp0", this.handler);
                 this.handler.invoke(o);
                 break;
@@ -74,13 +74,13 @@ public final class ActionDispatcher implements y5.b_2 {
                 break;
             }
             case 28: {
-                int counter = MyFirebaseMessagingService.counter;
+                int counter = MyFirebaseMessagingService.NOTIFICATION_ID;
                 f_2.i("$tmp0", this.handler);
                 this.handler.invoke(o);
                 break;
             }
             default: {
-                int counter = MyFirebaseMessagingService.counter;
+                int counter = MyFirebaseMessagingService.NOTIFICATION_ID;
                 f_2.i("$tmp0", this.handler);
                 this.handler.invoke(o);
                 break;

@@ -24,8 +24,8 @@ public final class GuideFragment extends BaseFragment {
     public void init() {
         // This runs from onViewCreated, so getView() is non-null here. Each ImageView is paired
         // with its own URL from data.
-        com.bumptech.glide.b_2.c(getContext()).g(this).m(this.data.getGuideContentsImgUrl()).E((ImageView) getView().findViewById(R.id.ivScheduleSettingGuideDetailContents));
-        com.bumptech.glide.b_2.c(getContext()).g(this).m(this.data.getGuideDscrImgUrl()).E((ImageView) getView().findViewById(R.id.ivScheduleSettingGuideDetailDesc));
+        com.bumptech.glide.Glide.with(this).load(this.data.getGuideContentsImgUrl()).into((ImageView) getView().findViewById(R.id.ivScheduleSettingGuideDetailContents));
+        com.bumptech.glide.Glide.with(this).load(this.data.getGuideDscrImgUrl()).into((ImageView) getView().findViewById(R.id.ivScheduleSettingGuideDetailDesc));
     }
 
     /**

@@ -112,7 +112,7 @@ class ScheduleSettingGuideMainFragment: BaseFragment(R.layout.fragment_schedule_
 
     override fun onBackPressed() {
         AppLogger.debug("onBackPressed()")
-        activity?.supportFragmentManager?.O()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     override fun onBackStackChanged() {

@@ -11,7 +11,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.SwitchCompat
 import app.session.SessionHelper
-import loading.ProgressDialogHolder
+import progress.ProgressDialogHolder
 import com.syvorio.nfmiddle.client.MiddleApplication
 import com.syvorio.nfmiddle.client.R
 import com.syvorio.nfmiddle.client.activity.CommonActivity
@@ -34,9 +34,13 @@ import com.syvorio.nfmiddle.client.util.dialog.LoadingDialog
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import device.DeviceModel
 import device.DeviceUtils
-import tracking.EventType
+import verb.EventType
 import preference.AppPreferences
 import java.util.Locale
+import androidx.appcompat.app.AppCompatDelegate
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 class SettingFragment : BaseFragment(R.layout.fragment_preference) {
     val TAG = "MIDDLE.SettingFragment"
@@ -67,7 +71,7 @@ class SettingFragment : BaseFragment(R.layout.fragment_preference) {
     var menuList: List<SettingMenu> = listOf()
     private var menuListInfo: ResModelSettingMenuList? = null
 
-    lateinit var compositeDisposable: w5.a_2
+    lateinit var compositeDisposable: CompositeDisposable
 
     var isSendComplete = true
 
@@ -111,10 +115,10 @@ class SettingFragment : BaseFragment(R.layout.fragment_preference) {
         )
         // This throws if no user is signed in. The same applies in setSettingMenu.
         SessionHelper.requestAosStatus(MiddleApplication.signInModel!!.memberSeq)
-            .c(v5.c_2.a())
-            .f(g6.e_2.c)
-            .d(observer)
-        compositeDisposable.a(observer)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(observer)
+        compositeDisposable.add(observer)
     }
 
     private fun getSettingMenuSuccess(data: ResModelBase<ResModelSettingMenuList>) {
@@ -149,7 +153,7 @@ class SettingFragment : BaseFragment(R.layout.fragment_preference) {
     }
 
     override fun init() {
-        compositeDisposable = w5.a_2()
+        compositeDisposable = CompositeDisposable()
         getSettingMenu()
     }
 
@@ -163,7 +167,7 @@ class SettingFragment : BaseFragment(R.layout.fragment_preference) {
         }
 
         com.bumptech.glide.d_2.t(requireView().findViewById<Button>(R.id.btn_log_out)) {
-            DialogUtils.createMessageDialog(mContext, getString(R.string.logout_msg), getString(R.string.confirm), getString(R.string.cancel), getString(R.string.notice), onClickListener = { dialog, which ->
+            DialogUtils.createMessageDialog(mContext, getString(R.string.logout_msg), getString(R.string.confirm), getString(R.string.cancel), getString(R.string.notice), onBtnClicked = { dialog, which ->
                 dialog.dismiss()
                 when (which) {
                     // Only which == 1 acts. Any other button just closes the dialog.
@@ -183,7 +187,7 @@ class SettingFragment : BaseFragment(R.layout.fragment_preference) {
                             } else {
                                 // The PlanCoach disconnect event is posted before this activity
                                 // finishes, while getMainAction still has a live host.
-                                getMainAction().h(LiveDataEventWrapper(MainEventModel().apply {
+                                getMainAction().postValue(LiveDataEventWrapper(MainEventModel().apply {
                                     type = MainEventType.DisconnectPlanCoach
                                 }))
                                 startActivity(Intent(requireContext(), SignInActivity::class.java))
@@ -191,7 +195,7 @@ class SettingFragment : BaseFragment(R.layout.fragment_preference) {
                                 Toast.makeText(context, getString(R.string.logout_msg_result), Toast.LENGTH_LONG).show()
                                 // This restores the default that setData reads for sc_mode.
                                 AppPreferences.prefs.edit().putBoolean("setting_mode", true).apply()
-                                d.t_2.m(2)
+                                AppCompatDelegate.setDefaultNightMode(2)
                             }
                         }
                     }
@@ -205,7 +209,7 @@ class SettingFragment : BaseFragment(R.layout.fragment_preference) {
             }
             else -> {
                 com.bumptech.glide.d_2.t(requireView().findViewById<Button>(R.id.btn_services_out)) {
-                    getMainAction().h(LiveDataEventWrapper(MainEventModel().apply {
+                    getMainAction().postValue(LiveDataEventWrapper(MainEventModel().apply {
                         type = MainEventType.OtherAction
                         target = "finishApp"
                     }))
@@ -278,7 +282,7 @@ class SettingFragment : BaseFragment(R.layout.fragment_preference) {
                         // From API 26, calling startService while the app is in the background can
                         // throw IllegalStateException, so a different call is used there.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            b2.j_2.v(context, intent)
+                            context.startForegroundService(intent)
                         } else {
                             context.startService(intent)
                         }
@@ -301,7 +305,7 @@ class SettingFragment : BaseFragment(R.layout.fragment_preference) {
             Toast.makeText(activity, "설치 어플리케이션 정보 클릭", Toast.LENGTH_SHORT).show()
         }
         com.bumptech.glide.d_2.t(requireView().findViewById<LinearLayout>(R.id.ll_container_delete_cache)) {
-            DialogUtils.createMessageDialog(mContext, getString(R.string.remove_cache_msg), getString(R.string.confirm), getString(R.string.cancel), getString(R.string.notice), onClickListener = { dialog, which ->
+            DialogUtils.createMessageDialog(mContext, getString(R.string.remove_cache_msg), getString(R.string.confirm), getString(R.string.cancel), getString(R.string.notice), onBtnClicked = { dialog, which ->
                 dialog.dismiss()
                 when (which) {
                     1 -> {
@@ -327,7 +331,7 @@ class SettingFragment : BaseFragment(R.layout.fragment_preference) {
         if (SessionHelper.getLaunchType() == 1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             com.bumptech.glide.d_2.t(requireView().findViewById<LinearLayout>(R.id.ll_container_child)) {
                 if (activity != null) {
-                    getMainAction().h(LiveDataEventWrapper(MainEventModel().apply {
+                    getMainAction().postValue(LiveDataEventWrapper(MainEventModel().apply {
                         type = MainEventType.ChangeFragment
                         target = "CHILD_MANAGEMENT"
                     }))
@@ -352,7 +356,7 @@ class SettingFragment : BaseFragment(R.layout.fragment_preference) {
 
     override fun onBackPressed() {
         AppLogger.instance.logDebug("onBackPressed()")
-        activity?.supportFragmentManager?.O()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     override fun onBackStackChanged() {
@@ -405,11 +409,11 @@ class SettingFragment : BaseFragment(R.layout.fragment_preference) {
             { setSettingMenuSuccess(it) },
             { setSettingMenuError(it) }
         )
-        (SessionHelper.create(MenuApi::class.java, false) as MenuApi).updateMenuAllow(MiddleApplication.signInModel!!.memberSeq, menuCd, menuEnabled)
-            .c(v5.c_2.a())
-            .f(g6.e_2.c)
-            .d(observer)
-        compositeDisposable.a(observer)
+        (SessionHelper.createApiService(MenuApi::class.java, false) as MenuApi).updateMenuAllow(MiddleApplication.signInModel!!.memberSeq, menuCd, menuEnabled)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(observer)
+        compositeDisposable.add(observer)
     }
 
     private fun setSettingMenuSuccess(data: ResModelBase<ResSimpleModel>) {
@@ -465,13 +469,32 @@ class SettingFragment : BaseFragment(R.layout.fragment_preference) {
     }
 
     private fun sendAction(actType: MainEventType, isOn: Boolean, target: String? = null) {
-        getMainAction().h(LiveDataEventWrapper(MainEventModel().apply {
+        getMainAction().postValue(LiveDataEventWrapper(MainEventModel().apply {
             type = actType
-            modeOn = isOn
+            isModeOn = isOn
             // When target is null, the model's default target is left unchanged.
             if (target != null) {
                 this.target = target
             }
         }))
+    }
+
+    companion object {
+        // Static entry points of CheckedChangeDispatcher (0: sc_push, 1: sc_mode): the work of the
+        // two switch listeners set in setClickListener.
+        @JvmStatic
+        fun onPushSwitchChanged(fragment: SettingFragment, button: android.widget.CompoundButton, isChecked: Boolean) {
+            if (fragment.isSendComplete) {
+                AppLogger.instance.logDebug("push setOnCheckedChangeListener::: $isChecked")
+                fragment.setSettingMenu("NOTI", isChecked)
+            }
+        }
+
+        @JvmStatic
+        fun onModeSwitchChanged(fragment: SettingFragment, button: android.widget.CompoundButton, isChecked: Boolean) {
+            AppLogger.instance.logDebug("mode setOnCheckedChangeListener::: $isChecked")
+            AppPreferences.prefs.edit().putBoolean("setting_mode", isChecked).apply()
+            fragment.sendAction(MainEventType.ChangeLightMode, button.isChecked)
+        }
     }
 }

@@ -31,7 +31,7 @@ class SubWebFragment : BaseFragment {
         initWebView()
     }
 
-    override fun init(target: String) {
+    fun init(target: String) {
         initWebView()
     }
 
@@ -40,7 +40,7 @@ class SubWebFragment : BaseFragment {
         if (webView != null && webView!!.canGoBack()) {
             webView!!.goBack()
         } else {
-            activity?.supportFragmentManager?.O()
+            activity?.supportFragmentManager?.popBackStack()
         }
     }
 
@@ -92,6 +92,12 @@ class SubWebFragment : BaseFragment {
 
         webView?.setOnLongClickListener { true }
 
+    }
+
+    companion object {
+        // Static entry point of ViewLongClickHandler (5): the long click on the web view is swallowed.
+        @JvmStatic
+        fun consumeLongClick(view: View?): Boolean = true
     }
 
 

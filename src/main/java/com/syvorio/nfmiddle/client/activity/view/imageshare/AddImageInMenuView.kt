@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.syvorio.nfmiddle.client.R
 import com.syvorio.nfmiddle.client.component.RoundedCornersTransformation
 
-import util.DeviceUtils
+import device.DeviceUtils
 
 class AddImageInMenuView : FrameLayout {
 

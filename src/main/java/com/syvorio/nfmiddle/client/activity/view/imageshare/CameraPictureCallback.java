@@ -7,6 +7,6 @@ import android.hardware.Camera;
  */
 public final class CameraPictureCallback implements Camera.PictureCallback {
     public final void onPictureTaken(byte[] data, Camera camera) {
-        MiddleCameraActivity.onPictureTaken$lambda6(data, camera);
+        // Nothing to do: the camera screen's raw-picture callback is empty.
     }
 }

@@ -7,6 +7,6 @@ import android.hardware.Camera;
  */
 public final class CameraShutterCallback implements Camera.ShutterCallback {
     public final void onShutter() {
-        MiddleCameraActivity.onShutter$lambda4();
+        // Nothing to do: the camera screen's shutter callback is empty.
     }
 }

@@ -21,13 +21,13 @@ public final class GalleryMenuClickListener implements View.OnClickListener {
         KeyEvent.Callback callback = this.target;
         switch (selector) {
             case 0:
-                AddImageInMenuView.onAddImageClick$lambda0((AddImageInMenuView) callback, view);
+                ((AddImageInMenuView) callback).getCallback().invoke();
                 return;
             case 1:
-                AddImageInMenuView.initDeleteButtonClickListener$lambda1((AddImageInMenuView) callback, view);
+                ((AddImageInMenuView) callback).clear();
                 return;
             default:
-                MiddleGalleryActivity.onBackClick$lambda0((MiddleGalleryActivity) callback, view);
+                ((MiddleGalleryActivity) callback).finish();
                 return;
         }
     }

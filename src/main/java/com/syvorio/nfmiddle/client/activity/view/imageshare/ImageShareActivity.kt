@@ -11,7 +11,9 @@ import android.os.StatFs
 import android.provider.Settings
 import android.util.Log
 import android.view.View
+import android.widget.ImageView
 import android.widget.Toast
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import com.syvorio.nfmiddle.client.R
@@ -19,9 +21,15 @@ import com.syvorio.nfmiddle.client.activity.CommonActivity
 import com.syvorio.nfmiddle.client.plancoach.common.dialog.DialogUtils
 import gun0912.tedimagepicker.builder.TedImagePicker
 import gun0912.tedimagepicker.builder.type.MediaType
-import kotlinx.android.synthetic.main.activity_image_share.*
+import io.reactivex.internal.operators.observable.showMessage
 
 class ImageShareActivity : CommonActivity() {
+
+    private val root: View get() = findViewById(R.id.root)
+    private val iv_close: ImageView get() = findViewById(R.id.iv_close)
+    private val iv_remove: ImageView get() = findViewById(R.id.iv_remove)
+    private val iv_camera: ImageView get() = findViewById(R.id.iv_camera)
+    private val iv_gallery: ImageView get() = findViewById(R.id.iv_gallery)
 
     // Set here but never read in this class.
     private var isPicCamera = false
@@ -40,7 +48,9 @@ class ImageShareActivity : CommonActivity() {
 
     // Shared by the camera and single-image gallery screens. Each returns a "path" extra, which is
     // passed back to the caller as "file". A result other than OK leaves this screen open.
-    val galleryResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { 
+    val galleryResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onGalleryResult(it) }
+
+    fun onGalleryResult(it: ActivityResult) {
         
         if ( it.resultCode == RESULT_OK) {
             val path = it.data?.getStringExtra("path")

@@ -20,18 +20,18 @@ public final class ImageShareClickListener implements View.OnClickListener {
         ImageShareActivity imageShareActivity = this.target;
         switch (selector) {
             case 0:
-                ImageShareActivity.onRemoveClick$lambda2(imageShareActivity, view);
+                imageShareActivity.setResult(3001); imageShareActivity.finish();
                 return;
             case 1:
-                ImageShareActivity.onRootClick$lambda4(imageShareActivity, view);
+                imageShareActivity.finish();
                 return;
             // Selector 2 and the default both serve onShareBackClick but call different handlers,
             // so they cannot be merged.
             case 2:
-                ImageShareActivity.onShareBackClick$lambda5(imageShareActivity, view);
+                imageShareActivity.finish();
                 return;
             default:
-                ImageShareActivity.onShareBackClick$lambda6(imageShareActivity, view);
+                imageShareActivity.finish();
                 return;
         }
     }

@@ -24,10 +24,10 @@ public final class ImageShareResultCallback implements ActivityResultCallback {
         CommonActivity commonActivity = this.target;
         switch (selector) {
             case 0:
-                ImageShareActivity.onGalleryResult$lambda1((ImageShareActivity) commonActivity, (ActivityResult) obj);
+                ((ImageShareActivity) commonActivity).onGalleryResult((ActivityResult) obj);
                 return;
             default:
-                MiddleGalleryActivity.onDetailResult$lambda1((MiddleGalleryActivity) commonActivity, (ActivityResult) obj);
+                ((MiddleGalleryActivity) commonActivity).onDetailResult((ActivityResult) obj);
                 return;
         }
     }

@@ -2,6 +2,8 @@ package com.syvorio.nfmiddle.client.activity.view.imageshare;
 
 import android.view.View;
 
+import com.syvorio.nfmiddle.client.R;
+
 /**
  * Going by the constructor, target holds the flag and targetOrSelector holds the activity.
  */
@@ -16,6 +18,6 @@ public final class ImageShareSaveClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         // Every click passes the same flag and the fixed value 10.
-        ImageShareActivity.setButtonClickListener$lambda3$lambda1(this.targetOrSelector, this.target, 10, view);
+        this.targetOrSelector.findViewById(R.id.iv_gallery).performClick();
     }
 }

@@ -87,7 +87,7 @@ class MiddleCameraActivity : CommonActivity() {
     private val shutter: Camera.ShutterCallback = Camera.ShutterCallback { }
     private val raw: Camera.PictureCallback = Camera.PictureCallback { _, _ -> }
 
-    private val mPicture: Camera.PictureCallback = Camera.PictureCallback { data, _ ->
+    val mPicture: Camera.PictureCallback = Camera.PictureCallback { data, _ ->
         val pictureFile: File = getOutputMediaFile(MEDIA_TYPE_IMAGE) ?: return@PictureCallback
 
         imagePath = pictureFile.absolutePath
@@ -97,7 +97,7 @@ class MiddleCameraActivity : CommonActivity() {
     }
 
     // Saves into the app's own pictures directory and also publishes the image through MediaStore.
-    private val pictureCallbackAfterR: Camera.PictureCallback = Camera.PictureCallback { data, _ ->
+    val pictureCallbackAfterR: Camera.PictureCallback = Camera.PictureCallback { data, _ ->
         val dir = File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "NFMiddle")
 
         if (!dir.exists()) {

@@ -2,6 +2,8 @@ package com.syvorio.nfmiddle.client.activity.view.imageshare;
 
 import android.view.View;
 
+import com.syvorio.nfmiddle.client.R;
+
 /**
  * Routes camera screen clicks: 0 goes to the picture-taken handler, 1 to retake, and any other
  * value to the handler set up in initView.
@@ -20,13 +22,13 @@ public final class MiddleCameraClickListener implements View.OnClickListener {
         MiddleCameraActivity middleCameraActivity = this.target;
         switch (selector) {
             case 0:
-                MiddleCameraActivity.onPictureTaken$lambda0(middleCameraActivity, view);
+                middleCameraActivity.findViewById(R.id.btn_save).performClick();
                 return;
             case 1:
-                MiddleCameraActivity.onReTakeClicked$lambda1(middleCameraActivity, view);
+                middleCameraActivity.findViewById(R.id.btn_cancel).performClick();
                 return;
             default:
-                MiddleCameraActivity.initView$lambda3(middleCameraActivity, view);
+                middleCameraActivity.finish();
                 return;
         }
     }

@@ -20,10 +20,10 @@ public final class MiddleCameraPictureCallback implements Camera.PictureCallback
         MiddleCameraActivity middleCameraActivity = this.target;
         switch (selector) {
             case 0:
-                MiddleCameraActivity.onPictureTaken$lambda10(middleCameraActivity, data, camera);
+                middleCameraActivity.getMPicture().onPictureTaken(data, camera);
                 return;
             default:
-                MiddleCameraActivity.startReceiver$lambda8(middleCameraActivity, data, camera);
+                middleCameraActivity.getPictureCallbackAfterR().onPictureTaken(data, camera);
                 return;
         }
     }

@@ -9,14 +9,21 @@ import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
+import android.widget.ImageButton
 import android.widget.ImageView
+import android.widget.TextView
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import com.bumptech.glide.Glide
 import com.syvorio.nfmiddle.client.R
 import com.syvorio.nfmiddle.client.activity.CommonActivity
-import kotlinx.android.synthetic.main.activity_middle_gallery.*
+import android.widget.GridView
 
 class MiddleGalleryActivity : CommonActivity() {
+
+    private val ibt_result_close: ImageButton get() = findViewById(R.id.ibt_result_close)
+    private val tv_counter: TextView get() = findViewById(R.id.tv_counter)
+    private val gridView: GridView get() = findViewById(R.id.gridView)
 
     private val RESULT_TEMPORARY = 4394
     private val REQUEST_READ_EXTERMAL_STORAGE = 1000
@@ -25,7 +32,9 @@ class MiddleGalleryActivity : CommonActivity() {
 
     // Returns the last tapped path with a "file:" prefix under "path", the key ImageShareActivity
     // reads.
-    val detailResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+    val detailResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onDetailResult(it) }
+
+    fun onDetailResult(it: ActivityResult) {
 
         if ( it.resultCode == RESULT_OK) {
             val intent = Intent()

@@ -8,13 +8,13 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import com.bumptech.glide.d_2
 import com.syvorio.nfmiddle.client.R
-import app.dispatch.o_2
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Shows the image from the "path" extra. The caller gets only a result code: RESULT_OK from
  * btn_save, RESULT_CANCELED from the other two.
  */
-class TemporaryImageShow : o_2() {
+class TemporaryImageShow : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

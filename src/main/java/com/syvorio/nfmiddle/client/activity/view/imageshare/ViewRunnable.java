@@ -21,10 +21,11 @@ public final class ViewRunnable implements Runnable {
         KeyEvent.Callback callback = this.target;
         switch (selector) {
             case 0:
-                MiddleCameraActivity$onCreate$1.run$lambda1((MiddleCameraActivity) callback);
+                ((MiddleCameraActivity) callback).setUsedBackendCamera(!((MiddleCameraActivity) callback).getUsedBackendCamera());
+                ((MiddleCameraActivity) callback).setCamera();
                 return;
             default:
-                MiddleGalleryActivity.process$lambda5((View) callback);
+                ((View) callback).animate().scaleX(1.0f).scaleY(1.0f).setDuration(50).start();
                 return;
         }
     }

@@ -40,7 +40,7 @@ class GNBStudyDefaultView @JvmOverloads constructor(
     override fun changeGroupTitleTextColor(isSelectHome: Boolean) {
         // Starts at 1 so the home title keeps the colour it was given in makeMenuView.
         for (i in 1 until childCount) {
-            getChildAt(i).findViewById<TextView>(R.id.tv_group_title).setTextColor(z.d_2.a(context, if (isSelectHome) R.color.text_60 else R.color.colorGnbTitle))
+            getChildAt(i).findViewById<TextView>(R.id.tv_group_title).setTextColor(androidx.core.content.ContextCompat.getColor(context, if (isSelectHome) R.color.text_60 else R.color.colorGnbTitle))
         }
     }
 
@@ -63,7 +63,7 @@ class GNBStudyDefaultView @JvmOverloads constructor(
             view.findViewById<LinearLayout>(R.id.lay_extends_sub).visibility = View.GONE
         }
         // Home starts highlighted and every other title starts in text_60.
-        view.findViewById<TextView>(R.id.tv_group_title).setTextColor(z.d_2.a(context, if (index == 0) R.color.colGnbHomeSelected else R.color.text_60))
+        view.findViewById<TextView>(R.id.tv_group_title).setTextColor(androidx.core.content.ContextCompat.getColor(context, if (index == 0) R.color.colGnbHomeSelected else R.color.text_60))
         d_2.t(view) {
             if (isCallbackInit()) {
                 callback.invoke(GNBActionType.CHANGE_GROUP, index)
@@ -104,4 +104,19 @@ class GNBStudyDefaultView @JvmOverloads constructor(
         }
     }
 
+    companion object {
+        /**
+         * The strip's global-layout step (the listener set in init): records each child's x
+         * whenever the number of children changed.
+         */
+        @JvmStatic
+        fun recordHomeMenuXPos(view: GNBStudyDefaultView) {
+            if (view.homeMenuXPos.size != view.childCount) {
+                view.homeMenuXPos.clear()
+                for (i in 0 until view.childCount) {
+                    view.homeMenuXPos.add(view.getChildAt(i).x)
+                }
+            }
+        }
+    }
 }

@@ -70,7 +70,7 @@ class GNBStudyRoomView @JvmOverloads constructor(
         }
         // The sub row is shown even without a subtitle, and in that case it has no block attached.
         view.findViewById<LinearLayout>(R.id.lay_extends_sub).visibility = View.VISIBLE
-        view.findViewById<TextView>(R.id.tv_group_title).setTextColor(z.d_2.a(context, R.color.text_60))
+        view.findViewById<TextView>(R.id.tv_group_title).setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.text_60))
         d_2.t(view) {
             if (isCallbackInit()) {
                 callback.invoke(GNBActionType.CHANGE_GROUP, index)
@@ -88,4 +88,20 @@ class GNBStudyRoomView @JvmOverloads constructor(
         }
     }
 
+    companion object {
+        /**
+         * The strip's global-layout step (the listener set in init): records each child's x
+         * whenever the number of children changed, then shows the first group.
+         */
+        @JvmStatic
+        fun recordHomeMenuXPos(view: GNBStudyRoomView) {
+            if (view.homeMenuXPos.size != view.childCount) {
+                view.homeMenuXPos.clear()
+                for (i in 0 until view.childCount) {
+                    view.homeMenuXPos.add(view.getChildAt(i).x)
+                }
+                view.initView()
+            }
+        }
+    }
 }

@@ -101,3 +101,37 @@ class GlobalLayoutDispatcher(
         }
     }
 }
+
+// The members type 4 and 5 read, under the names KeyboardHeightHelper and StudyPopupWindow
+// declare them: the cached screen height is lastHeight (-1 = unset), the expanded state is
+// keyboardVisible, the resized content is the activity's content child (rootView), the optional
+// second input is anchorView and the main input is the web view.
+private var KeyboardHeightHelper.screenHeight: Int
+    get() = lastHeight
+    set(value) { lastHeight = value }
+
+private fun KeyboardHeightHelper.getVisibleHeight(): Int = visibleFrameHeight
+
+private val KeyboardHeightHelper.contentView: View?
+    get() = rootView
+
+private val KeyboardHeightHelper.subInputView: View?
+    get() = anchorView
+
+private var KeyboardHeightHelper.isExpanded: Boolean
+    get() = keyboardVisible
+    set(value) { keyboardVisible = value }
+
+private val KeyboardHeightHelper.inputView: View
+    get() = webView
+
+/**
+ * Brings the touched input back into view after the content was shrunk for the keyboard:
+ * scrollView scrolls to the y of the last touch on the web view (kept in scale).
+ */
+private fun KeyboardHeightHelper.scrollToInput() {
+    scrollView?.smoothScrollTo(0, scale.toInt())
+}
+
+private val StudyPopupWindow.listener: app.popup.KeyboardHeightListener?
+    get() = contentListener

@@ -12,7 +12,8 @@ import com.syvorio.nfmiddle.client.plancoach.common.dialog.DialogUtils;
 
 import n6.f_2;
 
-import s6.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Slides the LNB panel between translationX 0 (open) and minus the drawer width (closed),
@@ -24,7 +25,7 @@ public final class LNBDrawController {
     private View lnbView;
     private View contentView;
     private boolean isMoveTogether;
-    private l_2 listener;
+    private Function1<Boolean, Unit> listener;
     private float DRAWER_MAX_POS_X;
     /**
      * Width in dp, not converted; the pixel value lives in DRAWER_MAX_POS_X.
@@ -34,7 +35,7 @@ public final class LNBDrawController {
     private float drawerOffsetX;
     private boolean isDrawerShow;
 
-    public LNBDrawController(Context context, View lnbView, View contentView, boolean isMoveTogether, l_2 listener) {
+    public LNBDrawController(Context context, View lnbView, View contentView, boolean isMoveTogether, Function1<Boolean, Unit> listener) {
         f_2.i("context", context);
         f_2.i("lnbView", lnbView);
         f_2.i("contentView", contentView);
@@ -56,11 +57,11 @@ public final class LNBDrawController {
         closeDrawer$lambda$1(controller);
     }
 
-    public final l_2 getListener() {
+    public final Function1<Boolean, Unit> getListener() {
         return this.listener;
     }
 
-    public final void setListener(l_2 listener) {
+    public final void setListener(Function1<Boolean, Unit> listener) {
         f_2.i("<set-?>", listener);
         this.listener = listener;
     }

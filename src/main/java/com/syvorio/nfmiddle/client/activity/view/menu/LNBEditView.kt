@@ -92,7 +92,7 @@ class LNBEditView : FrameLayout {
             val item = JsonBody()
             item.put("DRWR_PEDC_MPNG_SEQ",it.menuUniqueKey)
             item.put("DRWR_NO",it.number)
-            jsonArray.add(item)
+            jsonArray.put(item)
         }
         list.put("DRAW_LIST",jsonArray)
         // The body is a UTF-8 JSON object whose DRAW_LIST holds one DRWR_PEDC_MPNG_SEQ/DRWR_NO
@@ -188,6 +188,18 @@ class LNBEditView : FrameLayout {
     // 표시 여부 처리
     fun setVisible(isVisible : Boolean) {
         visibility = if(isVisible) View.VISIBLE else View.GONE
+    }
+
+    companion object {
+        // The two button handlers under the names TypedClickListener calls.
+        @JvmStatic
+        fun onCancelClick(editView: LNBEditView, view: View) = editView.menuPositionChangeCanceled()
+
+        @JvmStatic
+        fun onDoneClick(editView: LNBEditView, view: View) {
+            if (editView.isMenuPositionChanged()) editView.updateConfirmDialog()
+            else editView.callback.invoke(false, editView.menuList)
+        }
     }
 
 }

@@ -107,7 +107,7 @@ open class LNBView @JvmOverloads constructor(
      * "APP_STUDY".
      */
     override fun onClick(url: String, target: String?, lnbSubParam: LNBSubParam?, modeOn: Boolean) {
-        mainAction.h(LiveDataEventWrapper(MainEventModel().apply {
+        mainAction.setValue(LiveDataEventWrapper(MainEventModel().apply {
             type = MainEventType.Link
             this.url = url
             this.target = target ?: "APP_STUDY"
@@ -140,7 +140,7 @@ open class LNBView @JvmOverloads constructor(
         )
         val serviceOutBtn = item.findViewById<LinearLayout>(R.id.btn_service_out) as LinearLayout
         d_2.t(serviceOutBtn) {
-            mainAction.h(LiveDataEventWrapper(MainEventModel().apply {
+            mainAction.setValue(LiveDataEventWrapper(MainEventModel().apply {
                 type = MainEventType.OtherAction
                 target = "finishApp"
             }))
@@ -178,12 +178,12 @@ open class LNBView @JvmOverloads constructor(
     }
 
     private fun sendAction(url: String, modeOn: Boolean, target: String? = null) {
-        mainAction.h(LiveDataEventWrapper(MainEventModel().apply {
+        mainAction.setValue(LiveDataEventWrapper(MainEventModel().apply {
             type = MainEventType.Link
 
             this.url = url
             this.target = target ?: "LINK"
-            this.modeOn = modeOn
+            this.isModeOn = modeOn
         }))
     }
 
@@ -191,7 +191,7 @@ open class LNBView @JvmOverloads constructor(
         AppLogger.instance.debug("setContentView() Opened... isLNBShow = $isLNBShow")
         // UpdateLnb is sent only while the drawer is open, including the moment it opens.
         if (isLNBShow) {
-            mainAction.h(
+            mainAction.setValue(
                 LiveDataEventWrapper(
                     MainEventModel().apply { this.type = MainEventType.UpdateLnb }))
         }

@@ -24,8 +24,8 @@ import com.syvorio.nfmiddle.client.model.MainEventModel
 import com.syvorio.nfmiddle.client.model.MainEventType
 import com.syvorio.nfmiddle.client.util.AppLogger
 import com.syvorio.nfmiddle.client.util.GnbMenu
-import app.dispatch.o_2
-import preferences.AppPreferences
+import androidx.appcompat.app.AppCompatActivity
+import preference.AppPreferences
 import app.session.SessionHelper
 import java.util.Calendar
 
@@ -33,7 +33,7 @@ class TopGNBView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         LinearLayout(context, attrs, defStyleAttr) {
     private val TAG = "TopGNBView"
     private var lastEventTime : Long = 0
-    private var activity: o_2? = null
+    private var activity: AppCompatActivity? = null
     private var isHome = true
     var dropdownMenuView: View? = null
     /**
@@ -76,7 +76,7 @@ class TopGNBView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         }
         d_2.t(findViewById<RelativeLayout>(R.id.iv_mode_change)) {
             e_2.i(context, GnbMenu.GNB_CHANGE_LIGHTMODE, null, null, null, 60)
-            if (MainActivity.isThemeChangeEnable()) {
+            if (MainActivity.isThemeChangeEnable) {
                 studyViewController.closeDropDown()
                 // The stored setting defaults to true. The event carries its negation, so each tap
                 // toggles the mode.
@@ -103,7 +103,7 @@ class TopGNBView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             }
             // This empty event is posted on every tap, even when sendEvent above dropped its own
             // event inside the 2 s window.
-            mainAction.h(LiveDataEventWrapper<MainEventModel>(eventModel))
+            mainAction.setValue(LiveDataEventWrapper<MainEventModel>(eventModel))
         }
         d_2.t(findViewById<RelativeLayout>(R.id.iv_user)) {
             studyViewController.closeDropDown()
@@ -125,12 +125,12 @@ class TopGNBView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     /**
      * Hands over the current dropdownMenuView, so it must be assigned before this call.
      */
-    fun setActivity(activity: o_2) {
+    fun setActivity(activity: AppCompatActivity) {
         this.activity = activity
         studyViewController = GNBStudyViewController(activity)
-        studyViewController.setDropDownView(dropdownMenuView)
+        studyViewController.dropDownView = dropdownMenuView
         studyViewController.setStudyView(viewStudy)
-        studyViewController.addActionListener { type, action ->
+        studyViewController.addActionListener { type, out -> val action = out as String
             val eventModel = MainEventModel()
             when (type) {
                 GNBActionType.WEB_URL -> {
@@ -145,7 +145,7 @@ class TopGNBView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                     }
                     eventModel.type = MainEventType.WebUrl
                     eventModel.url = if(urlTemp == null) action else urlTemp.toString()
-                    mainAction.h(LiveDataEventWrapper<MainEventModel>(eventModel))
+                    mainAction.setValue(LiveDataEventWrapper<MainEventModel>(eventModel))
                 }
                 else -> {
                     AppLogger.log("setActivity()::: type = ${type}, action = $action")
@@ -188,7 +188,7 @@ class TopGNBView @JvmOverloads constructor(context: Context, attrs: AttributeSet
      */
     fun setStudyMenuData(studyMenu: List<GNBMenu>) {
         studyMenuList = studyMenu
-        studyViewController.setStudyMenuList(studyMenu)
+        studyViewController.studyMenuList = studyMenu
         var muUrl : String? = null
         // muUrl is taken only once, from the first displayed category: its first sub-menu URL, or
         // else its own URL. Example: if the first "Y" category has sub-menus [a, b], muUrl is a's
@@ -213,7 +213,7 @@ class TopGNBView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             eventModel.type = MainEventType.Link
             eventModel.url = muUrl
             eventModel.target = "LINK"
-            mainAction.h(LiveDataEventWrapper<MainEventModel>(eventModel))
+            mainAction.setValue(LiveDataEventWrapper<MainEventModel>(eventModel))
         }
     }
 
@@ -269,7 +269,7 @@ class TopGNBView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     fun isHome() : Boolean {
         // Both conditions must hold: the study strip is visible (main bar) and the controller
         // reports home.
-        return (this@TopGNBView.viewStudy.visibility == View.VISIBLE && this@TopGNBView.studyViewController.isHome())
+        return (this@TopGNBView.viewStudy.visibility == View.VISIBLE && this@TopGNBView.studyViewController.isHome)
     }
 
     fun moveHome() {
@@ -297,7 +297,7 @@ class TopGNBView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         if(target != null) eventModel.target = target
         if(url != null) eventModel.url = url
         if(params != null) eventModel.params = params
-        if(modeOn != null) eventModel.modeOn = modeOn
-        mainAction.h(LiveDataEventWrapper<MainEventModel>(eventModel))
+        if(modeOn != null) eventModel.isModeOn = modeOn
+        mainAction.setValue(LiveDataEventWrapper<MainEventModel>(eventModel))
     }
 }

@@ -40,6 +40,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 import java.io.File
@@ -275,7 +276,7 @@ class QuestionReportingView @JvmOverloads constructor(
             aiSeqInfo?.let {
                 put("AI_SEQ_INFO", it.toString())
             }
-            viewImageAdd.getImagePath()?.let {
+            viewImageAdd.imagePath?.let {
                 // The "file:" prefix is removed so File gets a plain path. The whole file is read
                 // and Base64-encoded in memory on the calling thread, and Base64.DEFAULT adds line
                 // breaks to the output.
@@ -288,7 +289,7 @@ class QuestionReportingView @JvmOverloads constructor(
         }
         val bodyStr = reportingBody.toString()
         val body = RequestBody.create(
-            MediaType.parse("application/json; charset=utf-8"),
+            "application/json; charset=utf-8".toMediaTypeOrNull(),
             bodyStr.toByteArray()
         )
         Log.d("postReporting", "body: $bodyStr")
@@ -354,7 +355,7 @@ class QuestionReportingView @JvmOverloads constructor(
                 AppLogger.instance.log(it)
             })
 
-        io.reactivex.internal.util.e_2().a(observable)
+        io.reactivex.disposables.CompositeDisposable().add(observable)
     }
 
     private fun possiblyResizeChildOfContent() {
@@ -471,5 +472,51 @@ class QuestionReportingView @JvmOverloads constructor(
         } else {
             viewImageAdd.setSelectedImagePath(path)
         }
+    }
+
+    /** Touch on the title (isForContent false) or message field, the same handling as the listeners set in init. */
+    private fun onFieldTouch(event: MotionEvent, isForContent: Boolean): Boolean {
+        when (event.action) {
+            MotionEvent.ACTION_DOWN -> {
+                showKeyboard = true
+                downPos = Pair(event.x.toInt(), event.y.toInt())
+            }
+            MotionEvent.ACTION_UP -> {
+                showKeyboard(showKeyboard, isForContent)
+            }
+        }
+        return false
+    }
+
+    companion object {
+        @JvmStatic
+        fun onLayoutChanged(view: QuestionReportingView) {
+            view.possiblyResizeChildOfContent()
+        }
+
+        @JvmStatic
+        fun invokeOnPostSuccess(handler: Function1<Any?, Any?>, value: Any?) {
+            handler(value)
+        }
+
+        @JvmStatic
+        fun invokeOnPostError(handler: Function1<Any?, Any?>, value: Any?) {
+            handler(value)
+        }
+
+        @JvmStatic
+        fun onCloseClick(owner: QuestionReportingView, view: View) = owner.onCloseClick(view)
+
+        @JvmStatic
+        fun onCancelClick(owner: QuestionReportingView, view: View) = owner.onCancelClick(view)
+
+        @JvmStatic
+        fun onSubmitClick(owner: QuestionReportingView, view: View) = owner.onSubmitClick(view)
+
+        @JvmStatic
+        fun onTitleFieldTouch(owner: QuestionReportingView, view: View, event: MotionEvent): Boolean = owner.onFieldTouch(event, false)
+
+        @JvmStatic
+        fun onMessageFieldTouch(owner: QuestionReportingView, view: View, event: MotionEvent): Boolean = owner.onFieldTouch(event, true)
     }
 }

@@ -3,7 +3,9 @@ package com.syvorio.nfmiddle.client.activity.view.study
 import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
+import android.view.MotionEvent
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -14,7 +16,6 @@ import com.syvorio.nfmiddle.client.activity.StudyActionType
 import com.syvorio.nfmiddle.client.model.ResModelStudyLecture
 import com.syvorio.nfmiddle.client.model.ResModelStudyStartCorner
 import com.syvorio.nfmiddle.client.model.StudyCornerModel
-import kotlinx.android.synthetic.main.view_study_helper.view.*
 
 class StudyHelperView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     LinearLayout(context, attrs, defStyleAttr) {
@@ -33,6 +34,20 @@ class StudyHelperView @JvmOverloads constructor(context: Context, attrs: Attribu
         }
     }
 
+    private val lay_bg: View get() = findViewById(R.id.lay_bg)
+    private val lay_menu: View get() = findViewById(R.id.lay_menu)
+    private val lay_single_menu: View get() = findViewById(R.id.lay_single_menu)
+    private val lay_title: View get() = findViewById(R.id.lay_title)
+    private val lay_title_book: View get() = findViewById(R.id.lay_title_book)
+    private val tv_class_name: TextView get() = findViewById(R.id.tv_class_name)
+    private val tv_teacher_name: TextView get() = findViewById(R.id.tv_teacher_name)
+    private val tv_lecture_name: TextView get() = findViewById(R.id.tv_lecture_name)
+    private val tv_book_level: TextView get() = findViewById(R.id.tv_book_level)
+    private val tv_book_title: TextView get() = findViewById(R.id.tv_book_title)
+    private val view_content: FrameLayout get() = findViewById(R.id.view_content)
+    private val lay_menu_first: View get() = findViewById(R.id.lay_menu_first)
+    private val lay_menu_second: View get() = findViewById(R.id.lay_menu_second)
+    private val lay_menu_third: View get() = findViewById(R.id.lay_menu_third)
     private var timeLineView: StudyTimeLineView? = null
     private var cornerListView: StudyCornerView? = null
     private var qnaViewStudy: StudyQnAView? = null
@@ -337,7 +352,7 @@ class StudyHelperView @JvmOverloads constructor(context: Context, attrs: Attribu
             stdTyDvsnCd, info.examInfo?.enLisnVltnSeq
         )
 
-        qnaViewStudy?.setListener(qnaViewEvent)
+        qnaViewStudy?.listener = qnaViewEvent
 
         setContent(qnaViewStudy!!)
     }
@@ -374,7 +389,7 @@ class StudyHelperView @JvmOverloads constructor(context: Context, attrs: Attribu
 
         qnaViewStudy = StudyQnAView(context)
         qnaViewStudy?.setActivity(activity)
-        qnaViewStudy?.setListener(qnaViewEvent)
+        qnaViewStudy?.listener = qnaViewEvent
         timeLineView = StudyTimeLineView(context)
 
         cornerListView = StudyCornerView(context, studyInfo.corners)
@@ -435,6 +450,19 @@ class StudyHelperView @JvmOverloads constructor(context: Context, attrs: Attribu
                 }
                 setContent(viewContent)
             }
+        }
+    }
+
+    companion object {
+        /** Touch on the background: hides the helper, or only the keyboard while a question is being written. */
+        @JvmStatic
+        fun onBackgroundTouch(owner: StudyHelperView, view: View, event: MotionEvent): Boolean {
+            if (owner.canCloseQnAView()) {
+                owner.listener.invoke(StudyActionType.HideHepler, "hide")
+            } else {
+                owner.listener.invoke(StudyActionType.HideKeyboard, "hideKeyboard")
+            }
+            return true
         }
     }
 }

@@ -39,9 +39,10 @@ import io.reactivex.internal.observers.ConsumerSingleObserver
 import io.reactivex.schedulers.Schedulers
 import json.JsonBody
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import progress.ProgressDialogHolder
-import service.ServiceFactory
+import app.session.SessionHelper
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -204,7 +205,7 @@ class StudyQnAView @JvmOverloads constructor(context: Context, set: AttributeSet
             }
 
             val body: RequestBody = RequestBody.create(
-                MediaType.parse("application/json; charset=utf-8"),
+                "application/json; charset=utf-8".toMediaTypeOrNull(),
                 data.toString().toByteArray(Charsets.UTF_8)
             )
 
@@ -223,17 +224,17 @@ class StudyQnAView @JvmOverloads constructor(context: Context, set: AttributeSet
                         postListener?.invoke(null)
                         // A missing resp compares as "N" here but as "" below, so it matches
                         // neither branch and nothing is shown.
-                        if ((response.resp?.success ?: "N".toUpperCase()) == "Y") {
+                        if ((response.resp?.success ?: "N".uppercase()) == "Y") {
                             postComplete()
-                        } else if ((response.resp?.success ?: "".toUpperCase()) == "N") {
+                        } else if ((response.resp?.success ?: "".uppercase()) == "N") {
                             // On a banned-word failure, the server's masked title and content
                             // replace the fields so the user can edit and resend.
-                            if ((response.resp?.failType ?: "".toUpperCase()) == "PHBT_KYWR") {
+                            if ((response.resp?.failType ?: "".uppercase()) == "PHBT_KYWR") {
                                 // 비속어
                                 title = response.resp?.maskData?.inqTite ?: ""
                                 msg = response.resp?.maskData?.inqCntt ?: ""
                                 setData()
-                                DialogUtils.createNoticeDialog(
+                                DialogUtils.createCommonPopup(
                                     context,
                                     context.getString(R.string.fail_send_error_phbt),
                                     context.getString(R.string.confirm),
@@ -241,7 +242,7 @@ class StudyQnAView @JvmOverloads constructor(context: Context, set: AttributeSet
                                     { commonPop: NoticeDialog, _: Int ->
                                         commonPop.dismiss()
                                     },
-                                    false, false, 1784
+                                    false, false
                                 ).show()
                             }
                         }
@@ -257,7 +258,7 @@ class StudyQnAView @JvmOverloads constructor(context: Context, set: AttributeSet
                         postListener?.invoke(error)
                         AppLogger.logError(error)
                     })
-            ServiceFactory.create(StudyApi::class.java, false).submitClassInquiry(
+            SessionHelper.createApiService(StudyApi::class.java, false).submitClassInquiry(
                 MiddleApplication.signInModel!!.memberSeq,
                 body
             ).observeOn(AndroidSchedulers.mainThread())
@@ -274,7 +275,7 @@ class StudyQnAView @JvmOverloads constructor(context: Context, set: AttributeSet
         questionHistory.remove(historyKey())
         questionFileHistory.remove(historyKey())
         clearInputs()
-        DialogUtils.createNoticeDialog(
+        DialogUtils.createCommonPopup(
             context,
             context.getString(R.string.qna_post_complete),
             context.getString(R.string.confirm),
@@ -282,7 +283,7 @@ class StudyQnAView @JvmOverloads constructor(context: Context, set: AttributeSet
             { commonPop: NoticeDialog, _: Int ->
                 commonPop.dismiss()
             },
-            false, false, 1752
+            false, false
         ).show()
     }
 
@@ -402,7 +403,7 @@ class StudyQnAView @JvmOverloads constructor(context: Context, set: AttributeSet
         )
         // An empty string stands for "no image". restoreAttachedFile clears the attachment view
         // for it.
-        questionFileHistory[historyKey()] = (viewImageAdd.getImagePath() ?: "")
+        questionFileHistory[historyKey()] = (viewImageAdd.imagePath ?: "")
     }
 
     fun setActivity(activity: Activity?) {
@@ -462,7 +463,7 @@ class StudyQnAView @JvmOverloads constructor(context: Context, set: AttributeSet
             title = originTitle()
         }
         if (msg.isNullOrEmpty()) {
-            DialogUtils.createNoticeDialog(
+            DialogUtils.createCommonPopup(
                 context,
                 context.getString(R.string.warning_insert_question),
                 context.getString(R.string.confirm),
@@ -470,7 +471,7 @@ class StudyQnAView @JvmOverloads constructor(context: Context, set: AttributeSet
                 { commonPop: NoticeDialog, _: Int ->
                     commonPop.dismiss()
                 },
-                false, false, 1784
+                false, false
             ).show()
             return false
         }
@@ -567,6 +568,56 @@ class StudyQnAView @JvmOverloads constructor(context: Context, set: AttributeSet
         // the key as cornerSeq alone and does not restore anything.
         questionCode?.let {
             restoreQuestion(questionTitle ?: "질문 제목")
+        }
+    }
+
+    /** Touch on the title (showQnA false) or question field, the same handling as the listeners set in init. */
+    private fun onFieldTouch(event: MotionEvent, showQnA: Boolean): Boolean {
+        when (event.action) {
+            MotionEvent.ACTION_DOWN -> {
+                showKeyboard = true
+                downPos = Pair(event.x.toInt(), event.y.toInt())
+            }
+            MotionEvent.ACTION_MOVE -> {
+                val tempdownPos = downPos ?: Pair(0, 0)
+                if (Math.abs(tempdownPos.first - event.x) > ClickCancelDragOffset
+                    || Math.abs(tempdownPos.second - event.y) > ClickCancelDragOffset) {
+                    showKeyboard = false
+                }
+            }
+            MotionEvent.ACTION_UP -> {
+                showKeyboard(showKeyboard, showQnA)
+            }
+        }
+        return false
+    }
+
+    companion object {
+        @JvmStatic
+        fun adjustLayout(view: StudyQnAView) {
+            view.possiblyResizeChildOfContent()
+        }
+
+        @JvmStatic
+        fun invokeQnAHandler(handler: Function1<Any?, Any?>, value: Any?) {
+            handler(value)
+        }
+
+        @JvmStatic
+        fun invokeQnAHandlerAlt(handler: Function1<Any?, Any?>, value: Any?) {
+            handler(value)
+        }
+
+        @JvmStatic
+        fun onTouchQuestion(owner: StudyQnAView, view: View, event: MotionEvent): Boolean = owner.onFieldTouch(event, false)
+
+        @JvmStatic
+        fun onTouchAnswer(owner: StudyQnAView, view: View, event: MotionEvent): Boolean = owner.onFieldTouch(event, true)
+
+        /** Lays the question field out again after a size change was posted. */
+        @JvmStatic
+        fun runPendingUpdate(owner: StudyQnAView, update: Any?) {
+            owner.findViewById<EditTextMiddle>(R.id.et_qna_question).requestLayout()
         }
     }
 }

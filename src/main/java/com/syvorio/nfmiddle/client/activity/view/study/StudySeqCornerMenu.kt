@@ -18,9 +18,9 @@ import com.syvorio.nfmiddle.client.model.SearchInfoModel
 import com.syvorio.nfmiddle.client.network.StudyApi
 import com.syvorio.nfmiddle.client.util.AppLogger
 
-import io.reactivex.internal.observers.d_2
-import v5.c_2
-import app.session.b_2
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
+import app.session.SessionHelper
 
 /**
  * @Class Name : StudySeqCornerMenu
@@ -72,17 +72,17 @@ class StudySeqCornerMenu : FrameLayout {
         }
         tvTitle = findViewById(R.id.tvTitle)
         recyclerView = findViewById(R.id.recyclerView)
-        recyclerView.setLayoutManager(LinearLayoutManager(LinearLayoutManager.VERTICAL))
-        recyclerView.g(TopSpacingDecoration())
+        recyclerView.setLayoutManager(LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false))
+        recyclerView.addItemDecoration(TopSpacingDecoration())
         initAdapter()
     }
 
     private fun doSearch(from: Int, isFirstTime: Boolean) {
-        recyclerView.h0()
+        recyclerView.showShimmerAdapter()
         showLoading()
         val signInModel = MiddleApplication.signInModel
         // With no signed-in model, the request falls back to "PEDC-00001" and member 1.
-        val search = (b_2.i(StudyApi::class.java, false) as StudyApi)
+        val search = (SessionHelper.createApiService(StudyApi::class.java, false) as StudyApi)
             .searchQstVideo(
                 grade,
                 signInModel?.pedcCode ?: "PEDC-00001",
@@ -93,10 +93,10 @@ class StudySeqCornerMenu : FrameLayout {
                 from,
                 size
             )
-            .c(c_2.a())
-            .f(g6.e_2.c)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         // 조회 성공 / 실패 콜백
-        val observer = d_2<ResModelSearch>(
+        val observer = ConsumerSingleObserver<ResModelSearch>(
             { onResponse ->
                 hideLoading()
                 // A missing result or list is shown as an empty page instead of failing.
@@ -114,17 +114,15 @@ class StudySeqCornerMenu : FrameLayout {
                 AppLogger.instance.handleError(onError)
             }
         )
-        search.d(observer)
-        io.reactivex.internal.util.e_2().a(observer)
+        search.subscribe(observer)
+        io.reactivex.disposables.CompositeDisposable().add(observer)
     }
 
     /**
      * 로딩 Shimmer 를 걷어내고 실제 LayoutManager / Adapter 를 복원
      */
     private fun hideLoading() {
-        recyclerView.K0 = true
-        recyclerView.setLayoutManager(recyclerView.I0)
-        recyclerView.setAdapter(recyclerView.F0)
+        recyclerView.hideShimmerAdapter()
     }
 
     private fun initAdapter() {
@@ -167,7 +165,7 @@ class StudySeqCornerMenu : FrameLayout {
     }
 
     private fun showLoading() {
-        recyclerView.h0()
+        recyclerView.showShimmerAdapter()
     }
 
     interface StudyCornerSelected {
@@ -200,5 +198,17 @@ class StudySeqCornerMenu : FrameLayout {
         // Passing true keeps the caller's selectedVODIndex.
         doSearch(from, true)
         setTitle(title)
+    }
+
+    companion object {
+        @JvmStatic
+        fun dispatchFailure(handler: Function1<Any?, Any?>, value: Any?) {
+            handler(value)
+        }
+
+        @JvmStatic
+        fun dispatchResult(handler: Function1<Any?, Any?>, value: Any?) {
+            handler(value)
+        }
     }
 }

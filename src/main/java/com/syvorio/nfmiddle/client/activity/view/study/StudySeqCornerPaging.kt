@@ -117,4 +117,12 @@ class StudySeqCornerPaging @JvmOverloads constructor(
         // Enabled only if the next set would start at or before the last page.
         ibt_next.isEnabled = (startPageNum + PAGE_COUNT <= endPageNum)
     }
+
+    companion object {
+        @JvmStatic
+        fun onPrevClick(owner: StudySeqCornerPaging, view: View) = owner.changePageSetPrev()
+
+        @JvmStatic
+        fun onNextClick(owner: StudySeqCornerPaging, view: View) = owner.changePageSetNext()
+    }
 }

@@ -97,4 +97,11 @@ class StudyVodSeqCornerAdapter : RecyclerView.Adapter<StudyVodSeqCornerAdapter.V
         var tvNumber: TextView = view.findViewById(R.id.tvNumber)
         var tvVodNotSupport: TextView = view.findViewById(R.id.tv_vod_not_support)
     }
+
+    companion object {
+        /** Click on a row whose video is not supported: nothing changes. */
+        @JvmStatic
+        fun onItemClick(view: View) {
+        }
+    }
 }

@@ -9,8 +9,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-import k6.c_2;
-
 /**
  * Path that records moveTo, lineTo, quadTo and reset so it can be serialized and rebuilt. Other
  * Path calls are not recorded and are lost.
@@ -24,7 +22,7 @@ public final class MyPath extends Path implements Serializable {
         LinkedList<Action> linkedList = this.actions;
         // Iterates a copy because each replayed step calls back into the overrides below, which
         // append to actions while the loop runs.
-        ArrayList arrayList = new ArrayList(c_2.G(linkedList));
+        ArrayList arrayList = new ArrayList(linkedList.size());
         Iterator<Action> it = linkedList.iterator();
         while (it.hasNext()) {
             arrayList.add((Action) it.next());

@@ -32,7 +32,7 @@ import com.syvorio.nfmiddle.client.activity.view.imageshare.ImageShareActivity
 import com.syvorio.nfmiddle.client.activity.view.imageshare.MiddleGalleryActivity
 import com.syvorio.nfmiddle.client.util.AppLogger
 
-import y.h_2
+import androidx.core.content.ContextCompat
 
 class MiddleChromeClient(private val context: Activity) : WebChromeClient() {
 
@@ -62,7 +62,7 @@ class MiddleChromeClient(private val context: Activity) : WebChromeClient() {
                 when(className){
                     "MainActivity" -> {                      // MainActivity 단일 또는 멀티 선택
                         val mainActivity = context as MainActivity;
-                        mainActivity.imageResult.launch(intent)
+                        mainActivity.getImageResult().launch(intent)
                     }
                     "FullWebActivity" -> {
                         val fullWebActivity = context as FullWebActivity;
@@ -94,14 +94,14 @@ class MiddleChromeClient(private val context: Activity) : WebChromeClient() {
             runSelectionIntent(url)
         }
         mPermissionHelper.deniedCallback = {
-            context.showAlertDialog(
+            (context as CommonActivity).showSuccessExceptionDialog(
                     context.getString(R.string.plco_error_permission_getting_noti))
         }
 
         val permissionsToRequest = ArrayList<String>()
 
         for (permission in mPermissionHelper.permissions) {
-            if (h_2.a(mPermissionHelper.activity, permission) != PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(mPermissionHelper.activity, permission) != PackageManager.PERMISSION_GRANTED)
                 permissionsToRequest.add(permission)
         }
 
@@ -150,9 +150,9 @@ class MiddleChromeClient(private val context: Activity) : WebChromeClient() {
             val message = consoleMessage.message()
             if (message != null) {
                 when {
-                    message.contains("clickPlayerExitBtn is not defined") -> webBridgeEvent.h(LiveDataEventWrapper(
+                    message.contains("clickPlayerExitBtn is not defined") -> webBridgeEvent.setValue(LiveDataEventWrapper(
                             Pair("exitStudyPlayer", "null")))
-                    message.contains("callNativeBackButton is not defined") || message.contains("callBridgeJs is not defined") -> webBridgeEvent.h(LiveDataEventWrapper(
+                    message.contains("callNativeBackButton is not defined") || message.contains("callBridgeJs is not defined") -> webBridgeEvent.setValue(LiveDataEventWrapper(
                                 Pair("CloseWebView", "null")))
                 }
             }
@@ -234,7 +234,7 @@ class MiddleChromeClient(private val context: Activity) : WebChromeClient() {
         super.onProgressChanged(view, progress)
 
         AppLogger.instance.log("WebView: ${view?.url}, onProgressChanged: $progress")
-        view?.url?.let { webStartedPageUrl.h(LiveDataEventWrapper(it)) }
+        view?.url?.let { webStartedPageUrl.setValue(LiveDataEventWrapper(it)) }
     }
 
     override fun onShowFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>?, fileChooserParams: FileChooserParams?): Boolean {
@@ -262,7 +262,7 @@ class MiddleChromeClient(private val context: Activity) : WebChromeClient() {
         // result is not used
         url.contains("app.pagecall.com")
 
-        webBridgeEvent.h(LiveDataEventWrapper(Pair(
+        webBridgeEvent.setValue(LiveDataEventWrapper(Pair(
                 "HideKeyboard",
                 "null")))
 

@@ -20,7 +20,7 @@ import com.syvorio.nfmiddle.client.util.AppLogger;
 import java.net.URISyntaxException;
 import java.util.Iterator;
 
-import kotlin.text.k_2;
+import kotlin.text.StringsKt;
 
 import n6.f_2;
 
@@ -41,11 +41,11 @@ public final class MiddleWebViewClient extends WebViewClient {
         // sessionId unchanged, and only the first matching entry is used.
         String cookie = CookieManager.getInstance().getCookie(str);
         if (cookie != null) {
-            Iterator it = k_2.M(cookie, new String[]{";"}).iterator();
+            Iterator it = StringsKt.split(cookie, new String[]{";"}, false, 0).iterator();
             while (it.hasNext()) {
                 String str2 = (String) it.next();
-                if (k_2.A(str2, "MID_SESSION_ID")) {
-                    MiddleApplication.sessionId = (String) k_2.M(str2, new String[]{"="}).get(1);
+                if (StringsKt.contains(str2, "MID_SESSION_ID", false)) {
+                    MiddleApplication.sessionId = (String) StringsKt.split(str2, new String[]{"="}, false, 0).get(1);
                     return;
                 }
             }
@@ -115,7 +115,7 @@ public final class MiddleWebViewClient extends WebViewClient {
             getSessionInCookie(str);
         }
         // Hides the loading indicator turned on in onPageStarted.
-        WebViewDataKt.getWebBridgeEvent().h(new LiveDataEventWrapper<>(new j6.f_2("ShowLoading", "false")));
+        WebViewDataKt.getWebBridgeEvent().setValue(new LiveDataEventWrapper<>(new kotlin.Pair<>("ShowLoading", "false")));
         // A pending value fires only when exactly baseUrl plus "/" finishes loading. It is cleared
         // before use, so it fires once.
         if (MiddleApplication.pendingValue != null && f_2.a(str, MiddleApplication.baseUrl + '/')) {
@@ -165,7 +165,7 @@ public final class MiddleWebViewClient extends WebViewClient {
                     f_2.h("uri.toString()", str3);
                 }
                 mainEventModel.setUrl(str3);
-                MainDataBusKt.getMainAction().h(new LiveDataEventWrapper<>(mainEventModel));
+                MainDataBusKt.getMainAction().setValue(new LiveDataEventWrapper<>(mainEventModel));
             }
         }
         webView.invalidate();
@@ -186,11 +186,11 @@ public final class MiddleWebViewClient extends WebViewClient {
             final StringBuilder sb2 = new StringBuilder("MiddleWebViewClient.onPageStarted url: ");
             sb2.append(str);
             appLogger.debug(sb2.toString());
-            MainDataBusKt.getWebStartedPageUrl().h(new LiveDataEventWrapper<>(str));
-            WebViewDataKt.getWebBridgeEvent().h(new LiveDataEventWrapper<>(new j6.f_2("ShowLoading", "true")));
+            MainDataBusKt.getWebStartedPageUrl().setValue(new LiveDataEventWrapper<>(str));
+            WebViewDataKt.getWebBridgeEvent().setValue(new LiveDataEventWrapper<>(new kotlin.Pair<>("ShowLoading", "true")));
             return;
         }
-        WebViewDataKt.getWebBridgeEvent().h(new LiveDataEventWrapper<>(new j6.f_2("NetworkNotAvailable", "true")));
+        WebViewDataKt.getWebBridgeEvent().setValue(new LiveDataEventWrapper<>(new kotlin.Pair<>("NetworkNotAvailable", "true")));
     }
 
     @Override

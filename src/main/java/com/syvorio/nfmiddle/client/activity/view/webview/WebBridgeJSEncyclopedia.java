@@ -29,7 +29,7 @@ public final class WebBridgeJSEncyclopedia {
         f_2.i("$status", str);
         // Uses the same "isAvailNetwork" event name as WebBridgeJSO, so observers cannot tell
         // which bridge sent it.
-        WebViewDataKt.getWebBridgeEvent().h(new LiveDataEventWrapper<>(new j6.f_2("isAvailNetwork", str)));
+        WebViewDataKt.getWebBridgeEvent().setValue(new LiveDataEventWrapper<>(new kotlin.Pair<>("isAvailNetwork", str)));
     }
 
     /**

@@ -40,11 +40,11 @@ public final class WebBridgeJSO {
 
     private static final void closeWindowEvent() {
         // Empty payload; the event name alone carries the request.
-        WebViewDataKt.getWebBridgeEvent().h(new LiveDataEventWrapper<>(new j6.f_2("CloseWebView", "")));
+        WebViewDataKt.getWebBridgeEvent().setValue(new LiveDataEventWrapper<>(new kotlin.Pair<>("CloseWebView", "")));
     }
 
     private static final void hideKeyEvent() {
-        WebViewDataKt.getWebBridgeEvent().h(new LiveDataEventWrapper<>(new j6.f_2("HideKeyboard", "")));
+        WebViewDataKt.getWebBridgeEvent().setValue(new LiveDataEventWrapper<>(new kotlin.Pair<>("HideKeyboard", "")));
     }
 
     /**
@@ -53,12 +53,12 @@ public final class WebBridgeJSO {
      */
     private static final void isAvailNetworkEvent(String str) {
         f_2.i("$status", str);
-        WebViewDataKt.getWebBridgeEvent().h(new LiveDataEventWrapper<>(new j6.f_2("isAvailNetwork", str)));
+        WebViewDataKt.getWebBridgeEvent().setValue(new LiveDataEventWrapper<>(new kotlin.Pair<>("isAvailNetwork", str)));
     }
 
     private static final void showToastEvent(String str) {
         f_2.i("$msg", str);
-        WebViewDataKt.getWebBridgeEvent().h(new LiveDataEventWrapper<>(new j6.f_2("showToast", str)));
+        WebViewDataKt.getWebBridgeEvent().setValue(new LiveDataEventWrapper<>(new kotlin.Pair<>("showToast", str)));
     }
 
     /**

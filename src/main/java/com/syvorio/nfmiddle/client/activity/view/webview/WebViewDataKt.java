@@ -1,6 +1,6 @@
 package com.syvorio.nfmiddle.client.activity.view.webview;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import n6.f_2;
 
@@ -9,13 +9,13 @@ public final class WebViewDataKt {
      * Shared by the whole process. Swapping it with the setter leaves existing observers on the
      * old object.
      */
-    private static b0_2 webBridgeEvent = new b0_2();
+    private static MutableLiveData webBridgeEvent = new MutableLiveData();
 
-    public static final b0_2 getWebBridgeEvent() {
+    public static final MutableLiveData getWebBridgeEvent() {
         return webBridgeEvent;
     }
 
-    public static final void setWebBridgeEvent(b0_2 mutableLiveData) {
+    public static final void setWebBridgeEvent(MutableLiveData mutableLiveData) {
         f_2.i("<set-?>", mutableLiveData);
         webBridgeEvent = mutableLiveData;
     }

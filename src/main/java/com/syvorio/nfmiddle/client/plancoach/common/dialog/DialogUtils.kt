@@ -9,17 +9,18 @@ import android.util.TypedValue
 import checks.ObjectChecks
 import com.syvorio.nfmiddle.client.MiddleApplication
 import com.syvorio.nfmiddle.client.util.dialog.CommonDialog
-import exceptions.ErrorWrapper
-import functions.ActionContract
-import functions.ConsumerContract
-import functions.PredicateContract
-import okhttp3.l_2
-import reporting.ErrorReporter
-import sources.SourceContract
+import io.reactivex.exceptions.OnErrorNotImplementedException
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Predicate
+import okhttp3.CookieJar
+import okhttp3.Cookie
+import okhttp3.HttpUrl
+import io.reactivex.plugins.RxJavaPlugins
 import java.util.Collections
 
 // The kind selects which of the shared behaviours an instance provides
-class DialogUtils(@JvmField var kind: Int) : ActionContract, ConsumerContract, PredicateContract, l_2, SourceContract {
+class DialogUtils(@JvmField var kind: Int) : Action, Consumer<Any?>, Predicate<Any>, CookieJar {
 
     /**
      * The no-arg constructor uses kind 27, which no branch below matches, so every method takes
@@ -142,7 +143,7 @@ class DialogUtils(@JvmField var kind: Int) : ActionContract, ConsumerContract, P
         }
     }
 
-    override fun a() {}
+    override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {}
 
     /**
      * Kinds 8 and default require a Throwable and throw ClassCastException otherwise. Kind 11
@@ -151,16 +152,16 @@ class DialogUtils(@JvmField var kind: Int) : ActionContract, ConsumerContract, P
     override fun accept(o: Any?) {
         when (kind) {
             6 -> {}
-            8 -> ErrorReporter.report(o as Throwable)
+            8 -> RxJavaPlugins.onError(o as Throwable)
             11 -> {
                 ObjectChecks.verify(o)
                 throw NullPointerException()
             }
-            else -> ErrorReporter.report(ErrorWrapper(o as Throwable))
+            else -> RxJavaPlugins.onError(OnErrorNotImplementedException(o as Throwable))
         }
     }
 
-    override fun b(): List<Any?> = Collections.emptyList()
+    override fun loadForRequest(url: HttpUrl): List<Cookie> = Collections.emptyList()
 
     // The class is not Cloneable, so copying is refused for every kind except 29
     @Throws(CloneNotSupportedException::class)
@@ -193,7 +194,7 @@ class DialogUtils(@JvmField var kind: Int) : ActionContract, ConsumerContract, P
     /**
      * Only kind 9 rejects. Every other kind accepts everything.
      */
-    override fun test(o: Any?): Boolean {
+    override fun test(o: Any): Boolean {
         return when (kind) {
             9 -> false
             else -> true

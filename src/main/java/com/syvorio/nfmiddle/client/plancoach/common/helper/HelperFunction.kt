@@ -4,9 +4,8 @@ import checks.ObjectChecks
 import com.syvorio.nfmiddle.client.plancoach.common.dialog.NoticeDialog
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
-import kotlin.coroutines.e_2
-import kotlin.coroutines.g_2
-import kotlinx.coroutines.internal.q
+import kotlin.coroutines.ContinuationInterceptor
+import kotlinx.coroutines.ThreadContextElement
 
 // The kind selects which two-argument function this shared instance performs
 class HelperFunction(@JvmField val kind: Int): (Any?, Any?) -> Any? {
@@ -31,17 +30,17 @@ class HelperFunction(@JvmField val kind: Int): (Any?, Any?) -> Any? {
             // is returned alone.
             val c = acc.minusKey(element.key)
             if (c === EmptyCoroutineContext) element else {
-                val t = c.get(io.reactivex.internal.operators.observable.j_2.k) as g_2?
+                val t = c.get(io.reactivex.internal.operators.observable.j_2.k) as ContinuationInterceptor?
                 if(t==null){
-                    e_2(element, c)
+                    c + element
                 }else{
                     // An entry under j_2.k is pulled out and passed first to e_2, ahead of the
                     // element and the remaining entries.
                     val smOfC = c.minusKey(io.reactivex.internal.operators.observable.j_2.k)
                     if(smOfC === EmptyCoroutineContext){
-                        e_2(t, element)
+                        element + t
                     }else{
-                        e_2(t, e_2(element, smOfC))
+                        smOfC + element + t
                     }
                 }
             }
@@ -87,7 +86,7 @@ class HelperFunction(@JvmField val kind: Int): (Any?, Any?) -> Any? {
             }
             else -> {
                 // Kinds 7 and above return the first argument cast to q.
-                p1 as q
+                p1 as ThreadContextElement<*>
             }
         }
     }

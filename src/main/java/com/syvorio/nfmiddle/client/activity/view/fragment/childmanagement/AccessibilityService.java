@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import n6.f_2;
 
-import preferences.AppPreferences;
+import preference.AppPreferences;
 
 /**
  * Blocks listed apps for child management: below API 30, when the setting is on, a window opened
@@ -124,7 +124,7 @@ public final class AccessibilityService extends android.accessibilityservice.Acc
                 // The list is assigned only after the loop finishes, so malformed JSON yields null
                 // rather than a partial list.
                 packageNameList = tmpPackageNameList;
-            } catch (JsonException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 

@@ -34,7 +34,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import json.JsonArray
 import json.JsonException
-import loading.ProgressDialogHolder
+import progress.ProgressDialogHolder
 import preference.AppPreferences
 import app.session.SessionHelper
 import java.text.SimpleDateFormat
@@ -87,7 +87,7 @@ class ChildManagementFragment : BaseFragment(R.layout.fragment_child_management)
 
         compositeDisposable.add(
                 SessionHelper.createApiService(PadLockApi::class.java, false)
-                        .getPadLock(MiddleApplication.signInModel!!.memberSeq)
+                        .checkPadLock(MiddleApplication.signInModel!!.memberSeq)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribe({ responseModel ->
@@ -130,7 +130,7 @@ class ChildManagementFragment : BaseFragment(R.layout.fragment_child_management)
     }
 
 
-    private fun isFirstInit(isFirst: Boolean) {
+    internal fun isFirstInit(isFirst: Boolean) {
         if (isFirst) {
             requireView().findViewById<ConstraintLayout>(R.id.ll_container_enrollment_pass).visibility = View.VISIBLE
             requireView().findViewById<ConstraintLayout>(R.id.ll_container_pass).visibility = View.GONE
@@ -236,7 +236,7 @@ class ChildManagementFragment : BaseFragment(R.layout.fragment_child_management)
     }
 
 
-    private fun inputLockNumber() {
+    internal fun inputLockNumber() {
         setTitle(R.string.password_title)
 
         requireView().findViewById<EditTextMiddle>(R.id.et_input_pass).isFocusableInTouchMode = true
@@ -439,14 +439,14 @@ class ChildManagementFragment : BaseFragment(R.layout.fragment_child_management)
 
                 val lockPackage = LockPackage(
                     label, packageName,
-                    date = installDate ?: "",
-                    time = packageInfo?.firstInstallTime ?: -1,
-                    drawable = i.icon,
+                    appDate = installDate ?: "",
+                    appDateMill = packageInfo?.firstInstallTime ?: -1,
+                    icon = i.icon,
                     isCheck = false
                 )
                 mPackageList.add(lockPackage)
 
-                mPackageList.sortByDescending { lockApp -> lockApp.time }
+                mPackageList.sortByDescending { lockApp -> lockApp.appDateMill }
             }
         } ?: run {
             AppLogger.instance.log("Activity is null.")
@@ -735,7 +735,7 @@ class ChildManagementFragment : BaseFragment(R.layout.fragment_child_management)
     }
 
 
-    private fun setAppList(success: String?, checkedPackageList: ArrayList<LockPackage>, position: Int) {
+    internal fun setAppList(success: String?, checkedPackageList: ArrayList<LockPackage>, position: Int) {
         if (success?.uppercase() == "Y") {
             mBlockPackageList = ArrayList()
             for (lockApp in checkedPackageList) {

@@ -18,9 +18,9 @@ public final class ChildManagementRunnable implements Runnable {
         // Only selector 0 runs setSafetyApp$1; every other value, negatives included, runs
         // setSafetyApp$2.
         if (selector != 0) {
-            ChildManagementFragment$setSafetyApp$2.setSafetyApp$lambda2(childManagementFragment);
+            childManagementFragment.setSendComplete(true);
         } else {
-            ChildManagementFragment$setSafetyApp$1.setSafetyApp$lambda1(childManagementFragment);
+            childManagementFragment.setSendComplete(true);
         }
     }
 }

@@ -17,8 +17,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.operators.observable.showMessageDialog
 import io.reactivex.schedulers.Schedulers
 import json.JsonBody
-import loading.ProgressDialogHolder
-import okhttp3.MediaType
+import progress.ProgressDialogHolder
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import app.session.SessionHelper
 
@@ -49,7 +49,7 @@ internal class FindPasswordSendCodeAction(private val fragment: ChildManagementF
             it.toString()
         }
         val body: RequestBody =
-            RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toByteArray())
+            RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), json.toByteArray())
 
         val mContext = fragment.mContext
         val dialog = ProgressDialogHolder.dialog
@@ -77,7 +77,7 @@ internal class FindPasswordSendCodeAction(private val fragment: ChildManagementF
 
                     // Only an explicit "N" (any case) counts as failure; a missing resp or flag
                     // goes to the success branch.
-                    if (it.resp?.success?.toUpperCase() == "N") {
+                    if (it.resp?.success?.uppercase() == "N") {
                         fragment.mContext.showMessageDialog(
                             it.resp?.serviceMsg ?: fragment.getString(R.string.info_req_verify_code)
                         )

@@ -16,8 +16,8 @@ import com.syvorio.nfmiddle.client.util.dialog.LoadingDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import json.JsonBody
-import loading.ProgressDialogHolder
-import okhttp3.MediaType
+import progress.ProgressDialogHolder
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import app.session.SessionHelper
 
@@ -47,7 +47,7 @@ internal class FindPasswordVerifyCodeAction(private val fragment: ChildManagemen
             it.toString()
         }
         val body: RequestBody =
-            RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toByteArray())
+            RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), json.toByteArray())
 
 
         val mContext = fragment.mContext
@@ -75,7 +75,7 @@ internal class FindPasswordVerifyCodeAction(private val fragment: ChildManagemen
                         }
 
                         // Only "N" (any case) fails; a missing flag is treated as verified.
-                        if (it.resp?.success?.toUpperCase() == "N") {
+                        if (it.resp?.success?.uppercase() == "N") {
                             // The alert is only made visible here; nothing in this handler hides
                             // it after a later success.
                             fragment.view!!.findViewById<TextView>(R.id.tv_find_pass_alert).visibility =

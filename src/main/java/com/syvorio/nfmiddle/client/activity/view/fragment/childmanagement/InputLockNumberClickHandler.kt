@@ -10,7 +10,7 @@ import com.syvorio.nfmiddle.client.util.dialog.LoadingDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import json.JsonBody
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import progress.ProgressDialogHolder
 
@@ -41,7 +41,7 @@ internal class InputLockNumberClickHandler(private val fragment: ChildManagement
         }.toString()
             .toByteArray()
 
-        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), byteArray)
+        val body = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), byteArray)
 
         // Adding the request to compositeDisposable ties it to the fragment. The work runs on IO,
         // and the handlers run on the main thread.

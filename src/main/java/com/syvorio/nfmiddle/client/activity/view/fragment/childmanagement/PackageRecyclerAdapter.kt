@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.syvorio.nfmiddle.client.R
 
-import q1.p_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Every instance shares the companion list, and each new adapter replaces it with its own list, so
@@ -66,8 +66,8 @@ class PackageRecyclerAdapter(
                 // installed.
                 Glide.with(context!!.applicationContext)
                     .load(context.packageManager.getApplicationIcon(data.packageName))
-                    .apply(RequestOptions().diskCacheStrategy(p_2.a))
-                    .l(R.mipmap.ic_launcher)
+                    .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .placeholder(R.mipmap.ic_launcher)
                     .into(icon)
             }
 

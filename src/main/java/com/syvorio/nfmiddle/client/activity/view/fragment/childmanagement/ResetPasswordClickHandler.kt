@@ -9,7 +9,7 @@ import com.syvorio.nfmiddle.client.util.dialog.LoadingDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import json.JsonBody
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import progress.ProgressDialogHolder
 
@@ -41,7 +41,7 @@ internal class ResetPasswordClickHandler(private val fragment: ChildManagementFr
         }.toString()
             .toByteArray()
 
-        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), byteArray)
+        val body = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), byteArray)
 
         // The request runs on the IO scheduler; both handlers run on the main thread.
         fragment.compositeDisposable.add(
@@ -49,8 +49,8 @@ internal class ResetPasswordClickHandler(private val fragment: ChildManagementFr
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(
-                    ResetPasswordResultHandler(fragment),
-                    ResetPasswordErrorHandler
+                    ResetPasswordSuccessCallback(fragment),
+                    ResetPasswordErrorCallback
                 )
         )
     }

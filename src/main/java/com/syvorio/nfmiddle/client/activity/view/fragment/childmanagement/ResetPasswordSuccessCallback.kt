@@ -7,7 +7,7 @@ import com.syvorio.nfmiddle.client.R
 import com.syvorio.nfmiddle.client.model.ResModelBase
 import com.syvorio.nfmiddle.client.model.ResSimpleModel
 import com.syvorio.nfmiddle.client.util.AppLogger
-import loading.ProgressDialogHolder
+import progress.ProgressDialogHolder
 
 /**
  * Handles the reset-password response: on success it swaps the reset panel for the password panel
@@ -23,7 +23,7 @@ internal class ResetPasswordSuccessCallback(private val fragment: ChildManagemen
         }
         // Here only "y" (any case) means success, unlike the verify flows where only "N" means
         // failure; a missing flag counts as failure.
-        if (it.resp?.success?.toLowerCase() == "y") {
+        if (it.resp?.success?.lowercase() == "y") {
             fragment.view!!.findViewById<ConstraintLayout>(R.id.ll_container_pass).visibility =
                 View.VISIBLE
             fragment.view!!.findViewById<ConstraintLayout>(R.id.ll_container_enrollment_reset_pass).visibility =

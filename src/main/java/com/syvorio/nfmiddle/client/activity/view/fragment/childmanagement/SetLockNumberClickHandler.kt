@@ -9,7 +9,7 @@ import com.syvorio.nfmiddle.client.util.dialog.LoadingDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import json.JsonBody
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import progress.ProgressDialogHolder
 
@@ -39,7 +39,7 @@ internal class SetLockNumberClickHandler(private val fragment: ChildManagementFr
         }.toString()
             .toByteArray()
 
-        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), byteArray)
+        val body = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), byteArray)
 
         // Network work runs on IO. The result handler touches views, so it is observed on the main
         // thread.

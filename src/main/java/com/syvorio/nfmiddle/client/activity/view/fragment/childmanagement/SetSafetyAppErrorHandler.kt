@@ -27,7 +27,7 @@ internal class SetSafetyAppErrorHandler(private val fragment: ChildManagementFra
         // setSendComplete(true).
         Handler().postDelayed(
             {
-                fragment.setSendComplete(true)
+                fragment.isSendComplete = true
             },
             500
         )

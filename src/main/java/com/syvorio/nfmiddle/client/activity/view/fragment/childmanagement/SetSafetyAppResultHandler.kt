@@ -25,7 +25,7 @@ internal class SetSafetyAppResultHandler(private val fragment: ChildManagementFr
         // flagged 500 ms after the list update.
         Handler().postDelayed(
             {
-                fragment.setSendComplete(true)
+                fragment.isSendComplete = true
             },
             500
         )

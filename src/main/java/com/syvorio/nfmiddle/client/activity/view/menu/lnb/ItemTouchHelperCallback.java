@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvorio.nfmiddle.client.R;
 
-import i0.m0_2;
-import i0.x0_2;
+import androidx.core.view.ViewCompat;
 
 import java.util.WeakHashMap;
 
@@ -78,22 +77,20 @@ public final class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
         View view = viewHolder.itemView;
         // Raise the active item above its siblings, remembering its previous elevation
         if (isCurrentlyActive && view.getTag(R.id.item_touch_helper_previous_elevation) == null) {
-            WeakHashMap viewMap = x0_2.a;
-            float previousElevation = m0_2.i(view);
+            float previousElevation = ViewCompat.getElevation(view);
             int childCount = recyclerView.getChildCount();
             float maxElevation = 0.0f;
             // Finds the highest sibling elevation: siblings at 0 and 4 put the dragged item at 5.
             for (int i2 = 0; i2 < childCount; i2++) {
                 View childAt = recyclerView.getChildAt(i2);
                 if (childAt != view) {
-                    WeakHashMap childViewMap = x0_2.a;
-                    float childElevation = m0_2.i(childAt);
+                    float childElevation = ViewCompat.getElevation(childAt);
                     if (childElevation > maxElevation) {
                         maxElevation = childElevation;
                     }
                 }
             }
-            m0_2.s(view, maxElevation + 1.0f);
+            ViewCompat.setElevation(view, maxElevation + 1.0f);
             // Once set, the tag stops the lift from repeating on later frames of the same gesture.
             view.setTag(R.id.item_touch_helper_previous_elevation, Float.valueOf(previousElevation));
         }

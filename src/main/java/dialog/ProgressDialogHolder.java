@@ -1,0 +1,17 @@
+package dialog;
+
+import android.os.Build;
+
+/**
+ * SDK check used when registering a receiver: from Android 13 (API 33) on, the export flag
+ * has to be passed to registerReceiver.
+ */
+public final class ProgressDialogHolder {
+
+    private ProgressDialogHolder() {
+    }
+
+    public static boolean requiresExportFlag() {
+        return Build.VERSION.SDK_INT >= 33;
+    }
+}

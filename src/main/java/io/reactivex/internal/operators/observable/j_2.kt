@@ -1,0 +1,77 @@
+package io.reactivex.internal.operators.observable
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import com.syvorio.nfmiddle.client.MiddleApplication
+import com.syvorio.nfmiddle.client.R
+import com.syvorio.nfmiddle.client.plancoach.common.dialog.DialogUtils
+import com.syvorio.nfmiddle.client.plancoach.common.helper.PopupConfirmAction
+import com.syvorio.nfmiddle.client.plancoach.common.helper.PopupDismissAction
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * The app's own dialog and intent helpers under a short name (not RxJava).
+ */
+object j_2 {
+
+    /** Key of the ContinuationInterceptor element of a CoroutineContext. */
+    @JvmField
+    val k: CoroutineContext.Key<ContinuationInterceptor> = ContinuationInterceptor.Key
+
+    /**
+     * Shows a message popup with one confirm button. A click passes the button index to
+     * [onBtnClicked], dismisses the popup and, with [isAppFinish], finishes the activity.
+     * [cancelable] says whether the back key closes the popup; [mask] marks the arguments the
+     * caller left at their defaults and is not used.
+     */
+    @JvmStatic
+    fun k(
+        context: Context,
+        message: String,
+        title: String? = null,
+        cancelable: Boolean = false,
+        onBtnClicked: ((Int) -> Unit)? = null,
+        isAppFinish: Boolean = false,
+        mask: Int = 0
+    ) {
+        val popup = DialogUtils.createCommonPopup(
+            context,
+            message,
+            context.getString(R.string.confirm),
+            title = title,
+            listener = PopupConfirmAction(onBtnClicked, isAppFinish, context)
+        )
+        popup.setCancelable(cancelable)
+        popup.show()
+    }
+
+    /** Shows a message popup with one confirm button whose click runs [onClick] and dismisses. */
+    @JvmStatic
+    fun l(context: Context, message: String, onClick: ((Int) -> Unit)?) {
+        DialogUtils.createCommonPopup(
+            context,
+            message,
+            context.getString(R.string.confirm),
+            listener = PopupDismissAction(onClick, false, context)
+        ).show()
+    }
+
+    /** Opens this app's page in the Play Store. */
+    @JvmStatic
+    fun n(activity: Activity) {
+        activity.startActivity(
+            Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.packageName))
+        )
+    }
+
+    /** Opens the Wi-Fi settings from the application context. */
+    @JvmStatic
+    fun o() {
+        val context = MiddleApplication.instance.getAppContext()
+        context.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+}

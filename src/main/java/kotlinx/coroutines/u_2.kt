@@ -1,0 +1,58 @@
+package kotlinx.coroutines
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Bitmap
+import android.media.AudioManager
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import com.syvorio.nfmiddle.client.MiddleApplication
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.InputStream
+
+/**
+ * The app's own UI utilities under a short name (not kotlinx).
+ */
+object u_2 {
+
+    /** Class name of the activity last resumed in this process (kept by base.BaseApplication). */
+    @JvmStatic
+    var topActivityName: String? = null
+
+    /** True when the app's top (resumed) activity is the one named [name]. */
+    @JvmStatic
+    fun z(activity: Activity, name: String): Boolean {
+        return topActivityName?.contains(name) == true
+    }
+
+    /** Hides the soft keyboard shown for [view]. */
+    @JvmStatic
+    fun x(view: View) {
+        val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    /** The bitmap as a PNG byte stream. */
+    @JvmStatic
+    fun n(bitmap: Bitmap): InputStream {
+        val out = ByteArrayOutputStream()
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+        return ByteArrayInputStream(out.toByteArray())
+    }
+
+    /** All bytes of [stream]. */
+    @JvmStatic
+    fun l(stream: InputStream): ByteArray = stream.readBytes()
+
+    /** Current media (music stream) volume. */
+    @JvmStatic
+    fun o(context: Context): Int {
+        val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+    }
+
+    /** The string resource [resId] from the application context. */
+    @JvmStatic
+    fun J(resId: Int): String = MiddleApplication.instance.getAppContext().getString(resId)
+}
