@@ -1,0 +1,91 @@
+package com.syvorio.nfmiddle.client;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.syvorio.nfmiddle.client.model.ResModelSigIn;
+import com.syvorio.nfmiddle.client.network.AccountApi;
+
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import app.session.SessionHelper;
+import stubbackend.StubBackend;
+
+/**
+ * Base of the tests that run the app against the stub backend: the backend is started once and the app pointed at it
+ * (as the start command does), and its state is seeded anew before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase
+{
+	@BeforeClass
+	public static void startBackend()
+	{
+		System.setProperty("backend.url", StubBackend.start());
+	}
+
+	@Before
+	public void reseedBackend()
+	{
+		StubBackend.reset();
+	}
+
+	/** Signs a member of the stub's data in through the app's own API, as SignInActivity leaves the app after it. */
+	protected static ResModelSigIn signIn(String memberId, String password)
+	{
+		String body = "{\"MMBR_ID\":\"" + memberId + "\",\"PASSWORD\":\"" + password + "\"}";
+		MiddleApplication.signInModel = SessionHelper.createApiService(AccountApi.class, true)
+			.loginSamid(RequestBody.create(body, MediaType.get("application/json; charset=utf-8"))).blockingGet().getResp();
+		MiddleApplication.instance.setCommonHeaders();
+		return MiddleApplication.signInModel;
+	}
+
+	/** Runs the main looper while background calls come back, until the condition holds (fails after 5 s). */
+	protected static void settleUntil(BooleanSupplier done)
+	{
+		long end = System.currentTimeMillis() + 5000;
+		while (true)
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean())
+				return;
+			assertTrue("timed out waiting for the app", System.currentTimeMillis() < end);
+			pause(20);
+		}
+	}
+
+	/** Runs the main looper for the given time, for calls whose answer changes nothing that a test can wait on. */
+	protected static void settle(long millis)
+	{
+		long end = System.currentTimeMillis() + millis;
+		do
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			pause(20);
+		}
+		while (System.currentTimeMillis() < end);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void pause(long millis)
+	{
+		try
+		{
+			Thread.sleep(millis);
+		}
+		catch (InterruptedException e)
+		{
+			Thread.currentThread().interrupt();
+		}
+	}
+}
