@@ -803,7 +803,7 @@ public final class StubBackend {
         });
         route("GET", "midStudy/v1\\.0/common/guideInfo/guideCds/([^/]+)", r -> {
             JsonObject g = find("guides", "GUIDE_CD", r.g(1), null, null);
-            if (g == null) return ok(new JsonObject()); // no such guide: no info, no pages
+            if (g == null) return ok(obj("GUIDE_INFO", null, "GUIDE_DETAIL_LIST", null)); // no such guide: no info, no pages
             JsonObject info = g.deepCopy();
             info.remove("DETAILS");
             return ok(obj("GUIDE_INFO", info, "GUIDE_DETAIL_LIST", g.getAsJsonArray("DETAILS")));
@@ -872,6 +872,11 @@ public final class StubBackend {
             if (m == null) return noMember();
             String pin = r.b("PAD_LOCK_NO");
             if (pin == null || pin.isEmpty()) return refuse("400", "잠금 번호가 없습니다.");
+            // a PIN already set is changed only after the member's phone was checked with a security code
+            String id = str(m, "MMBR_ID").toLowerCase();
+            if (str(m, "PAD_LOCK_NO") != null && !verified.remove(id)) {
+                return refuse("400", "휴대폰 인증 후 잠금 번호를 변경할 수 있습니다.");
+            }
             m.addProperty("PAD_LOCK_NO", pin);
             return done();
         });

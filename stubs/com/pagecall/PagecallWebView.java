@@ -1,9 +1,11 @@
 /*
  * Stand-in for com.pagecall.PagecallWebView of the Pagecall Android SDK (com.pagecall:pagecall-android-sdk),
  * which is not served here. Only the members the app calls: load(...), setListener(...),
- * handleVolumeKeys(...). load opens the room page of the Pagecall service in this WebView; the
- * listener is kept but never called, since the SDK's page events (loaded, message, terminated)
- * come from the Pagecall page itself.
+ * handleVolumeKeys(...). load opens the room page of the Pagecall service in this WebView. The page
+ * reports its events through the "pagecallAndroidBridge" JavaScript interface, as it does to the SDK:
+ * postMessage('{"action": "loaded" | "message" | "terminated", "payload": ...}'), which reach the
+ * listener on the main thread. When the page has loaded, the view asks it whether it runs a chime media
+ * session (ChimeSessionCallback), as the SDK does.
  */
 package com.pagecall;
 
@@ -12,13 +14,18 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import media.PagecallListener;
 import media.PagecallMode;
+import media.PagecallTerminated;
 
 public class PagecallWebView extends WebView {
 
@@ -31,23 +38,32 @@ public class PagecallWebView extends WebView {
 
     public PagecallWebView(Context context) {
         super(context);
-        getSettings().setJavaScriptEnabled(true);
-        getSettings().setDomStorageEnabled(true);
+        init();
     }
 
     public PagecallWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        getSettings().setJavaScriptEnabled(true);
-        getSettings().setDomStorageEnabled(true);
+        init();
     }
 
-    /** Opens https://app.pagecall.com/{meet|replay}?room_id=..&access_token=.. plus the query items. */
+    private void init() {
+        getSettings().setJavaScriptEnabled(true);
+        getSettings().setDomStorageEnabled(true);
+        addJavascriptInterface(new PageBridge(), "pagecallAndroidBridge");
+    }
+
+    /**
+     * Opens https://app.pagecall.com/{meet|replay}?room_id=..&access_token=.. plus the other query
+     * items.
+     */
     public void load(String roomId, String accessToken, PagecallMode mode, HashMap<String, String> queryItems) {
         Uri.Builder builder = Uri.parse(BASE_URL + mode.toString()).buildUpon()
                 .appendQueryParameter("room_id", roomId)
                 .appendQueryParameter("access_token", accessToken);
         for (Map.Entry<String, String> item : queryItems.entrySet()) {
-            builder.appendQueryParameter(item.getKey(), item.getValue());
+            if (!item.getKey().equals("room_id") && !item.getKey().equals("access_token")) {
+                builder.appendQueryParameter(item.getKey(), item.getValue());
+            }
         }
         loadUrl(builder.build().toString());
     }
@@ -74,5 +90,40 @@ public class PagecallWebView extends WebView {
             return true;
         }
         return false;
+    }
+
+    /** The page's messages; the page calls it on its own thread. */
+    private final class PageBridge {
+        @JavascriptInterface
+        public void postMessage(String message) {
+            post(() -> dispatch(message));
+        }
+    }
+
+    private void dispatch(String message) {
+        try {
+            switch (new JSONObject(message).optString("action")) {
+                case "loaded":
+                    evaluateJavascript("!!Pagecall.media.chimeSession$", new ChimeSessionCallback(this, getContext()));
+                    if (listener != null) {
+                        listener.onLoaded();
+                    }
+                    break;
+                case "message":
+                    if (listener != null) {
+                        listener.onMessage(new JSONObject(message).optString("payload"));
+                    }
+                    break;
+                case "terminated":
+                    if (listener != null) {
+                        listener.onTerminated(new PagecallTerminated());
+                    }
+                    break;
+                default:
+                    break;
+            }
+        } catch (JSONException e) {
+            // not a page event
+        }
     }
 }

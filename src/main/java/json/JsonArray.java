@@ -64,11 +64,6 @@ public final class JsonArray {
         this.values.add(obj);
     }
 
-    /** Same as put: appends obj. */
-    public final void add(Object obj) {
-        put(obj);
-    }
-
     /** Same as getValue. */
     public final Object get(int index) {
         return getValue(index);
@@ -152,7 +147,7 @@ public final class JsonArray {
         } catch (Throwable thrown) {
             // Rethrows JsonException and other checked throwables unchanged, without declaring
             // them.
-            throw sneakyThrow(thrown);
+            throw sneakyThrow(thrown instanceof org.json.JSONException ? new JsonException(thrown.getMessage()) : thrown);
         }
     }
 

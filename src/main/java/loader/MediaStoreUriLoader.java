@@ -4,27 +4,27 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 
-import keys.ValueKey;
+import com.bumptech.glide.signature.ObjectKey;
 
-import models.DataLoader;
-import models.LoadRequest;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoader.LoadData;
 
-import okio.MediaUris;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
 
-import options.OptionSet;
+import com.bumptech.glide.load.Options;
 
 public final class MediaStoreUriLoader
-        implements DataLoader {
+        implements ModelLoader {
 
     public final Context appContext;
 
-    public final DataLoader fileLoader;
+    public final ModelLoader fileLoader;
 
-    public final DataLoader streamLoader;
+    public final ModelLoader streamLoader;
 
     public final Class dataClass;
 
-    public MediaStoreUriLoader(Context context, DataLoader fileLoader, DataLoader streamLoader, Class dataClass) {
+    public MediaStoreUriLoader(Context context, ModelLoader fileLoader, ModelLoader streamLoader, Class dataClass) {
         // Keeps the application context so the loader holds no activity alive.
         this.appContext = context.getApplicationContext();
         this.fileLoader = fileLoader;
@@ -33,11 +33,11 @@ public final class MediaStoreUriLoader
     }
 
     @Override
-    public final LoadRequest buildLoadData(Object model, int width, int height, OptionSet options) {
+    public final LoadData buildLoadData(Object model, int width, int height, Options options) {
         Uri uri = (Uri) model;
         // The URI itself is the request key. Size, options, both delegate loaders and the data
         // class are all passed on to the fetcher.
-        return new LoadRequest(new ValueKey(uri), new MediaStoreUriFetcher(this.appContext, this.fileLoader, this.streamLoader, uri, width, height, options, this.dataClass));
+        return new LoadData(new ObjectKey(uri), new MediaStoreUriFetcher(this.appContext, this.fileLoader, this.streamLoader, uri, width, height, options, this.dataClass));
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class MediaStoreUriLoader
         if (Build.VERSION.SDK_INT >= 29) {
             // Accepts only MediaStore URIs on API 29 or later. Every other URI, and every URI on
             // older versions, returns false.
-            if (MediaUris.isMediaStoreUri(uri)) {
+            if (MediaStoreUtil.isMediaStoreUri(uri)) {
                 return true;
             }
         }

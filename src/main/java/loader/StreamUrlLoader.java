@@ -4,23 +4,23 @@ import com.bumptech.glide.load.data.HttpUrlFetcher;
 
 import app.dispatch.UrlModelCache;
 
-import cache.BoundedCache;
+import com.bumptech.glide.util.LruCache;
 
 import java.util.ArrayDeque;
 
 import models.CacheKey;
-import models.DataLoader;
-import models.LoadRequest;
-import models.UrlModel;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoader.LoadData;
+import com.bumptech.glide.load.model.GlideUrl;
 
-import options.OptionKey;
-import options.OptionSet;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Options;
 
-public final class StreamUrlLoader implements DataLoader {
+public final class StreamUrlLoader implements ModelLoader {
     /**
      * Fetch timeout in milliseconds. It is 2500 unless the options set another value.
      */
-    public static final OptionKey TIMEOUT = OptionKey.withDefault("com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.Timeout", 2500);
+    public static final Option TIMEOUT = Option.memory("com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.Timeout", 2500);
 
     public final UrlModelCache modelCache;
 
@@ -29,22 +29,22 @@ public final class StreamUrlLoader implements DataLoader {
     }
 
     @Override
-    public final LoadRequest buildLoadData(Object model, int width, int height, OptionSet options) {
-        UrlModel url = (UrlModel) model;
-        UrlModel result = url;
+    public final LoadData buildLoadData(Object model, int width, int height, Options options) {
+        GlideUrl url = (GlideUrl) model;
+        GlideUrl result = url;
         UrlModelCache cacheHolder = this.modelCache;
         // With a cache, equal URLs collapse to the first model instance stored, and later loads
         // reuse that instance.
         if (cacheHolder != null) {
             CacheKey key = CacheKey.obtain(url);
-            BoundedCache cache = (BoundedCache) cacheHolder.cache;
+            LruCache cache = (LruCache) cacheHolder.cache;
             Object cached = cache.get(key);
             // hand the lookup key back to the shared pool
             ArrayDeque keyPool = CacheKey.keyPool;
             synchronized (keyPool) {
                 keyPool.offer(key);
             }
-            UrlModel cachedUrl = (UrlModel) cached;
+            GlideUrl cachedUrl = (GlideUrl) cached;
             if (cachedUrl == null) {
                 cache.put(CacheKey.obtain(url), url);
             } else {
@@ -53,12 +53,12 @@ public final class StreamUrlLoader implements DataLoader {
         }
         // The request uses the resolved model, which is either the cached instance or the given
         // one.
-        return new LoadRequest(result, new HttpUrlFetcher(result, ((Integer) options.get(TIMEOUT)).intValue()));
+        return new LoadData(result, new HttpUrlFetcher(result, ((Integer) options.get(TIMEOUT)).intValue()));
     }
 
     @Override
     public final boolean handles(Object model) {
-        UrlModel url = (UrlModel) model;
+        GlideUrl url = (GlideUrl) model;
         return true;
     }
 }

@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import java.util.EnumMap;
 import java.util.Set;
 
-import transport.TransportPriority;
+import com.google.android.datatransport.Priority;
 
 /**
  * Two-way mapping between transport priorities and integer codes. Both directions throw on an
@@ -17,7 +17,7 @@ public abstract class PriorityMapping {
     public static final SparseArray valueToPriority;
     public static final EnumMap priorityToValue;
 
-    public static final int toValue(TransportPriority priority) {
+    public static final int toValue(Priority priority) {
         Integer value = (Integer) priorityToValue.get(priority);
         if (value == null) {
             // Only DEFAULT, VERY_LOW and HIGHEST have codes, so any other priority throws here.
@@ -27,8 +27,8 @@ public abstract class PriorityMapping {
         }
     }
 
-    public static final TransportPriority fromValue(int value) {
-        TransportPriority priority = (TransportPriority) valueToPriority.get(value);
+    public static final Priority fromValue(int value) {
+        Priority priority = (Priority) valueToPriority.get(value);
         if (priority == null) {
             throw new IllegalArgumentException(ByteEncoder.concat("Unknown Priority for value ", value));
         } else {
@@ -39,13 +39,13 @@ public abstract class PriorityMapping {
     static {
         SparseArray values = new SparseArray();
         valueToPriority = values;
-        EnumMap priorities = new EnumMap(TransportPriority.class);
+        EnumMap priorities = new EnumMap(Priority.class);
         priorityToValue = priorities;
-        priorityToValue.put(TransportPriority.DEFAULT, 0);
-        priorityToValue.put(TransportPriority.VERY_LOW, 1);
-        priorityToValue.put(TransportPriority.HIGHEST, 2);
+        priorityToValue.put(Priority.DEFAULT, 0);
+        priorityToValue.put(Priority.VERY_LOW, 1);
+        priorityToValue.put(Priority.HIGHEST, 2);
         // build the reverse lookup from the forward mapping
-        for (TransportPriority priority : (Set<TransportPriority>) priorityToValue.keySet()) {
+        for (Priority priority : (Set<Priority>) priorityToValue.keySet()) {
             // append is fastest for ascending keys but still works otherwise. The codes are
             // distinct, so no reverse entry is overwritten.
             valueToPriority.append((Integer) priorityToValue.get(priority), priority);

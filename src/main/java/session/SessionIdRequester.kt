@@ -10,8 +10,9 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 
 /**
- * Obtains the server session id: requests the web host (MiddleApplication.baseUrl) and keeps the
- * MID_SESSION_ID cookie it sets in MiddleApplication.sessionId, then runs [callback] on the main
+ * Obtains the server session id: requests the web host's session context (common/getRedisContext on
+ * MiddleApplication.baseUrl) and keeps the MID_SESSION_ID cookie it sets in
+ * MiddleApplication.sessionId, then runs [callback] on the main
  * thread. The callback also runs when the request fails (the id then stays as it was), so the
  * start flow always goes on.
  */
@@ -38,7 +39,7 @@ class SessionIdRequester(activity: Activity, callback: () -> Unit) {
 
     /** The MID_SESSION_ID value of the web host's Set-Cookie headers, "" when there is none. */
     private fun requestSessionId(): String {
-        val request = Request.Builder().url(MiddleApplication.baseUrl).build()
+        val request = Request.Builder().url(MiddleApplication.baseUrl + "common/getRedisContext").build()
         OkHttpClient().newCall(request).execute().use { response ->
             for (cookie in response.headers("Set-Cookie")) {
                 val pair = cookie.substringBefore(';').trim()

@@ -2,23 +2,23 @@ package app.media;
 
 import android.media.AudioDeviceInfo;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public final class AudioDevice {
 
-  @JsonKey("deviceId")
+  @SerializedName("deviceId")
   private final String deviceId;
 
-  @JsonKey("groupId")
+  @SerializedName("groupId")
   private final String groupId;
 
-  @JsonKey("kind")
+  @SerializedName("kind")
   private final AudioDeviceKind kind;
 
-  @JsonKey("label")
+  @SerializedName("label")
   private final String label;
 
-  public static final com.google.gson.i_2 gson = new com.google.gson.i_2();
+  public static final com.google.gson.Gson gson = new com.google.gson.Gson();
 
   public AudioDevice(String deviceId, AudioDeviceKind kind, String label) {
     this.deviceId = deviceId;

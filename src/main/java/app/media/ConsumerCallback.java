@@ -2,21 +2,21 @@ package app.media;
 
 import com.syvorio.nfmiddle.client.activity.MainActivity;
 
-import okhttp3.h0_2;
+import okhttp3.Response;
 
 import org.mediasoup.droid.Consumer;
 
 public final class ConsumerCallback
-    implements Consumer.Listener, androidx.activity.result.c_2, okhttp3.n_2, okhttp3.b_2 {
+    implements Consumer.Listener, androidx.activity.result.ActivityResultCallback, okhttp3.Authenticator {
 
   @Override
-  public okhttp3.c0_2 a(h0_2 body) {
+  public okhttp3.Request authenticate(okhttp3.Route route, Response body) {
     return null;
   }
 
   @Override
-  public void b(Object result) {
-    MainActivity.onActivityLauncherResult((androidx.activity.result.b_2) result);
+  public void onActivityResult(Object result) {
+    MainActivity.onActivityLauncherResult((androidx.activity.result.ActivityResult) result);
   }
 
   @Override

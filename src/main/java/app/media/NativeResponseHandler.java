@@ -35,8 +35,8 @@ public final class NativeResponseHandler implements BiConsumer {
                         message
                 );
                 ResponseType callback = new ResponseType(1);
-                androidx.emoji2.text.o_2 task =
-                        new androidx.emoji2.text.o_2(1, this.owner.bridge, expression, callback);
+                Runnable task =
+                        () -> this.owner.bridge.webView.evaluateJavascript(expression, callback);
                 this.owner.bridge.handler.post(task);
                 return;
             }
@@ -55,8 +55,8 @@ public final class NativeResponseHandler implements BiConsumer {
                 }
                 
                 ResponseType callback = new ResponseType(2);
-                androidx.emoji2.text.o_2 task =
-                        new androidx.emoji2.text.o_2(1, this.owner.bridge, expression, callback);
+                Runnable task =
+                        () -> this.owner.bridge.webView.evaluateJavascript(expression, callback);
                 this.owner.bridge.handler.post(task);
                 return;
             }

@@ -7,8 +7,9 @@ import java.util.ArrayList;
 import app.dispatch.SessionConfig;
 import json.JsonBody;
 import json.JsonException;
-import json.JsonTokener;
+import json.JsonTextReader;
 import transport.TransportOptions;
+import ui.WebViewBridge;
 
 import org.mediasoup.droid.Device;
 import org.mediasoup.droid.MediasoupClient;
@@ -62,12 +63,12 @@ public final class WebRtcSession extends com.bumptech.glide.e_2 {
         PeerConnectionFactory.builder().setOptions(options).createPeerConnectionFactory();
   }
 
-  public final JsonBody getRemoteInboundRtpStats() throws NoRemoteInboundRtpException, JsonException, MediasoupException {
+  public final JsonBody getRemoteInboundRtpStats() throws NoRemoteInboundRtpException, JsonException, MediasoupException, org.json.JSONException {
     String statsString = this.sendTransport.getStats();
     JsonBody retObject = new JsonBody();
     
     // The stats are a JSON array; its entries are parsed one by one here.
-    JsonTokener tokener = new JsonTokener(statsString);
+    JsonTextReader tokener = new JsonTextReader(statsString);
 
     ArrayList entries = new ArrayList();
     char c = tokener.nextClean();

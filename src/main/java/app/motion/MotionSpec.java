@@ -14,15 +14,15 @@ import android.view.animation.DecelerateInterpolator;
 
 import java.util.ArrayList;
 
-import n.j_2;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Animation spec keyed by property name, holding timing and value holders per property. Equality
  * and hashing use timings only.
  */
 public final class MotionSpec {
-    public final j_2 timings = new j_2();
-    public final j_2 propertyValues = new j_2();
+    public final SimpleArrayMap timings = new SimpleArrayMap();
+    public final SimpleArrayMap propertyValues = new SimpleArrayMap();
 
     /**
      * Returns null instead of throwing when loading fails or inflation yields null; failures are

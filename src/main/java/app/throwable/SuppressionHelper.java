@@ -2,8 +2,8 @@ package app.throwable;
 
 import java.lang.reflect.Method;
 
-import u6.c_2;
-import u6.f_2;
+import kotlin.random.FallbackThreadLocalRandom;
+import kotlin.random.Random;
 
 public class SuppressionHelper {
     /**
@@ -24,8 +24,8 @@ public class SuppressionHelper {
     /**
      * Every call returns a new instance.
      */
-    public f_2 newStrategy() {
-        return new c_2();
+    public Random newStrategy() {
+        return new FallbackThreadLocalRandom();
     }
 
     // Rethrows any throwable, checked ones included, without wrapping it

@@ -4,9 +4,11 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import analysis.WidgetGroup;
-import common.SolverVariable;
+import androidx.constraintlayout.core.widgets.analyzer.WidgetGroup;
+import androidx.constraintlayout.core.SolverVariable;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
 
+import androidx.constraintlayout.core.widgets.analyzer.Grouping;
 /**
  * Invariant: while target is set, this anchor sits in target.dependents, which lists the anchors
  * connected to this one.
@@ -14,8 +16,8 @@ import common.SolverVariable;
 public final class ConstraintAnchor {
     public boolean hasExplicitMargin;
     public int explicitMargin;
-    public final WidgetBase owner;
-    public final AnchorType type;
+    public final ConstraintWidget owner;
+    public final androidx.constraintlayout.core.widgets.ConstraintAnchor.Type type;
     public ConstraintAnchor target;
     public int margin = 0;
     public HashSet dependents = null;
@@ -25,7 +27,7 @@ public final class ConstraintAnchor {
     public int resolvedOffset = Integer.MIN_VALUE;
     public SolverVariable solverVariable;
 
-    public ConstraintAnchor(WidgetBase widgetBase, AnchorType anchorType) {
+    public ConstraintAnchor(ConstraintWidget widgetBase, androidx.constraintlayout.core.widgets.ConstraintAnchor.Type anchorType) {
         this.owner = widgetBase;
         this.type = anchorType;
     }
@@ -52,7 +54,7 @@ public final class ConstraintAnchor {
     }
 
     /**
-     * Passes each dependent's owner to c_2.q with the same index, list and group. Does nothing
+     * Passes each dependent's owner to Grouping.findDependents with the same index, list and group. Does nothing
      * when no anchor depends on this one.
      */
     public final void addToSolver(int i, WidgetGroup group, ArrayList arrayList) {
@@ -60,7 +62,7 @@ public final class ConstraintAnchor {
         if (hashSet != null) {
             Iterator it = hashSet.iterator();
             while (it.hasNext()) {
-                com.bumptech.glide.c_2.q(((ConstraintAnchor) it.next()).owner, i, arrayList, group);
+                Grouping.findDependents(((ConstraintAnchor) it.next()).owner, i, arrayList, group);
             }
         }
     }
@@ -80,13 +82,13 @@ public final class ConstraintAnchor {
      * set and the target's owner has visibility 8.
      */
     public final int getResolvedMargin() {
-        if (this.owner.visibility == 8) {
+        if (this.owner.getVisibility() == 8) {
             return 0;
         }
         int i = this.resolvedOffset;
         if (i != Integer.MIN_VALUE) {
             ConstraintAnchor constraintAnchor = this.target;
-            if (constraintAnchor != null && constraintAnchor.owner.visibility == 8) {
+            if (constraintAnchor != null && constraintAnchor.owner.getVisibility() == 8) {
                 return i;
             }
         }
@@ -105,10 +107,10 @@ public final class ConstraintAnchor {
         Iterator it = hashSet.iterator();
         while (it.hasNext()) {
             ConstraintAnchor constraintAnchor = (ConstraintAnchor) it.next();
-            AnchorType anchorType = constraintAnchor.type;
+            androidx.constraintlayout.core.widgets.ConstraintAnchor.Type anchorType = constraintAnchor.type;
             int ordinal = anchorType.ordinal();
-            ConstraintAnchor constraintAnchor2 = null;
-            WidgetBase widgetBase = constraintAnchor.owner;
+            androidx.constraintlayout.core.widgets.ConstraintAnchor constraintAnchor2 = null;
+            ConstraintWidget widgetBase = constraintAnchor.owner;
             // Looks up the anchor on the opposite side of each dependent's owner.
             switch (ordinal) {
                 case 0:
@@ -118,16 +120,16 @@ public final class ConstraintAnchor {
                 case 8:
                     break;
                 case 1:
-                    constraintAnchor2 = widgetBase.rightAnchor;
+                    constraintAnchor2 = widgetBase.mRight;
                     break;
                 case 2:
-                    constraintAnchor2 = widgetBase.bottomAnchor;
+                    constraintAnchor2 = widgetBase.mBottom;
                     break;
                 case 3:
-                    constraintAnchor2 = widgetBase.leftAnchor;
+                    constraintAnchor2 = widgetBase.mLeft;
                     break;
                 case 4:
-                    constraintAnchor2 = widgetBase.topAnchor;
+                    constraintAnchor2 = widgetBase.mTop;
                     break;
                 default:
                     throw new AssertionError(anchorType.name());
@@ -168,7 +170,7 @@ public final class ConstraintAnchor {
     public final void ensureSolverVariable() {
         SolverVariable variable = this.solverVariable;
         if (variable == null) {
-            this.solverVariable = new SolverVariable(1);
+            this.solverVariable = new SolverVariable(SolverVariable.Type.UNRESTRICTED, null);
         } else {
             variable.reset();
         }
@@ -181,6 +183,6 @@ public final class ConstraintAnchor {
 
     @Override
     public final String toString() {
-        return this.owner.debugName + ":" + this.type.toString();
+        return this.owner.getDebugName() + ":" + this.type.toString();
     }
 }

@@ -2,18 +2,19 @@ package constraintlayout.core;
 
 import java.util.ArrayList;
 
-import shared.Holder;
+import androidx.constraintlayout.core.Cache;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
 
-public abstract class WidgetContainer extends WidgetBase {
+public abstract class WidgetContainer extends ConstraintWidget {
     public ArrayList widgets = new ArrayList();
 
     @Override
-    public final void resetVariables(Holder holder) {
+    public final void resetSolverVariables(Cache holder) {
         // Resets this widget, then each child with the same holder.
-        super.resetVariables(holder);
+        super.resetSolverVariables(holder);
         int size = this.widgets.size();
         for (int i = 0; i < size; i++) {
-            ((WidgetBase) this.widgets.get(i)).resetVariables(holder);
+            ((ConstraintWidget) this.widgets.get(i)).resetSolverVariables(holder);
         }
     }
 

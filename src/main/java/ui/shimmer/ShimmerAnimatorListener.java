@@ -21,9 +21,9 @@ public final class ShimmerAnimatorListener implements ValueAnimator.AnimatorUpda
         // negative, so no redraw.
         int position = ((Integer) animation.getAnimatedValue()).intValue() + this.offset;
         ShimmerLayout shimmerLayout = this.layout;
-        shimmerLayout.e = position;
+        MaskOffset.set(shimmerLayout, position);
         // Redraws only once position plus width reaches zero.
-        if (shimmerLayout.e + this.width >= 0) {
+        if (MaskOffset.get(shimmerLayout) + this.width >= 0) {
             shimmerLayout.invalidate();
         }
     }

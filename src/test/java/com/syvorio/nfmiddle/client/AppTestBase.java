@@ -8,7 +8,11 @@ import android.os.Looper;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.firebase.provider.FirebaseInitProvider;
 
 import com.syvorio.nfmiddle.client.model.ResModelSigIn;
 import com.syvorio.nfmiddle.client.network.AccountApi;
@@ -38,6 +42,17 @@ public abstract class AppTestBase
 	public void reseedBackend()
 	{
 		StubBackend.reset();
+	}
+
+	/**
+	 * Android creates the manifest's content providers when the app's process starts; Robolectric doesn't.
+	 * FirebaseInitProvider initialises Firebase from the google-services values as on a device (once per run: the
+	 * provider keeps an app that is already there).
+	 */
+	@Before
+	public void startFirebase()
+	{
+		Robolectric.setupContentProvider(FirebaseInitProvider.class, RuntimeEnvironment.getApplication().getPackageName() + ".firebaseinitprovider");
 	}
 
 	/** Signs a member of the stub's data in through the app's own API, as SignInActivity leaves the app after it. */

@@ -523,6 +523,13 @@ open class FullWebActivity : ReqTimeStampActivity() {
     private fun otherReceiveData(result: ActivityResult) {
         val url = result.data?.getStringExtra("file")
         AppLogger.debug("onActivityResult() data = " + result.data + ", url = " + url)
+        // A multiple pick comes back as "uris" (as MainActivity reads it)
+        val uris: ArrayList<Uri>? = result.data?.getParcelableArrayListExtra("uris")
+        if (!uris.isNullOrEmpty()) {
+            findViewById<MiddleWebView>(R.id.view_webView).callback?.onReceiveValue(uris.toTypedArray())
+            findViewById<MiddleWebView>(R.id.view_webView).callback = null
+            return
+        }
         try {
             val webView = findViewById<MiddleWebView>(R.id.view_webView)
             if (webView.callback != null) {

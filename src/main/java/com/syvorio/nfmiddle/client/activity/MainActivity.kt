@@ -56,6 +56,7 @@ import com.syvorio.nfmiddle.client.activity.view.MiddleWebView
 import com.syvorio.nfmiddle.client.activity.view.fragment.BaseFragment
 import com.syvorio.nfmiddle.client.activity.view.fragment.ScheduleSettingGuideMainFragment
 import com.syvorio.nfmiddle.client.activity.view.fragment.SettingFragment
+import com.syvorio.nfmiddle.client.activity.view.fragment.SubWebFragment
 import com.syvorio.nfmiddle.client.activity.view.fragment.WebFragment
 import com.syvorio.nfmiddle.client.activity.view.fragment.childmanagement.ChildManagementFragment
 import com.syvorio.nfmiddle.client.activity.view.menu.LNBView
@@ -414,6 +415,18 @@ class MainActivity : ReqTimeStampActivity() {
                 supportFragmentManager.beginTransaction().run {
                     add(R.id.fragment_container, fragment, "SCHEDULE_SETTING_GUIDE")
                     addToBackStack("SCHEDULE_SETTING_GUIDE")
+                    commit()
+                }
+                prevUrl = null
+            }
+            "SUB_WEB" -> {
+                // A secondary web page on top of the main one (its URL and title come with the event)
+                navi = true
+                subTitle = title
+                val fragment = SubWebFragment(url)
+                supportFragmentManager.beginTransaction().run {
+                    add(R.id.fragment_container, fragment, "SUB_WEB")
+                    addToBackStack("SUB_WEB")
                     commit()
                 }
                 prevUrl = null
@@ -1497,7 +1510,7 @@ class MainActivity : ReqTimeStampActivity() {
                     else t.webFragment.goTarget(model.url!!)
                 }
                 MainEventType.LaunchActivity -> t.launchActivity(model.target!!)
-                MainEventType.ChangeFragment -> t.changeFragment(model.target!!)
+                MainEventType.ChangeFragment -> t.changeFragment(model.target!!, model.url ?: "")
                 MainEventType.ChangeLightMode -> t.changeLightMode(model.isModeOn)
                 MainEventType.Link -> {
                     t.currentFocus?.let { kotlinx.coroutines.u_2.x(it) }
@@ -1890,6 +1903,19 @@ class MainActivity : ReqTimeStampActivity() {
 
         @JvmStatic
         fun onMenuResult(activity: MainActivity, result: ActivityResult) = activity.menuResultHandler(result)
+
+        /** What activityLauncher's callback does (ConsumerCallback): a RESULT_OK result goes on mainAction. */
+        @JvmStatic
+        fun onActivityLauncherResult(activityResult: ActivityResult) {
+            if (activityResult.resultCode == Activity.RESULT_OK) {
+                val data = activityResult.data
+                val model = MainEventModel()
+                model.type = MainEventType.fromInt(data?.getIntExtra("type", -1) ?: 7)
+                model.target = data?.getStringExtra("target")
+                model.url = data?.getStringExtra("url")
+                mainAction.postValue(LiveDataEventWrapper(model))
+            }
+        }
 
         @JvmStatic
         fun onMultipleMediaPicked(activity: MainActivity, uris: List<Uri>) {

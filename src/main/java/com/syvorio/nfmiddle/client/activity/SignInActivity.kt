@@ -116,7 +116,7 @@ class SignInActivity : CommonActivity() {
                             if (!items.isNullOrEmpty()) {
                                 val packageList = JsonArray()
                                 for (item in it.resp?.appList!!) {
-                                    packageList.add(item.appPackage)
+                                    packageList.put(item.appPackage)
                                 }
                                 val json = packageList.toString()
                                 AppPreferences.prefs.edit().putString("setting_child_management_blocks", json).apply()

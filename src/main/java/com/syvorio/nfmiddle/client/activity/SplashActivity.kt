@@ -579,7 +579,7 @@ class SplashActivity : CommonActivity() {
                 if (!base.resp?.appList.isNullOrEmpty()) {
                     val array = JsonArray()
                     for (item: SafetyApp in base.resp?.appList!!) {
-                        array.add(item.appPackage)
+                        array.put(item.appPackage)
                     }
                     AppPreferences.prefs.edit().putString("setting_child_management_blocks", array.toString())
                         .apply()

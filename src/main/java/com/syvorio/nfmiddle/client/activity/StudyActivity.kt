@@ -107,11 +107,11 @@ class StudyActivity : StudyBaseActivity() {
         }
 
         viewWebView.init(this, false)
-        viewWebView.setOnLongClickListener { consumeTouch(it) }
+        viewWebView.setOnLongClickListener(ViewLongClickHandler(2))
         viewStudyHelper.setActivity(this)
         viewStudyHelper.addListener { type, message -> onHelperAction(type, message) }
         viewStudyHelper.setButtonClickListener { reqLimitInfo() }
-        img_menu.setOnClickListener { onMenuButtonClick(this, it) }
+        img_menu.setOnClickListener(ReqTimeStampClickListener(this, 2))
 
         keyboardPopup = StudyPopupWindow(this)
         keyboardPopup.contentListener = object : KeyboardHeightListener {
@@ -121,7 +121,7 @@ class StudyActivity : StudyBaseActivity() {
         }
         window.decorView.post(StudyTaskRunnable(this, 4))
 
-        webBridgeEvent.observe(this) { onBindWebEvent(this, it) }
+        webBridgeEvent.observe(this, StudyLiveDataObserver(this, 0))
         loadStudy()
     }
 
@@ -254,7 +254,7 @@ class StudyActivity : StudyBaseActivity() {
     }
 
     private fun bindQnAButton() {
-        viewStudyHelper.findViewById<View>(R.id.btn_add_question)?.setOnTouchListener { v, event -> onQnATouch(this, v, event) }
+        viewStudyHelper.findViewById<View>(R.id.btn_add_question)?.setOnTouchListener(ReqTimeStampTouchListener(this, 1))
     }
 
     private fun onHelperAction(type: StudyActionType, message: String) {

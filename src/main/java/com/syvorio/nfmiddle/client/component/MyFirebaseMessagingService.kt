@@ -63,12 +63,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     /**
-     * A match is by process name only; the process importance is not looked at.
+     * True while the app's process is in the foreground (a screen of it is shown).
      */
     fun isAppInForeground(): Boolean {
         val activityManager = this.applicationContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         return activityManager.runningAppProcesses.any {
-            it.processName == this.applicationContext.packageName
+            it.processName == this.applicationContext.packageName && it.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
         }
     }
 
@@ -101,7 +101,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         // Request code 0 is the same in both branches; FLAG_ONE_SHOT lets the
                         // intent fire for a single tap only.
                         val pendingIntent = PendingIntent.getActivity(
-                            this, 0, launchActivityIntent, PendingIntent.FLAG_ONE_SHOT
+                            this, 0, launchActivityIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
                         )
 
                         // 채널 설정
@@ -143,7 +143,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 }
 
                 val pendingIntent = PendingIntent.getActivity(
-                    this, 0, launchActivityIntent, PendingIntent.FLAG_ONE_SHOT
+                    this, 0, launchActivityIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
                 )
 
                 // 채널 설정

@@ -80,7 +80,7 @@ class SubWebFragment : BaseFragment {
     fun getMiddleWebView() = webView
 
     private fun initWebView(view : View? = null) {
-        webView = view?.findViewById(R.id.view_webView)
+        webView = view?.findViewById(R.id.view_webView) ?: return
         webView?.init(activity as MainActivity, false)
 
         webView?.settings?.cacheMode = WebSettings.LOAD_NO_CACHE

@@ -50,12 +50,11 @@ class AddImageInMenuView : FrameLayout {
     }
 
     /**
-     * The size is 39 or 89 divided by screen density, truncated. For example, 89 at density 2.0
-     * gives 44 px.
+     * The size is 39 or 89 dp in pixels, truncated. For example, 89 at density 2.0 gives 178 px.
      */
     private fun attachedImageSize() : Int{
         val dpi =  if (DeviceUtils.isTablet() || DeviceUtils.isSmallScreen()) 39 else 89
-        return  (dpi /
+        return  (dpi *
             Resources.getSystem().displayMetrics.density).toInt()
     }
     fun setSelectedImagePath(imagePath: String) {

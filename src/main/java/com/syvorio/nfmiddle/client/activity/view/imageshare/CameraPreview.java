@@ -72,10 +72,12 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
             } else if (this.currentOrientation == 3) {
                 camera.setDisplayOrientation(180);
             }
-            camera.getParameters().setPictureFormat(256);
-            camera.getParameters().setJpegQuality(5);
-            camera.getParameters().setWhiteBalance("auto");
-            camera.getParameters().setFocusMode("continuous-picture");
+            Camera.Parameters parameters = camera.getParameters();
+            parameters.setPictureFormat(256);
+            parameters.setJpegQuality(5);
+            parameters.setWhiteBalance("auto");
+            parameters.setFocusMode("continuous-picture");
+            camera.setParameters(parameters);
             camera.startPreview();
         } catch (IOException e) {
             AppLogger.INSTANCE.logException(e);

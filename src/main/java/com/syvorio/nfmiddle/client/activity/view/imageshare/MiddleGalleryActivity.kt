@@ -75,7 +75,7 @@ class MiddleGalleryActivity : CommonActivity() {
         val cursor: Cursor? = contentResolver.query(
             uri,
             null,
-            MediaStore.Images.Media.MIME_TYPE +"=?"+" OR "+MediaStore.Images.Media.MIME_TYPE+"=?"+" OR "+MediaStore.Images.Media.MIME_TYPE+"=?"+" and " + MediaStore.Images.Media.SIZE+" < ? and " + MediaStore.Images.Media.WIDTH+" < ? and " + MediaStore.Images.Media.HEIGHT+" < ?",
+            "("+MediaStore.Images.Media.MIME_TYPE +"=?"+" OR "+MediaStore.Images.Media.MIME_TYPE+"=?"+" OR "+MediaStore.Images.Media.MIME_TYPE+"=?"+") and " + MediaStore.Images.Media.SIZE+" < ? and " + MediaStore.Images.Media.WIDTH+" < ? and " + MediaStore.Images.Media.HEIGHT+" < ?",
             mime_type,
             MediaStore.Images.Media.DATE_ADDED + " DESC"
         )

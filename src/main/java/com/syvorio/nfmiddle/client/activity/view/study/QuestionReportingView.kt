@@ -85,6 +85,9 @@ class QuestionReportingView @JvmOverloads constructor(
     private var showKeyboard: Boolean = false
     private var downPos: Pair<Int, Int>? = null
     var enableScreenHeight: Int = 0
+    // touch handling of the title and message fields, also reached through onTitleFieldTouch/onMessageFieldTouch
+    private val titleTouch: View.OnTouchListener
+    private val messageTouch: View.OnTouchListener
 
     init {
         View.inflate(context, R.layout.view_question_reporting, this)
@@ -116,7 +119,7 @@ class QuestionReportingView @JvmOverloads constructor(
         etReportTitle = findViewById(R.id.et_reporting_title)
         etReportMsg = findViewById(R.id.et_reporting_msg)
 
-        etReportTitle.setOnTouchListener { v, event ->
+        titleTouch = View.OnTouchListener { v, event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     showKeyboard = true
@@ -140,8 +143,9 @@ class QuestionReportingView @JvmOverloads constructor(
             // and soft keyboard behave normally.
             false
         }
+        etReportTitle.setOnTouchListener(titleTouch)
 
-        etReportMsg.setOnTouchListener { v, event ->
+        messageTouch = View.OnTouchListener { v, event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     showKeyboard = true
@@ -163,6 +167,7 @@ class QuestionReportingView @JvmOverloads constructor(
             }
             false
         }
+        etReportMsg.setOnTouchListener(messageTouch)
     }
 
     fun setReportingInfo(
@@ -474,20 +479,6 @@ class QuestionReportingView @JvmOverloads constructor(
         }
     }
 
-    /** Touch on the title (isForContent false) or message field, the same handling as the listeners set in init. */
-    private fun onFieldTouch(event: MotionEvent, isForContent: Boolean): Boolean {
-        when (event.action) {
-            MotionEvent.ACTION_DOWN -> {
-                showKeyboard = true
-                downPos = Pair(event.x.toInt(), event.y.toInt())
-            }
-            MotionEvent.ACTION_UP -> {
-                showKeyboard(showKeyboard, isForContent)
-            }
-        }
-        return false
-    }
-
     companion object {
         @JvmStatic
         fun onLayoutChanged(view: QuestionReportingView) {
@@ -514,9 +505,9 @@ class QuestionReportingView @JvmOverloads constructor(
         fun onSubmitClick(owner: QuestionReportingView, view: View) = owner.onSubmitClick(view)
 
         @JvmStatic
-        fun onTitleFieldTouch(owner: QuestionReportingView, view: View, event: MotionEvent): Boolean = owner.onFieldTouch(event, false)
+        fun onTitleFieldTouch(owner: QuestionReportingView, view: View, event: MotionEvent): Boolean = owner.titleTouch.onTouch(view, event)
 
         @JvmStatic
-        fun onMessageFieldTouch(owner: QuestionReportingView, view: View, event: MotionEvent): Boolean = owner.onFieldTouch(event, true)
+        fun onMessageFieldTouch(owner: QuestionReportingView, view: View, event: MotionEvent): Boolean = owner.messageTouch.onTouch(view, event)
     }
 }

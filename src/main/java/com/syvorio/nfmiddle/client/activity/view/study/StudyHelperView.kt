@@ -20,10 +20,13 @@ import com.syvorio.nfmiddle.client.model.StudyCornerModel
 class StudyHelperView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     LinearLayout(context, attrs, defStyleAttr) {
 
+    // touch handling of the background, also reached through onBackgroundTouch
+    private val backgroundTouch: OnTouchListener
+
     init {
         inflate(context, R.layout.view_study_helper, this)
         // touching the background hides the helper, or only the keyboard while a question is being written
-        lay_bg.setOnTouchListener { _, _ ->
+        backgroundTouch = OnTouchListener { _, _ ->
             if (canCloseQnAView()) {
                 listener.invoke(StudyActionType.HideHepler, "hide")
             } else {
@@ -32,6 +35,7 @@ class StudyHelperView @JvmOverloads constructor(context: Context, attrs: Attribu
             // Returning true consumes the touch, so views below lay_bg do not receive it.
             true
         }
+        lay_bg.setOnTouchListener(backgroundTouch)
     }
 
     private val lay_bg: View get() = findViewById(R.id.lay_bg)
@@ -158,7 +162,7 @@ class StudyHelperView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     fun getStudyState(): StudyState {
-        return StudyComponent.convertStudyState(studyInfo.corners?.get(currentCornerIndex)?.stdPrgsStCd)
+        return StudyComponent.convertStudyState(studyInfo.corners?.get(currentCornerIndex - 1)?.stdPrgsStCd)
     }
 
     fun doFinishJob() {
@@ -310,8 +314,8 @@ class StudyHelperView @JvmOverloads constructor(context: Context, attrs: Attribu
         view_content.addView(view)
     }
 
-    // Returns the 1-based position whose dspNmord matches, or 0 when startCorner is null or
-    // nothing matches. With five corners and dspNmord 3 it returns 3.
+    // Returns the 1-based position whose dspNmord matches, or 1 (the first corner) when startCorner
+    // is null or nothing matches. With five corners and dspNmord 3 it returns 3.
     private fun setStartCornerIndex(startCorner: StudyCornerModel?): Int {
         val cornerSize = studyInfo.corners?.size!!
 
@@ -320,7 +324,7 @@ class StudyHelperView @JvmOverloads constructor(context: Context, attrs: Attribu
                 return it + 1
             }
         }
-        return 0
+        return 1
     }
 
     fun hideBottomMenu() {
@@ -373,10 +377,10 @@ class StudyHelperView @JvmOverloads constructor(context: Context, attrs: Attribu
 
             qnaViewStudy?.setCornerInfo(
                 studyInfo.studyInfo!!.classSeq!!, studyInfo.studyInfo!!.lectureSeq!!, studyInfo.studyInfo!!.dpsNmord!!,
-                startCorner!!, studyInfo.studyInfo?.lectureName!!, studyType, studyTypeDvsnCode, null
+                startCorner ?: getCurrentCorner(), studyInfo.studyInfo?.lectureName!!, studyType, studyTypeDvsnCode, null
             )
 
-            it.setStartCorner(startCorner)
+            it.setStartCorner(startCorner ?: getCurrentCorner())
         }
     }
 
@@ -456,13 +460,6 @@ class StudyHelperView @JvmOverloads constructor(context: Context, attrs: Attribu
     companion object {
         /** Touch on the background: hides the helper, or only the keyboard while a question is being written. */
         @JvmStatic
-        fun onBackgroundTouch(owner: StudyHelperView, view: View, event: MotionEvent): Boolean {
-            if (owner.canCloseQnAView()) {
-                owner.listener.invoke(StudyActionType.HideHepler, "hide")
-            } else {
-                owner.listener.invoke(StudyActionType.HideKeyboard, "hideKeyboard")
-            }
-            return true
-        }
+        fun onBackgroundTouch(owner: StudyHelperView, view: View, event: MotionEvent): Boolean = owner.backgroundTouch.onTouch(view, event)
     }
 }

@@ -72,11 +72,14 @@ class StudyQnAView @JvmOverloads constructor(context: Context, set: AttributeSet
     private var activity: Activity? = null
     private val ClickCancelDragOffset = 50
     var questionFileHistory: MutableMap<String, String> = mutableMapOf()
+    // touch handling of the title and question fields, also reached through onTouchQuestion/onTouchAnswer
+    private val titleTouch: View.OnTouchListener
+    private val questionTouch: View.OnTouchListener
 
     init {
         View.inflate(context, R.layout.view_study_qna, this)
         viewTreeObserver.addOnGlobalLayoutListener { possiblyResizeChildOfContent() }
-        findViewById<EditTextMiddle>(R.id.et_qna_title).setOnTouchListener { v, event ->
+        titleTouch = View.OnTouchListener { v, event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     showKeyboard = true
@@ -100,7 +103,8 @@ class StudyQnAView @JvmOverloads constructor(context: Context, set: AttributeSet
             // placement still work.
             false
         }
-        findViewById<EditTextMiddle>(R.id.et_qna_question).setOnTouchListener {v, event ->
+        findViewById<EditTextMiddle>(R.id.et_qna_title).setOnTouchListener(titleTouch)
+        questionTouch = View.OnTouchListener {v, event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     showKeyboard = true
@@ -119,6 +123,7 @@ class StudyQnAView @JvmOverloads constructor(context: Context, set: AttributeSet
             }
             false
         }
+        findViewById<EditTextMiddle>(R.id.et_qna_question).setOnTouchListener(questionTouch)
         viewImageAdd = findViewById(R.id.view_add_image_qna)
         viewImageAdd.setRequireFileListener {
             activity?.let { activity ->
@@ -571,27 +576,6 @@ class StudyQnAView @JvmOverloads constructor(context: Context, set: AttributeSet
         }
     }
 
-    /** Touch on the title (showQnA false) or question field, the same handling as the listeners set in init. */
-    private fun onFieldTouch(event: MotionEvent, showQnA: Boolean): Boolean {
-        when (event.action) {
-            MotionEvent.ACTION_DOWN -> {
-                showKeyboard = true
-                downPos = Pair(event.x.toInt(), event.y.toInt())
-            }
-            MotionEvent.ACTION_MOVE -> {
-                val tempdownPos = downPos ?: Pair(0, 0)
-                if (Math.abs(tempdownPos.first - event.x) > ClickCancelDragOffset
-                    || Math.abs(tempdownPos.second - event.y) > ClickCancelDragOffset) {
-                    showKeyboard = false
-                }
-            }
-            MotionEvent.ACTION_UP -> {
-                showKeyboard(showKeyboard, showQnA)
-            }
-        }
-        return false
-    }
-
     companion object {
         @JvmStatic
         fun adjustLayout(view: StudyQnAView) {
@@ -609,10 +593,10 @@ class StudyQnAView @JvmOverloads constructor(context: Context, set: AttributeSet
         }
 
         @JvmStatic
-        fun onTouchQuestion(owner: StudyQnAView, view: View, event: MotionEvent): Boolean = owner.onFieldTouch(event, false)
+        fun onTouchQuestion(owner: StudyQnAView, view: View, event: MotionEvent): Boolean = owner.titleTouch.onTouch(view, event)
 
         @JvmStatic
-        fun onTouchAnswer(owner: StudyQnAView, view: View, event: MotionEvent): Boolean = owner.onFieldTouch(event, true)
+        fun onTouchAnswer(owner: StudyQnAView, view: View, event: MotionEvent): Boolean = owner.questionTouch.onTouch(view, event)
 
         /** Lays the question field out again after a size change was posted. */
         @JvmStatic

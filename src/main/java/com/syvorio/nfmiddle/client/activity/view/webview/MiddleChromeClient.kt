@@ -64,7 +64,7 @@ class MiddleChromeClient(private val context: Activity) : WebChromeClient() {
                         val mainActivity = context as MainActivity;
                         mainActivity.getImageResult().launch(intent)
                     }
-                    "FullWebActivity" -> {
+                    "FullWebActivity", "SearchActivity", "SinglePDFViewerActivity" -> {
                         val fullWebActivity = context as FullWebActivity;
                         fullWebActivity.otherResult.launch(intent)
                     }

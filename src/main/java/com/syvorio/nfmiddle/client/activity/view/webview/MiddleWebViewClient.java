@@ -116,9 +116,9 @@ public final class MiddleWebViewClient extends WebViewClient {
         }
         // Hides the loading indicator turned on in onPageStarted.
         WebViewDataKt.getWebBridgeEvent().setValue(new LiveDataEventWrapper<>(new kotlin.Pair<>("ShowLoading", "false")));
-        // A pending value fires only when exactly baseUrl plus "/" finishes loading. It is cleared
-        // before use, so it fires once.
-        if (MiddleApplication.pendingValue != null && f_2.a(str, MiddleApplication.baseUrl + '/')) {
+        // A pending value fires only when baseUrl (with or without its trailing "/") finishes
+        // loading. It is cleared before use, so it fires once.
+        if (MiddleApplication.pendingValue != null && f_2.a(StringsKt.removeSuffix(str, "/"), StringsKt.removeSuffix(MiddleApplication.baseUrl, "/"))) {
             String str2 = MiddleApplication.pendingValue;
             if (str2 == null) {
                 str2 = "";
@@ -176,7 +176,7 @@ public final class MiddleWebViewClient extends WebViewClient {
         f_2.i("view", webView);
         f_2.i("url", str);
         if (MiddleApplication.sessionId != null) {
-            CookieManager.getInstance().setCookie("MID_SESSION_ID", MiddleApplication.sessionId);
+            CookieManager.getInstance().setCookie(MiddleApplication.baseUrl, "MID_SESSION_ID=" + MiddleApplication.sessionId);
         }
         // When offline, the base call, the log line and the loading indicator are skipped; only
         // NetworkNotAvailable is posted.

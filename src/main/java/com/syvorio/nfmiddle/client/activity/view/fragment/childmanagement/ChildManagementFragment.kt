@@ -220,7 +220,7 @@ class ChildManagementFragment : BaseFragment(R.layout.fragment_child_management)
         com.bumptech.glide.d_2.t(requireView().findViewById<Button>(R.id.btn_enrollment_pass)) {
             if (compareLockNumber(requireView().findViewById(R.id.et_enrollment_pass),
                             requireView().findViewById(R.id.et_enrollment_pass_re))) {
-                inputLockNumber()
+                SetLockNumberClickHandler(this)(it)
             }
         }
     }
@@ -259,7 +259,7 @@ class ChildManagementFragment : BaseFragment(R.layout.fragment_child_management)
                 })
 
         com.bumptech.glide.d_2.t(requireView().findViewById<Button>(R.id.btn_input_pass)) {
-            getSettingMenu()
+            InputLockNumberClickHandler(this)(it)
         }
 
         com.bumptech.glide.d_2.t(requireView().findViewById<TextView>(R.id.tv_find_password)) {
@@ -281,6 +281,7 @@ class ChildManagementFragment : BaseFragment(R.layout.fragment_child_management)
         setTitle(R.string.password_find_title)
 
         com.bumptech.glide.d_2.t(requireView().findViewById<TextView>(R.id.tv_get_first_verify_code)) {
+            FindPasswordSendCodeAction(this)(it)
         }
 
         requireView().findViewById<EditTextMiddle>(R.id.et_find_hint_code)
@@ -303,18 +304,7 @@ class ChildManagementFragment : BaseFragment(R.layout.fragment_child_management)
             })
 
         com.bumptech.glide.d_2.t(requireView().findViewById<TextView>(R.id.tv_verify_second_code_confirm)) {
-            val view: View? = requireActivity().currentFocus
-            if (view != null) {
-                val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                imm.hideSoftInputFromWindow(view.windowToken, 0)
-            }
-
-            requireView().findViewById<ConstraintLayout>(R.id.ll_container_enrollment_pass).visibility = View.GONE
-            requireView().findViewById<ConstraintLayout>(R.id.ll_container_pass).visibility = View.GONE
-            requireView().findViewById<ConstraintLayout>(R.id.ll_container_find_pass).visibility = View.GONE
-            requireView().findViewById<ConstraintLayout>(R.id.ll_container_enrollment_reset_pass).visibility = View.VISIBLE
-
-            initResetPassword()
+            FindPasswordVerifyCodeAction(this)(it)
         }
 
         com.bumptech.glide.d_2.t(requireView().findViewById<Button>(R.id.btn_find_pass)) {
@@ -397,7 +387,7 @@ class ChildManagementFragment : BaseFragment(R.layout.fragment_child_management)
         com.bumptech.glide.d_2.t(requireView().findViewById<Button>(R.id.btn_enrollment_reset_pass)) {
             if (compareLockNumber(requireView().findViewById(R.id.et_enrollment_reset_pass_re),
                             requireView().findViewById(R.id.et_enrollment_reset_pass))) {
-                isFirstInit(false)
+                ResetPasswordClickHandler(this)(it)
             }
         }
     }
@@ -637,7 +627,7 @@ class ChildManagementFragment : BaseFragment(R.layout.fragment_child_management)
         // 프리퍼런스 설정
         val entireList = JsonArray()
         for (safetyApp in mBlockPackageList) {
-            entireList.add(safetyApp)
+            entireList.put(safetyApp)
         }
 
         val setEntireListInfo = entireList.toString()
@@ -669,7 +659,7 @@ class ChildManagementFragment : BaseFragment(R.layout.fragment_child_management)
                 if (!responseList.isNullOrEmpty()) {
                     val entireList = JsonArray()
                     for (safetyApp in responseList) {
-                        entireList.add(safetyApp.appPackage)
+                        entireList.put(safetyApp.appPackage)
                     }
 
                     val setEntireListInfo = entireList.toString()
@@ -708,30 +698,7 @@ class ChildManagementFragment : BaseFragment(R.layout.fragment_child_management)
         compositeDisposable.add(SessionHelper.createApiService(MenuApi::class.java, false).updateAppAllow(MiddleApplication.signInModel!!.memberSeq, packageName.packageName, checked)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe({ responseModel ->
-                try {
-                    ProgressDialogHolder.dialog?.dismiss()
-                } catch (e: Exception) {
-                    AppLogger.instance.logError(e)
-                }
-
-                setAppList(responseModel.resp?.success, checkedPackageList, position)
-                isSendComplete = true
-
-            }, {
-                try {
-                    ProgressDialogHolder.dialog?.dismiss()
-                } catch (e: Exception) {
-                    AppLogger.instance.logError(e)
-                }
-
-                (requireActivity() as CommonActivity).handleException(it)
-
-                AppLogger.instance.logError(it)
-
-                setAppList("N", checkedPackageList, position)
-                isSendComplete = true
-            }))
+            .subscribe(SetSafetyAppResultHandler(this, checkedPackageList, position), SetSafetyAppErrorHandler(this, checkedPackageList, position)))
     }
 
 
@@ -747,7 +714,6 @@ class ChildManagementFragment : BaseFragment(R.layout.fragment_child_management)
             setPreference()
         } else {
             // 서버 반영 실패 시 체크 상태를 되돌림
-            mPackageList[position].isCheck = !checkedPackageList[position].isCheck
             packageRecyclerAdapter?.update(mPackageList, position)
         }
     }

@@ -1,0 +1,7 @@
+package component;
+
+/**
+ * A component that a ComponentFactory makes.
+ */
+public interface Component {
+}

@@ -1,0 +1,86 @@
+package com.syvorio.nfmiddle.client.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import com.pagecall.PagecallWebView;
+import com.syvorio.nfmiddle.client.AppTestBase;
+import com.syvorio.nfmiddle.client.R;
+import com.syvorio.nfmiddle.client.activity.view.MiddleWebView;
+import com.syvorio.nfmiddle.client.activity.view.webview.WebBridge;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+
+/** The Pagecall room screen as MainActivity opens it for a page's link, and as the room page drives it. */
+public class PagecallTest extends AppTestBase
+{
+	private static final String ROOM = "https://app.pagecall.com/meet?room_id=6543&access_token=tok-1&chime=1";
+
+	@Test
+	public void aPagecallLinkOfThePageOpensTheRoomScreenWithItsUrl()
+	{
+		signIn("student@example.com", "12345678");
+		Intent launch = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("homeUrl", "https://mid-web.example/main/home");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+		settle(500);
+		shadowOf(main).clearNextStartedActivities();
+
+		MiddleWebView page = main.findViewById(R.id.view_webView);
+		((WebBridge)shadowOf(page).getJavascriptInterface("android"))
+			.launchWebView("{\"PGM_URL\":\"" + ROOM + "\",\"PGM_SCRN_TY\":\"POP_F\",\"PGM_NAME\":\"화상수업\"}");
+		settleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+
+		Intent started = shadowOf(main).getNextStartedActivity();
+		assertEquals(PagecallWebActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(ROOM, started.getStringExtra("url"));
+		assertEquals("화상수업", started.getStringExtra("pageName"));
+
+		PagecallWebActivity room = Robolectric.buildActivity(PagecallWebActivity.class, started).setup().get();
+		PagecallWebView view = room.findViewById(R.id.view_pagecall);
+		assertEquals(ROOM, shadowOf(view).getLastLoadedUrl());
+	}
+
+	@Test
+	public void theRoomPageDrivesVolumeKeysAndClosesTheScreenWhenTheCallEnds() throws Exception
+	{
+		PagecallWebActivity room = Robolectric.buildActivity(PagecallWebActivity.class,
+			new Intent(RuntimeEnvironment.getApplication(), PagecallWebActivity.class).putExtra("url", ROOM)).setup().get();
+		PagecallWebView view = room.findViewById(R.id.view_pagecall);
+		Object bridge = shadowOf(view).getJavascriptInterface("pagecallAndroidBridge");
+		Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
+		postMessage.setAccessible(true);
+		AudioManager audio = room.getSystemService(AudioManager.class);
+		int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+		KeyEvent up = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+
+		// before the page has told of a chime session, the keys are not the room's
+		assertFalse(room.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, up));
+		assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+		postMessage.invoke(bridge, "{\"action\":\"loaded\"}");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("!!Pagecall.media.chimeSession$", shadowOf(view).getLastEvaluatedJavascript());
+		shadowOf(view).getLastEvaluatedJavascriptCallback().onReceiveValue("true");
+		assertTrue(room.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, up));
+		assertEquals(volume + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+		postMessage.invoke(bridge, "{\"action\":\"message\",\"payload\":\"hello\"}");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(room.isFinishing());
+
+		postMessage.invoke(bridge, "{\"action\":\"terminated\"}");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(room.isFinishing());
+	}
+}
