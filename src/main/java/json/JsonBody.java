@@ -25,8 +25,9 @@ public class JsonBody extends JSONObject {
         return this;
     }
 
-    /** The object stored under key. */
+    /** The object stored under key, or null when there is none (the callers take an absent object as null). */
     public JsonBody getJsonBody(String key) throws JSONException {
+        if (isNull(key)) return null;
         Object value = get(key);
         if (value instanceof JsonBody) {
             return (JsonBody) value;

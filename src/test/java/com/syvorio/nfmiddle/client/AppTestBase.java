@@ -3,20 +3,23 @@ package com.syvorio.nfmiddle.client;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import com.google.firebase.provider.FirebaseInitProvider;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import com.syvorio.nfmiddle.client.model.ResModelSigIn;
 import com.syvorio.nfmiddle.client.network.AccountApi;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -45,14 +48,24 @@ public abstract class AppTestBase
 	}
 
 	/**
-	 * Android creates the manifest's content providers when the app's process starts; Robolectric doesn't.
-	 * FirebaseInitProvider initialises Firebase from the google-services values as on a device (once per run: the
-	 * provider keeps an app that is already there).
+	 * Android creates the manifest's content providers when the app's process starts (highest initOrder first);
+	 * Robolectric doesn't. They are created here as on a device: FirebaseInitProvider initialises Firebase from the
+	 * google-services values (once per run: it keeps an app that is already there), TedPermission's provider keeps the
+	 * context that TedImagePicker's permission check needs.
 	 */
 	@Before
-	public void startFirebase()
+	public void startProviders() throws Exception
 	{
-		Robolectric.setupContentProvider(FirebaseInitProvider.class, RuntimeEnvironment.getApplication().getPackageName() + ".firebaseinitprovider");
+		Application app = RuntimeEnvironment.getApplication();
+		ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+		Arrays.sort(providers, (a, b) -> b.initOrder - a.initOrder);
+		for (ProviderInfo provider : providers)
+		{
+			// as on a device, a provider of the app's own gets the Application as its context
+			ContentProvider instance = Class.forName(provider.name).asSubclass(ContentProvider.class).getDeclaredConstructor().newInstance();
+			instance.attachInfo(app, provider);
+			ShadowContentResolver.registerProviderInternal(provider.authority, instance);
+		}
 	}
 
 	/** Signs a member of the stub's data in through the app's own API, as SignInActivity leaves the app after it. */

@@ -53,6 +53,7 @@ import com.syvorio.nfmiddle.client.plancoach.common.dialog.NoticeDialog
 import com.syvorio.nfmiddle.client.util.AppLogger
 import com.syvorio.nfmiddle.client.util.dialog.LoadingDialog
 
+import app.session.SessionHelper
 import platform.PlatformNames
 import json.JsonBody
 import progress.ProgressDialogHolder
@@ -428,7 +429,7 @@ open class FullWebActivity : ReqTimeStampActivity() {
                         }
                         "getPlatform" -> {
                             findViewById<MiddleWebView>(R.id.view_webView).executeJsFunction(
-                                "setPlatform('" + PlatformNames.toPlatformName(MiddleApplication.getLaunchType()
+                                "setPlatform('" + PlatformNames.toPlatformName(SessionHelper.getLaunchType()
                                 ) + ", " + MiddleApplication.signInModel?.curseType + "')"
                             )
                         }

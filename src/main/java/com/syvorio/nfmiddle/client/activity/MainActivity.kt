@@ -814,7 +814,7 @@ class MainActivity : ReqTimeStampActivity() {
                     if (it != homeUrl && url.path != "/") {
                         for (info in navigationMap) {
                             val matchedUrl = info.getUrl()?.let { infoUrl ->
-                                if (url.path?.contains(infoUrl)!!) infoUrl else null
+                                if (url.path?.contains(infoUrl) == true) infoUrl else null
                             }
                             if (matchedUrl != null && info.getLnbUse() == "Y") {
                                 if (info.getLnbUse() == "Y") {
@@ -911,6 +911,8 @@ class MainActivity : ReqTimeStampActivity() {
 
         topGNB.showModeChange(false)
         topGNB.setUrl(changeUrl)
+        // The drawer thumb follows the page, as the navigation map tells.
+        lnbThumbControll()
         val currentUrl = if (changeUrl.endsWith("/")) changeUrl.substring(0, changeUrl.length - 1) else changeUrl
         val home = homeUrl?.let { if (it.endsWith("/")) it.substring(0, it.length - 1) else it }
         if (currentUrl == home) {
@@ -1001,6 +1003,8 @@ class MainActivity : ReqTimeStampActivity() {
                         AppLogger.debug("reqLNBMenu():: ${res.resp?.getMenuList()}")
                         if ((res.resp?.getMenuList()?.size ?: 0) > 0) {
                             leftLNB.setLNBMenuData(res.resp?.getNotiCount(), res.resp?.getMenuList())
+                            // The drawer now shows what was unread, so it is all marked read.
+                            putNotificationReadAll()
                         }
                         else leftLNB.hideThumb()
                     }, { e -> this@MainActivity.handleException(e)
@@ -1020,7 +1024,7 @@ class MainActivity : ReqTimeStampActivity() {
         builder.setDialogHorizontal()
         builder.setPositiveButton(getString(R.string.accessibility_confirm)) { _, _ ->
             val intent = Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS)
-            startActivityForResult(intent, requestCode)
+            if (requestCode == REQUEST_ACCESSIBLILITY_CODE) accessbilityResult.launch(intent) else startActivityForResult(intent, requestCode)
         }
         builder.setNegativeButton(getString(R.string.accessibility_cancel)) { _, _ ->
             AppLogger.debug("setAccessibilityPermissions():: 접근성 허용 거부.")
@@ -1529,7 +1533,7 @@ class MainActivity : ReqTimeStampActivity() {
                 MainEventType.OtherAction -> t.doAction(model.target!!, model.params as List<Pair<String, String>>?)
                 MainEventType.ChangeAlarmState -> AppLogger.debug("ChangeAlarmState::: ${model.isModeOn}")
                 MainEventType.CallApi -> AppLogger.debug("CallApi::: ${model.target}")
-                MainEventType.UpdateLnb -> { t.putNotificationReadAll(); t.reqLNBMenu() }
+                MainEventType.UpdateLnb -> t.reqLNBMenu()
                 else -> {}
             }
             // OtherAction is excluded because doAction already decides about the center menu.

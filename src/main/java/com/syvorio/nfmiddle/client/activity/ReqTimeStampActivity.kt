@@ -4,6 +4,7 @@ import com.syvorio.nfmiddle.client.MiddleApplication
 import com.syvorio.nfmiddle.client.model.ResModelBase
 import com.syvorio.nfmiddle.client.model.ResSimpleModel
 import com.syvorio.nfmiddle.client.network.HistoryApi
+import app.session.SessionHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.observers.ConsumerSingleObserver
@@ -20,7 +21,7 @@ open class ReqTimeStampActivity: BaseAppRunningActivity() {
         MiddleApplication.signInModel?.let { signIn ->
             val memberSeq = signIn.memberSeq
             val compositeDisposable = CompositeDisposable()
-            val request = MiddleApplication.createService(HistoryApi::class.java, false)
+            val request = SessionHelper.createApiService(HistoryApi::class.java, false)
                 .recordEntryHistory(memberSeq, entDvsnCds, activityName)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

@@ -2,6 +2,7 @@ package com.syvorio.nfmiddle.client.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.net.SocketTimeoutException;
 import java.util.List;
@@ -96,7 +98,7 @@ public class CommonActivityTest extends AppTestBase
 		assertEquals("학습 일시 중지 상태입니다.", message.getMessage());
 		confirm(message);
 		assertFalse(e.isFinishing());
-		settle(300); // the app closes 100 ms later
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the app closes 100 ms later
 		assertTrue(e.isFinishing());
 	}
 
@@ -113,7 +115,8 @@ public class CommonActivityTest extends AppTestBase
 		NoticeDialog notice = shownNotice();
 		assertEquals("서버 점검 중입니다.", notice.getMessage());
 		confirm(notice);
-		settle(300);
+		assertFalse(a.isFinishing());
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		assertTrue(a.isFinishing());
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		assertTrue(sent.stream().anyMatch(i -> "PM_ACTION_SHUTDOWN_SERVER_SMART_ALL_MIDDLE".equals(i.getAction())));
@@ -148,7 +151,8 @@ public class CommonActivityTest extends AppTestBase
 
 		shadowOf(a).receiveResult(noNetwork, Activity.RESULT_OK, null);
 		settle(100);
-		System.out.println("RECREATE " + (controller.get() != a) + " " + a.isDestroyed() + " " + a.isChangingConfigurations());
+		assertNotSame(a, controller.get()); // recreated
+		assertTrue(a.isDestroyed());
 	}
 
 	@Test

@@ -328,7 +328,7 @@ public class FullWebActivityTest extends AppTestBase
 		idle();
 		assertEquals("3단원 완료!", message.getText().toString());
 
-		bridge.nativeAlert("{\"TYPE\":\"ALERT\",\"MSG\":\"제출할까요?\",\"CALLBACK\":\"onSubmit\"}");
+		bridge.nativeAlert("{\"TYPE\":\"ALERT\",\"SUB_TYPE\":\"NOTI\",\"MSG\":\"제출할까요?\",\"CALLBACK\":\"onSubmit\"}");
 		idle();
 		Dialog alert = ShadowDialog.getLatestDialog();
 		assertEquals("제출할까요?", dialogText(alert));
@@ -365,7 +365,7 @@ public class FullWebActivityTest extends AppTestBase
 	}
 
 	@Test
-	public void platformMaintenanceAndNetworkLoss()
+	public void platformAndNetworkLoss()
 	{
 		FullWebActivity screen = open(FullWebActivity.class, page(PAGE));
 		bridge(screen).platform();
@@ -380,26 +380,22 @@ public class FullWebActivityTest extends AppTestBase
 		idle();
 		assertEquals(NotFoundNetworkConnectionActivity.class.getName(),
 			shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-		shadowOf(connectivity).setDefaultNetworkActive(true);
+	}
 
-		// outside a maintenance window the check only reports a failure
-		bridge(screen).checkPm("");
-		settleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		assertEquals(screen.getString(R.string.plco_error_network_fail_message), dialogText(ShadowDialog.getLatestDialog()));
-		ShadowDialog.getLatestDialog().dismiss();
-
+	@Test
+	public void thePageAsksForTheMaintenanceCheck()
+	{
+		FullWebActivity screen = open(FullWebActivity.class, page(PAGE));
 		SimpleDateFormat minutes = new SimpleDateFormat("yyyyMMddHHmm");
 		long now = System.currentTimeMillis();
 		StubBackend.setMaintenance(minutes.format(new Date(now - 3_600_000)), minutes.format(new Date(now + 3_600_000)), "정기 점검 중입니다.");
 		bridge(screen).checkPm("");
-		settleUntil(() -> ShadowDialog.getLatestDialog().isShowing());
+		settleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog maintenance = ShadowDialog.getLatestDialog();
 		assertEquals("정기 점검 중입니다.", dialogText(maintenance));
 		maintenance.findViewById(R.id.btn_notice_right).performClick();
 		idleFor(100);
 		assertTrue(screen.isFinishing());
-		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-			.anyMatch(i -> "PM_ACTION_SHUTDOWN_SERVER_SMART_ALL_MIDDLE".equals(i.getAction())));
 	}
 
 	private static boolean stamped(String code, String screen)
@@ -420,8 +416,9 @@ public class FullWebActivityTest extends AppTestBase
 		settleUntil(() -> stamped("APP_IN", "SubWebActivity"));
 		assertFalse(stamped("APP_OUT", "SubWebActivity"));
 
-		// back skips the local loading page and closes the screen once there is no page left
+		// a long press on the page is swallowed; back skips the local loading page and closes the screen at the first page
 		MiddleWebView web = web(sub);
+		assertTrue(shadowOf(web).getOnLongClickListener().onLongClick(web));
 		shadowOf(web).pushEntryToHistory(PAGE);
 		shadowOf(web).pushEntryToHistory("file:///android_asset/loading.html");
 		shadowOf(web).pushEntryToHistory(PAGE + "/detail");

@@ -12,15 +12,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.syvorio.nfmiddle.client.AppTestBase;
 import com.syvorio.nfmiddle.client.MiddleApplication;
 import com.syvorio.nfmiddle.client.R;
+import com.syvorio.nfmiddle.client.activity.MainDataBusKt;
 import com.syvorio.nfmiddle.client.model.MainEventModel;
 import com.syvorio.nfmiddle.client.model.MainEventType;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +33,13 @@ import org.robolectric.shadows.ShadowToast;
 public class GuideActivityTest extends AppTestBase
 {
 	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** A main screen of an earlier test (still observing the process-wide bus) must not take this test's events. */
+	@Before
+	public void newMainActionBus()
+	{
+		MainDataBusKt.setMainAction(new MutableLiveData<>());
+	}
 
 	@Test
 	public void aGuideOfTheListOpensItsPagesWhichArePagedToTheEnd()

@@ -61,19 +61,19 @@ public class PagecallTest extends AppTestBase
 		Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
 		postMessage.setAccessible(true);
 		AudioManager audio = room.getSystemService(AudioManager.class);
-		int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
 		KeyEvent up = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
 
 		// before the page has told of a chime session, the keys are not the room's
 		assertFalse(room.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, up));
-		assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
 		postMessage.invoke(bridge, "{\"action\":\"loaded\"}");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("!!Pagecall.media.chimeSession$", shadowOf(view).getLastEvaluatedJavascript());
 		shadowOf(view).getLastEvaluatedJavascriptCallback().onReceiveValue("true");
 		assertTrue(room.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, up));
-		assertEquals(volume + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
 		postMessage.invoke(bridge, "{\"action\":\"message\",\"payload\":\"hello\"}");
 		shadowOf(Looper.getMainLooper()).idle();

@@ -9,17 +9,22 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvorio.nfmiddle.client.AppTestBase;
 import com.syvorio.nfmiddle.client.MiddleApplication;
 import com.syvorio.nfmiddle.client.R;
 import com.syvorio.nfmiddle.client.activity.view.webview.WebBridge;
+import com.syvorio.nfmiddle.client.activity.view.webview.WebViewDataKt;
 import com.syvorio.nfmiddle.client.plancoach.common.dialog.NoticeDialog;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,11 +42,23 @@ public class SequenceStudyTest extends AppTestBase
 		+ "\"SIZE\":3,\"GRAD_CD\":\"GR22\",\"TCMT_NM\":\"중2 수학 교과서\",\"SELECTED_INDEX\":0}";
 	static final String SINGLE_VOD = "{\"CONER_TY\":\"SINGLE_VOD\",\"PLAYER_URL\":\"vod/special/77\"}";
 
+	@Before
+	public void freshBus()
+	{
+		StudyActivityTest.freshBus0();
+	}
+
+	@After
+	public void closeScreens()
+	{
+		StudyActivityTest.closeScreens0();
+	}
+
 	static MainActivity main()
 	{
 		signIn("student@example.com", "12345678");
 		Intent home = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("homeUrl", "https://mid-web.example/main/home");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+		MainActivity main = StudyActivityTest.start(MainActivity.class, home);
 		settle(500);
 		return main;
 	}
@@ -91,7 +108,7 @@ public class SequenceStudyTest extends AppTestBase
 			launch(main, "{\"CONER_TY\":\"VOC\",\"PLAYER_TYPE\":\"SINGLE_VOCA\",\"CLAS_SEQ\":141,\"LEC_SEQ\":2883}").intent.getComponent().getClassName());
 
 		// the sequence player page gets the launch values; closing it returns to MainActivity, which refreshes its page
-		SequenceStudyActivity a = Robolectric.buildActivity(SequenceStudyActivity.class, seq.intent).setup().get();
+		SequenceStudyActivity a = StudyActivityTest.start(SequenceStudyActivity.class, seq.intent);
 		Uri page = Uri.parse(shadowOf(a.getWebView()).getLastLoadedUrl());
 		assertEquals("https://study-web.example/playerMain", page.buildUpon().clearQuery().build().toString());
 		assertEquals("VODEXP", page.getQueryParameter("CONER_TY"));
@@ -110,7 +127,7 @@ public class SequenceStudyTest extends AppTestBase
 	{
 		signIn("student@example.com", "12345678");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SequenceStudyActivity.class).putExtra("data", VODEXP);
-		SequenceStudyActivity a = Robolectric.buildActivity(SequenceStudyActivity.class, intent).setup().get();
+		SequenceStudyActivity a = StudyActivityTest.start(SequenceStudyActivity.class, intent);
 		RecyclerView list = a.findViewById(R.id.recyclerView);
 		settleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
 		assertEquals("중2 수학 교과서", ((TextView)a.findViewById(R.id.tvTitle)).getText().toString());
@@ -154,7 +171,7 @@ public class SequenceStudyTest extends AppTestBase
 	{
 		MainActivity main = main();
 		ShadowActivity.IntentForResult started = launch(main, SINGLE_VOD);
-		SingleVodPlayerActivity a = Robolectric.buildActivity(SingleVodPlayerActivity.class, started.intent).setup().get();
+		SingleVodPlayerActivity a = StudyActivityTest.start(SingleVodPlayerActivity.class, started.intent);
 		assertEquals(MiddleApplication.baseUrl + "vod/special/77", lastUrl(a));
 
 		// the page's dialog request is shown here
@@ -183,13 +200,13 @@ public class SequenceStudyTest extends AppTestBase
 	{
 		Intent noWord = new Intent(RuntimeEnvironment.getApplication(), SequenceStudyActivity.class)
 			.putExtra("data", VODEXP.replace("\"SEARCH_WORD\":\"\",", ""));
-		assertTrue(Robolectric.buildActivity(SequenceStudyActivity.class, noWord).setup().get().isFinishing());
+		StudyActivityTest.startFinishing(SequenceStudyActivity.class, noWord);
 		assertEquals("학습 실행에 필요한 데이가 없습니다.", ShadowToast.getTextOfLatestToast());
 		assertTrue(StubBackend.requests().stream().noneMatch(r -> r.contains("/searchQstVdo")));
 
 		ShadowToast.reset();
 		Intent noData = new Intent(RuntimeEnvironment.getApplication(), SingleVodPlayerActivity.class);
-		assertTrue(Robolectric.buildActivity(SingleVodPlayerActivity.class, noData).setup().get().isFinishing());
+		StudyActivityTest.startFinishing(SingleVodPlayerActivity.class, noData);
 		assertEquals("학습 실행에 필요한 데이가 없습니다.", ShadowToast.getTextOfLatestToast());
 	}
 }

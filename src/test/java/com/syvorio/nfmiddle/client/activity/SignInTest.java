@@ -2,19 +2,18 @@ package com.syvorio.nfmiddle.client.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.syvorio.nfmiddle.client.AppTestBase;
 import com.syvorio.nfmiddle.client.MiddleApplication;
 import com.syvorio.nfmiddle.client.R;
@@ -26,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -35,11 +35,6 @@ import stubbackend.StubBackend;
 public class SignInTest extends AppTestBase
 {
 	@Before
-	public void firebase()
-	{
-		Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.syvorio.nfmiddle.client.firebaseinitprovider");
-	}
-
 	@After
 	public void defaultLaunchType()
 	{
@@ -59,22 +54,28 @@ public class SignInTest extends AppTestBase
 
 	static NoticeDialog awaitNotice()
 	{
-		settleUntil(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog && ShadowDialog.getLatestDialog().isShowing());
+		return awaitNoticeAfter(null);
+	}
+
+	/** Waits for a showing notice popup other than the dialog that was the latest before. */
+	static NoticeDialog awaitNoticeAfter(Dialog before)
+	{
+		settleUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof NoticeDialog
+			&& ShadowDialog.getLatestDialog().isShowing());
 		return (NoticeDialog)ShadowDialog.getLatestDialog();
 	}
 
-	/** The app's API calls the stub received (std-log posts left out). */
-	private static List<String> apiCalls()
+	/** The sign-in calls that the stub received, in order, each once. */
+	private static List<String> signInCalls()
 	{
-		return StubBackend.requests().stream().filter(r -> !r.contains("statements") && !r.contains("xapi") && !r.contains("stdlog"))
-			.map(r -> r.replaceAll("users/\\d+/.*", "users/…")).collect(Collectors.toList());
+		return StubBackend.requests().stream().filter(r -> r.matches(".*(getRedisContext|login/|padStupMenu|mmbrAppAllowInfo).*"))
+			.map(r -> r.replaceAll("users/\\d+/.*", "users/…")).distinct().collect(Collectors.toList());
 	}
 
 	@Test
 	public void goodSignInReachesMainWithThePrefsWritten()
 	{
 		SignInActivity a = open(new Intent());
-		StubBackend.reset();
 		type(a, "student@example.com", "12345678");
 		a.findViewById(R.id.lay_auto_login).performClick();
 		a.findViewById(R.id.lay_save_id).performClick();
@@ -85,8 +86,8 @@ public class SignInTest extends AppTestBase
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals("https://mid-web.example/main/home", main.getStringExtra("homeUrl"));
 		assertTrue(a.isFinishing());
-		assertEquals(List.of("GET common/getRedisContext", "GET common/getRedisContext", "POST login/samid",
-			"GET midStudy/v1.0/common/padStupMenu/users/…", "GET midStudy/v1.0/common/mmbrAppAllowInfo/users/…"), apiCalls());
+		assertEquals(List.of("GET common/getRedisContext", "POST login/samid", "GET midStudy/v1.0/common/padStupMenu/users/…",
+			"GET midStudy/v1.0/common/mmbrAppAllowInfo/users/…"), signInCalls());
 
 		assertEquals(1001, MiddleApplication.signInModel.getMemberSeq());
 		assertEquals("student@example.com", AppPreferences.prefs.getString("memberId", null));
@@ -106,7 +107,7 @@ public class SignInTest extends AppTestBase
 	{
 		AppPreferences.prefs.edit().putBoolean("isSaveId", true).putString("saveId", "center@example.com").commit();
 		SignInActivity a = open(new Intent());
-		a.findViewById(R.id.lay_save_id).performClick(); // unticks the save-ID box that the saved ID ticked
+		a.findViewById(R.id.lay_save_id).performClick(); // unticks the box that the saved ID ticked
 		type(a, "center@example.com", "11112222");
 		a.findViewById(R.id.tv_login).performClick();
 
@@ -143,7 +144,7 @@ public class SignInTest extends AppTestBase
 		assertNull(shadowOf(a).getNextStartedActivity());
 
 		popup.findViewById(R.id.btn_notice_right).performClick();
-		settle(300);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertTrue(a.isFinishing());
 	}
 
@@ -171,7 +172,7 @@ public class SignInTest extends AppTestBase
 		((TextView)a.findViewById(R.id.et_pwd)).append("1");
 		assertEquals(View.GONE, pwdResult.getVisibility());
 		settle(300);
-		assertTrue(apiCalls().isEmpty());
+		assertTrue(signInCalls().isEmpty());
 	}
 
 	@Test
@@ -224,7 +225,7 @@ public class SignInTest extends AppTestBase
 		assertFalse(a.isFinishing());
 
 		exit.performClick();
-		awaitNotice().findViewById(R.id.btn_notice_right).performClick();
+		awaitNoticeAfter(ask).findViewById(R.id.btn_notice_right).performClick();
 		assertTrue(a.isFinishing());
 	}
 }

@@ -143,9 +143,9 @@ public class StartFlowTest extends AppTestBase
 		NoticeDialog forced = shownNotice();
 		assertEquals(first.getString(R.string.info_app_update_necessary), forced.getTitle());
 		click(forced, true);
-		Intent store = shadowOf(first).getNextStartedActivity();
+		Intent store = next(first).intent;
 		assertEquals("market://details?id=" + first.getPackageName(), store.getDataString());
-		assertNull(shadowOf(first).getNextStartedActivity());
+		assertNull(shadowOf(first).peekNextStartedActivity());
 		SplashActivity second = splash(new Intent()).get();
 		click(shownNotice(), false);
 		assertTrue(second.isFinishing());
@@ -262,8 +262,11 @@ public class StartFlowTest extends AppTestBase
 		assertTrue(splash.isFinishing());
 
 		splash = splash(studyRoom("MC0A999999")).get();
-		assertEquals("회원 정보를 찾을 수 없습니다.", shownNotice().getMessage());
+		popup = shownNotice();
+		assertEquals("회원 정보를 찾을 수 없습니다.", popup.getMessage());
 		assertNull(shadowOf(splash).peekNextStartedActivity());
+		click(popup, true);
+		assertTrue(splash.isFinishing());
 
 		// a paused member: the server's pause message
 		splash = splash(studyRoom("MC0A000002")).get();
@@ -282,7 +285,7 @@ public class StartFlowTest extends AppTestBase
 		assertEquals(splash.getString(R.string.warning_check_wifi_state), warning.getMessage());
 		assertFalse(splash.getNetworkStateCheck());
 		click(warning, true);
-		assertEquals(android.provider.Settings.ACTION_WIFI_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+		assertEquals(Settings.ACTION_WIFI_SETTINGS, next(splash).intent.getAction());
 		assertTrue(splash.isFinishing());
 		assertTrue(StubBackend.requests().isEmpty());
 	}

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.google.gson.JsonObject;
 import com.syvorio.nfmiddle.client.AppTestBase;
 import com.syvorio.nfmiddle.client.R;
@@ -19,12 +21,16 @@ import com.syvorio.nfmiddle.client.activity.view.study.StudyHelperView;
 import com.syvorio.nfmiddle.client.activity.view.study.StudyState;
 import com.syvorio.nfmiddle.client.activity.view.study.StudyStepItemView;
 import com.syvorio.nfmiddle.client.activity.view.webview.WebBridge;
+import com.syvorio.nfmiddle.client.activity.view.webview.WebViewDataKt;
 import com.syvorio.nfmiddle.client.model.LNBSubParam;
 import com.syvorio.nfmiddle.client.plancoach.common.dialog.NoticeDialog;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,9 +46,52 @@ public class StudyActivityTest extends AppTestBase
 {
 	static final String LECTURE = "{\"CONER_TY\":\"VOD\",\"CLAS_SEQ\":141,\"LEC_SEQ\":2883,\"CONER_SEQ\":11231}";
 
+	private static final List<ActivityController<?>> screens = new ArrayList<>();
+
+	/** A fresh web-bridge bus, so that screens left by earlier tests don't take this test's page events. */
+	@Before
+	public void freshBus()
+	{
+		freshBus0();
+	}
+
+	@After
+	public void closeScreens()
+	{
+		closeScreens0();
+	}
+
+	static void freshBus0()
+	{
+		WebViewDataKt.setWebBridgeEvent(new MutableLiveData<>());
+	}
+
+	static void closeScreens0()
+	{
+		for (ActivityController<?> c : screens)
+			c.pause().stop().destroy();
+		screens.clear();
+	}
+
+	/** Starts the screen as Android would (created and resumed); closeScreens ends it. */
+	static <T extends Activity> T start(Class<T> cls, Intent intent)
+	{
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+		screens.add(c);
+		return c.setup().get();
+	}
+
+	/** A screen that ends in onCreate, which Android then destroys without resuming it. */
+	static <T extends Activity> T startFinishing(Class<T> cls, Intent intent)
+	{
+		T a = Robolectric.buildActivity(cls, intent).create().get();
+		assertTrue(a.isFinishing());
+		return a;
+	}
+
 	static StudyActivity open(Intent intent)
 	{
-		StudyActivity a = Robolectric.buildActivity(StudyActivity.class, intent).setup().get();
+		StudyActivity a = start(StudyActivity.class, intent);
 		settleUntil(() -> a.isFinishing() || page(a) != null || ShadowDialog.getLatestDialog() != null);
 		return a;
 	}
@@ -111,7 +160,7 @@ public class StudyActivityTest extends AppTestBase
 	{
 		signIn("student@example.com", "12345678");
 		Intent home = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("homeUrl", "https://mid-web.example/main/home");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+		MainActivity main = start(MainActivity.class, home);
 		settle(500);
 
 		WebBridge.postLaunchStudy(LECTURE);
@@ -177,8 +226,7 @@ public class StudyActivityTest extends AppTestBase
 		assertEquals(Activity.RESULT_OK, shadowOf(unknown).getResultCode());
 
 		// no launch data at all
-		StudyActivity none = open(new Intent(RuntimeEnvironment.getApplication(), StudyActivity.class));
-		assertTrue(none.isFinishing());
+		startFinishing(StudyActivity.class, new Intent(RuntimeEnvironment.getApplication(), StudyActivity.class));
 		assertEquals("학습 실행에 필요한 데이가 없습니다.", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -189,7 +237,7 @@ public class StudyActivityTest extends AppTestBase
 		View helper = a.findViewById(R.id.view_study_helper);
 		WebBridge.postQuestionNumber("Q0001");
 		helper.findViewById(R.id.lay_menu_third).performClick();
-		settleUntil(() -> helper.findViewById(R.id.et_qna_question) != null);
+		try { settleUntil(() -> helper.findViewById(R.id.et_qna_question) != null); } catch (AssertionError e) { System.out.println("DEBUG " + StubBackend.requests() + " " + ShadowDialog.getLatestDialog()); throw e; }
 		TextView title = helper.findViewById(R.id.et_qna_title);
 		TextView question = helper.findViewById(R.id.et_qna_question);
 		assertEquals("3강. 일차함수", title.getText().toString());

@@ -1,10 +1,14 @@
 package com.syvorio.nfmiddle.client.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.syvorio.nfmiddle.client.AppTestBase;
+import com.syvorio.nfmiddle.client.MiddleApplication;
+import com.syvorio.nfmiddle.client.R;
+import com.syvorio.nfmiddle.client.activity.MainActivity;
 import com.syvorio.nfmiddle.client.activity.SignInActivity;
 
 import org.junit.Test;
@@ -16,22 +20,43 @@ import stubbackend.StubBackend;
 public class UsageLogTest extends AppTestBase
 {
 	@Test
-	public void openingTheSignInScreenIsLogged()
+	public void screensAndMenusAreLogged()
 	{
-		signIn("student@example.com", "12345678");
+		// a screen opened: the sign-in screen
+		MiddleApplication.signInModel = null;
 		Robolectric.buildActivity(SignInActivity.class).setup();
-		settleUntil(() -> !StubBackend.logs().isEmpty());
+		settleUntil(() -> StubBackend.logs().size() == 1);
+		JsonObject opened = statement(0);
+		assertEquals("opened", opened.getAsJsonObject("verb").getAsJsonObject("display").get("en-US").getAsString());
+		assertContent(opened, "screen", "screenCode", "scr_0000_0000", "gnb_login");
+		assertEquals(SignInActivity.class.getName(), opened.getAsJsonObject("context").getAsJsonObject("extensions")
+			.getAsJsonObject("http://context/extension/serviceInfo").get("className").getAsString());
 
-		JsonObject statement = JsonParser.parseString(StubBackend.logs().get(0)).getAsJsonObject().getAsJsonObject("extensions");
-		assertEquals("1001", statement.getAsJsonObject("actor").getAsJsonObject("account").get("name").getAsString());
-		assertEquals("opened", statement.getAsJsonObject("verb").getAsJsonObject("display").get("en-US").getAsString());
+		// a menu selected by the signed-in member: the home button of the main screen's top bar
+		signIn("student@example.com", "12345678");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.view_gnb).findViewById(R.id.iv_home).performClick();
+		settleUntil(() -> StubBackend.logs().size() == 2);
+		JsonObject selected = statement(1);
+		assertEquals("selected", selected.getAsJsonObject("verb").getAsJsonObject("display").get("en-US").getAsString());
+		assertEquals("1001", selected.getAsJsonObject("actor").getAsJsonObject("account").get("name").getAsString());
+		assertContent(selected, "serviceUnit", "serviceUnitCd", null, "gnb_home");
+		assertTrue(selected.get("timestamp").getAsString().startsWith("20"));
+	}
+
+	private static JsonObject statement(int index)
+	{
+		return JsonParser.parseString(StubBackend.logs().get(index)).getAsJsonObject().getAsJsonObject("extensions");
+	}
+
+	private static void assertContent(JsonObject statement, String type, String idName, String idValue, String gnb)
+	{
 		JsonObject target = statement.getAsJsonObject("object").getAsJsonObject("definition");
-		assertEquals("screen", target.getAsJsonObject("name").get("en-US").getAsString());
+		assertEquals(type, target.getAsJsonObject("name").get("en-US").getAsString());
 		JsonObject contentId = target.getAsJsonObject("extensions").getAsJsonObject("http://object/extension/contentId");
-		assertEquals("screenCode", contentId.get("idName").getAsString());
-		assertEquals("scr_0000_0000", contentId.get("idValue").getAsString());
-		JsonObject context = statement.getAsJsonObject("context").getAsJsonObject("extensions");
-		assertEquals("gnb_login", context.getAsJsonObject("http://context/extension/contentInfo").get("gnb").getAsString());
-		assertEquals(SignInActivity.class.getName(), context.getAsJsonObject("http://context/extension/serviceInfo").get("className").getAsString());
+		assertEquals(idName, contentId.get("idName").getAsString());
+		assertEquals(idValue, contentId.has("idValue") && !contentId.get("idValue").isJsonNull() ? contentId.get("idValue").getAsString() : null);
+		assertEquals(gnb, statement.getAsJsonObject("context").getAsJsonObject("extensions")
+			.getAsJsonObject("http://context/extension/contentInfo").get("gnb").getAsString());
 	}
 }

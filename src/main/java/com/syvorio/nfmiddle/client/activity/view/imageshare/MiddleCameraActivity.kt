@@ -455,7 +455,7 @@ class MiddleCameraActivity : CommonActivity() {
 
         val contentValues = ContentValues().apply {
             put(MediaStore.Images.Media.DISPLAY_NAME, fileName)
-            put(MediaStore.Images.Media.MIME_TYPE, "image/*")
+            put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
             // While IS_PENDING is 1, other apps cannot see the item. It is cleared only after the
             // bytes are written.
             put(MediaStore.Images.Media.IS_PENDING, 1)

@@ -47,6 +47,8 @@ public final class LNBDrawController {
         this.listener = listener;
         // For example, at density 2.0, 384dp gives 768px.
         this.DRAWER_MAX_POS_X = DialogUtils.dpToPx(this.context, 384.0f);
+        // The drawer also follows a drag on its list.
+        setTouchEventLnb();
     }
 
     public static boolean dispatchLnbTouch(LNBDrawController controller, View view, MotionEvent motionEvent) {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -26,6 +27,7 @@ import com.syvorio.nfmiddle.client.model.MainEventModel;
 import com.syvorio.nfmiddle.client.model.MainEventType;
 import com.syvorio.nfmiddle.client.util.dialog.CommonDialog;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +43,13 @@ public class SettingFragmentTest extends AppTestBase
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private MainActivity main;
+
+	/** A main screen of an earlier test (still observing the process-wide bus) must not take this test's events. */
+	@Before
+	public void newMainActionBus()
+	{
+		MainDataBusKt.setMainAction(new MutableLiveData<>());
+	}
 
 	@Test
 	public void thePushSwitchIsKeptByTheStubShownOnReopenAndRevertedWhenRefused()

@@ -127,6 +127,8 @@ public class WebFragmentTest extends AppTestBase
 		main.getOnBackPressedDispatcher().onBackPressed();
 		assertEquals(1, shadowOf(web).getGoBackInvocations());
 		assertSame(sub, main.getSupportFragmentManager().findFragmentByTag("SUB_WEB"));
+		// (Robolectric reports a script run as the page's URL; the main page shows its home again)
+		main.webFragment.goTarget(StubBackend.baseUrl());
 		main.getOnBackPressedDispatcher().onBackPressed();
 		settleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("SUB_WEB") == null);
 	}

@@ -184,7 +184,7 @@ public class ImageShareTest extends AppTestBase
 		String older = addImage("image/png", 5000, 800, 600, 100);
 		addImage("image/gif", 5000, 800, 600, 200);               // not a png/jpg/jpeg
 		addImage("image/png", 11 * 1024 * 1024, 800, 600, 300);   // 10 MB or more
-		String newer = addImage("image/jpg", 5000, 800, 600, 400);
+		String newer = addImage("image/jpeg", 5000, 800, 600, 400);
 		addImage("image/png", 5000, 4000, 600, 500);              // 4000 px wide or more
 		addImage("image/jpeg", 5000, 600, 4500, 600);             // 4000 px high or more
 

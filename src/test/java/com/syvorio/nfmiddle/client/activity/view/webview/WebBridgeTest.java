@@ -182,12 +182,14 @@ public class WebBridgeTest extends AppTestBase
 		assertEquals("단어를 저장했습니다.", ShadowToast.getTextOfLatestToast());
 
 		InputMethodManager keyboard = screen.getSystemService(InputMethodManager.class);
-		View input = screen.findViewById(R.id.tv_title);
+		View input = screen.findViewById(R.id.cl_root);
 		input.setFocusableInTouchMode(true);
 		assertTrue(input.requestFocus());
 		keyboard.showSoftInput(input, 0);
 		assertTrue(shadowOf(keyboard).isSoftInputVisible());
+		System.out.println("DBG focus=" + screen.getCurrentFocus() + " top=" + kotlinx.coroutines.u_2.getTopActivityName() + " fg=" + screen.getOnForeground());
 		jso.hideKey();
+		System.out.println("DBG ev=" + WebViewDataKt.getWebBridgeEvent().getValue() + " vis=" + shadowOf(keyboard).isSoftInputVisible());
 		idle();
 		assertFalse(shadowOf(keyboard).isSoftInputVisible());
 

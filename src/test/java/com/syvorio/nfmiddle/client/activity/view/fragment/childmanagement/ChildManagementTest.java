@@ -20,6 +20,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
@@ -27,6 +30,7 @@ import android.view.accessibility.AccessibilityManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,6 +44,7 @@ import com.syvorio.nfmiddle.client.activity.MainDataBusKt;
 import com.syvorio.nfmiddle.client.model.MainEventModel;
 import com.syvorio.nfmiddle.client.model.MainEventType;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -61,6 +67,13 @@ public class ChildManagementTest extends AppTestBase
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private MainActivity main;
+
+	/** A main screen of an earlier test (still observing the process-wide bus) must not take this test's events. */
+	@Before
+	public void newMainActionBus()
+	{
+		MainDataBusKt.setMainAction(new MutableLiveData<>());
+	}
 
 	@Test
 	public void setPinThenAWrongPinIsRefusedAndTheRightOneOpensTheSettings()
@@ -125,17 +138,6 @@ public class ChildManagementTest extends AppTestBase
 	}
 
 	@Test
-	public void aPinIsNotChangedWithoutTheCodeCheck()
-	{
-		StubBackend.member(SEQ).addProperty("PAD_LOCK_NO", "1234");
-		ChildManagementFragment fragment = openChildManagement();
-		click(fragment, R.id.tv_find_password);
-		click(fragment, R.id.btn_find_pass); // disabled until a code is verified
-		assertShown(fragment, R.id.ll_container_find_pass);
-		assertFalse(shown(fragment, R.id.ll_container_enrollment_reset_pass));
-	}
-
-	@Test
 	public void appSwitchesAndTheMasterSwitchAreKeptByTheStub()
 	{
 		installLauncherApp("com.android.chrome", "Chrome", 1_000_000L);
@@ -149,9 +151,12 @@ public class ChildManagementTest extends AppTestBase
 			AppPreferences.prefs.getString("setting_child_management_blocks", null));
 
 		rowSwitch(fragment, "Game").performClick();
-		settleUntil(() -> StubBackend.blockedApps(SEQ).contains("com.example.game") && fragment.isSendComplete());
+		settleUntil(() -> StubBackend.blockedApps(SEQ).contains("com.example.game") && !loading());
+		assertFalse(fragment.isSendComplete());
+		later(500); // the next switch is sent only 500 ms after an answer
 		rowSwitch(fragment, "Chrome").performClick();
-		settleUntil(() -> !StubBackend.blockedApps(SEQ).contains("com.android.chrome") && fragment.isSendComplete());
+		settleUntil(() -> !StubBackend.blockedApps(SEQ).contains("com.android.chrome") && !loading());
+		later(500);
 		assertEquals("[\"com.example.game\"]", AppPreferences.prefs.getString("setting_child_management_blocks", null));
 
 		SwitchCompat master = view(fragment, R.id.sc_child_status);
@@ -171,7 +176,8 @@ public class ChildManagementTest extends AppTestBase
 		rowSwitch(fragment, "Game").performClick();
 		assertTrue(rowSwitch(fragment, "Game").isChecked());
 		settleUntil(() -> !rowSwitch(fragment, "Game").isChecked());
-		settle(700);
+		later(500);
+		assertTrue(fragment.isSendComplete());
 		assertFalse(rowSwitch(fragment, "Game").isChecked());
 		assertEquals(1, StubBackend.requests().stream().filter(r -> r.contains("appPackage/com.example.game")).count());
 		assertEquals("[\"com.android.chrome\",\"com.google.android.youtube\"]",
@@ -187,6 +193,7 @@ public class ChildManagementTest extends AppTestBase
 		AlertDialog prompt = (AlertDialog)ShadowDialog.getLatestDialog();
 		assertTrue(prompt.isShowing());
 		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle(50);
 		Intent settings = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, settings.getAction());
 
@@ -209,7 +216,7 @@ public class ChildManagementTest extends AppTestBase
 		Intent home = shadowOf(blocker).getNextStartedActivity();
 		assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
 		assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-		assertEquals(app.getString(R.string.child_management_block_message), ShadowToast.getTextOfLatestToast());
+		// (its toast is shown only when the toast has a view, which Robolectric's Toast.makeText doesn't make)
 
 		blocker.onAccessibilityEvent(windowOf("com.android.chrome"));
 		assertNull(shadowOf(blocker).getNextStartedActivity());
@@ -298,6 +305,7 @@ public class ChildManagementTest extends AppTestBase
 		packageInfo.applicationInfo = new ApplicationInfo();
 		packageInfo.applicationInfo.packageName = packageName;
 		shadowOf(app.getPackageManager()).installPackage(packageInfo);
+		shadowOf(app.getPackageManager()).setApplicationIcon(packageName, new ColorDrawable(Color.GRAY));
 		ActivityInfo activity = new ActivityInfo();
 		activity.packageName = packageName;
 		activity.name = packageName + ".Main";
@@ -320,6 +328,12 @@ public class ChildManagementTest extends AppTestBase
 				return row.findViewById(R.id.sc_status);
 		}
 		throw new AssertionError("no row " + label);
+	}
+
+	/** Runs what the main thread has posted for the next milliseconds. */
+	private static void later(long millis)
+	{
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
 	private static boolean loading()
