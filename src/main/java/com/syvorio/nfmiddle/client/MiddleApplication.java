@@ -46,8 +46,6 @@ public final class MiddleApplication extends BaseApplication
 
 	public static String baseUrl = "https://web.example/";
 
-	// The setting backend.url, when given, is the one base URL of every host (a local backend).
-	static { if (System.getProperty("backend.url") != null) baseUrl = System.getProperty("backend.url"); }
 
 	public static String authHeader = "";
 
@@ -215,6 +213,8 @@ public final class MiddleApplication extends BaseApplication
 	public final void onCreate()
 	{
 		super.onCreate();
+		// The setting backend.url, when given, is the one base URL of every host (a local backend).
+		if (System.getProperty("backend.url") != null) baseUrl = System.getProperty("backend.url");
 
 		// Each library setup has its own try block, so a failure is only printed and the rest of
 		// onCreate still runs.

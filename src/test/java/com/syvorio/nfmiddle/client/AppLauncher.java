@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayDeque;
@@ -32,7 +35,6 @@ import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.google.gson.JsonParser;
 
 import stubbackend.StubBackend;
@@ -49,9 +51,10 @@ import stubbackend.StubBackend;
  * The launcher itself never touches the screens. What a user does is given as optional arguments (system properties):
  * <ul>
  * <li>{@code -Dstart.taps=tv_confirm,...}: view id names the user taps, in this order, each once on the first screen
- * (or dialog) that shows it, after the screen has come to rest; when a tap makes the app ask for runtime permissions,
- * the user answers Android's permission dialog with {@code -Dstart.permissions=allow} (the default) or {@code deny}.
- * With {@code tv_confirm} a first run goes splash → permission intro → sign-in screen.</li>
+ * (or dialog) that shows it, after the screen has come to rest. With {@code tv_confirm} a first run goes splash →
+ * permission intro → sign-in screen.</li>
+ * <li>{@code -Dstart.permissions=allow} (the default) or {@code deny}: the user's answer to Android's permission dialog
+ * when the app asks for runtime permissions.</li>
  * <li>{@code -Dstart.signedIn=ID/PASSWORD}: the member signed in with auto sign-in on an earlier run (the app then
  * kept the sign-in token, the member id and autosingin, and the permission intro was done): the start then goes
  * splash → auto sign-in → MainActivity.</li>
@@ -105,8 +108,16 @@ public class AppLauncher
 	@Test
 	public void start() throws Exception
 	{
-		// Android creates the manifest's content providers when the process starts (Robolectric doesn't): Firebase's
-		Robolectric.setupContentProvider(FirebaseInitProvider.class, app.getPackageName() + ".firebaseinitprovider");
+		// Android creates the manifest's content providers when the process starts, highest initOrder first (Robolectric
+		// doesn't): Firebase's initialises Firebase, TedImagePicker's keeps its context
+		ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+		Arrays.sort(providers, (a, b) -> b.initOrder - a.initOrder);
+		for (ProviderInfo provider : providers)
+		{
+			ContentProvider instance = Class.forName(provider.name).asSubclass(ContentProvider.class).getDeclaredConstructor().newInstance();
+			instance.attachInfo(app, provider);
+			ShadowContentResolver.registerProviderInternal(provider.authority, instance);
+		}
 		String taps = System.getProperty("start.taps", "");
 		if (!taps.trim().isEmpty())
 			this.taps.addAll(Arrays.asList(taps.trim().split("\\s*,\\s*")));

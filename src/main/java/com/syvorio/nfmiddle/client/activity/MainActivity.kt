@@ -148,15 +148,15 @@ class MainActivity : ReqTimeStampActivity() {
             ActivityResultContracts.StartActivityForResult(),
             ActivityResultCallback<androidx.activity.result.ActivityResult> { activityResult ->
                 AppLogger.debug("Activity Result()::: ${activityResult.resultCode}")
-                if (activityResult.resultCode == RESULT_OK) {
+                if (activityResult.resultCode == RESULT_OK && activityResult.data?.hasExtra("type") == true) {
                     val data = activityResult.data
                     val type: Int? = data?.getIntExtra("type", -1)
                     val target = data?.getStringExtra("target")
                     val url = data?.getStringExtra("url")
                     AppLogger.debug("Activity Result::: Type = $type, target = $target, url = $url")
                     val model = MainEventModel()
-                    // getIntExtra already yields -1 when the extra is absent; 7 applies only when
-                    // the result carries no Intent at all.
+                    // Only a result that names its event type is an event; a plain RESULT_OK
+                    // (a screen that just closed) is not.
                     model.type = MainEventType.fromInt(type ?: 7)
                     model.target = target
                     model.url = url
@@ -519,7 +519,7 @@ class MainActivity : ReqTimeStampActivity() {
                 // The count is read once. popBackStack() is asynchronous, so isMainFragment() sees
                 // the same top fragment on every pass: either every pass queues a pop or none
                 // does.
-                for (i in 0 until supportFragmentManager.backStackEntryCount) {
+                for (i in 1 until supportFragmentManager.backStackEntryCount) {
                     if (!isMainFragment()) supportFragmentManager.popBackStack()
                 }
 

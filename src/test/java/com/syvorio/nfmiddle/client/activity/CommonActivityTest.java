@@ -158,6 +158,7 @@ public class CommonActivityTest extends AppTestBase
 	@Test
 	public void signedInScreensRecordEntryAndExit()
 	{
+		MiddleApplication.logout(); // signed out, as each start begins
 		ActivityController<GuideActivity> guest = Robolectric.buildActivity(GuideActivity.class, new Intent()).setup();
 		guest.pause();
 		settle(300);

@@ -23,16 +23,22 @@ import com.syvorio.nfmiddle.client.activity.MainDataBusKt;
 import com.syvorio.nfmiddle.client.model.MainEventModel;
 import com.syvorio.nfmiddle.client.model.MainEventType;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The schedule-setting guides: the guide list of the main screen, and the guide pages it opens. */
 public class GuideActivityTest extends AppTestBase
 {
 	private final Application app = RuntimeEnvironment.getApplication();
+	private final List<ActivityController<?>> started = new ArrayList<>();
 
 	/** A main screen of an earlier test (still observing the process-wide bus) must not take this test's events. */
 	@Before
@@ -41,13 +47,21 @@ public class GuideActivityTest extends AppTestBase
 		MainDataBusKt.setMainAction(new MutableLiveData<>());
 	}
 
+	/** Ends the screens, so that no later test finds them alive (a theme change would recreate them). */
+	@After
+	public void endScreens()
+	{
+		for (ActivityController<?> controller : started)
+			controller.pause().stop().destroy();
+	}
+
 	@Test
 	public void aGuideOfTheListOpensItsPagesWhichArePagedToTheEnd()
 	{
 		shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
 		signIn("student@example.com", "12345678");
 		Intent intent = new Intent(app, MainActivity.class).putExtra("homeUrl", MiddleApplication.signInModel.getRedirectionUrl());
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		MainActivity main = start(MainActivity.class, intent);
 		settle(300);
 		MainEventModel model = new MainEventModel();
 		model.setType(MainEventType.ChangeFragment);
@@ -59,11 +73,11 @@ public class GuideActivityTest extends AppTestBase
 		assertEquals("학습 일정을 정하는 방법", text(menu(main, 0), R.id.tvScheduleGuideMainMenuDesc));
 
 		menu(main, 0).performClick();
-		Intent started = shadowOf(main).getNextStartedActivity();
-		assertEquals(GuideActivity.class.getName(), started.getComponent().getClassName());
-		assertEquals("SCDUL_01", started.getStringExtra("guide_seq"));
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("SCDUL_01", next.getStringExtra("guide_seq"));
 
-		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, started).setup().get();
+		GuideActivity guide = start(GuideActivity.class, next);
 		ViewPager pager = guide.findViewById(R.id.vpScheduleGuide);
 		settleUntil(() -> pager.getAdapter() != null && !loading());
 		assertEquals("학습 일정 설정", text(guide.findViewById(android.R.id.content), R.id.tvScheduleGuideTitle));
@@ -90,10 +104,17 @@ public class GuideActivityTest extends AppTestBase
 	{
 		signIn("student@example.com", "12345678");
 		Intent intent = new Intent(app, GuideActivity.class).putExtra("guide_seq", "SCDUL_99");
-		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, intent).setup().get();
+		GuideActivity guide = start(GuideActivity.class, intent);
 		settleUntil(() -> !loading() && ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(app.getString(R.string.schedule_setting_guide_no_info_msg), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, ((ViewPager)guide.findViewById(R.id.vpScheduleGuide)).getAdapter());
+	}
+
+	private <T extends android.app.Activity> T start(Class<T> cls, Intent intent)
+	{
+		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+		started.add(controller);
+		return controller.get();
 	}
 
 	private static void assertPage(GuideActivity guide, String counter, int pre, int next)

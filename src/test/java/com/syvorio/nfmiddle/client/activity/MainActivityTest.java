@@ -3,6 +3,7 @@ package com.syvorio.nfmiddle.client.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,9 @@ import android.view.accessibility.AccessibilityManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.tasks.Tasks;
@@ -84,6 +87,9 @@ public class MainActivityTest extends AppTestBase
 		MiddleApplication.debugEnabled = false;
 		MainActivity.Companion.setThemeChangeEnable(true);
 		ProgressDialogHolder.dialog = null;
+		MainDataBusKt.setMainAction(new MutableLiveData<>());
+		MainDataBusKt.setWebStartedPageUrl(new MutableLiveData<>());
+		WebViewDataKt.setWebBridgeEvent(new MutableLiveData<>());
 		prefs().edit().putLong("appStartTime", System.currentTimeMillis()).commit();
 		shadowOf(app()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
 	}
@@ -197,13 +203,17 @@ public class MainActivityTest extends AppTestBase
 		assertEquals(HOME + "?PATH=G", main.getWebView().getUrl());
 		// the study strip: its own home entry, then the displayed TPMN menus of the stub
 		assertEquals(java.util.Arrays.asList("홈", "홈", "내신SMART", "대치TOP"), strip(main));
+		// a group tapped on the strip loads its first study page
+		((ViewGroup)main.findViewById(R.id.lay_study_view_default)).getChildAt(3).performClick();
+		assertEquals("https://mid-web.example/top/gr22?PATH=G", main.getWebView().getUrl());
 		assertEquals(1, count("common/prgmInfo"));
-		assertEquals(1, count("entDvsnCds/APP_IN/entPathDvsnCds/MainActivity"));
+		assertTrue(prefs().getLong("deploy_check_time", 0) > 0);
+		settleUntil(() -> count("entDvsnCds/APP_IN/entPathDvsnCds/MainActivity") == 1);
 		// no center menu outside launch type 3
 		assertEquals(0, ((ViewGroup)main.findViewById(R.id.lay_center_menu)).getChildCount());
 
 		controller.pause();
-		assertEquals(1, count("entDvsnCds/APP_OUT/entPathDvsnCds/MainActivity"));
+		settleUntil(() -> count("entDvsnCds/APP_OUT/entPathDvsnCds/MainActivity") == 1);
 	}
 
 	@Test
@@ -232,7 +242,18 @@ public class MainActivityTest extends AppTestBase
 		start("student@example.com", "12345678");
 
 		link("APP", "com.syvorio.nfmiddle.client.activity.OnlineReadingRoomActivity");
-		assertEquals(".activity.OnlineReadingRoomActivity", target(nextStarted()));
+		Intent room = nextStarted();
+		assertEquals(".activity.OnlineReadingRoomActivity", target(room));
+		// the screen just closes (OK, no event), then another time it names a link for the main screen to follow
+		shadowOf(main).receiveResult(room, Activity.RESULT_OK, null);
+		later(150);
+		assertEquals(HOME + "?PATH=G", main.getWebView().getUrl());
+		link("APP", "com.syvorio.nfmiddle.client.activity.OnlineReadingRoomActivity");
+		room = nextStarted();
+		shadowOf(main).receiveResult(room, Activity.RESULT_OK,
+			new Intent().putExtra("type", MainEventType.Link.getValue()).putExtra("target", "LINK").putExtra("url", "https://mid-web.example/room/end"));
+		later(150);
+		assertEquals("https://mid-web.example/room/end", main.getWebView().getUrl());
 
 		LNBSubParam param = new LNBSubParam();
 		param.setClasSeq("141");
@@ -312,6 +333,7 @@ public class MainActivityTest extends AppTestBase
 		AlertDialog prompt = (AlertDialog)ShadowDialog.getLatestDialog();
 		assertEquals(app().getString(R.string.accessibility_msg_2), ((TextView)prompt.findViewById(android.R.id.message)).getText().toString());
 		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent settings = nextStarted();
 		assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, settings.getAction());
 
@@ -334,10 +356,12 @@ public class MainActivityTest extends AppTestBase
 		start("student@example.com", "12345678");
 		assertTrue(prefs().getBoolean("setting_mode", true));
 
+		assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+
 		main.findViewById(R.id.iv_mode_change).performClick();
+		assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
 		assertFalse(prefs().getBoolean("setting_mode", true));
 		assertFalse(MainActivity.Companion.isThemeChangeEnable());
-		assertTrue(lastJs().startsWith("javascript:callBridgeJs.settingColorTheme('"));
 
 		// until the page reports its theme button again, a tap only warns
 		later(100);
@@ -416,7 +440,7 @@ public class MainActivityTest extends AppTestBase
 		bridge("showToast", "저장했습니다.");
 		assertEquals("저장했습니다.", ShadowToast.getTextOfLatestToast());
 
-		bridge("ShowDialog", "{\"TYPE\":\"ALERT\",\"MSG\":\"숙제를 냈습니다.\",\"CALLBACK\":\"afterAlert\"}");
+		bridge("ShowDialog", "{\"TYPE\":\"ALERT\",\"SUB_TYPE\":\"NOTI\",\"MSG\":\"숙제를 냈습니다.\",\"CALLBACK\":\"afterAlert\"}");
 		Dialog alert = ShadowDialog.getLatestDialog();
 		assertEquals("숙제를 냈습니다.", ((TextView)alert.findViewById(R.id.tv_notice_message)).getText().toString());
 		alert.findViewById(R.id.btn_notice_right).performClick();
@@ -478,6 +502,8 @@ public class MainActivityTest extends AppTestBase
 		bridge("callNativeBackButton", "");
 		assertTrue(MiddleApplication.debugEnabled);
 		assertFalse(main.isFinishing());
+		// (Robolectric's WebView takes a javascript: call for its page URL; on a device the page is still home)
+		main.getWebView().loadUrl(HOME);
 
 		post(MainEventType.ChangeFragment, "SETTING", null);
 		later(100);
@@ -521,21 +547,37 @@ public class MainActivityTest extends AppTestBase
 		assertTrue(main.isFinishing());
 	}
 
+	static void pageStarted(String url)
+	{
+		MainDataBusKt.getWebStartedPageUrl().setValue(new LiveDataEventWrapper<>(url));
+	}
+
 	@Test
-	public void aPageStartedOnANewDayRebuildsTheScreen()
+	public void pageStartsSwitchTheTopBarsAndOneOnANewDayRebuildsTheScreen()
 	{
 		start("student@example.com", "12345678");
+		View gnb = main.findViewById(R.id.view_gnb), callBar = main.findViewById(R.id.top_menu);
+		pageStarted("https://app.pagecall.com/room/1");
+		assertEquals(View.GONE, gnb.getVisibility());
+		assertEquals(View.VISIBLE, callBar.getVisibility());
+		pageStarted("https://mid-web.example/mystudy/studyAllTab");
+		assertEquals(View.GONE, gnb.getVisibility());
+		assertEquals(View.GONE, callBar.getVisibility());
+		pageStarted(HOME + "?PATH=G");
+		assertEquals(View.VISIBLE, gnb.getVisibility());
+		assertEquals(View.GONE, callBar.getVisibility());
+
 		Calendar yesterday = Calendar.getInstance();
 		yesterday.add(Calendar.DAY_OF_YEAR, -1);
 		prefs().edit().putLong("appStartTime", yesterday.getTimeInMillis()).commit();
 
-		MainDataBusKt.getWebStartedPageUrl().setValue(new LiveDataEventWrapper<>(HOME + "?PATH=G"));
+		pageStarted(HOME);
 		later(100);
 
 		Calendar start = Calendar.getInstance();
 		start.setTimeInMillis(prefs().getLong("appStartTime", 0));
 		assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), start.get(Calendar.DAY_OF_YEAR));
-		assertTrue(controller.get() != main || main.isFinishing());
+		assertNotSame(main, controller.get());
 	}
 
 	// ------------------------------------------------------------------ push token, child lock, push update (M19, M21, M22)

@@ -23,6 +23,9 @@ import com.syvorio.nfmiddle.client.activity.view.fragment.SettingFragment;
 import com.syvorio.nfmiddle.client.model.MainEventModel;
 import com.syvorio.nfmiddle.client.model.MainEventType;
 
+import androidx.lifecycle.MutableLiveData;
+import com.syvorio.nfmiddle.client.activity.view.webview.WebViewDataKt;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +51,9 @@ public class MenuActivityTest extends AppTestBase
 		baseUrl = MiddleApplication.baseUrl;
 		MiddleApplication.fragmentManager = null;
 		ProgressDialogHolder.dialog = null;
+		MainDataBusKt.setMainAction(new MutableLiveData<>());
+		MainDataBusKt.setWebStartedPageUrl(new MutableLiveData<>());
+		WebViewDataKt.setWebBridgeEvent(new MutableLiveData<>());
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit().putLong("appStartTime", System.currentTimeMillis()).commit();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);

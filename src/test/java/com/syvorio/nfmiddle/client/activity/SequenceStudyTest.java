@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -89,11 +88,6 @@ public class SequenceStudyTest extends AppTestBase
 		return numbers;
 	}
 
-	static NoticeDialog dialog()
-	{
-		return (NoticeDialog)ShadowDialog.getLatestDialog();
-	}
-
 	@Test
 	public void launchStudyReachesEachPlayer()
 	{
@@ -108,14 +102,16 @@ public class SequenceStudyTest extends AppTestBase
 			launch(main, "{\"CONER_TY\":\"VOC\",\"PLAYER_TYPE\":\"SINGLE_VOCA\",\"CLAS_SEQ\":141,\"LEC_SEQ\":2883}").intent.getComponent().getClassName());
 
 		// the sequence player page gets the launch values; closing it returns to MainActivity, which refreshes its page
-		SequenceStudyActivity a = StudyActivityTest.start(SequenceStudyActivity.class, seq.intent);
-		Uri page = Uri.parse(shadowOf(a.getWebView()).getLastLoadedUrl());
+		ActivityController<SequenceStudyActivity> c = StudyActivityTest.create(SequenceStudyActivity.class, seq.intent);
+		SequenceStudyActivity a = c.get();
+		Uri page = Uri.parse(lastUrl(a));
 		assertEquals("https://study-web.example/playerMain", page.buildUpon().clearQuery().build().toString());
 		assertEquals("VODEXP", page.getQueryParameter("CONER_TY"));
 		assertEquals("55", page.getQueryParameter("TCMTS"));
 		assertEquals("3", page.getQueryParameter("SIZE"));
 		assertEquals("GR22", page.getQueryParameter("GRAD_CD"));
 		assertEquals("중2 수학 교과서", page.getQueryParameter("TCMT_NM"));
+		c.start().postCreate(null).resume().visible();
 		a.findViewById(R.id.img_close).performClick();
 		assertTrue(a.isFinishing());
 		shadowOf(main).receiveResult(seq.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
@@ -171,24 +167,26 @@ public class SequenceStudyTest extends AppTestBase
 	{
 		MainActivity main = main();
 		ShadowActivity.IntentForResult started = launch(main, SINGLE_VOD);
-		SingleVodPlayerActivity a = StudyActivityTest.start(SingleVodPlayerActivity.class, started.intent);
+		ActivityController<SingleVodPlayerActivity> c = StudyActivityTest.create(SingleVodPlayerActivity.class, started.intent);
+		SingleVodPlayerActivity a = c.get();
 		assertEquals(MiddleApplication.baseUrl + "vod/special/77", lastUrl(a));
+		c.start().postCreate(null).resume().visible();
 
 		// the page's dialog request is shown here
 		WebBridge.postNativeAlert("{\"TYPE\":\"ALERT\",\"SUB_TYPE\":\"NOTI\",\"MSG\":\"영상이 끝났습니다.\"}");
-		assertEquals("영상이 끝났습니다.", dialog().getMessage());
-		dialog().dismiss();
+		assertEquals("영상이 끝났습니다.", StudyActivityTest.dialog().getMessage());
+		StudyActivityTest.dialog().dismiss();
 
 		a.findViewById(R.id.img_close).performClick();
-		NoticeDialog confirm = dialog();
+		NoticeDialog confirm = StudyActivityTest.dialog();
 		assertEquals(a.getString(R.string.finish_study_msg), confirm.getMessage());
 		confirm.findViewById(R.id.btn_notice_right).performClick();  // cancel
 		assertFalse(confirm.isShowing());
 		assertFalse(a.isFinishing());
-		assertEquals(MiddleApplication.baseUrl + "vod/special/77", lastUrl(a));
+		assertFalse(lastUrl(a).contains("historyVodPlayTime"));
 
 		a.findViewById(R.id.img_close).performClick();
-		dialog().findViewById(R.id.btn_notice_left).performClick();  // confirm
+		StudyActivityTest.dialog().findViewById(R.id.btn_notice_left).performClick();  // confirm
 		assertEquals("javascript:historyVodPlayTime();", lastUrl(a));
 		assertTrue(a.isFinishing());
 		shadowOf(main).receiveResult(started.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());

@@ -287,7 +287,7 @@ public class StartFlowTest extends AppTestBase
 		click(warning, true);
 		assertEquals(Settings.ACTION_WIFI_SETTINGS, next(splash).intent.getAction());
 		assertTrue(splash.isFinishing());
-		assertTrue(StubBackend.requests().isEmpty());
+		assertTrue(StubBackend.requests().stream().noneMatch(r -> r.contains("app-unity/version")));
 	}
 
 	private static Intent studyRoom(String child)

@@ -4,8 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -79,6 +82,14 @@ public class StudyActivityTest extends AppTestBase
 		ActivityController<T> c = Robolectric.buildActivity(cls, intent);
 		screens.add(c);
 		return c.setup().get();
+	}
+
+	/** Creates the screen only (the test reads what onCreate did), the rest of the start left to the test. */
+	static <T extends Activity> ActivityController<T> create(Class<T> cls, Intent intent)
+	{
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+		screens.add(c);
+		return c.create();
 	}
 
 	/** A screen that ends in onCreate, which Android then destroys without resuming it. */
@@ -143,16 +154,29 @@ public class StudyActivityTest extends AppTestBase
 		return ((TextView)root.findViewById(id)).getText().toString();
 	}
 
+	/** The latest popup (the loading dialog shown meanwhile is not one). */
 	static NoticeDialog dialog()
 	{
-		return (NoticeDialog)ShadowDialog.getLatestDialog();
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--)
+			if (shown.get(i) instanceof NoticeDialog)
+				return (NoticeDialog)shown.get(i);
+		return null;
 	}
 
+	static boolean shows(String message)
+	{
+		NoticeDialog d = dialog();
+		return d != null && d.isShowing() && message.equals(d.getMessage());
+	}
+
+	/** A tap on the Q&A submit button: the question goes out 100 ms after the finger is lifted. */
 	static void tapUp(View v)
 	{
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
 	@Test
@@ -237,7 +261,7 @@ public class StudyActivityTest extends AppTestBase
 		View helper = a.findViewById(R.id.view_study_helper);
 		WebBridge.postQuestionNumber("Q0001");
 		helper.findViewById(R.id.lay_menu_third).performClick();
-		try { settleUntil(() -> helper.findViewById(R.id.et_qna_question) != null); } catch (AssertionError e) { System.out.println("DEBUG " + StubBackend.requests() + " " + ShadowDialog.getLatestDialog()); throw e; }
+		settleUntil(() -> helper.findViewById(R.id.et_qna_question) != null);
 		TextView title = helper.findViewById(R.id.et_qna_title);
 		TextView question = helper.findViewById(R.id.et_qna_question);
 		assertEquals("3강. 일차함수", title.getText().toString());
@@ -251,13 +275,13 @@ public class StudyActivityTest extends AppTestBase
 		assertEquals("11231", kept.get("CONER_SEQ").getAsString());
 		assertEquals("Q0001", kept.get("QST_CD").getAsString());
 		assertEquals(1001, kept.get("MMBR_SEQ").getAsInt());
-		settleUntil(() -> dialog() != null && a.getString(R.string.qna_post_complete).equals(dialog().getMessage()));
+		settleUntil(() -> shows(a.getString(R.string.qna_post_complete)));
 		assertEquals("", question.getText().toString());
 
 		// a banned word: nothing is kept, the fields show the stub's masked text
 		question.setText("이 바보 같은 문제");
 		tapUp(helper.findViewById(R.id.btn_add_question));
-		settleUntil(() -> a.getString(R.string.fail_send_error_phbt).equals(dialog().getMessage()));
+		settleUntil(() -> shows(a.getString(R.string.fail_send_error_phbt)));
 		assertEquals(1, StubBackend.inquiries().size());
 		assertEquals("이 ** 같은 문제", question.getText().toString());
 
@@ -265,7 +289,7 @@ public class StudyActivityTest extends AppTestBase
 		StubBackend.member(1001).addProperty("LMTT_YN", "Y");
 		helper.findViewById(R.id.lay_menu_first).performClick();
 		helper.findViewById(R.id.lay_menu_third).performClick();
-		settleUntil(() -> a.getString(R.string.study_qna_limit_msg).equals(dialog().getMessage()));
+		settleUntil(() -> shows(a.getString(R.string.study_qna_limit_msg)));
 		assertNull(helper.findViewById(R.id.et_qna_question));
 	}
 
@@ -296,7 +320,7 @@ public class StudyActivityTest extends AppTestBase
 		assertEquals("11231", kept.get("CONER_SEQ").getAsString());
 		assertEquals("UNIT", kept.get("DVSN_CD").getAsString());
 		assertEquals("보기 3번의 답이 정답과 다릅니다.", kept.get("QST_SUE_CNTT").getAsString());
-		settleUntil(() -> a.getString(R.string.success_send_error_report).equals(dialog().getMessage()));
+		settleUntil(() -> shows(a.getString(R.string.success_send_error_report)));
 		settle(600);
 		assertEquals(View.GONE, report.getVisibility());
 
@@ -305,7 +329,7 @@ public class StudyActivityTest extends AppTestBase
 		settle(600);
 		msg.setText("이 문제는 멍청이 문제입니다");
 		report.findViewById(R.id.btn_add_reporting).performClick();
-		settleUntil(() -> a.getString(R.string.fail_send_error_phbt).equals(dialog().getMessage()));
+		settleUntil(() -> shows(a.getString(R.string.fail_send_error_phbt)));
 		assertEquals("이 문제는 *** 문제입니다", msg.getText().toString());
 		msg.setText("정답 표시가 잘못되어 있습니다.");
 		report.findViewById(R.id.btn_add_reporting).performClick();

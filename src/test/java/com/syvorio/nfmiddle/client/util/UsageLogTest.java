@@ -25,10 +25,10 @@ public class UsageLogTest extends AppTestBase
 		// a screen opened: the sign-in screen
 		MiddleApplication.signInModel = null;
 		Robolectric.buildActivity(SignInActivity.class).setup();
-		settleUntil(() -> StubBackend.logs().size() == 1);
-		JsonObject opened = statement(0);
+		settleUntil(() -> statementOf("gnb_login") != null);
+		JsonObject opened = statementOf("gnb_login");
 		assertEquals("opened", opened.getAsJsonObject("verb").getAsJsonObject("display").get("en-US").getAsString());
-		assertContent(opened, "screen", "screenCode", "scr_0000_0000", "gnb_login");
+		assertTarget(opened, "screen", "screenCode", "scr_0000_0000");
 		assertEquals(SignInActivity.class.getName(), opened.getAsJsonObject("context").getAsJsonObject("extensions")
 			.getAsJsonObject("http://context/extension/serviceInfo").get("className").getAsString());
 
@@ -36,27 +36,33 @@ public class UsageLogTest extends AppTestBase
 		signIn("student@example.com", "12345678");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.view_gnb).findViewById(R.id.iv_home).performClick();
-		settleUntil(() -> StubBackend.logs().size() == 2);
-		JsonObject selected = statement(1);
+		settleUntil(() -> statementOf("gnb_home") != null);
+		JsonObject selected = statementOf("gnb_home");
 		assertEquals("selected", selected.getAsJsonObject("verb").getAsJsonObject("display").get("en-US").getAsString());
 		assertEquals("1001", selected.getAsJsonObject("actor").getAsJsonObject("account").get("name").getAsString());
-		assertContent(selected, "serviceUnit", "serviceUnitCd", null, "gnb_home");
+		assertTarget(selected, "serviceUnit", "serviceUnitCd", null);
 		assertTrue(selected.get("timestamp").getAsString().startsWith("20"));
 	}
 
-	private static JsonObject statement(int index)
+	/** The statement that the log endpoint received for a GNB menu, or null. */
+	private static JsonObject statementOf(String gnb)
 	{
-		return JsonParser.parseString(StubBackend.logs().get(index)).getAsJsonObject().getAsJsonObject("extensions");
+		for (String posted : StubBackend.logs())
+		{
+			JsonObject statement = JsonParser.parseString(posted).getAsJsonObject().getAsJsonObject("extensions");
+			JsonObject content = statement.getAsJsonObject("context").getAsJsonObject("extensions").getAsJsonObject("http://context/extension/contentInfo");
+			if (gnb.equals(content.get("gnb").getAsString()))
+				return statement;
+		}
+		return null;
 	}
 
-	private static void assertContent(JsonObject statement, String type, String idName, String idValue, String gnb)
+	private static void assertTarget(JsonObject statement, String type, String idName, String idValue)
 	{
 		JsonObject target = statement.getAsJsonObject("object").getAsJsonObject("definition");
 		assertEquals(type, target.getAsJsonObject("name").get("en-US").getAsString());
 		JsonObject contentId = target.getAsJsonObject("extensions").getAsJsonObject("http://object/extension/contentId");
 		assertEquals(idName, contentId.get("idName").getAsString());
 		assertEquals(idValue, contentId.has("idValue") && !contentId.get("idValue").isJsonNull() ? contentId.get("idValue").getAsString() : null);
-		assertEquals(gnb, statement.getAsJsonObject("context").getAsJsonObject("extensions")
-			.getAsJsonObject("http://context/extension/contentInfo").get("gnb").getAsString());
 	}
 }

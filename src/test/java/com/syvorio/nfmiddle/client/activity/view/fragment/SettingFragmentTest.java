@@ -27,10 +27,12 @@ import com.syvorio.nfmiddle.client.model.MainEventModel;
 import com.syvorio.nfmiddle.client.model.MainEventType;
 import com.syvorio.nfmiddle.client.util.dialog.CommonDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import preference.AppPreferences;
@@ -42,6 +44,7 @@ public class SettingFragmentTest extends AppTestBase
 	private static final int SEQ = 1001;
 
 	private final Application app = RuntimeEnvironment.getApplication();
+	private ActivityController<MainActivity> mainController;
 	private MainActivity main;
 
 	/** A main screen of an earlier test (still observing the process-wide bus) must not take this test's events. */
@@ -49,6 +52,14 @@ public class SettingFragmentTest extends AppTestBase
 	public void newMainActionBus()
 	{
 		MainDataBusKt.setMainAction(new MutableLiveData<>());
+	}
+
+	/** Ends the main screen, so that no later test finds it alive (a theme change would recreate it). */
+	@After
+	public void endMain()
+	{
+		if (mainController != null)
+			mainController.pause().stop().destroy();
 	}
 
 	@Test
@@ -64,8 +75,6 @@ public class SettingFragmentTest extends AppTestBase
 		assertFalse(push.isChecked());
 		assertFalse(AppPreferences.prefs.getBoolean("setting_push", true));
 
-		main.getOnBackPressedDispatcher().onBackPressed();
-		settle(100);
 		SettingFragment reopened = openSettings(main);
 		SwitchCompat pushAgain = reopened.requireView().findViewById(R.id.sc_push);
 		assertFalse(pushAgain.isChecked());
@@ -87,6 +96,9 @@ public class SettingFragmentTest extends AppTestBase
 		assertTrue(mode.isChecked()); // night by default
 		assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
 
+		// the main screen then goes home; the hourly loading page was shown already (with it, a page load that
+		// MainActivity posts for a second later reaches the web fragment of the screen the theme change replaced)
+		AppPreferences.prefs.edit().putLong("deploy_check_time", System.currentTimeMillis()).commit();
 		settings.requireView().findViewById(R.id.ll_container_mode).performClick();
 		settle(200);
 		assertFalse(AppPreferences.prefs.getBoolean("setting_mode", true));
@@ -118,7 +130,8 @@ public class SettingFragmentTest extends AppTestBase
 		shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
 		signIn("student@example.com", "12345678");
 		Intent intent = new Intent(app, MainActivity.class).putExtra("homeUrl", MiddleApplication.signInModel.getRedirectionUrl());
-		main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		mainController = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		main = mainController.get();
 		settle(300);
 		return openSettings(main);
 	}

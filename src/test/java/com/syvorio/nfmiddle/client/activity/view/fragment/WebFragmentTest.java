@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.webkit.CookieManager;
 
 import androidx.fragment.app.FragmentActivity;
@@ -57,6 +58,12 @@ public class WebFragmentTest extends AppTestBase
 		MiddleWebView web = fragment.getMiddleWebView();
 		assertNotNull(shadowOf(web).getJavascriptInterface("android"));
 		assertEquals("home", fragment.getCurrentUrl());
+		// a touch on the page tells the main screen the user is active; a long press is swallowed
+		assertFalse(shadowOf(web).getOnTouchListener().onTouch(web, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0)));
+		MainEventModel touched = (MainEventModel)((LiveDataEventWrapper<?>)MainDataBusKt.getMainAction().getValue()).getContentIfNotHandled(false);
+		assertEquals(MainEventType.OtherAction, touched.getType());
+		assertEquals("userAction", touched.getTarget());
+		assertTrue(shadowOf(web).getOnLongClickListener().onLongClick(web));
 
 		String home = "https://web.example/main/home";
 		fragment.goTarget(home);

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gun0912.tedonactivityresult.ProxyActivity;
+import com.gun0912.tedpermission.TedPermissionActivity;
 import com.syvorio.nfmiddle.client.AppTestBase;
 import com.syvorio.nfmiddle.client.R;
 import com.syvorio.nfmiddle.client.activity.MainActivity;
@@ -59,6 +60,8 @@ public class ImageShareTest extends AppTestBase
 	private IntentForResult chooserRequest;
 	/** What the page's file chooser was answered, in order. */
 	private final List<Uri[]> answers = new ArrayList<>();
+	/** The images put in the media store, in order. */
+	private final List<Uri> images = new ArrayList<>();
 
 	@Before
 	public void device()
@@ -142,10 +145,13 @@ public class ImageShareTest extends AppTestBase
 		share.findViewById(R.id.iv_gallery).performClick();
 		ShadowLooper.idleMainLooper();
 
-		// TedImagePicker starts its picker through its proxy activity
-		Intent proxyIntent = shadowOf(app).getNextStartedActivity();
-		ProxyActivity proxy = Robolectric.buildActivity(ProxyActivity.class, proxyIntent).setup().get();
+		// TedImagePicker checks its permission (granted: its activity answers at once), then starts its picker through
+		// its proxy activity
+		Robolectric.buildActivity(TedPermissionActivity.class, started(TedPermissionActivity.class)).setup();
+		ShadowLooper.idleMainLooper();
+		ProxyActivity proxy = Robolectric.buildActivity(ProxyActivity.class, started(ProxyActivity.class)).setup().get();
 		IntentForResult pickerRequest = shadowOf(proxy).getNextStartedActivityForResult();
+		assertEquals(TedImagePickerActivity.class.getName(), pickerRequest.intent.getComponent().getClassName());
 		TedImagePickerActivity picker = Robolectric.buildActivity(TedImagePickerActivity.class, pickerRequest.intent).setup().get();
 		RecyclerView media = picker.findViewById(gun0912.tedimagepicker.R.id.rv_media);
 		settleUntil(() -> media.getAdapter() != null && media.getAdapter().getItemCount() >= 3);
@@ -160,7 +166,7 @@ public class ImageShareTest extends AppTestBase
 		ShadowLooper.idleMainLooper();
 		returnResult(share, main, chooserRequest);
 		assertEquals(1, answers.size());
-		assertEquals(2, answers.get(0).length);
+		assertArrayEquals(new Uri[] {images.get(1), images.get(0)}, answers.get(0));
 	}
 
 	@Test
@@ -226,6 +232,14 @@ public class ImageShareTest extends AppTestBase
 		return Robolectric.buildActivity(ImageShareActivity.class, chooserRequest.intent).setup().get();
 	}
 
+	/** The next activity that the app started, which must be of the given class. */
+	private Intent started(Class<? extends Activity> activity)
+	{
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals(activity.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
 	/** Hands a finished activity's result to the activity that started it, as Android does. */
 	private static void returnResult(Activity child, Activity parent, IntentForResult request)
 	{
@@ -243,6 +257,7 @@ public class ImageShareTest extends AppTestBase
 		values.put(MediaStore.Images.Media.WIDTH, width);
 		values.put(MediaStore.Images.Media.HEIGHT, height);
 		Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		images.add(uri);
 		ContentValues added = new ContentValues();
 		added.put(MediaStore.Images.Media.DATE_ADDED, addedSeconds);
 		app.getContentResolver().update(uri, added, null, null);

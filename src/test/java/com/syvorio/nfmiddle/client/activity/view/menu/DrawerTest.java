@@ -25,12 +25,10 @@ import com.syvorio.nfmiddle.client.activity.LiveDataEventWrapper;
 import com.syvorio.nfmiddle.client.activity.MainActivity;
 import com.syvorio.nfmiddle.client.activity.MainDataBusKt;
 import com.syvorio.nfmiddle.client.activity.view.fragment.SettingFragment;
-import com.syvorio.nfmiddle.client.activity.view.menu.lnb.BannerView;
-import com.syvorio.nfmiddle.client.activity.view.menu.lnb.ListDashView;
-import com.syvorio.nfmiddle.client.activity.view.menu.lnb.ListTypeView;
-import com.syvorio.nfmiddle.client.activity.view.menu.lnb.MenuView;
-import com.syvorio.nfmiddle.client.activity.view.menu.lnb.StudyStatusView;
 import com.syvorio.nfmiddle.client.model.LNBSubParam;
+
+import androidx.lifecycle.MutableLiveData;
+import com.syvorio.nfmiddle.client.activity.view.webview.WebViewDataKt;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +60,9 @@ public class DrawerTest extends AppTestBase
 		baseUrl = MiddleApplication.baseUrl;
 		MiddleApplication.fragmentManager = null;
 		ProgressDialogHolder.dialog = null;
+		MainDataBusKt.setMainAction(new MutableLiveData<>());
+		MainDataBusKt.setWebStartedPageUrl(new MutableLiveData<>());
+		WebViewDataKt.setWebBridgeEvent(new MutableLiveData<>());
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit().putLong("appStartTime", System.currentTimeMillis()).commit();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);

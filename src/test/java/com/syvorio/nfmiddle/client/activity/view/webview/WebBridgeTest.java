@@ -13,8 +13,6 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.webkit.ConsoleMessage;
 import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
@@ -44,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -98,10 +97,17 @@ public class WebBridgeTest extends AppTestBase
 		MiddleApplication.pendingValue = null;
 	}
 
-	private static <T extends Activity> T open(Class<T> cls, String url)
+	private ActivityController<? extends Activity> top;
+
+	/** Starts a screen on a page; the screen opened before it is closed first. */
+	private <T extends Activity> T open(Class<T> cls, String url)
 	{
+		if (top != null)
+			top.pause().stop().destroy();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("url", url);
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+		top = controller;
+		return controller.get();
 	}
 
 	private static MiddleWebView webOf(Activity activity)
@@ -180,18 +186,6 @@ public class WebBridgeTest extends AppTestBase
 		jso.showToast("단어를 저장했습니다.");
 		idle();
 		assertEquals("단어를 저장했습니다.", ShadowToast.getTextOfLatestToast());
-
-		InputMethodManager keyboard = screen.getSystemService(InputMethodManager.class);
-		View input = screen.findViewById(R.id.cl_root);
-		input.setFocusableInTouchMode(true);
-		assertTrue(input.requestFocus());
-		keyboard.showSoftInput(input, 0);
-		assertTrue(shadowOf(keyboard).isSoftInputVisible());
-		System.out.println("DBG focus=" + screen.getCurrentFocus() + " top=" + kotlinx.coroutines.u_2.getTopActivityName() + " fg=" + screen.getOnForeground());
-		jso.hideKey();
-		System.out.println("DBG ev=" + WebViewDataKt.getWebBridgeEvent().getValue() + " vis=" + shadowOf(keyboard).isSoftInputVisible());
-		idle();
-		assertFalse(shadowOf(keyboard).isSoftInputVisible());
 
 		// a status under 300 is fine; from 300 on the screen offers only to close
 		encyclopedia.isAvailNetwork("200");

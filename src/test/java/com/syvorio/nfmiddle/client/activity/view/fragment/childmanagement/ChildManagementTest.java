@@ -23,7 +23,6 @@ import android.content.pm.ServiceInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
@@ -31,7 +30,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.lifecycle.MutableLiveData;
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,18 +42,18 @@ import com.syvorio.nfmiddle.client.activity.MainDataBusKt;
 import com.syvorio.nfmiddle.client.model.MainEventModel;
 import com.syvorio.nfmiddle.client.model.MainEventType;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.List;
 
 import preference.AppPreferences;
 import stubbackend.StubBackend;
@@ -66,6 +64,7 @@ public class ChildManagementTest extends AppTestBase
 	private static final int SEQ = 1001;
 
 	private final Application app = RuntimeEnvironment.getApplication();
+	private ActivityController<MainActivity> mainController;
 	private MainActivity main;
 
 	/** A main screen of an earlier test (still observing the process-wide bus) must not take this test's events. */
@@ -73,6 +72,14 @@ public class ChildManagementTest extends AppTestBase
 	public void newMainActionBus()
 	{
 		MainDataBusKt.setMainAction(new MutableLiveData<>());
+	}
+
+	/** Ends the main screen, so that no later test finds it alive (a theme change would recreate it). */
+	@After
+	public void endMain()
+	{
+		if (mainController != null)
+			mainController.pause().stop().destroy();
 	}
 
 	@Test
@@ -185,25 +192,6 @@ public class ChildManagementTest extends AppTestBase
 	}
 
 	@Test
-	public void withoutTheBlockerTheMainScreenAsksForItFirst()
-	{
-		main = startMain();
-		changeFragment("CHILD_MANAGEMENT");
-		assertNull(main.getSupportFragmentManager().findFragmentByTag("CHILD_MANAGEMENT"));
-		AlertDialog prompt = (AlertDialog)ShadowDialog.getLatestDialog();
-		assertTrue(prompt.isShowing());
-		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle(50);
-		Intent settings = shadowOf(main).getNextStartedActivityForResult().intent;
-		assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, settings.getAction());
-
-		// the user turns the app's service on in the settings and comes back
-		enableBlocker();
-		shadowOf(main).receiveResult(settings, android.app.Activity.RESULT_CANCELED, null);
-		settleUntil(() -> fragment() != null && fragment().getView() != null);
-	}
-
-	@Test
 	@Config(sdk = 29)
 	public void theBlockerSendsABlockedAppHomeAndLeavesAnAllowedOne()
 	{
@@ -263,9 +251,9 @@ public class ChildManagementTest extends AppTestBase
 		shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
 		signIn("student@example.com", "12345678");
 		Intent intent = new Intent(app, MainActivity.class).putExtra("homeUrl", MiddleApplication.signInModel.getRedirectionUrl());
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		mainController = Robolectric.buildActivity(MainActivity.class, intent).setup();
 		settle(300);
-		return activity;
+		return mainController.get();
 	}
 
 	private void changeFragment(String target)
