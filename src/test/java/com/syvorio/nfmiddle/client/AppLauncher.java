@@ -35,8 +35,11 @@ import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 
-import com.google.gson.JsonParser;
+import com.syvorio.nfmiddle.client.network.AccountApi;
 
+import app.session.SessionHelper;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import stubbackend.StubBackend;
 
 /**
@@ -282,16 +285,11 @@ public class AppLauncher
 	}
 
 	/** Leaves the app as a sign-in with auto sign-in on an earlier run left it (SignInActivity, LoginManager). */
-	private void signInEarlier(String memberId, String password) throws Exception
+	private void signInEarlier(String memberId, String password)
 	{
 		String body = "{\"MMBR_ID\":\"" + memberId + "\",\"PASSWORD\":\"" + password + "\"}";
-		java.net.HttpURLConnection http = (java.net.HttpURLConnection)new java.net.URL(StubBackend.baseUrl() + "login/samid").openConnection();
-		http.setRequestMethod("POST");
-		http.setDoOutput(true);
-		http.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-		http.getOutputStream().write(body.getBytes("UTF-8"));
-		String answer = new String(http.getInputStream().readAllBytes(), "UTF-8");
-		String token = JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("RESP_RESULT").get("TOKEN").getAsString();
+		String token = SessionHelper.createApiService(AccountApi.class, true)
+			.loginSamid(RequestBody.create(body, MediaType.get("application/json; charset=utf-8"))).blockingGet().getResp().getToken();
 		SharedPreferences prefs = app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
 		prefs.edit().putString("accessToken", token).putString("memberId", memberId).putBoolean("autosingin", true)
 			.putBoolean("isShowPermission", false).commit();

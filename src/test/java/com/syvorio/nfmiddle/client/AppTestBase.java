@@ -3,12 +3,19 @@ package com.syvorio.nfmiddle.client;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.os.Bundle;
 import android.os.Looper;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -18,14 +25,20 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import com.syvorio.nfmiddle.client.model.ResModelSigIn;
 import com.syvorio.nfmiddle.client.network.AccountApi;
+import com.syvorio.nfmiddle.client.activity.MainDataBusKt;
+import com.syvorio.nfmiddle.client.activity.view.webview.WebViewDataKt;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import app.session.SessionHelper;
+import progress.ProgressDialogHolder;
 import stubbackend.StubBackend;
 
 /**
@@ -41,10 +54,54 @@ public abstract class AppTestBase
 		System.setProperty("backend.url", StubBackend.start());
 	}
 
+	/** The activities not yet destroyed, each with how far it is up: 1 created, 2 started, 3 resumed. */
+	private final Map<Activity, Integer> alive = new LinkedHashMap<>();
+
 	@Before
 	public void reseedBackend()
 	{
 		StubBackend.reset();
+	}
+
+	/**
+	 * The process-wide values start as in a new process: new buses (an event is taken once, by its first observer), no
+	 * loading dialog or fragment manager of an earlier screen. The activities that a test starts are ended after it, so
+	 * that none of them takes a later test's events or is recreated by its theme change.
+	 */
+	@Before
+	public void freshProcess()
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+		MainDataBusKt.setMainAction(new MutableLiveData<>());
+		MainDataBusKt.setWebStartedPageUrl(new MutableLiveData<>());
+		WebViewDataKt.setWebBridgeEvent(new MutableLiveData<>());
+		MiddleApplication.fragmentManager = null;
+		MiddleApplication.debugEnabled = false;
+		ProgressDialogHolder.dialog = null;
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks()
+		{
+			public void onActivityCreated(Activity activity, Bundle state) { alive.put(activity, 1); }
+			public void onActivityDestroyed(Activity activity) { alive.remove(activity); }
+			public void onActivityStarted(Activity activity) { alive.put(activity, 2); }
+			public void onActivityResumed(Activity activity) { alive.put(activity, 3); }
+			public void onActivityPaused(Activity activity) { alive.put(activity, 2); }
+			public void onActivityStopped(Activity activity) { alive.put(activity, 1); }
+			public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+		});
+	}
+
+	@After
+	public void endActivities()
+	{
+		Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+		for (Map.Entry<Activity, Integer> activity : new ArrayList<>(alive.entrySet()))
+		{
+			if (activity.getValue() == 3)
+				instrumentation.callActivityOnPause(activity.getKey());
+			if (activity.getValue() >= 2)
+				instrumentation.callActivityOnStop(activity.getKey());
+			instrumentation.callActivityOnDestroy(activity.getKey());
+		}
 	}
 
 	/**

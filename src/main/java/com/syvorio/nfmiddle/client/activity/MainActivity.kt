@@ -1172,7 +1172,7 @@ class MainActivity : ReqTimeStampActivity() {
             val contentValues = ContentValues().apply {
                 // Files are named "<millis>_<yyyyMMddHHmmss>.png".
                 put(MediaStore.MediaColumns.DISPLAY_NAME, "${System.currentTimeMillis()}_${getTime}.png")
-                put(MediaStore.MediaColumns.MIME_TYPE, "image/*")
+                put(MediaStore.MediaColumns.MIME_TYPE, "image/png")
                 put(MediaStore.MediaColumns.IS_PENDING, 1)
             }
 

@@ -244,6 +244,7 @@ class OnlineReadingRoomActivity : ReqTimeStampActivity() {
         compositeDisposable.dispose()
         handlerThread?.removeCallbacksAndMessages(null)
         timerTask?.cancel()
+        wakeLock?.let { if (it.isHeld) it.release() }
     }
 
     // 1초마다 수강 시간을 증가시키고 진행 바를 갱신
@@ -271,7 +272,7 @@ class OnlineReadingRoomActivity : ReqTimeStampActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_online_reading_room)
         // A partial wake lock keeps the CPU running so the timer and playback continue with the
-        // screen off. The completion listener releases it.
+        // screen off. The completion listener and release() free it.
         var wakeLock =
             (getSystemService(Context.POWER_SERVICE) as PowerManager).run {
                 newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "OnlineReadingRoom:WakeLock")

@@ -138,9 +138,10 @@ public final class PagecallWebActivity extends BaseActivity
 	public void onDestroy() {
 		// The container is emptied first so the web view is detached from the hierarchy before
 		// destroy.
-		if ((PagecallWebView) findViewById(R.id.view_pagecall) != null) {
+		PagecallWebView pagecall = (PagecallWebView) findViewById(R.id.view_pagecall);
+		if (pagecall != null) {
 			((ConstraintLayout) findViewById(R.id.pagecall_container)).removeAllViews();
-			((PagecallWebView) findViewById(R.id.view_pagecall)).destroy();
+			pagecall.destroy();
 		}
 
 		super.onDestroy();

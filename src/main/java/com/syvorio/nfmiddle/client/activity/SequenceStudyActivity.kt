@@ -76,8 +76,6 @@ class SequenceStudyActivity : StudyBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_seq_study)
 
-        // On failure the activity finishes and returns before any view or lateinit field is set,
-        // so nothing below may run.
         if (!studyDataValidation()) {
             Toast.makeText(this, "학습 실행에 필요한 데이가 없습니다.", Toast.LENGTH_SHORT).show()
             finish()
@@ -184,10 +182,8 @@ class SequenceStudyActivity : StudyBaseActivity() {
         return true
     }
 
-    // Reading this before onCreate assigns viewWebView throws
-    // UninitializedPropertyAccessException.
-    override fun getWebView(): MiddleWebView {
-        return viewWebView
+    override fun getWebView(): MiddleWebView? {
+        return findViewById(R.id.view_webView)
     }
 
     companion object {

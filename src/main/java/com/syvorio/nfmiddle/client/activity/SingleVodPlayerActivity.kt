@@ -87,8 +87,8 @@ class SingleVodPlayerActivity : StudyBaseActivity() {
         return true
     }
 
-    override fun getWebView(): MiddleWebView {
-        return viewWebView
+    override fun getWebView(): MiddleWebView? {
+        return findViewById(R.id.view_webView)
     }
 
     companion object {

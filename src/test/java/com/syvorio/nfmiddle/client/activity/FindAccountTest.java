@@ -32,13 +32,6 @@ public class FindAccountTest extends AppTestBase
 	private static final String ID = "student@example.com";
 	private static final String PHONE = "01012345678";
 
-	@Before
-	@After
-	public void defaultLaunchType()
-	{
-		MiddleApplication.fragmentManager = null;
-	}
-
 	private static void type(Activity a, int id, String text)
 	{
 		((TextView)a.findViewById(id)).setText(text);

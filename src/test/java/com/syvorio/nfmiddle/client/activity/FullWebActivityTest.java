@@ -57,12 +57,7 @@ public class FullWebActivityTest extends AppTestBase
 	@Before
 	public void freshState()
 	{
-		WebViewDataKt.setWebBridgeEvent(new MutableLiveData<>());
-		MainDataBusKt.setWebStartedPageUrl(new MutableLiveData<>());
-		MainDataBusKt.setMainAction(new MutableLiveData<>());
 		MiddleApplication.signInModel = null;
-		MiddleApplication.debugEnabled = false;
-		ProgressDialogHolder.dialog = null;
 	}
 
 	/** Starts a screen with the caller's extras; the screen opened before it is closed first. */

@@ -39,13 +39,6 @@ public class GuideActivityTest extends AppTestBase
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<ActivityController<?>> started = new ArrayList<>();
 
-	/** A main screen of an earlier test (still observing the process-wide bus) must not take this test's events. */
-	@Before
-	public void newMainActionBus()
-	{
-		MainDataBusKt.setMainAction(new MutableLiveData<>());
-	}
-
 	/** Ends the screens, so that no later test finds them alive (a theme change would recreate them). */
 	@After
 	public void endScreens()

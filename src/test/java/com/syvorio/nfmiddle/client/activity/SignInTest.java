@@ -34,13 +34,6 @@ import stubbackend.StubBackend;
 
 public class SignInTest extends AppTestBase
 {
-	@Before
-	@After
-	public void defaultLaunchType()
-	{
-		MiddleApplication.fragmentManager = null;
-	}
-
 	static SignInActivity open(Intent intent)
 	{
 		return Robolectric.buildActivity(SignInActivity.class, intent).setup().get();

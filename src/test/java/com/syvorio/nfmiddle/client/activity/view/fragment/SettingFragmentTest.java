@@ -22,6 +22,7 @@ import com.syvorio.nfmiddle.client.MiddleApplication;
 import com.syvorio.nfmiddle.client.R;
 import com.syvorio.nfmiddle.client.activity.LiveDataEventWrapper;
 import com.syvorio.nfmiddle.client.activity.MainActivity;
+import com.syvorio.nfmiddle.client.activity.MainActivityTest;
 import com.syvorio.nfmiddle.client.activity.MainDataBusKt;
 import com.syvorio.nfmiddle.client.activity.SignInActivity;
 import com.syvorio.nfmiddle.client.model.MainEventModel;
@@ -49,13 +50,6 @@ public class SettingFragmentTest extends AppTestBase
 	private final Application app = RuntimeEnvironment.getApplication();
 	private ActivityController<MainActivity> mainController;
 	private MainActivity main;
-
-	/** A main screen of an earlier test (still observing the process-wide bus) must not take this test's events. */
-	@Before
-	public void newMainActionBus()
-	{
-		MainDataBusKt.setMainAction(new MutableLiveData<>());
-	}
 
 	/** Ends the main screen, so that no later test finds it alive (a theme change would recreate it). */
 	@After
@@ -127,13 +121,8 @@ public class SettingFragmentTest extends AppTestBase
 	/** Signed in, the main screen opens its settings (menu SETTING); waits until the menu state came in. */
 	private SettingFragment openSettings()
 	{
-		shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-		signIn("student@example.com", "12345678");
-		Intent intent = new Intent(app, MainActivity.class).putExtra("homeUrl", MiddleApplication.signInModel.getRedirectionUrl());
-		mainController = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		mainController = MainActivityTest.startMain("student@example.com", "12345678");
 		main = mainController.get();
-		settle(300);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the loading page, then the home page
 		return openSettings(main);
 	}
 

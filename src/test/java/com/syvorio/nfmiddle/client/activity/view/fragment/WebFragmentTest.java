@@ -38,11 +38,8 @@ import stubbackend.StubBackend;
 public class WebFragmentTest extends AppTestBase
 {
 	@Before
-	public void freshBuses()
+	public void signedOut()
 	{
-		WebViewDataKt.setWebBridgeEvent(new MutableLiveData<>());
-		MainDataBusKt.setMainAction(new MutableLiveData<>());
-		MainDataBusKt.setWebStartedPageUrl(new MutableLiveData<>());
 		MiddleApplication.signInModel = null;
 	}
 

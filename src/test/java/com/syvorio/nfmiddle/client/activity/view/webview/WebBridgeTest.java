@@ -87,11 +87,8 @@ public class WebBridgeTest extends AppTestBase
 	};
 
 	@Before
-	public void freshBuses()
+	public void signedOut()
 	{
-		WebViewDataKt.setWebBridgeEvent(new MutableLiveData<>());
-		MainDataBusKt.setMainAction(new MutableLiveData<>());
-		MainDataBusKt.setWebStartedPageUrl(new MutableLiveData<>());
 		MiddleApplication.signInModel = null;
 		MiddleApplication.sessionId = null;
 		MiddleApplication.pendingValue = null;

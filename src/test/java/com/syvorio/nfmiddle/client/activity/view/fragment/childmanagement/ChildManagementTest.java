@@ -38,6 +38,7 @@ import com.syvorio.nfmiddle.client.MiddleApplication;
 import com.syvorio.nfmiddle.client.R;
 import com.syvorio.nfmiddle.client.activity.LiveDataEventWrapper;
 import com.syvorio.nfmiddle.client.activity.MainActivity;
+import com.syvorio.nfmiddle.client.activity.MainActivityTest;
 import com.syvorio.nfmiddle.client.activity.MainDataBusKt;
 import com.syvorio.nfmiddle.client.model.MainEventModel;
 import com.syvorio.nfmiddle.client.model.MainEventType;
@@ -66,13 +67,6 @@ public class ChildManagementTest extends AppTestBase
 	private final Application app = RuntimeEnvironment.getApplication();
 	private ActivityController<MainActivity> mainController;
 	private MainActivity main;
-
-	/** A main screen of an earlier test (still observing the process-wide bus) must not take this test's events. */
-	@Before
-	public void newMainActionBus()
-	{
-		MainDataBusKt.setMainAction(new MutableLiveData<>());
-	}
 
 	/** Ends the main screen, so that no later test finds it alive (a theme change would recreate it). */
 	@After
@@ -248,11 +242,7 @@ public class ChildManagementTest extends AppTestBase
 
 	private MainActivity startMain()
 	{
-		shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-		signIn("student@example.com", "12345678");
-		Intent intent = new Intent(app, MainActivity.class).putExtra("homeUrl", MiddleApplication.signInModel.getRedirectionUrl());
-		mainController = Robolectric.buildActivity(MainActivity.class, intent).setup();
-		settle(300);
+		mainController = MainActivityTest.startMain("student@example.com", "12345678");
 		return mainController.get();
 	}
 
