@@ -2016,34 +2016,7 @@ class MainActivity : ReqTimeStampActivity() {
      * upload.
      */
     fun getFCMToken() {
-        FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
-            if (!task.isSuccessful) {
-                AppLogger.debug("Fetching FCM registration token failed", task.exception)
-                return@addOnCompleteListener
-            }
-
-            val token = task.result
-            if (token != AppPreferences.prefs.getString("fcmToken", null)) {
-                MiddleApplication.signInModel?.let { signIn ->
-                    val json = JsonBody().also { it.put("PUSH_TOKEN", token) }.toString()
-                    val jsonMediaType = "application/json; charset=utf-8".toMediaTypeOrNull()
-                    val requestBody: RequestBody = json.toRequestBody(jsonMediaType)
-
-                    compositeDisposable.add(
-                        SessionHelper.createApiService(AccountApi::class.java, false)
-                            .updatePushToken(signIn.getMemberSeq(), requestBody)
-                            .observeOn(AndroidSchedulers.mainThread())
-                            .subscribeOn(Schedulers.io())
-                            .subscribe({ // Response
-                                AppPreferences.prefs.edit().putString("fcmToken", token).apply()
-                            }, { e -> // Fail
-                                AppLogger.error(e)
-                            })
-                    )
-                }
-            }
-            AppLogger.debug("FCM token received")
-        }
+        FirebaseMessaging.getInstance().token.addOnCompleteListener { MainResultCallback(this, 0).onComplete(it) }
     }
 
     /**

@@ -520,6 +520,20 @@ public class MainActivityTest extends AppTestBase
 		assertTrue(top() instanceof WebFragment);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.iv_lay_logo).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.tv_title).getVisibility());
+
+		// the page's HistoryBack pops a native screen as well, and moveHome pops all of them
+		post(MainEventType.ChangeFragment, "SETTING", null);
+		later(100);
+		bridge("HistoryBack", "");
+		later(100);
+		assertTrue(top() instanceof WebFragment);
+		post(MainEventType.ChangeFragment, "SETTING", null);
+		post(MainEventType.ChangeFragment, "SCHEDULE_SETTING_GUIDE", null);
+		later(100);
+		post(MainEventType.OtherAction, "moveHome", null);
+		later(100);
+		assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
+		assertTrue(top() instanceof WebFragment);
 	}
 
 	@Test
