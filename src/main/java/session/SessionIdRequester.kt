@@ -10,8 +10,8 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 
 /**
- * Obtains the server session id: requests the web host's session context (common/getRedisContext on
- * MiddleApplication.baseUrl) and keeps the MID_SESSION_ID cookie it sets in
+ * Obtains the server session id: requests the session context (common/getRedisContext on the API's
+ * web host, as AccountApi declares it) and keeps the MID_SESSION_ID cookie it sets in
  * MiddleApplication.sessionId, then runs [callback] on the main
  * thread. The callback also runs when the request fails (the id then stays as it was), so the
  * start flow always goes on.
@@ -37,9 +37,10 @@ class SessionIdRequester(activity: Activity, callback: () -> Unit) {
             )
     }
 
-    /** The MID_SESSION_ID value of the web host's Set-Cookie headers, "" when there is none. */
+    /** The MID_SESSION_ID value of the answer's Set-Cookie headers, "" when there is none. */
     private fun requestSessionId(): String {
-        val request = Request.Builder().url(MiddleApplication.baseUrl + "common/getRedisContext").build()
+        val host = System.getProperty("backend.url") ?: "https://web.backend.example/"
+        val request = Request.Builder().url(host + "common/getRedisContext").build()
         OkHttpClient().newCall(request).execute().use { response ->
             for (cookie in response.headers("Set-Cookie")) {
                 val pair = cookie.substringBefore(';').trim()

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.syvorio.nfmiddle.client.AppTestBase;
 import com.syvorio.nfmiddle.client.MiddleApplication;
 import com.syvorio.nfmiddle.client.R;
+import com.syvorio.nfmiddle.client.network.NetworkConfig;
 import com.syvorio.nfmiddle.client.plancoach.common.dialog.NoticeDialog;
 
 import org.junit.After;
@@ -85,6 +86,7 @@ public class SignInTest extends AppTestBase
 		assertEquals(1001, MiddleApplication.signInModel.getMemberSeq());
 		assertEquals("student@example.com", AppPreferences.prefs.getString("memberId", null));
 		assertEquals("student@example.com", StubBackend.tokenOwner(AppPreferences.prefs.getString("accessToken", null)));
+		assertEquals(AppPreferences.prefs.getString("accessToken", null), NetworkConfig.defaultHeaders.get("Auth-Token"));
 		assertTrue(AppPreferences.prefs.getBoolean("autosingin", false));
 		assertTrue(AppPreferences.prefs.getString("userInfo", "").contains("\"MMBR_SEQ\":1001"));
 		assertTrue(AppPreferences.prefs.getBoolean("isSaveId", false));

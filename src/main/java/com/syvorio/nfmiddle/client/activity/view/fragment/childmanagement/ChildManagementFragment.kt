@@ -576,7 +576,9 @@ class ChildManagementFragment : BaseFragment(R.layout.fragment_child_management)
 
 
     private fun getPreference() {
+        isSendComplete = false
         requireView().findViewById<SwitchCompat>(R.id.sc_child_status).isChecked = menuListInfo?.getMenuInfo("CLDR")?.menuYn == "Y"
+        isSendComplete = true
 
         val onOff = requireView().findViewById<SwitchCompat>(R.id.sc_child_status).isChecked
         val editor = AppPreferences.prefs.edit()

@@ -143,6 +143,7 @@ public class ChildManagementTest extends AppTestBase
 	{
 		installLauncherApp("com.android.chrome", "Chrome", 1_000_000L);
 		installLauncherApp("com.example.game", "Game", 2_000_000L);
+		StubBackend.member(SEQ).getAsJsonArray("SETTING_MENUS").get(1).getAsJsonObject().addProperty("RVTL_YN", "Y"); // CLDR
 		ChildManagementFragment fragment = unlocked();
 
 		// the stub's block list (chrome, youtube) is what the switches show
@@ -160,11 +161,13 @@ public class ChildManagementTest extends AppTestBase
 		later(500);
 		assertEquals("[\"com.example.game\"]", AppPreferences.prefs.getString("setting_child_management_blocks", null));
 
+		// the master switch shows the kept value without sending it back; turned off, "N" is kept
 		SwitchCompat master = view(fragment, R.id.sc_child_status);
-		assertFalse(master.isChecked());
+		assertTrue(master.isChecked());
+		assertFalse(StubBackend.requests().stream().anyMatch(r -> r.contains("menuCd/CLDR")));
 		master.performClick();
-		settleUntil(() -> "Y".equals(StubBackend.settingMenu(SEQ, "CLDR")) && fragment.isSendComplete());
-		assertTrue(AppPreferences.prefs.getBoolean("setting_child_management", false));
+		settleUntil(() -> "N".equals(StubBackend.settingMenu(SEQ, "CLDR")) && fragment.isSendComplete());
+		assertFalse(AppPreferences.prefs.getBoolean("setting_child_management", true));
 	}
 
 	@Test
