@@ -108,7 +108,9 @@ public class SettingFragmentTest extends AppTestBase
 		assertEquals(app.getString(R.string.logout_msg), ((TextView)confirm.findViewById(R.id.tv_common_message)).getText().toString());
 		confirm.findViewById(R.id.btn_common_right).performClick();
 
-		settleUntil(main::isFinishing);
+		// the dialog finishes the screen at once (isAppFinish); the sign-in screen follows the logout's answer
+		assertTrue(main.isFinishing());
+		settleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(StubBackend.requests().contains("GET common/logout"));
