@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import com.syvorio.nfmiddle.client.model.ResModelSigIn;
 import com.syvorio.nfmiddle.client.network.AccountApi;
@@ -99,7 +101,9 @@ public abstract class AppTestBase
 			if (activity.getValue() == 3)
 				instrumentation.callActivityOnPause(activity.getKey());
 			if (activity.getValue() >= 2)
-				instrumentation.callActivityOnStop(activity.getKey());
+				// (Instrumentation.callActivityOnStop calls onStop alone: performStop also stops the fragments)
+				ReflectionHelpers.callInstanceMethod(activity.getKey(), "performStop",
+					ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "test ended"));
 			instrumentation.callActivityOnDestroy(activity.getKey());
 		}
 	}
