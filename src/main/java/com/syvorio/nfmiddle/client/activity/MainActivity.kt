@@ -146,23 +146,7 @@ class MainActivity : ReqTimeStampActivity() {
     private val activityLauncher: androidx.activity.result.ActivityResultLauncher<android.content.Intent> =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-            ActivityResultCallback<androidx.activity.result.ActivityResult> { activityResult ->
-                AppLogger.debug("Activity Result()::: ${activityResult.resultCode}")
-                if (activityResult.resultCode == RESULT_OK && activityResult.data?.hasExtra("type") == true) {
-                    val data = activityResult.data
-                    val type: Int? = data?.getIntExtra("type", -1)
-                    val target = data?.getStringExtra("target")
-                    val url = data?.getStringExtra("url")
-                    AppLogger.debug("Activity Result::: Type = $type, target = $target, url = $url")
-                    val model = MainEventModel()
-                    // Only a result that names its event type is an event; a plain RESULT_OK
-                    // (a screen that just closed) is not.
-                    model.type = MainEventType.fromInt(type ?: 7)
-                    model.target = target
-                    model.url = url
-                    mainAction.postValue(LiveDataEventWrapper(model))
-                }
-            })
+            ActivityResultCallback<androidx.activity.result.ActivityResult> { onActivityLauncherResult(it) })
     private val fullWebCodeResult: androidx.activity.result.ActivityResultLauncher<android.content.Intent> =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
@@ -176,10 +160,7 @@ class MainActivity : ReqTimeStampActivity() {
     private val studyExitResult: androidx.activity.result.ActivityResultLauncher<android.content.Intent> =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-            ActivityResultCallback<androidx.activity.result.ActivityResult> {
-                preResult(it)
-                webFragment.callJavascriptFunction("studyInfoUpdate()")
-            })
+            ActivityResultCallback<androidx.activity.result.ActivityResult> { onStudyExitResult(this, it) })
     private val accessbilityResult: androidx.activity.result.ActivityResultLauncher<android.content.Intent> =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
@@ -1388,7 +1369,7 @@ class MainActivity : ReqTimeStampActivity() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // Registering here is allowed because onCreate runs before STARTED.
                 registerForActivityResult(ActivityResultContracts.RequestPermission(), ActivityResultCallback<Boolean?> {
-                    if (it == false) Toast.makeText(this, getString(R.string.request_notification_permission), Toast.LENGTH_SHORT).show()
+                    onNotificationPermissionResult(this, it)
                 }).launch(Manifest.permission.POST_NOTIFICATIONS)
             }
         }
@@ -1520,15 +1501,7 @@ class MainActivity : ReqTimeStampActivity() {
                     t.currentFocus?.let { kotlinx.coroutines.u_2.x(it) }
                     // The link runs 100 ms after the keyboard is hidden. The first param's value
                     // serves as the page name.
-                    Handler().postDelayed({
-                        if (model.lnbSubParam != null) {
-                            t.link(model.url!!, model.target!!, "", model.lnbSubParam)
-                        } else if (!model.params.isNullOrEmpty()) {
-                            t.link(model.url!!, model.target!!, model.params?.get(0)?.second as String?)
-                        } else {
-                            t.link(model.url!!, model.target!!)
-                        }
-                    }, 100)
+                    Handler().postDelayed({ onLinkEventHandled(model, t) }, 100)
                 }
                 MainEventType.OtherAction -> t.doAction(model.target!!, model.params as List<Pair<String, String>>?)
                 MainEventType.ChangeAlarmState -> AppLogger.debug("ChangeAlarmState::: ${model.isModeOn}")
@@ -1911,12 +1884,19 @@ class MainActivity : ReqTimeStampActivity() {
         /** What activityLauncher's callback does (ConsumerCallback): a RESULT_OK result goes on mainAction. */
         @JvmStatic
         fun onActivityLauncherResult(activityResult: ActivityResult) {
-            if (activityResult.resultCode == Activity.RESULT_OK) {
+            AppLogger.debug("Activity Result()::: ${activityResult.resultCode}")
+            if (activityResult.resultCode == RESULT_OK && activityResult.data?.hasExtra("type") == true) {
                 val data = activityResult.data
+                val type: Int? = data?.getIntExtra("type", -1)
+                val target = data?.getStringExtra("target")
+                val url = data?.getStringExtra("url")
+                AppLogger.debug("Activity Result::: Type = $type, target = $target, url = $url")
                 val model = MainEventModel()
-                model.type = MainEventType.fromInt(data?.getIntExtra("type", -1) ?: 7)
-                model.target = data?.getStringExtra("target")
-                model.url = data?.getStringExtra("url")
+                // Only a result that names its event type is an event; a plain RESULT_OK
+                // (a screen that just closed) is not.
+                model.type = MainEventType.fromInt(type ?: 7)
+                model.target = target
+                model.url = url
                 mainAction.postValue(LiveDataEventWrapper(model))
             }
         }
