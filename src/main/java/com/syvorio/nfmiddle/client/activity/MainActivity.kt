@@ -1881,7 +1881,7 @@ class MainActivity : ReqTimeStampActivity() {
         @JvmStatic
         fun onMenuResult(activity: MainActivity, result: ActivityResult) = activity.menuResultHandler(result)
 
-        /** What activityLauncher's callback does (ConsumerCallback): a RESULT_OK result goes on mainAction. */
+        /** activityLauncher's callback (also ConsumerCallback's): a RESULT_OK result that names its type goes on mainAction. */
         @JvmStatic
         fun onActivityLauncherResult(activityResult: ActivityResult) {
             AppLogger.debug("Activity Result()::: ${activityResult.resultCode}")

@@ -114,33 +114,8 @@ class OnlineReadingRoomActivity : ReqTimeStampActivity() {
                         it.setSurface(Surface(surfaceTexture))
                         it.setDataSource(this@OnlineReadingRoomActivity, Uri.parse(url))
                         it.prepareAsync()
-                        it.setOnPreparedListener { _ ->
-                            try {
-                                ProgressDialogHolder.dialog?.dismiss()
-                            } catch (e : Exception)
-                            {
-                                AppLogger.error(e)
-                            }
-
-                            // currentTime counts seconds but seekTo takes milliseconds, so
-                            // resuming at 90 s seeks to 90000 ms. Playback starts only here,
-                            // because prepareAsync returns before the data is ready.
-                            it.seekTo(currentTime * 1000)
-                            it.start()
-                        }
-                        it.setOnCompletionListener { _ ->
-                            AppLogger.debug("setOnCompletionListener")
-
-                            it.stop()
-                            it.release()
-                            // Snapping currentTime to maxTime makes the stored position read as
-                            // finished even if the timer lagged behind the video.
-                            currentTime = maxTime
-                            wakeLock?.release()
-                            // Reports the locally counted seconds, not the video length; isExit
-                            // makes the request callback release resources and finish.
-                            putBroadcastWatchedInfo(COMPLETED_CODE, "${watchedTime}", true)
-                        }
+                        it.setOnPreparedListener { prepared -> invokePreparedHandler(it, this@OnlineReadingRoomActivity, prepared) }
+                        it.setOnCompletionListener { completed -> invokeCompletionHandler(it, this@OnlineReadingRoomActivity, completed) }
                         it.setOnErrorListener { _, arg1, arg2 ->
                             AppLogger.debug("VideoView:: onError()::: Error = $arg1, Extra = $arg2")
                             showErrorMsg(arg1, arg2)
@@ -575,18 +550,23 @@ class OnlineReadingRoomActivity : ReqTimeStampActivity() {
             callback(value)
         }
 
-        /** Playback finished: the same steps as the completion listener set in initVideo. */
+        /** Playback finished (the completion listener set in initVideo). */
         @JvmStatic
         fun invokeCompletionHandler(player: MediaPlayer, activity: OnlineReadingRoomActivity, completed: MediaPlayer) {
             AppLogger.debug("setOnCompletionListener")
+
             player.stop()
             player.release()
+            // Snapping currentTime to maxTime makes the stored position read as
+            // finished even if the timer lagged behind the video.
             activity.currentTime = activity.maxTime
             activity.wakeLock?.release()
+            // Reports the locally counted seconds, not the video length; isExit
+            // makes the request callback release resources and finish.
             activity.putBroadcastWatchedInfo(activity.COMPLETED_CODE, "${activity.watchedTime}", true)
         }
 
-        /** Ready to play: the same steps as the prepared listener set in initVideo. */
+        /** Ready to play (the prepared listener set in initVideo). */
         @JvmStatic
         fun invokePreparedHandler(player: MediaPlayer, activity: OnlineReadingRoomActivity, prepared: MediaPlayer) {
             try {
@@ -594,6 +574,10 @@ class OnlineReadingRoomActivity : ReqTimeStampActivity() {
             } catch (e: Exception) {
                 AppLogger.error(e)
             }
+
+            // currentTime counts seconds but seekTo takes milliseconds, so
+            // resuming at 90 s seeks to 90000 ms. Playback starts only here,
+            // because prepareAsync returns before the data is ready.
             player.seekTo(activity.currentTime * 1000)
             player.start()
         }
