@@ -6,8 +6,8 @@ import android.os.Bundle
 import kotlinx.coroutines.u_2
 
 /**
- * Base of the app's Application: keeps the class name of the activity last resumed, which
- * kotlinx.coroutines.u_2.z reads as the app's top activity.
+ * Base of the app's Application: keeps the class name of the activity last started or resumed (the one
+ * coming to the front, or at it), which kotlinx.coroutines.u_2.z reads as the app's top activity.
  */
 open class BaseApplication : Application() {
 
@@ -19,7 +19,9 @@ open class BaseApplication : Application() {
             }
 
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
-            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityStarted(activity: Activity) {
+                u_2.topActivityName = activity.javaClass.name
+            }
             override fun onActivityPaused(activity: Activity) {}
             override fun onActivityStopped(activity: Activity) {}
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}

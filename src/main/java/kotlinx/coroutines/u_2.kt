@@ -16,11 +16,11 @@ import java.io.InputStream
  */
 object u_2 {
 
-    /** Class name of the activity last resumed in this process (kept by base.BaseApplication). */
+    /** Class name of the activity last started or resumed in this process (kept by base.BaseApplication). */
     @JvmStatic
     var topActivityName: String? = null
 
-    /** True when the app's top (resumed) activity is the one named [name]. */
+    /** True when the app's top activity (coming to the front or resumed) is the one named [name]. */
     @JvmStatic
     fun z(activity: Activity, name: String): Boolean {
         return topActivityName?.contains(name) == true

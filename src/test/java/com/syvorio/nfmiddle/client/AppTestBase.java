@@ -40,6 +40,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import app.session.SessionHelper;
+import kotlinx.coroutines.u_2;
 import progress.ProgressDialogHolder;
 import stubbackend.StubBackend;
 
@@ -67,7 +68,7 @@ public abstract class AppTestBase
 
 	/**
 	 * The process-wide values start as in a new process: new buses (an event is taken once, by its first observer), no
-	 * loading dialog or fragment manager of an earlier screen. The activities that a test starts are ended after it, so
+	 * loading dialog, fragment manager or top activity of an earlier screen. The activities that a test starts are ended after it, so
 	 * that none of them takes a later test's events or is recreated by its theme change.
 	 */
 	@Before
@@ -80,6 +81,7 @@ public abstract class AppTestBase
 		MiddleApplication.fragmentManager = null;
 		MiddleApplication.debugEnabled = false;
 		ProgressDialogHolder.dialog = null;
+		u_2.setTopActivityName(null);
 		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks()
 		{
 			public void onActivityCreated(Activity activity, Bundle state) { alive.put(activity, 1); }
