@@ -26,7 +26,9 @@ object j_2 {
      * Shows a message popup with one confirm button. A click passes the button index to
      * [onBtnClicked], dismisses the popup and, with [isAppFinish], finishes the activity.
      * [cancelable] says whether the back key closes the popup; [mask] marks the arguments the
-     * caller left at their defaults and is not used.
+     * caller left at their defaults, by their place in the compiled function, which had two more
+     * parameters than this one (bits 3 and 7): bit 2 title, 4 cancelable, 5 isAppFinish, 6
+     * onBtnClicked.
      */
     @JvmStatic
     fun k(
@@ -42,10 +44,10 @@ object j_2 {
             context,
             message,
             context.getString(R.string.confirm),
-            title = title,
-            listener = PopupConfirmAction(onBtnClicked, isAppFinish, context)
+            title = if (mask and 4 != 0) null else title,
+            listener = PopupConfirmAction(if (mask and 64 != 0) null else onBtnClicked, mask and 32 == 0 && isAppFinish, context)
         )
-        popup.setCancelable(cancelable)
+        popup.setCancelable(mask and 16 == 0 && cancelable)
         popup.show()
     }
 

@@ -74,7 +74,7 @@ public class CommonActivityTest extends AppTestBase
 		NoticeDialog service = shownNotice();
 		assertEquals("이미 등록된 질문입니다.", service.getMessage());
 		confirm(service);
-		assertTrue(a.isFinishing());
+		assertFalse(a.isFinishing());
 
 		PermissionInfoActivity b = screen();
 		b.handleException(new SocketTimeoutException(), false);

@@ -120,9 +120,14 @@ public class SignInTest extends AppTestBase
 		type(a, "student@example.com", "00000000");
 		a.findViewById(R.id.tv_login).performClick();
 
-		assertEquals("아이디 또는 비밀번호가 일치하지 않습니다.", awaitNotice().getMessage());
+		NoticeDialog message = awaitNotice();
+		assertEquals("아이디 또는 비밀번호가 일치하지 않습니다.", message.getMessage());
 		assertNull(shadowOf(a).getNextStartedActivity());
 		assertNull(AppPreferences.prefs.getString("accessToken", null));
+		// its confirm leaves the user on the sign-in screen to try again
+		message.findViewById(R.id.btn_notice_right).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertFalse(message.isShowing());
 		assertFalse(a.isFinishing());
 	}
 

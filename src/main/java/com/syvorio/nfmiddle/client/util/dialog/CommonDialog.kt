@@ -16,7 +16,8 @@ import com.syvorio.nfmiddle.client.R
 /**
  * Message dialog: optional title, a message, the right (confirm) button and an optional left
  * button. The right button passes 1 to [listener], the left button 2; without a listener a click
- * only dismisses. With [isAppFinish] the activity that shows the dialog finishes after a click.
+ * only dismisses. With [isAppFinish] the activity that shows the dialog finishes after a click of
+ * the right button; the left (cancel) button only closes the dialog.
  */
 class CommonDialog(private val ownerContext: Context) : Dialog(ownerContext) {
 
@@ -62,7 +63,7 @@ class CommonDialog(private val ownerContext: Context) : Dialog(ownerContext) {
         } else {
             callback(this, index)
         }
-        if (isAppFinish) {
+        if (isAppFinish && index == 1) {
             (ownerContext as? Activity)?.finish()
         }
     }

@@ -2,6 +2,7 @@ package com.syvorio.nfmiddle.client.activity.view.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,9 +101,17 @@ public class SettingFragmentTest extends AppTestBase
 	}
 
 	@Test
-	public void logoutAfterTheConfirmReachesTheSignInScreen()
+	public void logoutIsAskedFirstCancelStaysAndConfirmReachesTheSignInScreen()
 	{
 		SettingFragment settings = openSettings();
+		// cancelling the question leaves the main screen and the member signed in
+		settings.requireView().findViewById(R.id.btn_log_out).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_common_left).performClick();
+		settle(100);
+		assertFalse(main.isFinishing());
+		assertNotNull(MiddleApplication.signInModel);
+		assertFalse(StubBackend.requests().contains("GET common/logout"));
+
 		settings.requireView().findViewById(R.id.btn_log_out).performClick();
 		CommonDialog confirm = (CommonDialog)ShadowDialog.getLatestDialog();
 		assertEquals(app.getString(R.string.logout_msg), ((TextView)confirm.findViewById(R.id.tv_common_message)).getText().toString());
