@@ -5,7 +5,9 @@
  * reports its events through the "pagecallAndroidBridge" JavaScript interface, as it does to the SDK:
  * postMessage('{"action": "loaded" | "message" | "terminated", "payload": ...}'), which reach the
  * listener on the main thread. When the page has loaded, the view asks it whether it runs a chime media
- * session (ChimeSessionCallback), as the SDK does.
+ * session (ChimeSessionCallback), as the SDK does. A message with a "requestId" is a request of the page,
+ * its action the method asked for: the SDK's media code in app/media answers it by that id
+ * (NativeResponseHandler), the audio devices for "getAudioDevices", an error for a method it lacks.
  */
 package com.pagecall;
 
@@ -23,6 +25,10 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.media.AudioDevice;
+import app.media.CallSession;
+import app.media.NativeBridge;
+import app.media.NativeResponseHandler;
 import media.PagecallListener;
 import media.PagecallMode;
 import media.PagecallTerminated;
@@ -32,6 +38,9 @@ public class PagecallWebView extends WebView {
     private static final String BASE_URL = "https://app.pagecall.com/";
 
     private PagecallListener listener;
+
+    /** The call's media side, which answers the page's requests (made at the first request). */
+    private CallSession callSession;
 
     /** Set by the SDK when the page runs a chime media session; the volume keys then drive the music stream. */
     private boolean isChime = false;
@@ -120,10 +129,27 @@ public class PagecallWebView extends WebView {
                     }
                     break;
                 default:
+                    JSONObject request = new JSONObject(message);
+                    if (request.has("requestId")) {
+                        answer(request.getString("requestId"), request.optString("action"));
+                    }
                     break;
             }
         } catch (JSONException e) {
             // not a page event
+        }
+    }
+
+    private void answer(String requestId, String method) {
+        if (callSession == null) {
+            callSession = new CallSession(new NativeBridge(this));
+        }
+        NativeResponseHandler handler = new NativeResponseHandler(callSession, requestId, method);
+        if ("getAudioDevices".equals(method)) {
+            AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
+            handler.accept(null, AudioDevice.gson.toJson(AudioDevice.fromAudioDeviceInfos(audioManager.getDevices(AudioManager.GET_DEVICES_ALL))));
+        } else {
+            handler.accept(new UnsupportedOperationException("unsupported method " + method), null);
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.media;
 
 public enum AudioDeviceKind {
-  AUDIO_INPUT("audioinput"),
-  AUDIO_OUTPUT("audiooutput");
+  @com.google.gson.annotations.SerializedName("audioinput") AUDIO_INPUT("audioinput"),
+  @com.google.gson.annotations.SerializedName("audiooutput") AUDIO_OUTPUT("audiooutput");
 
   private final String kind;
 

@@ -114,7 +114,7 @@ public class MediaSessionTest
 	}
 
 	/** A device as the platform lists it; role 1 is a source (input), 2 a sink (output). */
-	private static AudioDeviceInfo device(int id, String name, int role)
+	public static AudioDeviceInfo device(int id, String name, int role)
 	{
 		AudioDeviceInfo info = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_UNKNOWN).build();
 		Object port = ReflectionHelpers.getField(info, "mPort");

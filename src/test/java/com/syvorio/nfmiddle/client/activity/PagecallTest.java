@@ -21,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
+import java.util.Collections;
+
+import app.media.MediaSessionTest;
 
 /** The Pagecall room screen as MainActivity opens it for a page's link, and as the room page drives it. */
 public class PagecallTest extends AppTestBase
@@ -52,7 +55,7 @@ public class PagecallTest extends AppTestBase
 	}
 
 	@Test
-	public void theRoomPageDrivesVolumeKeysAndClosesTheScreenWhenTheCallEnds() throws Exception
+	public void theRoomPageDrivesVolumeKeysIsAnsweredItsRequestsAndClosesTheScreenWhenTheCallEnds() throws Exception
 	{
 		PagecallWebActivity room = Robolectric.buildActivity(PagecallWebActivity.class,
 			new Intent(RuntimeEnvironment.getApplication(), PagecallWebActivity.class).putExtra("url", ROOM)).setup().get();
@@ -78,6 +81,19 @@ public class PagecallTest extends AppTestBase
 		postMessage.invoke(bridge, "{\"action\":\"message\",\"payload\":\"hello\"}");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(room.isFinishing());
+
+		// a request of the page is answered by its id: the device list, the kind as the page names it; a method
+		// the media side lacks, with an error
+		shadowOf(audio).setInputDevices(Collections.singletonList(MediaSessionTest.device(7, "Mic", 1)));
+		shadowOf(audio).setOutputDevices(Collections.singletonList(MediaSessionTest.device(2, "Speaker", 2)));
+		postMessage.invoke(bridge, "{\"action\":\"getAudioDevices\",\"requestId\":\"r1\"}");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("window.PagecallNative.response('r1', '[{\"deviceId\":\"7\",\"groupId\":\"\",\"kind\":\"audioinput\",\"label\":\"Mic-7\"},"
+			+ "{\"deviceId\":\"2\",\"groupId\":\"\",\"kind\":\"audiooutput\",\"label\":\"Speaker-2\"}]')",
+			shadowOf(view).getLastEvaluatedJavascript());
+		postMessage.invoke(bridge, "{\"action\":\"recordScreen\",\"requestId\":\"r2\"}");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("window.PagecallNative.throw(\"r2\", \"unsupported method recordScreen\")", shadowOf(view).getLastEvaluatedJavascript());
 
 		postMessage.invoke(bridge, "{\"action\":\"terminated\"}");
 		shadowOf(Looper.getMainLooper()).idle();

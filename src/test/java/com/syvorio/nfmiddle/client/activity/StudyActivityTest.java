@@ -42,6 +42,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 import stubbackend.StubBackend;
 
 /** The study player: its corners from the stub, the page's events, class Q&A and the question error report. */
@@ -201,10 +204,15 @@ public class StudyActivityTest extends AppTestBase
 		assertEquals("11231", page.getQueryParameter("CONER_SEQ"));
 		assertEquals("QST", page.getQueryParameter("CONER_TY"));
 
-		// the page reports the corner done and moves on to the next corner
+		// the page reports the corner done and moves on to the next corner: the question corner that it leaves is ended
 		WebBridge.postCornerStatusUpdate("{\"CONER_SEQ\":11232,\"STD_PRGS_ST_CD\":\"SR10\"}");
 		assertEquals(StudyState.Complete, cornerRows(helper).get(2).getState());
+		List<String> actions = new ArrayList<>();
+		Function2<StudyActionType, String, Unit> player = ((StudyHelperView)helper).getListener();
+		((StudyHelperView)helper).setListener((type, message) -> { actions.add(type + " " + message); return player.invoke(type, message); });
 		WebBridge.postMoveNextCorner();
+		assertEquals("SendToJS callEndQstConer()", actions.get(0));
+		assertEquals("CurrentCornerType SUMMARY", actions.get(actions.size() - 1));
 		assertEquals("11232", page(a).getQueryParameter("CONER_SEQ"));
 		assertEquals(StudyState.Complete, ((StudyHelperView)helper).getStudyState());
 		WebBridge.postMoveNextCorner();  // on the last corner: stays

@@ -282,11 +282,11 @@ class StudyHelperView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     fun moveNextCorner() {
-        cornerChange(++currentCornerIndex)
+        cornerChange(currentCornerIndex + 1)
     }
 
     fun movePrevCorner() {
-        cornerChange(--currentCornerIndex)
+        cornerChange(currentCornerIndex - 1)
     }
 
     private fun saveQuestionView() {
