@@ -1,7 +1,10 @@
 package com.syvorio.nfmiddle.client.activity.view.imageshare
 
 import android.Manifest
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
@@ -16,6 +19,7 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.syvorio.nfmiddle.client.R
 import com.syvorio.nfmiddle.client.activity.CommonActivity
 import com.syvorio.nfmiddle.client.plancoach.common.dialog.DialogUtils
@@ -49,6 +53,14 @@ class ImageShareActivity : CommonActivity() {
     // Shared by the camera and single-image gallery screens. Each returns a "path" extra, which is
     // passed back to the caller as "file". A result other than OK leaves this screen open.
     val galleryResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onGalleryResult(it) }
+
+    // The floating close button (ImageShareCloseService) over the picker or the camera: IS_BACK closes this
+    // screen as its own close does, the page's chooser answered with no file.
+    private val closeReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            if (intent.getBooleanExtra("IS_BACK", false)) finish()
+        }
+    }
 
     fun onGalleryResult(it: ActivityResult) {
         
@@ -86,6 +98,7 @@ class ImageShareActivity : CommonActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_image_share)
+        LocalBroadcastManager.getInstance(this).registerReceiver(closeReceiver, IntentFilter("ImageShareBroadcast"))
         // The request is asynchronous, so init runs whether or not the permissions are granted
         // yet.
         checkPermission()
@@ -159,6 +172,7 @@ class ImageShareActivity : CommonActivity() {
                 }
 
                 val intent2 = Intent(this, MiddleCameraActivity::class.java)
+                showCloseButton()
                 galleryResult.launch(intent2)
             }
         }
@@ -166,6 +180,7 @@ class ImageShareActivity : CommonActivity() {
         val MAX_DEFAULT = 5
         iv_gallery.setOnClickListener {
             isPicCamera = false
+            showCloseButton()
 
             // Multiple mode returns up to 5 picked URIs under "uris"; single mode goes through
             // MiddleGalleryActivity and galleryResult.
@@ -193,6 +208,17 @@ class ImageShareActivity : CommonActivity() {
     }
 
 
+
+    /** Shows the floating close button while the picker or the camera is in front, where the app may draw over apps. */
+    private fun showCloseButton() {
+        if (Settings.canDrawOverlays(this)) startService(Intent(this, ImageShareCloseService::class.java))
+    }
+
+    override fun onDestroy() {
+        stopService(Intent(this, ImageShareCloseService::class.java))
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(closeReceiver)
+        super.onDestroy()
+    }
 
     private fun isAllPermissionGranted(permissionList: Array<String>): Boolean {
         permissionList.forEach {

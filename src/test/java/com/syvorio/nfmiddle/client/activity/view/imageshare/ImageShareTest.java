@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.gun0912.tedonactivityresult.ProxyActivity;
 import com.gun0912.tedpermission.TedPermissionActivity;
@@ -46,8 +47,10 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -170,6 +173,27 @@ public class ImageShareTest extends AppTestBase
 		returnResult(share, main, chooserRequest);
 		assertEquals(1, answers.size());
 		assertArrayEquals(new Uri[] {images.get(1), images.get(0)}, answers.get(0));
+	}
+
+	@Test
+	public void theFloatingCloseButtonOverThePickerClosesTheChooserWithNoFile()
+	{
+		ShadowSettings.setCanDrawOverlays(true);
+		ImageShareActivity share = chooser("https://web.example/board/write", false);
+		shadowOf(app).clearStartedServices();
+		share.findViewById(R.id.iv_gallery).performClick();
+		Intent started = shadowOf(app).getNextStartedService();
+		assertEquals(ImageShareCloseService.class.getName(), started.getComponent().getClassName());
+		ImageShareCloseService service = Robolectric.buildService(ImageShareCloseService.class, started).create().get();
+
+		((View)ReflectionHelpers.getField(service, "view")).findViewById(R.id.btn_close).performClick();
+		ShadowLooper.idleMainLooper();
+		returnResult(share, main, chooserRequest);
+		assertEquals(1, answers.size());
+		assertNull(answers.get(0));
+		// the button goes with the screen
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(share);
+		assertEquals(ImageShareCloseService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 	}
 
 	@Test
