@@ -36,6 +36,10 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -223,6 +227,13 @@ public final class StubBackend {
     /** Every request seen, as "METHOD path[?query]". */
     public static synchronized List<String> requests() {
         return new ArrayList<>(requests);
+    }
+
+    /** Moves the online broadcast's start (BRCS_DT and STD_START_TM, to the minute) to the given local time. */
+    public static synchronized void setBroadcastStart(LocalDateTime start) {
+        JsonObject info = data.getAsJsonObject("onlineBroadcast").getAsJsonObject("BRCS_INFO");
+        info.addProperty("BRCS_DT", start.format(DateTimeFormatter.BASIC_ISO_DATE));
+        info.addProperty("STD_START_TM", start.getHour() * 100 + start.getMinute());
     }
 
     public static synchronized void setAppVersion(String minAppVersion, String appVersion) {
@@ -849,7 +860,14 @@ public final class StubBackend {
         // ---- OnlineBrcsApi
         route("GET", "midStudy/v1\\.0/brcs/onlineBrcs/users/(\\d+)", r -> {
             if (memberBySeq(r.seq(1)) == null) return noMember();
-            return ok(data.getAsJsonObject("onlineBroadcast").deepCopy());
+            JsonObject broadcast = data.getAsJsonObject("onlineBroadcast").deepCopy();
+            // its current second: from its start (BRCS_DT at STD_START_TM, HHmm) to now, within its length
+            JsonObject info = broadcast.getAsJsonObject("BRCS_INFO");
+            int hhmm = info.get("STD_START_TM").getAsInt();
+            LocalDateTime start = LocalDate.parse(str(info, "BRCS_DT"), DateTimeFormatter.BASIC_ISO_DATE).atTime(hhmm / 100, hhmm % 100);
+            long second = Duration.between(start, LocalDateTime.now()).getSeconds();
+            info.addProperty("CURR_TM_SEC", Math.max(0, Math.min(second, info.get("TTL_BRCS_TM_SEC").getAsLong())));
+            return ok(broadcast);
         });
         route("PUT", "midStudy/v1\\.0/brcs/onlineBrcs/users/(\\d+)/hst", r -> {
             if (memberBySeq(r.seq(1)) == null) return noMember();

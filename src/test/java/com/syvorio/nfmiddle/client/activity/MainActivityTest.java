@@ -72,7 +72,7 @@ import stubbackend.StubBackend;
  */
 public class MainActivityTest extends AppTestBase
 {
-	static final String HOME = "https://mid-web.example/main/home";
+	static final String HOME = "https://mid-web.example/";
 
 	private ActivityController<MainActivity> controller;
 	private MainActivity main;
@@ -302,10 +302,10 @@ public class MainActivityTest extends AppTestBase
 		later(100);
 		assertTrue(top() instanceof SettingFragment);
 		assertEquals("설정", ((TextView)main.findViewById(R.id.tv_title)).getText().toString());
-		link("LINK", "/mystudy/studyAllTab");
+		link("LINK", "mystudy/studyAllTab");
 		later(100);
 		assertTrue(top() instanceof WebFragment);
-		assertEquals(HOME + "/mystudy/studyAllTab", main.getWebView().getUrl());
+		assertEquals(HOME + "mystudy/studyAllTab", main.getWebView().getUrl());
 		assertNull(nextStarted());
 	}
 
@@ -429,10 +429,10 @@ public class MainActivityTest extends AppTestBase
 		Intent note = nextStarted();
 		assertEquals(".activity.StudyNoteActivity", target(note));
 		assertNotNull(note.getStringExtra("fileName"));
-		bridge("LaunchPDFViewer", "/files/guide.pdf");
+		bridge("LaunchPDFViewer", "files/guide.pdf");
 		Intent pdf = nextStarted();
 		assertEquals(".activity.SinglePDFViewerActivity", target(pdf));
-		assertEquals(HOME + "/files/guide.pdf", pdf.getStringExtra("url"));
+		assertEquals(HOME + "files/guide.pdf", pdf.getStringExtra("url"));
 		bridge("LaunchWebView", "{\"PGM_URL\":\"https://mid-web.example/event\",\"PGM_SCRN_TY\":\"POP_F\",\"PGM_NAME\":\"EVENT\"}");
 		later(100);
 		assertEquals("EVENT", nextStarted().getStringExtra("pageName"));
@@ -452,10 +452,10 @@ public class MainActivityTest extends AppTestBase
 		assertEquals("javascript:afterAlert();", lastJs());
 
 		// the page closes its popup and sends the main web view to a page of the web host; an APP screen type stays
-		bridge("CloseRedirect", "{\"PGM_SCRN_TY\":\"LINK\",\"PGM_URL\":\"/my/page\"}");
-		assertEquals(HOME + "/my/page", main.getWebView().getUrl());
-		bridge("CloseRedirect", "{\"PGM_SCRN_TY\":\"APP\",\"PGM_URL\":\"/my/other\"}");
-		assertEquals(HOME + "/my/page", main.getWebView().getUrl());
+		bridge("CloseRedirect", "{\"PGM_SCRN_TY\":\"LINK\",\"PGM_URL\":\"my/page\"}");
+		assertEquals(HOME + "my/page", main.getWebView().getUrl());
+		bridge("CloseRedirect", "{\"PGM_SCRN_TY\":\"APP\",\"PGM_URL\":\"my/other\"}");
+		assertEquals(HOME + "my/page", main.getWebView().getUrl());
 
 		bridge("ShowScheduleSettingGuide", "");
 		later(100);
@@ -476,8 +476,8 @@ public class MainActivityTest extends AppTestBase
 
 		link("POP_T", "https://mid-web.example/serviceMenu");
 		Intent full = nextStarted();
-		shadowOf(main).receiveResult(full, Activity.RESULT_OK, new Intent().putExtra("url", "/my/coupon"));
-		assertEquals(HOME + "/my/coupon", main.getWebView().getUrl());
+		shadowOf(main).receiveResult(full, Activity.RESULT_OK, new Intent().putExtra("url", "my/coupon"));
+		assertEquals(HOME + "my/coupon", main.getWebView().getUrl());
 
 		link("POP_T", "https://mid-web.example/serviceMenu");
 		full = nextStarted();

@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -58,13 +60,17 @@ public class OnlineReadingRoomTest extends AppTestBase
 				c.pause().stop().destroy();
 	}
 
-	/** Signs in, opens the main screen, lets its page call onlineLibrary() and starts the screen MainActivity asks for. */
-	private OnlineReadingRoomActivity open()
+	/**
+	 * With the broadcast started at the given time, signs in, opens the main screen, lets its page call onlineLibrary()
+	 * and starts the screen MainActivity asks for.
+	 */
+	private OnlineReadingRoomActivity open(LocalDateTime broadcastStart)
 	{
+		StubBackend.setBroadcastStart(broadcastStart);
 		WebViewDataKt.setWebBridgeEvent(new MutableLiveData<>());
 		signIn("student@example.com", "12345678");
 		main = Robolectric.buildActivity(MainActivity.class,
-			new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("homeUrl", "https://mid-web.example/main/home")).setup();
+			new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("homeUrl", MainActivityTest.HOME)).setup();
 		settle(500);
 		shadowOf(main.get()).clearNextStartedActivities();
 		MiddleWebView page = main.get().findViewById(R.id.view_webView);
@@ -76,6 +82,17 @@ public class OnlineReadingRoomTest extends AppTestBase
 		room = Robolectric.buildActivity(OnlineReadingRoomActivity.class, launch).setup();
 		settleUntil(() -> codes().contains("BS") && entries().contains("APP_IN"));
 		return room.get();
+	}
+
+	/** The video surface comes up: the player prepares the broadcast's file and starts. */
+	private static MediaPlayer play(OnlineReadingRoomActivity screen)
+	{
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(screen, Uri.parse("https://vod.example/online/room.mp4")),
+			new ShadowMediaPlayer.MediaInfo(6_000_000, 0));
+		TextureView video = screen.findViewById(R.id.texture_video_view);
+		video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1280, 720);
+		shadowOf(Looper.getMainLooper()).idle();
+		return screen.getMPlayer();
 	}
 
 	/** BRCS_HST_DVSN_CD of each broadcast report the stub kept. */
@@ -100,7 +117,7 @@ public class OnlineReadingRoomTest extends AppTestBase
 	@Test
 	public void theRoomShowsTheBroadcastPeriodsPlaysTheVideoAndReportsStartAndCompletion()
 	{
-		OnlineReadingRoomActivity screen = open();
+		OnlineReadingRoomActivity screen = open(LocalDateTime.now().plusMinutes(1));
 		JsonObject start = StubBackend.broadcastHistory().get(0);
 		assertEquals("0", start.get("ACMT_STD_TM").getAsString());
 		assertEquals("PEDC-00001", start.get("PEDC_CD").getAsString());
@@ -120,14 +137,10 @@ public class OnlineReadingRoomTest extends AppTestBase
 		assertEquals(View.VISIBLE, periods.getChildAt(1).findViewById(R.id.lay_rest).getVisibility());
 		assertEquals(View.GONE, periods.getChildAt(0).findViewById(R.id.lay_rest).getVisibility());
 
-		// the video surface comes up: the player prepares the broadcast's file, starts, and plays to its end
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(screen, Uri.parse("https://vod.example/online/room.mp4")),
-			new ShadowMediaPlayer.MediaInfo(6_000_000, 0));
-		TextureView video = screen.findViewById(R.id.texture_video_view);
-		video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1280, 720);
-		MediaPlayer player = screen.getMPlayer();
-		shadowOf(Looper.getMainLooper()).idle();
+		// the video surface comes up: the player starts where the broadcast is (not begun: its start) and plays to its end
+		MediaPlayer player = play(screen);
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+		assertEquals(0, player.getCurrentPosition() / 1000.0, 2);
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6000));
@@ -137,9 +150,18 @@ public class OnlineReadingRoomTest extends AppTestBase
 	}
 
 	@Test
+	public void theRoomResumesTheBroadcastAtTheSecondOfTheClock()
+	{
+		LocalDateTime start = LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES).minusMinutes(10);
+		OnlineReadingRoomActivity screen = open(start);
+		long second = Duration.between(start, LocalDateTime.now()).getSeconds();
+		assertEquals(second, play(screen).getCurrentPosition() / 1000, 2);
+	}
+
+	@Test
 	public void leavingReportsTheEntryHistoryAndTheStopAndReleasesTheWakeLock()
 	{
-		OnlineReadingRoomActivity screen = open();
+		OnlineReadingRoomActivity screen = open(LocalDateTime.now());
 		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
 		assertTrue(lock.isHeld());
 

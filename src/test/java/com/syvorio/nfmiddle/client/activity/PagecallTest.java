@@ -34,7 +34,7 @@ public class PagecallTest extends AppTestBase
 	public void aPagecallLinkOfThePageOpensTheRoomScreenWithItsUrl()
 	{
 		signIn("student@example.com", "12345678");
-		Intent launch = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("homeUrl", "https://mid-web.example/main/home");
+		Intent launch = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("homeUrl", MainActivityTest.HOME);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 		settle(500);
 		shadowOf(main).clearNextStartedActivities();

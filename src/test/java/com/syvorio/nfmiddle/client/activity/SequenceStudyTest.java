@@ -13,7 +13,6 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvorio.nfmiddle.client.AppTestBase;
-import com.syvorio.nfmiddle.client.MiddleApplication;
 import com.syvorio.nfmiddle.client.R;
 import com.syvorio.nfmiddle.client.activity.view.webview.WebBridge;
 import com.syvorio.nfmiddle.client.activity.view.webview.WebViewDataKt;
@@ -56,7 +55,7 @@ public class SequenceStudyTest extends AppTestBase
 	static MainActivity main()
 	{
 		signIn("student@example.com", "12345678");
-		Intent home = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("homeUrl", "https://mid-web.example/main/home");
+		Intent home = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("homeUrl", MainActivityTest.HOME);
 		MainActivity main = StudyActivityTest.start(MainActivity.class, home);
 		settle(500);
 		return main;
@@ -164,7 +163,7 @@ public class SequenceStudyTest extends AppTestBase
 		ShadowActivity.IntentForResult started = launch(main, SINGLE_VOD);
 		ActivityController<SingleVodPlayerActivity> c = StudyActivityTest.create(SingleVodPlayerActivity.class, started.intent);
 		SingleVodPlayerActivity a = c.get();
-		assertEquals(MiddleApplication.baseUrl + "vod/special/77", StudyActivityTest.lastUrl(a));
+		assertEquals("https://mid-web.example/vod/special/77", StudyActivityTest.lastUrl(a));
 		c.start().postCreate(null).resume().visible();
 
 		// the page's dialog request is shown here

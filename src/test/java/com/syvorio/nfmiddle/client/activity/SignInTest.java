@@ -78,7 +78,7 @@ public class SignInTest extends AppTestBase
 		settleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent main = shadowOf(a).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-		assertEquals("https://mid-web.example/main/home", main.getStringExtra("homeUrl"));
+		assertEquals(MainActivityTest.HOME, main.getStringExtra("homeUrl"));
 		assertTrue(a.isFinishing());
 		assertEquals(List.of("GET common/getRedisContext", "POST login/samid", "GET midStudy/v1.0/common/padStupMenu/users/…",
 			"GET midStudy/v1.0/common/mmbrAppAllowInfo/users/…"), signInCalls());

@@ -194,7 +194,7 @@ public class StartFlowTest extends AppTestBase
 		SplashActivity splash = splash(new Intent()).get();
 		Intent main = next(splash).intent;
 		assertStarts(MainActivity.class, main);
-		assertEquals("https://mid-web.example/main/home", main.getStringExtra("homeUrl"));
+		assertEquals(MainActivityTest.HOME, main.getStringExtra("homeUrl"));
 		assertEquals(0, main.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 		assertEquals(1001, MiddleApplication.signInModel.getMemberSeq());
 		// the session of this start belongs to the member now, and the sign-in headers go with each call
@@ -243,7 +243,7 @@ public class StartFlowTest extends AppTestBase
 		introDone();
 		Intent main = next(splash(studyRoom("MC0A000003")).get()).intent;
 		assertStarts(MainActivity.class, main);
-		assertEquals("https://mid-web.example/main/home", main.getStringExtra("homeUrl"));
+		assertEquals(MainActivityTest.HOME, main.getStringExtra("homeUrl"));
 		assertEquals(1727, MiddleApplication.signInModel.getMemberSeq());
 		assertTrue(AppPreferences.prefs.getBoolean("setting_child_management", false));
 	}

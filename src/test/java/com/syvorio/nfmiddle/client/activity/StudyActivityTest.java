@@ -186,7 +186,7 @@ public class StudyActivityTest extends AppTestBase
 	public void launchStudyFromMainShowsTheCornersAndReturnsItsResult()
 	{
 		signIn("student@example.com", "12345678");
-		Intent home = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("homeUrl", "https://mid-web.example/main/home");
+		Intent home = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("homeUrl", MainActivityTest.HOME);
 		MainActivity main = start(MainActivity.class, home);
 		settle(500);
 

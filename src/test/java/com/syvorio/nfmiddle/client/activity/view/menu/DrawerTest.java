@@ -77,7 +77,7 @@ public class DrawerTest extends AppTestBase
 	/** Home loaded (the web client reports its start) and the drawer opened by its thumb. */
 	void openDrawer()
 	{
-		String home = "https://mid-web.example/main/home?PATH=G";
+		String home = "https://mid-web.example/?PATH=G";
 		main.getWebFragment().goTarget(home);
 		MainDataBusKt.getWebStartedPageUrl().setValue(new LiveDataEventWrapper<>(home));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.lay_drawer_thumb).getVisibility());
@@ -196,12 +196,13 @@ public class DrawerTest extends AppTestBase
 		View list = main.findViewById(R.id.view_scroll);
 		View content = main.findViewById(R.id.lay_content);
 		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 100, 0));
+		// the finger goes down on the list's top margin (on a section, the section's own click takes the touch)
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 8, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 8, 0));
 		assertEquals(-200f, lnb.getTranslationX(), 0.5f);
 		assertEquals(lnb.getDrawerController().getDRAWER_MAX_POS_X() - 200f, content.getTranslationX(), 0.5f);
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, 100, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, 100, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, 8, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, 8, 0));
 		later(1000);
 		assertFalse(lnb.isLNBShow());
 		assertEquals(-lnb.getDrawerController().getDRAWER_MAX_POS_X(), lnb.getTranslationX(), 0.5f);
