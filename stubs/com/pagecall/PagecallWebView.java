@@ -111,7 +111,8 @@ public class PagecallWebView extends WebView {
 
     private void dispatch(String message) {
         try {
-            switch (new JSONObject(message).optString("action")) {
+            JSONObject event = new JSONObject(message);
+            switch (event.optString("action")) {
                 case "loaded":
                     evaluateJavascript("!!Pagecall.media.chimeSession$", new ChimeSessionCallback(this, getContext()));
                     if (listener != null) {
@@ -120,7 +121,7 @@ public class PagecallWebView extends WebView {
                     break;
                 case "message":
                     if (listener != null) {
-                        listener.onMessage(new JSONObject(message).optString("payload"));
+                        listener.onMessage(event.optString("payload"));
                     }
                     break;
                 case "terminated":
@@ -129,9 +130,8 @@ public class PagecallWebView extends WebView {
                     }
                     break;
                 default:
-                    JSONObject request = new JSONObject(message);
-                    if (request.has("requestId")) {
-                        answer(request.getString("requestId"), request.optString("action"));
+                    if (event.has("requestId")) {
+                        answer(event.getString("requestId"), event.optString("action"));
                     }
                     break;
             }
