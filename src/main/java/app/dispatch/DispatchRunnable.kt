@@ -123,7 +123,7 @@ class DispatchRunnable(
                                     Gson().fromJson(jParam, PushData::class.java)
                                 Log.d("TAG", "onMessageReceived():: $pushData")
                                 showNotification(pushData, isAppInForeground())
-                            } catch (e: IllegalStateException) {
+                            } catch (e: com.google.gson.JsonSyntaxException) {
                                 AppLogger.recordException(e)
                             }
                         }

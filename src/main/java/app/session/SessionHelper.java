@@ -84,15 +84,14 @@ public final class SessionHelper implements ResourceEncoder, Runnable, Lifecycle
         ResModelSigIn resModelSigIn = MiddleApplication.signInModel;
         if (resModelSigIn != null) {
             HashMap map = NetworkConfig.defaultHeaders;
-            if (!map.containsKey("Contract-Number")) {
-                // The value is read only when the key is absent, so a missing header gives null
-                // and returns here. A present but empty header passes this check.
+            if (!map.containsKey("Contract-Number") || "".equals(map.get("Contract-Number"))) {
+                // A missing header gives null and an empty one "": both return here.
                 String contractNumber = (String) map.get("Contract-Number");
                 if (contractNumber == null || contractNumber.length() == 0) {
                     return;
                 }
             }
-            if (!map.containsKey("Customer-Number")) {
+            if (!map.containsKey("Customer-Number") || "".equals(map.get("Customer-Number"))) {
                 String customerNumber = (String) map.get("Customer-Number");
                 if (customerNumber == null || customerNumber.length() == 0) {
                     return;

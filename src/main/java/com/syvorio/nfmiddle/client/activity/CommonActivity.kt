@@ -70,6 +70,7 @@ open class CommonActivity : AppCompatActivity() {
         val pmURL = System.getProperty("backend.url")?.let { it.removeSuffix("/") + "/BOOKCLUB/PM/PMINFO_SMARTALLMID_REAL.XML" } ?: "http://download.example/BOOKCLUB/PM/PMINFO_SMARTALLMID_REAL.XML"
         val stringRequest = object :
             StringRequest(pmURL, Response.Listener<String> { response ->
+                requestQueue.stop()
                 try {
                     val xmlFactoryObject = XmlPullParserFactory.newInstance()
                     val myParser = xmlFactoryObject.newPullParser()
@@ -125,7 +126,7 @@ open class CommonActivity : AppCompatActivity() {
                         ) + ", title: " + title + ", content: " + content + "  "
                     )
                     var nowInMillis = Calendar.getInstance().timeInMillis
-                    if (nowInMillis > startTime.timeInMillis && nowInMillis < endTime.timeInMillis) {
+                    if (activity && nowInMillis > startTime.timeInMillis && nowInMillis < endTime.timeInMillis) {
                         j_2.l(this@CommonActivity, if (msg2 == null) if ( content == null ) defaultMessage else content else msg2) { _: Int ->
                             val handler = android.os.Handler()
                             handler.postDelayed({
@@ -141,6 +142,7 @@ open class CommonActivity : AppCompatActivity() {
                     showTimeOutDialog()
                 }
             }, Response.ErrorListener {
+                requestQueue.stop()
                 showTimeOutDialog()
             }) {
             override fun parseNetworkResponse(response: NetworkResponse): Response<String> {

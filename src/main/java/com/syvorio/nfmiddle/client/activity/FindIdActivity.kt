@@ -43,6 +43,9 @@ class FindIdActivity : CommonActivity() {
      */
     val patternForPhone: Pattern = Pattern.compile("^([0-9]{10,11}$)")
 
+    // the request still pending when the screen is destroyed is disposed with it
+    private val compositeDisposable = CompositeDisposable()
+
     private fun reqFindId() {
         if (!checkValidation()) return
 
@@ -54,6 +57,7 @@ class FindIdActivity : CommonActivity() {
         }
 
         val d = CompositeDisposable()
+        compositeDisposable.add(d)
         val body = JsonBody()
         body.put("MEMBER_NAME", findViewById<EditTextMiddle>(R.id.et_name).text?.trim())
         body.put("MOBILE_NO", findViewById<EditTextMiddle>(R.id.et_phone_number).text?.trim())
@@ -68,7 +72,7 @@ class FindIdActivity : CommonActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({ result: ResModelBase<ResModelFindId> ->
-                    val resp = result.resp
+                    val resp = result.resp ?: ResModelFindId()
                     if (resp != null) {
                         // get findIds
                         try {
@@ -233,5 +237,10 @@ class FindIdActivity : CommonActivity() {
 
             override fun afterTextChanged(p0: Editable?) {}
         })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        compositeDisposable.dispose()
     }
 }

@@ -34,6 +34,8 @@ class FindPasswordActivity : CommonActivity() {
     var isVerifiedCode: Boolean = false
     var showPwd = false
     var showPwdSecond = false
+    // the requests still pending when the screen is destroyed are disposed with it
+    private val compositeDisposable = CompositeDisposable()
 
     private val lay_base: View get() = findViewById(R.id.lay_base)
     private val lay_exit: View get() = findViewById(R.id.lay_exit)
@@ -105,6 +107,7 @@ class FindPasswordActivity : CommonActivity() {
         })
 
         dispose.add(disposable)
+        compositeDisposable.add(disposable)
     }
 
     // 비밀번호 받은 인증번호를 검증 요청
@@ -156,6 +159,7 @@ class FindPasswordActivity : CommonActivity() {
         })
 
         dispose.add(disposable)
+        compositeDisposable.add(disposable)
     }
 
     // 비밀번호 재설정 요청
@@ -211,6 +215,7 @@ class FindPasswordActivity : CommonActivity() {
         })
 
         dispose.add(disposable)
+        compositeDisposable.add(disposable)
     }
 
     // 두개의 패스워드 일치 검증
@@ -339,5 +344,10 @@ class FindPasswordActivity : CommonActivity() {
 
             et_new_pwd_second.setSelection(et_new_pwd_second.text?.length ?: 0)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        compositeDisposable.dispose()
     }
 }

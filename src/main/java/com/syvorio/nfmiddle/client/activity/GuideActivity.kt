@@ -176,4 +176,9 @@ class GuideActivity : ReqTimeStampActivity() {
         // The "in" stamp is sent only after resume completes.
         reqTimeStamp(ENT_DVSN_CD_APP_IN, "GuideActivity")
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        compositeDisposable.dispose()
+    }
 }

@@ -11,6 +11,6 @@ internal class MainActivityFcmTokenSuccess(private val token:String?):Function1<
     override operator fun invoke(resModel: ResModelBase<ResSimpleModel>)
     {
         // Throws NullPointerException here if the class was built with a null token.
-        AppPreferences.prefs.edit().putString("fcmToken" , token!!).apply()
+        if (resModel.resp?.success == "Y") AppPreferences.prefs.edit().putString("fcmToken" , token!!).apply()
     }
 }

@@ -124,6 +124,11 @@ class SignInActivity : CommonActivity() {
                                 // has been stored yet.
                                 Log.d("NFMiddleClient", "getBlockPackageNameList():: json - " + AppPreferences.prefs.getString("setting_child_management_blocks", "[\"com.android.chrome\",\"com.google.android.youtube\",\"com.google.android.googlequicksearchbox\",\"com.sec.android.app.sbrowser\"]"))
                             }
+                            try {
+                                ProgressDialogHolder.dialog?.dismiss()
+                            } catch (e: Exception) {
+                                AppLogger.logError(e)
+                            }
                             // Success and failure both continue to the main screen, so a failed
                             // block-list request never blocks sign-in.
                             moveMainActivity(homeUrl)
@@ -158,7 +163,7 @@ class SignInActivity : CommonActivity() {
         compositeDisposable.add(
                 d.subscribe(
                         {
-                            val items = it.resp?.menuList!!
+                            val items = it.resp?.menuList.orEmpty()
                             for (item in items) {
                                 when (item.menuCd) {
                                     "NOTI" -> AppPreferences.prefs.edit().putBoolean("setting_push", item.menuYn == "Y").apply()

@@ -186,7 +186,8 @@ class SplashActivity : CommonActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (resultCode == RESULT_OK) {
+        // an update (1234) that did not end OK shows the failure; an update that did, or another screen's result that did not, goes on
+        if ((resultCode == RESULT_OK) != (requestCode == 1234)) {
         if(requestCode == 1234) {
             DialogUtils.createCommonPopup(
                 this, getString(R.string.app_update_fail_with_playstore), getString(R.string.terminate), null,
@@ -542,7 +543,7 @@ class SplashActivity : CommonActivity() {
 
         val onSuccess = { base: ResModelBase<ResModelSettingMenuList> ->
 
-            val menu: List<SettingMenu> = base.resp?.menuList!!
+            val menu: List<SettingMenu> = base.resp?.menuList.orEmpty()
             for (item in menu) {
                 if(item.menuCd == "NOTI") {
                     val isActive: Boolean = if(item.menuYn == "Y") true else false

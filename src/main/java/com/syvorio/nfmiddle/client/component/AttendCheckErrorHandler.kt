@@ -19,6 +19,6 @@ class AttendCheckErrorHandler(
         AppPreferences.prefs.edit().putLong(keyTime, 0L).apply()
 
         error.printStackTrace()
-        AppLogger.error(error.printStackTrace())
+        AppLogger.error(error)
     }
 }

@@ -15,6 +15,6 @@ class ErrorLogContinueHandler(
         // Errors never stop the flow: the callback gets true before anything is logged.
         callback(true)
 
-        AppLogger.error(e.printStackTrace())
+        AppLogger.error(e)
     }
 }

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.SocketTimeoutException;
 import java.util.List;
@@ -129,6 +130,16 @@ public class CommonActivityTest extends AppTestBase
 		assertEquals(b.getString(R.string.plco_error_network_fail_message), shownNotice().getMessage());
 		assertTrue(StubBackend.requests().contains("GET " + StubBackend.PM_PATH));
 		assertFalse(b.isFinishing());
+
+		// a window around now with activity false: no maintenance, the network-failure message, the app stays
+		ShadowDialog.getLatestDialog().dismiss();
+		StubBackend.setMaintenance(StartFlowTest.minutesFromNow(-30), StartFlowTest.minutesFromNow(30), "서버 점검 중입니다.");
+		((JsonObject)ReflectionHelpers.getStaticField(StubBackend.class, "maintenance")).addProperty("activity", false);
+		PermissionInfoActivity c = screen();
+		c.handleException(new HttpStatusException(500), false);
+		assertEquals(c.getString(R.string.plco_error_network_fail_message), shownNotice().getMessage());
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		assertFalse(c.isFinishing());
 	}
 
 	@Test

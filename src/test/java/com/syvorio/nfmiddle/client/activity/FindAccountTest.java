@@ -16,15 +16,19 @@ import android.widget.TextView;
 import com.syvorio.nfmiddle.client.AppTestBase;
 import com.syvorio.nfmiddle.client.MiddleApplication;
 import com.syvorio.nfmiddle.client.R;
+import com.syvorio.nfmiddle.client.plancoach.common.dialog.NoticeDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import stubbackend.StubBackend;
 
 public class FindAccountTest extends AppTestBase
@@ -109,6 +113,34 @@ public class FindAccountTest extends AppTestBase
 		}
 		settle(300);
 		assertFalse(calledStub("findMmbrId"));
+	}
+
+	@Test
+	public void screensClosedWhileTheirRequestIsPendingShowNothingAfterwards()
+	{
+		TestScheduler io = new TestScheduler(); // holds the requests until the screens are gone
+		RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+		try
+		{
+			ActivityController<FindPasswordActivity> pwd = Robolectric.buildActivity(FindPasswordActivity.class,
+				new Intent().putExtra("email", ID)).setup();
+			type(pwd.get(), R.id.et_first, PHONE);
+			pwd.get().findViewById(R.id.tv_get_first_verify_code).performClick();
+			ActivityController<FindIdActivity> findId = Robolectric.buildActivity(FindIdActivity.class, new Intent()).setup();
+			type(findId.get(), R.id.et_name, "김하늘");
+			type(findId.get(), R.id.et_phone_number, PHONE);
+			findId.get().findViewById(R.id.btn_find_id).performClick();
+			pwd.pause().stop().destroy();
+			findId.pause().stop().destroy();
+			io.triggerActions();
+			settle(300);
+			assertFalse(ShadowDialog.getLatestDialog() instanceof NoticeDialog);
+			assertEquals(View.GONE, findId.get().findViewById(R.id.lay_result).getVisibility());
+		}
+		finally
+		{
+			RxJavaPlugins.setIoSchedulerHandler(null);
+		}
 	}
 
 	@Test

@@ -30,6 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,6 +103,27 @@ public class GuideActivityTest extends AppTestBase
 		settleUntil(() -> !loading() && ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(app.getString(R.string.schedule_setting_guide_no_info_msg), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, ((ViewPager)guide.findViewById(R.id.vpScheduleGuide)).getAdapter());
+	}
+
+	@Test
+	public void aGuideClosedWhileItsRequestIsPendingIsLeftAlone()
+	{
+		signIn("student@example.com", "12345678");
+		TestScheduler io = new TestScheduler(); // holds the request until the screen is gone
+		RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+		try
+		{
+			ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class,
+				new Intent(app, GuideActivity.class).putExtra("guide_seq", "SCDUL_01")).setup();
+			guide.pause().stop().destroy();
+			io.triggerActions();
+			settle(300);
+			assertEquals(null, ((ViewPager)guide.get().findViewById(R.id.vpScheduleGuide)).getAdapter());
+		}
+		finally
+		{
+			RxJavaPlugins.setIoSchedulerHandler(null);
+		}
 	}
 
 	private <T extends android.app.Activity> T start(Class<T> cls, Intent intent)

@@ -98,6 +98,17 @@ public class SignInTest extends AppTestBase
 	}
 
 	@Test
+	public void settingsAnswerWithoutAMenuListStillReachesMain()
+	{
+		StubBackend.member("student@example.com").remove("SETTING_MENUS"); // answered as "MENU_LIST": null
+		SignInActivity a = open(new Intent());
+		type(a, "student@example.com", "12345678");
+		a.findViewById(R.id.tv_login).performClick();
+		settleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void signInWithoutTheTogglesLeavesAutoLoginAndTheSavedIdOff()
 	{
 		AppPreferences.prefs.edit().putBoolean("isSaveId", true).putString("saveId", "center@example.com").commit();

@@ -249,6 +249,14 @@ public class StartFlowTest extends AppTestBase
 	}
 
 	@Test
+	public void settingsAnswerWithoutAMenuListStillStartsMain()
+	{
+		introDone();
+		StubBackend.member(1727).remove("SETTING_MENUS"); // answered as "MENU_LIST": null
+		assertStarts(MainActivity.class, next(splash(studyRoom("MC0A000003")).get()).intent);
+	}
+
+	@Test
 	public void studyRoomWithoutItsDataOrAFailedSignInShowsAPopupAndCloses()
 	{
 		introDone();
