@@ -91,6 +91,7 @@ class OnlineReadingRoomActivity : ReqTimeStampActivity() {
         // Returns before the texture listener is set, so no player is created.
         if (url.isNullOrEmpty()) {
             Log.e(TAG, "url is null.")
+            ProgressDialogHolder.dialog?.dismiss()
 
             return
         }
@@ -380,11 +381,9 @@ class OnlineReadingRoomActivity : ReqTimeStampActivity() {
                     AppLogger.error(e)
                 }
 
-                // isExit is left false, so this listener finishes the activity itself instead of
-                // the request callback.
-                putBroadcastWatchedInfo(END_CODE, "0")
-                setResult(RESULT_OK)
-                finish()
+                // With isExit the request callback finishes the activity, so the stop report is
+                // sent before onDestroy disposes it.
+                putBroadcastWatchedInfo(END_CODE, "0", true)
             }
         ).show()
     }

@@ -15,6 +15,7 @@ import android.os.ParcelFileDescriptor
 import android.os.StatFs
 import android.provider.MediaStore
 import android.provider.Settings
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
@@ -275,7 +276,7 @@ class StudyNoteActivity : CommonActivity() {
      */
     private fun getImageInputStream(bitmap: Bitmap): InputStream {
         val stream=ByteArrayOutputStream() //ByteArrayOutputStream
-        bitmap.compress( Bitmap.CompressFormat.JPEG, 100, stream )
+        bitmap.compress( Bitmap.CompressFormat.PNG, 100, stream )
         val b = stream.toByteArray()
         return ByteArrayInputStream(b)
     }
@@ -346,7 +347,7 @@ class StudyNoteActivity : CommonActivity() {
                 bottomMargin = DialogUtils.dpToPx(this@StudyNoteActivity, 5f).toInt()
             }
             opacityText.setTextColor(getColor(R.color.studyNoteOpacityProgressText))
-            opacityText.textSize = DialogUtils.dpToPx(this, 15f)
+            opacityText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DialogUtils.dpToPx(this, 15f))
             opacityText.typeface = ResourcesCompat.getFont(this, R.font.nsrb)
             opacityText.gravity = Gravity.CENTER_HORIZONTAL
             opacityText.text = "${(canvasOpacity + 1) * 10}%"
@@ -631,7 +632,7 @@ class StudyNoteActivity : CommonActivity() {
 
         // 플러스 버튼 클릭
         findViewById<ImageView>(R.id.ivStudyNoteOpacityPlus).setOnClickListener {
-            if (canvasOpacity < 10) {
+            if (canvasOpacity < 9) {
                 canvasOpacity++
 
                 findViewById<AppCompatSeekBar>(R.id.sbStudyNoteOpacityProgress).progress = canvasOpacity

@@ -111,9 +111,9 @@ class MiddleCameraActivity : CommonActivity() {
         imagePath = mediaFile.absolutePath
         val bitmap = pictureReverse(data)
         showPicResult(bitmap)
-        makeBitmapToFile(mediaFile, bitmap)
         val fileName: String = mediaFile.getName()
         saveMediaStorageAfterR(fileName, bitmap)
+        makeBitmapToFile(mediaFile, bitmap)
     }
 
     fun getCameraInstance(usedBackendCamera: Boolean): Camera? {
@@ -220,8 +220,8 @@ class MiddleCameraActivity : CommonActivity() {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onPause() {
+        super.onPause()
 
         // Releasing the camera here frees it for other apps, and unregistering stops rotation
         // events that would reopen it.
@@ -267,8 +267,8 @@ class MiddleCameraActivity : CommonActivity() {
      * return a path before then.
      */
     private fun makeBitmapToFile(pictureFile: File, bitmap: Bitmap?): Job {
+        createImageFile = false
         return GlobalScope.launch {
-            createImageFile = false
             try {
                 val fos = FileOutputStream(pictureFile) //원하는 path 지정
                 // A null bitmap writes nothing, yet the empty file is still created and the flag

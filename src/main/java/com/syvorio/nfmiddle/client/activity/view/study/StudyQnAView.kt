@@ -314,8 +314,8 @@ class StudyQnAView @JvmOverloads constructor(context: Context, set: AttributeSet
         this.studyType = studyType
         this.title = title
         this.studyTypeDvsnCode = studyTypeDvsnCode
-        // A null examSeq keeps the previous value rather than resetting it to -1.
-        examSeq?.let { this.examSeq = it }
+        // A null examSeq resets it to -1, so a corner without an exam sends no EXAM_SEQ.
+        this.examSeq = examSeq ?: -1
         isVodQustion()
         restoreQuestion(title)
     }

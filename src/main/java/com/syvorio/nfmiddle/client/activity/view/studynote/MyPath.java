@@ -21,12 +21,13 @@ public final class MyPath extends Path implements Serializable {
         objectInputStream.defaultReadObject();
         LinkedList<Action> linkedList = this.actions;
         // Iterates a copy because each replayed step calls back into the overrides below, which
-        // append to actions while the loop runs.
+        // append it to the emptied actions again while the loop runs.
         ArrayList arrayList = new ArrayList(linkedList.size());
         Iterator<Action> it = linkedList.iterator();
         while (it.hasNext()) {
             arrayList.add((Action) it.next());
         }
+        linkedList.clear();
         Iterator it2 = arrayList.iterator();
         while (it2.hasNext()) {
             ((Action) it2.next()).perform(this);

@@ -2,6 +2,7 @@ package com.syvorio.nfmiddle.client.activity.view.imageshare;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,12 +11,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -38,21 +41,27 @@ import com.syvorio.nfmiddle.client.activity.view.MiddleWebView;
 
 import gun0912.tedimagepicker.TedImagePickerActivity;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.Dispatchers;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
@@ -118,6 +127,55 @@ public class ImageShareTest extends AppTestBase
 		returnResult(share, main, chooserRequest);
 		assertEquals(1, answers.size());
 		assertArrayEquals(new Uri[] {Uri.parse(path)}, answers.get(0));
+	}
+
+	@Test
+	public void theCameraIsFreedWhileTheScreenIsAwayAndOpenedAgainOnReturn()
+	{
+		ActivityController<MiddleCameraActivity> controller = camera();
+		MiddleCameraActivity camera = controller.get();
+		ShadowSensorManager sensors = shadowOf((SensorManager)camera.getSystemService(Context.SENSOR_SERVICE));
+		Camera held = ReflectionHelpers.getField(camera, "mCamera");
+		controller.pause();
+		assertTrue(shadowOf(held).isReleased());
+		assertFalse(sensors.hasListener(camera.getSensorEventListener()));
+
+		controller.resume();
+		assertFalse(shadowOf((Camera)ReflectionHelpers.getField(camera, "mCamera")).isReleased());
+		assertTrue(sensors.hasListener(camera.getSensorEventListener()));
+	}
+
+	@Test
+	public void saveWaitsUntilTheShotIsWrittenToItsFile() throws InterruptedException
+	{
+		MiddleCameraActivity camera = camera().get();
+		// the background workers are kept busy, so the picture file is still unwritten when Save is tapped
+		int workers = Math.max(2, Runtime.getRuntime().availableProcessors());
+		CountDownLatch busy = new CountDownLatch(workers);
+		CountDownLatch free = new CountDownLatch(1);
+		for (int i = 0; i < workers; i++)
+			Dispatchers.getDefault().dispatch(EmptyCoroutineContext.INSTANCE, () -> {
+				busy.countDown();
+				try { free.await(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+			});
+		try
+		{
+			busy.await();
+			camera.findViewById(R.id.ibt_shot).performClick();
+			camera.findViewById(R.id.btn_save).performClick();
+			assertFalse(camera.isFinishing());
+			assertEquals(camera.getString(R.string.sorry_making_file), ShadowToast.getTextOfLatestToast());
+		}
+		finally
+		{
+			free.countDown();
+		}
+		settleUntil(() -> {
+			camera.findViewById(R.id.btn_save).performClick();
+			return camera.isFinishing();
+		});
+		String path = shadowOf(camera).getResultIntent().getStringExtra("path");
+		assertTrue(path, new File(path.substring(5)).length() > 0);
 	}
 
 	@Test
@@ -278,6 +336,14 @@ public class ImageShareTest extends AppTestBase
 		chooserRequest = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(pageUrl, chooserRequest.intent.getStringExtra("url"));
 		return Robolectric.buildActivity(ImageShareActivity.class, chooserRequest.intent).setup().get();
+	}
+
+	/** The camera screen as the chooser's camera button starts it. */
+	private ActivityController<MiddleCameraActivity> camera()
+	{
+		ImageShareActivity share = chooser("https://web.example/board/write", false);
+		share.findViewById(R.id.iv_camera).performClick();
+		return Robolectric.buildActivity(MiddleCameraActivity.class, shadowOf(share).getNextStartedActivityForResult().intent).setup();
 	}
 
 	/** The next activity that the app started, which must be of the given class. */
