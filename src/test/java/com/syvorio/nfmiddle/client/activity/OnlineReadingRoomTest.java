@@ -117,7 +117,8 @@ public class OnlineReadingRoomTest extends AppTestBase
 	@Test
 	public void theRoomShowsTheBroadcastPeriodsPlaysTheVideoAndReportsStartAndCompletion()
 	{
-		OnlineReadingRoomActivity screen = open(LocalDateTime.now().plusMinutes(1));
+		long opened = System.nanoTime();
+		OnlineReadingRoomActivity screen = open(LocalDateTime.now().plusMinutes(5));
 		JsonObject start = StubBackend.broadcastHistory().get(0);
 		assertEquals("0", start.get("ACMT_STD_TM").getAsString());
 		assertEquals("PEDC-00001", start.get("PEDC_CD").getAsString());
@@ -137,10 +138,11 @@ public class OnlineReadingRoomTest extends AppTestBase
 		assertEquals(View.VISIBLE, periods.getChildAt(1).findViewById(R.id.lay_rest).getVisibility());
 		assertEquals(View.GONE, periods.getChildAt(0).findViewById(R.id.lay_rest).getVisibility());
 
-		// the video surface comes up: the player starts where the broadcast is (not begun: its start) and plays to its end
+		// the video surface comes up: the player starts where the broadcast is (not begun: its start, plus the seconds
+		// the room's clock has counted since it opened) and plays to its end
 		MediaPlayer player = play(screen);
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
-		assertEquals(0, player.getCurrentPosition() / 1000.0, 2);
+		assertEquals(0, player.getCurrentPosition() / 1000.0, 1 + (System.nanoTime() - opened) / 1e9);
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6000));
@@ -153,9 +155,8 @@ public class OnlineReadingRoomTest extends AppTestBase
 	public void theRoomResumesTheBroadcastAtTheSecondOfTheClock()
 	{
 		LocalDateTime start = LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES).minusMinutes(10);
-		OnlineReadingRoomActivity screen = open(start);
-		long second = Duration.between(start, LocalDateTime.now()).getSeconds();
-		assertEquals(second, play(screen).getCurrentPosition() / 1000, 2);
+		MediaPlayer player = play(open(start));
+		assertEquals(Duration.between(start, LocalDateTime.now()).getSeconds(), player.getCurrentPosition() / 1000, 2);
 	}
 
 	@Test
