@@ -820,8 +820,8 @@ class ChildManagementFragment : BaseFragment(R.layout.fragment_child_management)
         AppLogger.instance.log("onBackStackChanged()")
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
 
         compositeDisposable.dispose()
     }

@@ -52,7 +52,7 @@ internal class InputLockNumberClickHandler(private val fragment: ChildManagement
             }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(InputLockNumberResultHandler(fragment), InputLockNumberErrorHandler)
+                .subscribe(InputLockNumberResultHandler(fragment), InputLockNumberErrorHandler(fragment))
         )
     }
 }

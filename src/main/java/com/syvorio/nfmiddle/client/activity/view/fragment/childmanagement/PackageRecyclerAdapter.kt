@@ -1,6 +1,7 @@
 package com.syvorio.nfmiddle.client.activity.view.fragment.childmanagement
 
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -65,13 +66,14 @@ class PackageRecyclerAdapter(
                 // getApplicationIcon throws NameNotFoundException when packageName is not
                 // installed.
                 Glide.with(context!!.applicationContext)
-                    .load(context.packageManager.getApplicationIcon(data.packageName))
+                    .load(try { context.packageManager.getApplicationIcon(data.packageName) } catch (e: PackageManager.NameNotFoundException) { null })
                     .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                     .placeholder(R.mipmap.ic_launcher)
                     .into(icon)
             }
 
 
+            checkSwitch.setOnCheckedChangeListener(null)
             checkSwitch.isChecked = data.isCheck
             // adapterPosition is read when the switch toggles, not when the row is bound, so a
             // recycled holder writes to the row it currently shows.

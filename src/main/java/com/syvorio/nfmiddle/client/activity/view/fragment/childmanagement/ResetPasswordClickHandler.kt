@@ -50,7 +50,7 @@ internal class ResetPasswordClickHandler(private val fragment: ChildManagementFr
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                     ResetPasswordSuccessCallback(fragment),
-                    ResetPasswordErrorCallback
+                    ResetPasswordErrorCallback(fragment)
                 )
         )
     }

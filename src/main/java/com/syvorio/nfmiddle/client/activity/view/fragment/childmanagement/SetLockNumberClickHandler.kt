@@ -49,7 +49,7 @@ internal class SetLockNumberClickHandler(private val fragment: ChildManagementFr
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                     SetLockNumberResultHandler(fragment),
-                    SetLockNumberErrorHandler
+                    SetLockNumberErrorHandler(fragment)
                 ) // 비밀번호 설정
         )
     }

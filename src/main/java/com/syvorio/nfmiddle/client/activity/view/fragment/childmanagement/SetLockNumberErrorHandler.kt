@@ -1,12 +1,17 @@
 package com.syvorio.nfmiddle.client.activity.view.fragment.childmanagement
 
+import com.syvorio.nfmiddle.client.activity.CommonActivity
 import com.syvorio.nfmiddle.client.util.AppLogger
+import progress.ProgressDialogHolder
 
 /**
- * Only logs the error; isFirstInit is not called here.
+ * Dismisses the loading dialog and shows the error through the activity; isFirstInit is not called
+ * here, so the entered numbers stay for another try.
  */
-internal object SetLockNumberErrorHandler : (Throwable) -> Unit {
+internal class SetLockNumberErrorHandler(private val fragment: ChildManagementFragment) : (Throwable) -> Unit {
     override fun invoke(it: Throwable) {
+        try { ProgressDialogHolder.dialog?.dismiss() } catch (e: Exception) { AppLogger.logException(e) }
+        (fragment.requireActivity() as CommonActivity).handleException(it)
         AppLogger.logException(it)
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.accessibilityservice.AccessibilityServiceInfo;
 import android.app.Application;
 import android.app.Dialog;
@@ -42,6 +43,8 @@ import com.syvorio.nfmiddle.client.activity.MainActivityTest;
 import com.syvorio.nfmiddle.client.activity.MainDataBusKt;
 import com.syvorio.nfmiddle.client.model.MainEventModel;
 import com.syvorio.nfmiddle.client.model.MainEventType;
+import com.syvorio.nfmiddle.client.plancoach.common.dialog.NoticeDialog;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,11 +53,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import preference.AppPreferences;
 import stubbackend.StubBackend;
@@ -87,9 +95,22 @@ public class ChildManagementTest extends AppTestBase
 		assertShown(fragment, R.id.tv_enrollment_pass_alert);
 		assertFalse(view(fragment, R.id.btn_enrollment_pass).isEnabled());
 		type(fragment, R.id.et_enrollment_pass_re, "1234");
+		JsonObject member = StubBackend.member(SEQ);
+		member.addProperty("MMBR_SEQ", 0); // the server no longer knows the member: it refuses the PIN
+		click(fragment, R.id.btn_enrollment_pass);
+		assertToldMemberUnknown();
+		assertShown(fragment, R.id.ll_container_enrollment_pass);
+		member.addProperty("MMBR_SEQ", SEQ);
 		click(fragment, R.id.btn_enrollment_pass);
 		settleUntil(() -> shown(fragment, R.id.ll_container_pass));
 		assertEquals("1234", StubBackend.padLock(SEQ));
+
+		member.addProperty("MMBR_SEQ", 0);
+		type(fragment, R.id.et_input_pass, "1234");
+		click(fragment, R.id.btn_input_pass);
+		assertToldMemberUnknown();
+		assertFalse(shown(fragment, R.id.ll_container_manage));
+		member.addProperty("MMBR_SEQ", SEQ);
 
 		type(fragment, R.id.et_input_pass, "4321");
 		click(fragment, R.id.btn_input_pass);
@@ -132,6 +153,12 @@ public class ChildManagementTest extends AppTestBase
 
 		type(fragment, R.id.et_enrollment_reset_pass, "5678");
 		type(fragment, R.id.et_enrollment_reset_pass_re, "5678");
+		JsonObject member = StubBackend.member(SEQ);
+		member.addProperty("MMBR_SEQ", 0);
+		click(fragment, R.id.btn_enrollment_reset_pass);
+		assertToldMemberUnknown();
+		assertShown(fragment, R.id.ll_container_enrollment_reset_pass);
+		member.addProperty("MMBR_SEQ", SEQ);
 		click(fragment, R.id.btn_enrollment_reset_pass);
 		settleUntil(() -> shown(fragment, R.id.ll_container_pass));
 		assertEquals("5678", StubBackend.padLock(SEQ));
@@ -189,6 +216,53 @@ public class ChildManagementTest extends AppTestBase
 	}
 
 	@Test
+	public void scrollingTheListSendsNoSwitchAndShowsAnUninstalledApp()
+	{
+		installLauncherApp("com.android.chrome", "Chrome", 3_000_000L); // the newest, on top, blocked by the stub
+		for (int i = 0; i < 15; i++)
+			installLauncherApp("com.example.app" + i, "App " + i, 2_000_000L - i);
+		ChildManagementFragment fragment = unlocked();
+		// the last one is uninstalled while it is listed (Robolectric keeps the icon that was set for it)
+		shadowOf(app.getPackageManager()).removePackage("com.example.app14");
+		shadowOf(app.getPackageManager()).setApplicationIcon("com.example.app14", null);
+
+		RecyclerView list = view(fragment, R.id.list_packages);
+		for (int i = 0; i < 30; i++)
+			list.scrollBy(0, 60); // as a mouse wheel scrolls it: the list stays idle and rebinds its rows
+		settle(300);
+		assertFalse(StubBackend.requests().stream().anyMatch(r -> r.contains("appPackage/")));
+		assertFalse(rowSwitch(fragment, "App 14").isChecked());
+	}
+
+	@Test
+	public void aPinCheckAnsweredAfterTheScreenLostItsViewIsDropped()
+	{
+		StubBackend.member(SEQ).addProperty("PAD_LOCK_NO", "1234");
+		ChildManagementFragment fragment = openChildManagement();
+		post(MainEventType.Link, "EXT_LINK", "https://mid-web.example/notice/1");
+		later(150);
+		Intent fullWeb = shadowOf(main).getNextStartedActivity();
+		List<Throwable> crashes = new ArrayList<>(); // what would end the app on a device
+		RxJavaPlugins.setErrorHandler(crashes::add);
+		try
+		{
+			type(fragment, R.id.et_input_pass, "1234");
+			view(fragment, R.id.btn_input_pass).performClick();
+			// the full web page closes with a URL while the check is under way: the main page takes the
+			// screen's place, and the screen stays on the back stack without its view
+			shadowOf(main).receiveResult(fullWeb, Activity.RESULT_OK, new Intent().putExtra("url", "https://mid-web.example/notice/2"));
+			main.getSupportFragmentManager().executePendingTransactions();
+			assertNull(fragment.getView());
+			settle(500);
+			assertEquals(Collections.emptyList(), crashes);
+		}
+		finally
+		{
+			RxJavaPlugins.reset();
+		}
+	}
+
+	@Test
 	@Config(sdk = 29)
 	public void theBlockerSendsABlockedAppHomeAndLeavesAnAllowedOne()
 	{
@@ -228,7 +302,7 @@ public class ChildManagementTest extends AppTestBase
 		type(fragment, R.id.et_input_pass, "1234");
 		click(fragment, R.id.btn_input_pass);
 		settleUntil(() -> shown(fragment, R.id.ll_container_manage) && !loading()
-			&& ((RecyclerView)view(fragment, R.id.list_packages)).getChildCount() == PackageRecyclerAdapter.Companion.getPackges().size());
+			&& ((RecyclerView)view(fragment, R.id.list_packages)).getChildCount() > 0);
 		return fragment;
 	}
 
@@ -251,9 +325,16 @@ public class ChildManagementTest extends AppTestBase
 
 	private void changeFragment(String target)
 	{
+		post(MainEventType.ChangeFragment, target, null);
+	}
+
+	/** An event of the main screen's bus, as its pages send them (a Link is handled 100 ms later). */
+	private static void post(MainEventType type, String target, String url)
+	{
 		MainEventModel model = new MainEventModel();
-		model.setType(MainEventType.ChangeFragment);
+		model.setType(type);
 		model.setTarget(target);
+		model.setUrl(url);
 		MainDataBusKt.getMainAction().setValue(new LiveDataEventWrapper<>(model));
 		settle(100);
 	}
@@ -315,6 +396,15 @@ public class ChildManagementTest extends AppTestBase
 	private static void later(long millis)
 	{
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** The refused request's loading is gone, and the screen shows the server's message; it is closed. */
+	private static void assertToldMemberUnknown()
+	{
+		settleUntil(() -> !loading() && ShadowDialog.getLatestDialog() instanceof NoticeDialog && ShadowDialog.getLatestDialog().isShowing());
+		NoticeDialog notice = (NoticeDialog)ShadowDialog.getLatestDialog();
+		assertEquals("회원 정보가 없습니다.", notice.getMessage());
+		notice.findViewById(R.id.btn_notice_right).performClick();
 	}
 
 	private static boolean loading()
