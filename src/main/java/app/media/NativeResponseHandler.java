@@ -3,6 +3,8 @@ package app.media;
 import java.text.MessageFormat;
 import java.util.function.BiConsumer;
 
+import org.json.JSONObject;
+
 public final class NativeResponseHandler implements BiConsumer {
 
     public final CallSession owner;
@@ -30,9 +32,9 @@ public final class NativeResponseHandler implements BiConsumer {
             if (requestId != null) {
 
                 String expression = MessageFormat.format(
-                        "window.PagecallNative.throw(\"{0}\", \"{1}\")",
+                        "window.PagecallNative.throw(\"{0}\", {1})",
                         requestId,
-                        message
+                        JSONObject.quote(String.valueOf(message))
                 );
                 ResponseType callback = new ResponseType(1);
                 Runnable task =
@@ -49,7 +51,7 @@ public final class NativeResponseHandler implements BiConsumer {
 
                 String expression;
                 if (str != null) {
-                    expression = "window.PagecallNative.response('" + requestId + "', '" + str + "')";
+                    expression = "window.PagecallNative.response('" + requestId + "', " + JSONObject.quote(str) + ")";
                 } else {
                     expression = org.xmlpull.mxp1.a_2.d("window.PagecallNative.response('", requestId, "')");
                 }

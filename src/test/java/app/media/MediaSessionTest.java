@@ -54,7 +54,10 @@ public class MediaSessionTest
 	public void eachRequestIsAnsweredInThePageByItsId()
 	{
 		new NativeResponseHandler(call, "r1", "getAudioDevices").accept(null, "[\"mic\"]");
-		assertEquals("window.PagecallNative.response('r1', '[\"mic\"]')", answer());
+		assertEquals("window.PagecallNative.response('r1', \"[\\\"mic\\\"]\")", answer());
+		// the answer reaches the page as one string, whatever quotes or line breaks it holds
+		new NativeResponseHandler(call, "r4", "getAudioDevices").accept(null, "[\"it's\"]\n");
+		assertEquals("window.PagecallNative.response('r4', \"[\\\"it's\\\"]\\n\")", answer());
 		new NativeResponseHandler(call, "r2", "pauseAudio").accept(null, null);
 		assertEquals("window.PagecallNative.response('r2')", answer());
 		new NativeResponseHandler(call, "r3", "consume").accept(new IllegalStateException("no transport"), null);
@@ -87,7 +90,7 @@ public class MediaSessionTest
 		assertEquals(25.0, stats.getDouble("roundTripTime"), 1e-9);
 		assertEquals(3, stats.getInt("packetsLost"));
 		new ToStringAdapter(new NativeResponseHandler(call, "s1", "getAudioStats"), 0).accept(null, stats);
-		assertEquals("window.PagecallNative.response('s1', '{\"roundTripTime\":25,\"packetsLost\":3}')", answer());
+		assertEquals("window.PagecallNative.response('s1', \"{\\\"roundTripTime\\\":25,\\\"packetsLost\\\":3}\")", answer());
 
 		// producing again closes the reported producer; the new one has no report yet
 		Producer first = session.producer;

@@ -414,7 +414,7 @@ open class FullWebActivity : ReqTimeStampActivity() {
                                         imm.hideSoftInputFromWindow(view.windowToken, 0)
                                     }
                                     Handler().postDelayed({
-                                        link(url!!, screenType!!, title!!)
+                                        link(url!!, screenType!!, title)
                                     }, 100)
                                 } else {
                                     AppLogger.debug("webBridgeEvent():: LaunchWebView()::: url or screenType is null.")
@@ -556,7 +556,7 @@ open class FullWebActivity : ReqTimeStampActivity() {
                             existTempFile = true
                             AppLogger.debug("onActivityResult() url.Change = " + tempFile!!.absolutePath)
                             webView.callback?.onReceiveValue(arrayOf(Uri.parse("file:" + tempFile!!.absolutePath)))
-                        }
+                        } else webView.callback?.onReceiveValue(null)
                     } else {
                         webView.callback?.onReceiveValue(arrayOf(Uri.parse(url)))
                     }

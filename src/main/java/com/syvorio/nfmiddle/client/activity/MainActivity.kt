@@ -273,14 +273,14 @@ class MainActivity : ReqTimeStampActivity() {
                         val url = if (body.has("PGM_URL")) body.get("PGM_URL") as String else null
                         val screenType = if (body.has("PGM_SCRN_TY")) body.get("PGM_SCRN_TY") as String else null
                         val title = if (body.has("PGM_NAME")) body.get("PGM_NAME") as String else null
-                        // PGM_URL and PGM_SCRN_TY are required, and PGM_NAME must also be present
-                        // because title is asserted non-null below. This return leaves the whole
+                        // PGM_URL and PGM_SCRN_TY are required. PGM_NAME may be missing: link takes
+                        // a null title. This return leaves the whole
                         // handler.
                         if (url.isNullOrEmpty() || screenType.isNullOrEmpty()) {
                             Log.e(t.TAG, "webBridgeEvent():: LaunchWebView()::: url or screenType is null.")
                             return
                         }
-                        t.link(url!!, screenType!!, title!!)
+                        t.link(url!!, screenType!!, title)
                     }
                 }
 

@@ -275,6 +275,10 @@ public class FullWebActivityTest extends AppTestBase
 		bridge.launchWebView("{\"PGM_URL\":\"qna/list\",\"PGM_NAME\":\"QNA\"}");
 		idleFor(100);
 		assertNull(shadow.getNextStartedActivity());
+		// the name may be missing: the link opens all the same
+		bridge.launchWebView("{\"PGM_URL\":\"qna/list\",\"PGM_SCRN_TY\":\"POP\"}");
+		idleFor(100);
+		assertEquals(MiddleApplication.baseUrl + "qna/list", shadow.getNextStartedActivity().getStringExtra("url"));
 
 		// what the child screen answers: a page to load here, a page to open on top, a study, a sign-out
 		shadow.receiveResult(child, Activity.RESULT_OK, new Intent().putExtra("url", "https://web.example/mystudy"));

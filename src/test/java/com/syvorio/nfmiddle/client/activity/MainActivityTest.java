@@ -358,6 +358,32 @@ public class MainActivityTest extends AppTestBase
 	}
 
 	@Test
+	public void aNativeScreenLeftBeforeItsListComesBackLeavesTheMainScreenUp()
+	{
+		start("student@example.com", "12345678");
+		// what the app's main thread leaves uncaught would end its process
+		List<Throwable> crashes = new ArrayList<>();
+		Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+		Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try
+		{
+			for (String screen : new String[] {"SETTING", "SCHEDULE_SETTING_GUIDE"})
+			{
+				post(MainEventType.ChangeFragment, screen, null);
+				main.getSupportFragmentManager().executePendingTransactions();
+				main.getSupportFragmentManager().popBackStackImmediate();
+				settle(500);
+				assertEquals(screen, Collections.emptyList(), crashes);
+				assertTrue(screen, top() instanceof WebFragment);
+			}
+		}
+		finally
+		{
+			Thread.currentThread().setUncaughtExceptionHandler(before);
+		}
+	}
+
+	@Test
 	public void theThemeButtonWaitsForThePageThenFlipsTheThemeAndStoresIt()
 	{
 		start("student@example.com", "12345678");
@@ -436,6 +462,9 @@ public class MainActivityTest extends AppTestBase
 		bridge("LaunchWebView", "{\"PGM_URL\":\"https://mid-web.example/event\",\"PGM_SCRN_TY\":\"POP_F\",\"PGM_NAME\":\"EVENT\"}");
 		later(100);
 		assertEquals("EVENT", nextStarted().getStringExtra("pageName"));
+		// without a name, a POP_F link opens the plain full web screen
+		bridge("LaunchWebView", "{\"PGM_URL\":\"https://mid-web.example/event\",\"PGM_SCRN_TY\":\"POP_F\"}");
+		assertEquals(".activity.FullWebActivity", target(nextStarted()));
 
 		bridge("ShowLoading", "true");
 		assertTrue(ProgressDialogHolder.dialog.isShowing());

@@ -88,8 +88,8 @@ public class PagecallTest extends AppTestBase
 		shadowOf(audio).setOutputDevices(Collections.singletonList(MediaSessionTest.device(2, "Speaker", 2)));
 		postMessage.invoke(bridge, "{\"action\":\"getAudioDevices\",\"requestId\":\"r1\"}");
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("window.PagecallNative.response('r1', '[{\"deviceId\":\"7\",\"groupId\":\"\",\"kind\":\"audioinput\",\"label\":\"Mic-7\"},"
-			+ "{\"deviceId\":\"2\",\"groupId\":\"\",\"kind\":\"audiooutput\",\"label\":\"Speaker-2\"}]')",
+		assertEquals("window.PagecallNative.response('r1', \"[{\\\"deviceId\\\":\\\"7\\\",\\\"groupId\\\":\\\"\\\",\\\"kind\\\":\\\"audioinput\\\",\\\"label\\\":\\\"Mic-7\\\"},"
+			+ "{\\\"deviceId\\\":\\\"2\\\",\\\"groupId\\\":\\\"\\\",\\\"kind\\\":\\\"audiooutput\\\",\\\"label\\\":\\\"Speaker-2\\\"}]\")",
 			shadowOf(view).getLastEvaluatedJavascript());
 		postMessage.invoke(bridge, "{\"action\":\"recordScreen\",\"requestId\":\"r2\"}");
 		shadowOf(Looper.getMainLooper()).idle();

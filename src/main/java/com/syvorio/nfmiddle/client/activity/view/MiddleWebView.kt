@@ -2,6 +2,7 @@ package com.syvorio.nfmiddle.client.activity.view
 
 import android.app.Activity
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.graphics.Color
 import android.net.Uri
 import android.util.AttributeSet
@@ -74,7 +75,7 @@ class MiddleWebView@JvmOverloads constructor(
     private fun setting() {
         overScrollMode = View.OVER_SCROLL_NEVER
         setLayerType(View.LAYER_TYPE_HARDWARE, null)
-        setWebContentsDebuggingEnabled(true)
+        setWebContentsDebuggingEnabled(context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0)
 
         settings.setSupportZoom(false)
         settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE

@@ -22,6 +22,7 @@ import com.syvorio.nfmiddle.client.util.AppLogger
 import com.syvorio.nfmiddle.client.util.dialog.LoadingDialog
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import progress.ProgressDialogHolder
@@ -29,6 +30,8 @@ import progress.ProgressDialogHolder
 class ScheduleSettingGuideMainFragment: BaseFragment(R.layout.fragment_schedule_setting_guide_main) {
 
     var guideMainList : List<Guide>? = null
+
+    private val compositeDisposable = CompositeDisposable()
 
     override fun init() {
 
@@ -45,7 +48,6 @@ class ScheduleSettingGuideMainFragment: BaseFragment(R.layout.fragment_schedule_
      */
     private fun getData() {
         val mainActivity = activity as MainActivity
-        val compositeDisposable = mainActivity.compositeDisposable
 
         val apiService = MiddleApplication.createApiService(GuideApi::class.java, false).getGuideList("SCDUL")
         val _apiService = apiService.observeOn(AndroidSchedulers.mainThread())
@@ -109,6 +111,11 @@ class ScheduleSettingGuideMainFragment: BaseFragment(R.layout.fragment_schedule_
     }
 
     private fun goDetail(guideSeq:String?) = startActivity(Intent(context, GuideActivity::class.java).putExtra("guide_seq",guideSeq))
+
+    override fun onDestroyView() {
+        compositeDisposable.clear()
+        super.onDestroyView()
+    }
 
     override fun onBackPressed() {
         AppLogger.debug("onBackPressed()")

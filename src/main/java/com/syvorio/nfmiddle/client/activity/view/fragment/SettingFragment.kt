@@ -150,11 +150,17 @@ class SettingFragment : BaseFragment(R.layout.fragment_preference) {
         }
         (requireActivity() as CommonActivity).handleException(e)
         AppLogger.instance.logError(e)
+        setClickListener()
     }
 
     override fun init() {
         compositeDisposable = CompositeDisposable()
         getSettingMenu()
+    }
+
+    override fun onDestroyView() {
+        compositeDisposable.dispose()
+        super.onDestroyView()
     }
 
     private fun setClickListener() {

@@ -20,6 +20,7 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 
+import com.syvorio.nfmiddle.client.MiddleApplication
 import com.syvorio.nfmiddle.client.R
 import com.syvorio.nfmiddle.client.activity.CommonActivity
 import com.syvorio.nfmiddle.client.activity.FullWebActivity
@@ -221,7 +222,8 @@ class MiddleChromeClient(private val context: Activity) : WebChromeClient() {
 
     override fun onPermissionRequest(request: PermissionRequest?) {
         context.runOnUiThread(Runnable {
-            request?.grant(request.resources)
+            // Only a page of the app's own web host gets the camera or microphone; any other is refused.
+            if (request?.origin?.host == Uri.parse(MiddleApplication.baseUrl).host) request?.grant(request.resources) else request?.deny()
         })
 
     }

@@ -1,5 +1,6 @@
 package com.syvorio.nfmiddle.client.activity.view.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -53,7 +54,7 @@ public final class MiddleWebViewClient extends WebViewClient {
     }
 
     /**
-     * True means another app was started and the WebView skips this URL. A null or unlisted scheme
+     * True means the link was handed to other apps and the WebView skips this URL. A null or unlisted scheme
      * returns false and loads normally.
      */
     private final boolean processWebInterface(WebView webView, Uri uri, String str, WebResourceRequest webResourceRequest) {
@@ -95,6 +96,9 @@ public final class MiddleWebViewClient extends WebViewClient {
                 return true;
             }
             return false;
+        } catch (ActivityNotFoundException notFound) {
+            // No app on the device takes the link: it is dropped and the page stays.
+            return true;
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);
         }

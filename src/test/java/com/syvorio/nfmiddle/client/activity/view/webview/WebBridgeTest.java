@@ -272,6 +272,12 @@ public class WebBridgeTest extends AppTestBase
 
 		assertFalse(client.shouldOverrideUrlLoading(web, request("https://web.example/next")));
 		assertNull(shadow.getNextStartedActivity());
+
+		// where no app takes a store, mail or intent link, the link is dropped and the page stays
+		shadowOf(page.getApplication()).checkActivities(true);
+		for (String to : new String[] {"market://details?id=com.example.dic", "mailto:help@example.com",
+			"intent://scan/#Intent;scheme=zxing;package=com.example.reader;end"})
+			assertTrue(to, client.shouldOverrideUrlLoading(web, request(to)));
 	}
 
 	@Test
@@ -405,17 +411,21 @@ public class WebBridgeTest extends AppTestBase
 		assertFalse(popup.isShowing());
 		assertTrue(shadowOf(transport.getWebView()).wasDestroyCalled());
 
-		// camera/microphone and location asked for by the page are granted
+		// camera/microphone asked for by a page of the app's web host are granted, by another site refused; location is granted
 		String[][] granted = new String[1][];
-		chrome.onPermissionRequest(new PermissionRequest()
+		for (String origin : new String[] {"https://other.example", MiddleApplication.baseUrl})
 		{
-			@Override public Uri getOrigin() { return Uri.parse("https://web.example"); }
-			@Override public String[] getResources() { return new String[] {RESOURCE_VIDEO_CAPTURE, RESOURCE_AUDIO_CAPTURE}; }
-			@Override public void grant(String[] resources) { granted[0] = resources; }
-			@Override public void deny() { granted[0] = new String[0]; }
-		});
-		idle();
-		assertArrayEquals(new String[] {PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_AUDIO_CAPTURE}, granted[0]);
+			chrome.onPermissionRequest(new PermissionRequest()
+			{
+				@Override public Uri getOrigin() { return Uri.parse(origin); }
+				@Override public String[] getResources() { return new String[] {RESOURCE_VIDEO_CAPTURE, RESOURCE_AUDIO_CAPTURE}; }
+				@Override public void grant(String[] resources) { granted[0] = resources; }
+				@Override public void deny() { granted[0] = new String[0]; }
+			});
+			idle();
+			assertArrayEquals(origin, origin.equals(MiddleApplication.baseUrl)
+				? new String[] {PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_AUDIO_CAPTURE} : new String[0], granted[0]);
+		}
 		boolean[] located = {false};
 		chrome.onGeolocationPermissionsShowPrompt("https://web.example", (origin, allow, retain) -> located[0] = allow);
 		assertTrue(located[0]);
