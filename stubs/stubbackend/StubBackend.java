@@ -169,6 +169,11 @@ public final class StubBackend {
         return m == null ? null : str(m, "PASSWORD");
     }
 
+    /** The member's live drawer (data file key: drawer), as the drawerInfo request reads it. */
+    public static synchronized JsonArray drawer(int memberSeq) {
+        return drawers.computeIfAbsent(memberSeq, k -> arr("drawer").deepCopy());
+    }
+
     /** Stored pad-lock PIN of the member, or null. */
     public static synchronized String padLock(int memberSeq) {
         JsonObject m = memberBySeq(memberSeq);

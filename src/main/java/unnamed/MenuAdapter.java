@@ -34,7 +34,7 @@ public final class MenuAdapter
         holder.title.setText(title);
         // Stores the item's current index so its saved order follows what is on screen.
         item.setChangePos(position);
-        if (selectedHolder != null) {
+        if (selectedHolder == null) {
             selectedHolder = holder;
         }
 
@@ -68,9 +68,10 @@ public final class MenuAdapter
         LNBMenu item = (LNBMenu) element;
         this.items.remove(form_position);
         this.items.add(to_position, item);
-        // Only the moved item gets its new index here. Shifted neighbours keep their old value
-        // until they are bound again.
-        item.setChangePos(to_position);
+        // The moved item and the neighbours it shifted get their new index, as a bind would give.
+        for (int i = Math.min(form_position, to_position); i <= Math.max(form_position, to_position); i++) {
+            ((LNBMenu) this.items.get(i)).setChangePos(i);
+        }
         this.notifyItemMoved(form_position, to_position);
         // let the selected row react to the reordering
         MenuViewHolder selected = this.selectedHolder;

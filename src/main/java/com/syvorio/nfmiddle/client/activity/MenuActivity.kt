@@ -253,7 +253,7 @@ class MenuActivity : ReqTimeStampActivity() {
         }
 
         val lastHorizontalSeparator = container.findViewById<View>(R.id.view_horizontal_separator)
-        if (currentCount < menuList.size) {
+        if (currentCount < COLUMN_COUNT) {
             lastHorizontalSeparator.visibility = View.VISIBLE
 
             val lp = lastVerticalSeparator.layoutParams as ConstraintLayout.LayoutParams
@@ -390,6 +390,11 @@ class MenuActivity : ReqTimeStampActivity() {
     override fun onResume() {
         super.onResume()
         reqTimeStamp(ENT_DVSN_CD_APP_IN, "MenuActivity")
+    }
+
+    override fun onDestroy() {
+        if (::compositeDisposable.isInitialized) compositeDisposable.dispose()
+        super.onDestroy()
     }
 
     companion object {

@@ -42,7 +42,7 @@ class GNBStudyRoomView @JvmOverloads constructor(
 
     private fun initView() {
         for (i in 0 until childCount) {
-            if (i != 1) {
+            if (i != 0) {
                 getChildAt(i).visibility = View.INVISIBLE
                 getChildAt(i).findViewById<LinearLayout>(R.id.lay_extends).visibility = View.GONE
             }

@@ -182,9 +182,9 @@ class GNBStudyViewController(val activity: Activity) {
             } else {
                 changeGroup(0, true)
             }
+        } else {
+            changeGroup(0, true)
         }
-        // Runs on every call, after the branch above.
-        changeGroup(0, true)
         dropDownView?.visibility = View.GONE
     }
 

@@ -63,9 +63,9 @@ class GlobalLayoutDispatcher(
                     if (helper.inputView.hasFocus()) {
                         helper.isExpanded = false
                         if (contentView != null) {
-                            // densityDpi / 160 is integer division. At 480 dpi the divisor is 3,
-                            // so a visible height of 1800 becomes 600.
-                            val height = (helper.getVisibleHeight() / (activity.resources.displayMetrics.densityDpi / 160)).toFloat().toInt()
+                            // The visible height is in pixels, as the layout height is, so the
+                            // content ends where the keyboard begins.
+                            val height = helper.getVisibleHeight()
                             contentView.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
                         }
                         contentView?.requestLayout()
@@ -75,7 +75,7 @@ class GlobalLayoutDispatcher(
                     } else if (subInputView != null && subInputView.hasFocus() && subInputView.visibility == View.VISIBLE) {
                         helper.isExpanded = false
                         val params = subInputView.layoutParams as ConstraintLayout.LayoutParams
-                        params.height = (helper.getVisibleHeight() / (activity.resources.displayMetrics.densityDpi / 160)).toFloat().toInt()
+                        params.height = helper.getVisibleHeight()
                         subInputView.layoutParams = params
                         subInputView.requestLayout()
                     }

@@ -140,7 +140,7 @@ public final class LNBDrawController {
         // The listener fires once the panel has slid out, with the state current at that moment.
         this.lnbView.animate().translationX(-DialogUtils.dpToPx(this.context, 384.0f)).withEndAction(() -> notifyDrawerClosed(this)).start();
         if (moveTogether) {
-            this.contentView.animate().translationX(DialogUtils.dpToPx(this.context, 0.0f)).start();
+            this.contentView.animate().translationX(DialogUtils.dpToPx(this.context, 0.0f)).setListener(null).start();
         }
     }
 

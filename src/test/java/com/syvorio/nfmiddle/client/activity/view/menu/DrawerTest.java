@@ -211,16 +211,22 @@ public class DrawerTest extends AppTestBase
 	/** Drags the edit row at [from] down by one row, as the finger does on the edit list. */
 	void dragDown(RecyclerView list, int from)
 	{
+		drag(list, from, 1.2f);
+	}
+
+	/** Drags the edit row at [from] by [rows] row heights (up when negative; rows lie a height and a gap apart). */
+	void drag(RecyclerView list, int from, float rows)
+	{
 		View row = list.getChildAt(from);
 		float x = row.getLeft() + 10, y = row.getTop() + row.getHeight() / 2f;
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		for (int step = 1; step <= 10; step++)
 		{
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, y + row.getHeight() * 1.2f * step / 10, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, y + row.getHeight() * rows * step / 10, 0));
 			later(20);
 		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + row.getHeight() * 1.2f, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + row.getHeight() * rows, 0));
 		later(500);
 	}
 
@@ -267,5 +273,39 @@ public class DrawerTest extends AppTestBase
 		later(1000);
 		awaitLoads(2);
 		assertEquals(Arrays.asList("ListTypeView:알림", "StudyStatusView:이번 주 학습 현황"), sectionTitles().subList(0, 2));
+	}
+
+	@Test
+	public void rowsDraggedAcrossSeveralKeepTheirNewOrderWhenSaved()
+	{
+		openDrawer();
+		awaitLoads(1);
+		main.findViewById(R.id.btn_lnb_edit).performClick();
+		later(100);
+		RecyclerView list = main.findViewById(R.id.recycler_edit_list);
+		// the second row down past two, the new second down past one, the fourth up past two
+		drag(list, 1, 2.6f);
+		assertEquals(Arrays.asList("바로가기", "보상", "알림"), editRows(list).subList(1, 4));
+		dragDown(list, 1);
+		drag(list, 3, -2.6f);
+		assertEquals(Arrays.asList("알림", "보상", "바로가기"), editRows(list).subList(1, 4));
+		main.findViewById(R.id.tv_done).performClick();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals("변경된 순서로 저장하시겠습니까?", ((TextView)ask.findViewById(R.id.tv_notice_message)).getText().toString());
+		ask.findViewById(R.id.btn_notice_right).performClick();
+		settleUntil(() -> count("common/drawerCustomize/users/1001") == 1);
+		assertEquals(Arrays.asList("ListTypeView:알림", "ListDashView:보상", "MenuView:바로가기"), sectionTitles().subList(1, 4));
+	}
+
+	@Test
+	public void aNotificationOfADrawerWithoutItsPageOpensTheNotificationsLink()
+	{
+		StubBackend.drawer(1001).get(1).getAsJsonObject().remove("MENU_URL");
+		openDrawer();
+		awaitLoads(1);
+		((ViewGroup)sections().getChildAt(1).findViewById(R.id.ll_item_container)).getChildAt(0).performClick();
+		later(1000);
+		assertEquals("https://mid-web.example/smart/nasin", main.getWebView().getUrl());
+		assertFalse(lnb.isLNBShow());
 	}
 }

@@ -117,9 +117,9 @@ class ListTypeView(
         // A click handler is attached only when this item has a linkUrl.
         if (!menu.linkUrl.isNullOrEmpty()) {
             d_2.t(itemView) {
-                // For LIST_NOTI, the click opens the drawer's menuUrl with the extra true flag,
-                // not the item's own linkUrl.
-                if (lnbMenu.drawerTypeCode == "LIST_NOTI") {
+                // For LIST_NOTI with a menuUrl, the click opens the drawer's menuUrl with the extra
+                // true flag, not the item's own linkUrl.
+                if (lnbMenu.drawerTypeCode == "LIST_NOTI" && !lnbMenu.menuUrl.isNullOrEmpty()) {
                     Log.d(
                         TAG,
                         "ListTypeView onClick(): itemView::: DRWR_TY_CD = " + lnbMenu.drawerTypeCode
