@@ -73,35 +73,33 @@ class FindIdActivity : CommonActivity() {
                 .subscribeOn(Schedulers.io())
                 .subscribe({ result: ResModelBase<ResModelFindId> ->
                     val resp = result.resp ?: ResModelFindId()
-                    if (resp != null) {
-                        // get findIds
-                        try {
-                            // A failed dismiss is only logged, so the result or error message is
-                            // still shown.
-                            ProgressDialogHolder.dialog?.dismiss()
-                        } catch (e: Exception) {
-                            AppLogger.logError(e)
+                    // get findIds
+                    try {
+                        // A failed dismiss is only logged, so the result or error message is
+                        // still shown.
+                        ProgressDialogHolder.dialog?.dismiss()
+                    } catch (e: Exception) {
+                        AppLogger.logError(e)
+                    }
+
+                    // Success needs both state 200 and at least one userInfo entry. Otherwise
+                    // the verify-error message is shown.
+                    if (resp.state == 200 && !resp.userInfo.isNullOrEmpty()) {
+                        val strBuilder = StringBuffer()
+                        for (info in resp.userInfo) {
+                            strBuilder.append(info.memberId).append(",\n")
                         }
 
-                        // Success needs both state 200 and at least one userInfo entry. Otherwise
-                        // the verify-error message is shown.
-                        if (resp.state == 200 && !resp.userInfo.isNullOrEmpty()) {
-                            val strBuilder = StringBuffer()
-                            for (info in resp.userInfo) {
-                                strBuilder.append(info.memberId).append(",\n")
-                            }
+                        // Drops the trailing ",\n" left by the loop. For ids "a" and "b" the
+                        // buffer is "a,\nb,\n" (6 chars), which becomes "a,\nb". The buffer
+                        // always holds at least two chars because userInfo is checked to be
+                        // non-empty.
+                        val findIds = strBuilder.toString().substring(0, strBuilder.toString().length - 2)
+                        findUser(findIds)
 
-                            // Drops the trailing ",\n" left by the loop. For ids "a" and "b" the
-                            // buffer is "a,\nb,\n" (6 chars), which becomes "a,\nb". The buffer
-                            // always holds at least two chars because userInfo is checked to be
-                            // non-empty.
-                            val findIds = strBuilder.toString().substring(0, strBuilder.toString().length - 2)
-                            findUser(findIds)
-
-                        } else {
-                            j_2.k(this@FindIdActivity
-                                    , MiddleApplication.mInstance.context().getString(R.string.password_find_verify_error_msg))
-                        }
+                    } else {
+                        j_2.k(this@FindIdActivity
+                                , MiddleApplication.mInstance.context().getString(R.string.password_find_verify_error_msg))
                     }
                 }, { it: Throwable ->
                     try {
