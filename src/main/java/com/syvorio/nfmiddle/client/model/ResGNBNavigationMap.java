@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
 public final class ResGNBNavigationMap {
 
     /**
-     * Every instance starts pointing at the same h_2.e object, not a list of its own.
+     * Every instance starts pointing at the same shared emptyList() object, not a list of its own.
      */
     @SerializedName("PGRM_LIST")
     private final List<GNBNavigationInfo> infoList = Collections.emptyList();

@@ -12,7 +12,7 @@ public final class ResModelGNB {
     private final List<GNBMenu> menuList = Collections.emptyList();
 
     /**
-     * upMenuCode starts as null, while menuList starts as the shared h_2.e object.
+     * upMenuCode starts as null, while menuList starts as the shared emptyList() object.
      */
     @SerializedName("UP_MENU_CD")
     private String upMenuCode;

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
 public final class ResModelGuideDetail {
 
     /**
-     * guideInfo is null until filled, while guideDetailList starts as the shared h_2.e object.
+     * guideInfo is null until filled, while guideDetailList starts as the shared emptyList() object.
      */
     @SerializedName("GUIDE_INFO")
     private Guide guideInfo;

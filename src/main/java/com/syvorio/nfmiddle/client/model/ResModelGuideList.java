@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
 public final class ResModelGuideList {
 
     /**
-     * Starts as the shared h_2.e object, which is the same for every instance.
+     * Starts as the shared emptyList() object, which is the same for every instance.
      */
     @SerializedName("GUIDE_LIST")
     private final List<Guide> guideList = Collections.emptyList();

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
 public final class ResModelSafetyAppList {
 
     /**
-     * Starts as the shared h_2.e object rather than a new list of its own.
+     * Starts as the shared emptyList() object rather than a new list of its own.
      */
     @SerializedName("APP_LIST")
     private final List<SafetyApp> appList = Collections.emptyList();

@@ -15,7 +15,7 @@ public final class ResModelSettingMenuList {
     private final List<SettingMenu> menuList = Collections.emptyList();
 
     /**
-     * Returns the first menu whose code, turned into a string, f_2.a pairs with menuCode, so later
+     * Returns the first menu whose code, turned into a string, equals menuCode, so later
      * duplicates are never reached. Returns null for a null or empty list or when nothing matches.
      */
     public final SettingMenu getMenuInfo(String menuCode) {

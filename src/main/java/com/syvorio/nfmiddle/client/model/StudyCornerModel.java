@@ -38,7 +38,7 @@ public final class StudyCornerModel {
     @SerializedName("BOOK_SEQ")
     private final int bookSeq;
     /**
-     * Unlike every other field, this one carries no b_2 key. It starts false and changes only
+     * Unlike every other field, this one carries no @SerializedName key. It starts false and changes only
      * through its setter.
      */
     private boolean studyCompleteInThisStudy;

@@ -1,7 +1,7 @@
 package com.syvorio.nfmiddle.client.model;
 
 /**
- * Carries no b_2 keys. progress and stepSeq read -1 until their setters run, and title stays null.
+ * Carries no @SerializedName keys. progress and stepSeq read -1 until their setters run, and title stays null.
  */
 public final class StudyStepModel {
     private int progress = -1;
