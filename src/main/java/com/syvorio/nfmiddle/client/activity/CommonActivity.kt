@@ -39,7 +39,7 @@ import com.syvorio.nfmiddle.client.network.ServiceException
 import com.syvorio.nfmiddle.client.network.UnknownApiException
 import com.syvorio.nfmiddle.client.plancoach.common.dialog.DialogUtils
 import com.syvorio.nfmiddle.client.plancoach.common.dialog.NoticeDialog
-import com.syvorio.nfmiddle.client.plancoach.common.helper.PermissionRequest2
+import com.syvorio.nfmiddle.client.plancoach.common.helper.PermissionHelper
 import com.syvorio.nfmiddle.client.util.AppLogger
 import com.syvorio.nfmiddle.client.util.PermissionConstants
 import io.reactivex.internal.operators.observable.j_2
@@ -210,8 +210,8 @@ open class CommonActivity : AppCompatActivity() {
         }
     }
 
-    val mPermissionHelper: PermissionRequest2 by lazy {
-        PermissionRequest2(this, PermissionConstants.REQUIRED_PERMISSIONS)
+    val mPermissionHelper: PermissionHelper by lazy {
+        PermissionHelper(this, PermissionConstants.REQUIRED_PERMISSIONS)
     }
 
     override fun onRequestPermissionsResult(

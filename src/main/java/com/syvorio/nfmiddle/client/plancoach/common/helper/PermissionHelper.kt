@@ -6,7 +6,7 @@ import android.app.Activity
  * One runtime-permission request of [activity]: the permissions to ask for, the request code the
  * answer comes back with, and what to run when all are granted or one is denied.
  */
-class PermissionRequest2(val activity: Activity, val permissions: Array<String>) {
+class PermissionHelper(val activity: Activity, val permissions: Array<String>) {
 
     val requestCode: Int = REQUEST_CODE
 
