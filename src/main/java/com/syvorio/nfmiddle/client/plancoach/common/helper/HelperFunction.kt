@@ -28,19 +28,19 @@ class HelperFunction(@JvmField val kind: Int): (Any?, Any?) -> Any? {
             2 -> {
             // Any entry with the element's key is replaced. If nothing else remains, the element
             // is returned alone.
-            val c = acc.minusKey(element.key)
-            if (c === EmptyCoroutineContext) element else {
-                val t = c.get(io.reactivex.internal.operators.observable.j_2.k) as ContinuationInterceptor?
-                if(t==null){
-                    c + element
+            val removed = acc.minusKey(element.key)
+            if (removed === EmptyCoroutineContext) element else {
+                val interceptor = removed.get(ContinuationInterceptor.Key)
+                if(interceptor==null){
+                    removed + element
                 }else{
-                    // An entry under j_2.k is pulled out and passed first to e_2, ahead of the
+                    // The ContinuationInterceptor entry is pulled out and put last, after the
                     // element and the remaining entries.
-                    val smOfC = c.minusKey(io.reactivex.internal.operators.observable.j_2.k)
-                    if(smOfC === EmptyCoroutineContext){
-                        element + t
+                    val left = removed.minusKey(ContinuationInterceptor.Key)
+                    if(left === EmptyCoroutineContext){
+                        element + interceptor
                     }else{
-                        smOfC + element + t
+                        left + element + interceptor
                     }
                 }
             }
@@ -52,19 +52,19 @@ class HelperFunction(@JvmField val kind: Int): (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any?{
         return when(kind){
             0 -> {
-            val a = p1 as NoticeDialog
+            val dialog = p1 as NoticeDialog
             val action = p2 as Int
-            // Action 1 also triggers j_2.o(). Every action dismisses.
+            // Action 1 also opens the Wi-Fi settings. Every action dismisses.
             if(action == 1){
                 io.reactivex.internal.operators.observable.j_2.o()
             }
-                a.dismiss()
+                dialog.dismiss()
             }
             1 -> {
-            val a = p1 as String
-            val b = p2 as CoroutineContext.Element
+            val acc = p1 as String
+            val element = p2 as CoroutineContext.Element
             // Joins with commas: "" and X give "X", then "X" and Y give "X, Y".
-            if (a.isEmpty()) b.toString() else "$a, $b"
+            if (acc.isEmpty()) element.toString() else "$acc, $element"
             }
             2 -> {
                 accumulate(p2 as CoroutineContext.Element, p1 as CoroutineContext)
@@ -85,7 +85,7 @@ class HelperFunction(@JvmField val kind: Int): (Any?, Any?) -> Any? {
                 null
             }
             else -> {
-                // Kinds 7 and above return the first argument cast to q.
+                // Kinds 7 and above return the first argument cast to ThreadContextElement.
                 p1 as ThreadContextElement<*>
             }
         }
