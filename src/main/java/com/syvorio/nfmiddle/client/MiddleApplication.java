@@ -20,7 +20,6 @@ import com.syvorio.nfmiddle.client.model.ResModelBase;
 import com.syvorio.nfmiddle.client.model.ResModelSafetyAppList;
 import com.syvorio.nfmiddle.client.model.ResModelSettingMenuList;
 import com.syvorio.nfmiddle.client.model.ResModelSigIn;
-import com.syvorio.nfmiddle.client.network.NetworkConfig;
 import com.syvorio.nfmiddle.client.util.AppLifecycleObserver;
 import com.syvorio.nfmiddle.client.util.AppLogger;
 
@@ -84,7 +83,6 @@ public final class MiddleApplication extends BaseApplication
 		ResModelSigIn resModelSigIn = signInModel;
 		if (resModelSigIn != null)
 		{
-			String tag = NetworkConfig.tag;
 			String contractNumber = resModelSigIn.getContractNumber();
 			if (contractNumber == null)
 			{
@@ -115,7 +113,6 @@ public final class MiddleApplication extends BaseApplication
 			SessionHelper.putHeader("Auth-Token", token);
 		}
 
-		String tag = NetworkConfig.tag;
 		String packageName = getPackageName();
 		NullChecks.checkNotNullExpressionValue("packageName", packageName);
 		SessionHelper.putHeader("App-Package", packageName);

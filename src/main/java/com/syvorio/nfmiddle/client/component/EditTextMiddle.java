@@ -3,8 +3,6 @@ package com.syvorio.nfmiddle.client.component;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import java.util.LinkedHashMap;
-
 import device.DeviceModel;
 import device.DeviceUtils;
 import runtime.Checks;
@@ -14,7 +12,6 @@ public final class EditTextMiddle extends AppCompatEditText {
     public EditTextMiddle(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, android.R.attr.editTextStyle);
         Checks.checkParameter("context", context);
-        new LinkedHashMap<>();
 
         String deviceCode = DeviceUtils.deviceCode;
 

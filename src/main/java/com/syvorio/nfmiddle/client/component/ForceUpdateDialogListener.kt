@@ -12,18 +12,15 @@ class ForceUpdateDialogListener(
     private val activity: Activity
 ) : (NoticeDialog, Int) -> Unit {
     override fun invoke(dialog: NoticeDialog, which: Int) {
-        val popup = dialog
-        val selectedIndex = which
-
         // Index 1 goes to the update call; any other button finishes the activity, so it cannot be
         // skipped.
-        if (selectedIndex == 1) {
+        if (which == 1) {
             io.reactivex.internal.operators.observable.j_2.n(activity)
         } else {
             activity.finish()
         }
 
         // Dismissed in both cases, after acting on the choice.
-        popup.dismiss()
+        dialog.dismiss()
     }
 }

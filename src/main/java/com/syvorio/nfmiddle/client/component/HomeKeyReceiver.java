@@ -34,10 +34,7 @@ public final class HomeKeyReceiver extends BroadcastReceiver {
             String stringExtra = intent.getStringExtra(this.reasonExtraKey);
             // Broadcasts without a reason extra are ignored and not logged.
             if (stringExtra != null) {
-                AppLogger logger = AppLogger.INSTANCE;
-                Object[] logArgs = new Object[1];
-                logArgs[0] = HomeWatcher.tag + "::: InnerRecevier - action:" + action + ",reason:" + stringExtra;
-                logger.log(logArgs);
+                AppLogger.INSTANCE.log(HomeWatcher.tag + "::: InnerRecevier - action:" + action + ",reason:" + stringExtra);
                 HomeWatcher homeWatcher = this.watcher;
                 // The listener is read from the watcher at delivery time, so setting or clearing
                 // it takes effect without registering again.

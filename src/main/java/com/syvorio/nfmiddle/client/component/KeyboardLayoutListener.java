@@ -5,7 +5,6 @@ import android.app.ActivityManager;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
-import android.widget.FrameLayout;
 
 import java.util.Iterator;
 
@@ -44,7 +43,7 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
         }
         if (isTopActivity) {
             Rect rect = new Rect();
-            View contentView = (View) helper.contentView;
+            View contentView = helper.contentView;
             contentView.getWindowVisibleDisplayFrame(rect);
             int visibleHeight = rect.bottom - rect.top;
             if (visibleHeight != helper.lastVisibleHeight) {
@@ -54,7 +53,7 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
                 // root 2000, visible 1200, drop 800 > 500, so the height becomes 1200. A smaller
                 // drop restores the full height.
                 int threshold = height / 4;
-                ((FrameLayout.LayoutParams) helper.contentLayoutParams).height = keyboardHeight > threshold ? height - keyboardHeight : height;
+                helper.contentLayoutParams.height = keyboardHeight > threshold ? height - keyboardHeight : height;
                 contentView.requestLayout();
                 // Storing the height makes later passes with no change skip requestLayout, so the
                 // layout does not repeat itself.

@@ -120,7 +120,7 @@ class LoginManager(val context: Context) {
             // every later request
             MiddleApplication.instance.setCommonHeaders()
 
-            if ((res.resp as ResModelSigIn?) != null) {
+            if (res.resp != null) {
                 (res.resp as ResModelSigIn).run {
                     // 200 is success, 401 is an auth failure reported as 401, and any other state
                     // is reported as 400.
@@ -129,7 +129,7 @@ class LoginManager(val context: Context) {
                         //성공일 경우
                         200 -> {
                             //회원 번호 확인
-                            if ((res.resp as ResModelSigIn).memberSeq == 0){
+                            if (memberSeq == 0){
                                 //회원 번호가 없다면
                                 callback(401, "회원정보를 받아오지 못했습니다. 다시 로그인해주세요. ", null)
                                 // A memberSeq of 0 is treated as missing member info, and nothing
@@ -137,10 +137,10 @@ class LoginManager(val context: Context) {
                                 return
                             }
                             //학습 중지 계정 일경우
-                            if ((res.resp as ResModelSigIn).pauseYn == "Y") {
+                            if (pauseYn == "Y") {
                                 // Converts server "<br>" breaks to newlines for display, e.g.
                                 // "A<br>B" becomes "A\nB".
-                                var errMsg = (res.resp as ResModelSigIn).popupMsg?.replace("<br>", "\n")
+                                var errMsg = popupMsg?.replace("<br>", "\n")
                                     ?: "학습 일시 중지 상태입니다. \n궁금한 부분이 있으시다면 담임 선생님에게 문의해주세요."
                                 // Code 402 marks a paused account. The MessageException carries
                                 // the same text.
@@ -150,7 +150,7 @@ class LoginManager(val context: Context) {
 
                             // The platform switches to study_room only when a launch intent was
                             // set on this manager.
-                            if ((res.resp as ResModelSigIn).isHomeSchoolYN == "Y") {
+                            if (isHomeSchoolYN == "Y") {
                                 ref.launchIntent?.let {
                                     it.putExtra("service_platform", "study_room")
                                     MiddleApplication.fragmentManager = MiddleApplication.resolvePlatform(it)
@@ -158,7 +158,7 @@ class LoginManager(val context: Context) {
                             }
 
                             //로그인 성공시 멤버 토큰 저장
-                            val token = (res.resp as ResModelSigIn).token
+                            val token = this.token
                             // Token and memberId are saved only when a token is returned.
                             // Afterwards, ty 1 stores autosingin true, ty 2 leaves it alone, and
                             // any other ty stores false.
@@ -177,19 +177,19 @@ class LoginManager(val context: Context) {
                             AppPreferences.prefs.edit().putString("userInfo", Gson().toJson(res.resp)).apply()
 
                             //URL 설정
-                            callback(200, (res.resp as ResModelSigIn).redirectionUrl ?: "https://mid-web.example", null)
+                            callback(200, redirectionUrl ?: "https://mid-web.example", null)
                         }
                         //인증 실패일 경우
                         401 ->
                             callback(
                                 401,
-                                (res.resp as ResModelSigIn).serviceMsg
+                                serviceMsg
                                     ?: ref.context.getString(R.string.warning_fail_login_check_info),
                                 null
                             )
 
                         //그 외의 로그인 실패일 경우
-                        else -> callback(400, (res.resp as ResModelSigIn).serviceMsg ?: ref.context.getString(R.string.error_in_server), null)
+                        else -> callback(400, serviceMsg ?: ref.context.getString(R.string.error_in_server), null)
 
                     }
 

@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ScrollView;
 
-import java.util.LinkedHashMap;
-
 import com.syvorio.nfmiddle.client.R;
 import runtime.Checks;
 
@@ -17,7 +15,6 @@ public final class MaxHeightScrollView extends ScrollView {
     public MaxHeightScrollView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         Checks.checkParameter("context", context);
-        new LinkedHashMap<>();
         if (attributeSet != null) {
             TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.MaxHeightScrollView);
             Checks.checkValue("context.obtainStyledAttr\u2026able.MaxHeightScrollView)", obtainStyledAttributes);

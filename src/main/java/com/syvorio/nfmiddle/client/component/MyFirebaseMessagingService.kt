@@ -21,7 +21,6 @@ import com.syvorio.nfmiddle.client.activity.MainActivity
 import com.syvorio.nfmiddle.client.activity.SplashActivity
 import com.syvorio.nfmiddle.client.model.PushData
 import com.syvorio.nfmiddle.client.network.AccountApi
-import com.syvorio.nfmiddle.client.network.NetworkConfig
 import com.syvorio.nfmiddle.client.util.AppLogger
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -193,9 +192,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 jobj.toString().toByteArray(Charsets.UTF_8)
             )
 
-            NetworkConfig.baseUrl
             // The token is stored against the memberSeq of the signed-in model.
-            val single = (SessionHelper.createApiService(AccountApi::class.java, false) as AccountApi).updatePushToken(it.memberSeq, reqBody)
+            val single = SessionHelper.createApiService(AccountApi::class.java, false).updatePushToken(it.memberSeq, reqBody)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
             val observer = io.reactivex.internal.observers.ConsumerSingleObserver(

@@ -14,13 +14,10 @@ class OptionalUpdateDialogListener(
     private val callback: (Boolean) -> Unit
 ) : (NoticeDialog, Int) -> Unit {
     override fun invoke(dialog: NoticeDialog, which: Int) {
-        val popup = dialog
-        val selectedIndex = which
-
         // Dismissed first, before acting on the choice.
-        popup.dismiss()
+        dialog.dismiss()
 
-        if (selectedIndex == 1) {
+        if (which == 1) {
             io.reactivex.internal.operators.observable.j_2.n(activity)
         } else {
             // Any button other than index 1 skips the update and lets the caller continue with

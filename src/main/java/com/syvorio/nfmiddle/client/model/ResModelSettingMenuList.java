@@ -1,6 +1,5 @@
 package com.syvorio.nfmiddle.client.model;
 
-import java.util.Collection;
 import java.util.List;
 
 import java.util.Collections;
@@ -20,8 +19,7 @@ public final class ResModelSettingMenuList {
      */
     public final SettingMenu getMenuInfo(String menuCode) {
         f_2.i("menuCode", menuCode);
-        Collection list = this.menuList;
-        if ((!(list == null || list.isEmpty()))) {
+        if ((!(this.menuList == null || this.menuList.isEmpty()))) {
             for (SettingMenu settingMenu : this.menuList) {
                 // String.valueOf lets a non-string code be compared through its text form.
                 if (f_2.a(String.valueOf(settingMenu.getMenuCd()), menuCode)) {

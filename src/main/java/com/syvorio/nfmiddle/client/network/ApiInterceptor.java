@@ -71,7 +71,7 @@ public final class ApiInterceptor implements Interceptor {
                             // responses carrying a cookie or token are passed through unchecked
                             if (!json.has("cookie") && !json.has("TOKEN")) {
                                 try {
-                                    ResSimpleModel resSimpleModel = (ResSimpleModel) new com.google.gson.Gson()
+                                    ResSimpleModel resSimpleModel = new com.google.gson.Gson()
                                             .fromJson(json.getString("RESP_RESULT"), ResSimpleModel.class);
                                     if (resSimpleModel != null) {
                                         // A non-numeric RESP_STATUS makes parseInt throw out of

@@ -80,8 +80,8 @@ class ConnectivityCacheInterceptor : Interceptor {
                 if (strategy.first != null && request.cacheControl.onlyIfCached) {
                     strategy = Pair<Request?, Response?>(null, null)
                 }
-                val networkRequest = strategy.first as Request?
-                val cacheResponse = strategy.second as Response?
+                val networkRequest = strategy.first
+                val cacheResponse = strategy.second
                 ObjectChecks.check(cache)
                 val response: Response
                 if (networkRequest == null && cacheResponse == null) {

@@ -40,8 +40,7 @@ public final class LoggingInterceptor implements okhttp3.Interceptor {
         }
         RequestBody requestBody = request.body();
         boolean hasRequestBody = requestBody != null;
-        okhttp3.Connection element = chain.connection();
-        okhttp3.Connection connection = element;
+        okhttp3.Connection connection = chain.connection();
         String requestStartMessage = (new StringBuilder("--> ")).append(request.method()).append(' ').append(request.url())
                 .append(connection != null ? " " + connection.protocol() : "").toString();
 
