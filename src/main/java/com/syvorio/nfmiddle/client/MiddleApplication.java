@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.w0_2;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
@@ -266,7 +267,7 @@ public final class MiddleApplication extends BaseApplication
 		boolean nightMode = prefs.getBoolean("setting_mode", true);
 		AppLogger.instance.log("setDefaultUIMode() : nightMode = " + nightMode);
 
-		NightModeDispatch.setDefaultNightMode(nightMode ? 2 : 1);
+		NightModeDispatch.setDefaultNightMode(nightMode ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
 
 		s_2.o = "[MiddleClient]";
 

@@ -22,8 +22,8 @@ public final class ForcedTerminationService extends Service {
         AppLogger.INSTANCE.log("ForcedTerminationService = " + intent);
         // Below API 26 the service stays in the background. From 26 to 33 it calls startForeground
         // with notification id 111 directly; from 34 on it also names the foreground service type.
-        if (Build.VERSION.SDK_INT >= 26) {
-            if (Build.VERSION.SDK_INT < 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 startForeground(111, Checks.buildNotification(this));
             } else {
                 startForeground(111, Checks.buildNotification(this), ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST);
@@ -40,7 +40,7 @@ public final class ForcedTerminationService extends Service {
         if (!AppPreferences.prefs.getBoolean("autosingin", false)) {
             AppPreferences.prefs.edit().putBoolean("setting_mode", true).apply();
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopForeground(STOP_FOREGROUND_REMOVE);
         }
         stopSelf();
@@ -49,7 +49,7 @@ public final class ForcedTerminationService extends Service {
     @Override
     public final void onDestroy() {
         AppLogger.INSTANCE.log("onDestroy: ");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 // The same call may already have run in onTaskRemoved before stopSelf, so any
                 // exception here is only printed.

@@ -33,9 +33,9 @@ public final class HomeWatcher {
             // The registration path depends on the platform level. Below API 26 the receiver
             // permission from ContextHelper is passed directly to registerReceiver.
             if (ProgressDialogHolder.requiresExportFlag()) {
-                context.registerReceiver(homeKeyReceiver, intentFilter, null, null, 4);
-            } else if (Build.VERSION.SDK_INT >= 26) {
-                context.registerReceiver(homeKeyReceiver, intentFilter, null, null, 4);
+                context.registerReceiver(homeKeyReceiver, intentFilter, null, null, Context.RECEIVER_NOT_EXPORTED);
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                context.registerReceiver(homeKeyReceiver, intentFilter, null, null, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 context.registerReceiver(homeKeyReceiver, intentFilter, context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }

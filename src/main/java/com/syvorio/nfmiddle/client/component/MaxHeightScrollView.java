@@ -20,15 +20,15 @@ public final class MaxHeightScrollView extends ScrollView {
             Checks.checkValue("context.obtainStyledAttr\u2026able.MaxHeightScrollView)", obtainStyledAttributes);
             // The default is 200 px when the attribute is absent. Without an AttributeSet,
             // maxHeight stays 0.
-            this.maxHeight = obtainStyledAttributes.getDimensionPixelSize(0, 200);
+            this.maxHeight = obtainStyledAttributes.getDimensionPixelSize(R.styleable.MaxHeightScrollView_android_maxHeight, 200);
             obtainStyledAttributes.recycle();
         }
     }
 
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Integer.MIN_VALUE is MeasureSpec.AT_MOST, so content may be shorter but never taller
+        // MeasureSpec.AT_MOST: content may be shorter but never taller
         // than maxHeight. The parent's height spec is ignored.
-        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(this.maxHeight, Integer.MIN_VALUE));
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(this.maxHeight, View.MeasureSpec.AT_MOST));
     }
 }

@@ -192,7 +192,7 @@ public final class RoundedCornersTransformation implements Transformation<Bitmap
                 Paint strokePaint = new Paint();
                 strokePaint.setStyle(Paint.Style.STROKE);
                 String str = this.strokeColor;
-                strokePaint.setColor(str != null ? Color.parseColor(str) : -16777216);
+                strokePaint.setColor(str != null ? Color.parseColor(str) : Color.BLACK);
                 strokePaint.setStrokeWidth(this.strokeWidth);
                 canvas.drawRoundRect(new RectF(left, left, right, bottom), corner, corner, paint);
                 canvas.drawRoundRect(new RectF(left, left, right, bottom), corner, corner, strokePaint);

@@ -18,7 +18,7 @@ public final class TopSpacingDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(view);
         // Every item except adapter position 0 gets 12 px added above it. A view with no view
         // holder counts as -1 and also gets the gap.
-        if ((viewHolder != null ? viewHolder.getAdapterPosition() : -1) != 0) {
+        if ((viewHolder != null ? viewHolder.getAdapterPosition() : RecyclerView.NO_POSITION) != 0) {
             rect.top += 12;
         }
     }

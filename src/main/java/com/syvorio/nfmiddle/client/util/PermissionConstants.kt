@@ -9,7 +9,7 @@ import android.os.Build
  */
 object PermissionConstants {
     @JvmField
-    val REQUIRED_PERMISSIONS: Array<String> = if (Build.VERSION.SDK_INT >= 33) {
+    val REQUIRED_PERMISSIONS: Array<String> = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         arrayOf(Manifest.permission.CAMERA)
     } else {
         arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
