@@ -49,7 +49,7 @@ public final class MiddleApplication extends BaseApplication
 
 	public static String authHeader = "";
 
-	public static String pendingValue;
+	public static String gotoMenu;
 
 	public static ResModelSigIn signInModel;
 

@@ -369,7 +369,7 @@ class SplashActivity : CommonActivity() {
 
     private fun bookClubSignIn() {
         addProgress(30)
-        	MiddleApplication.pendingValue =	intent.getStringExtra("GOTO_MENU")
+        	MiddleApplication.gotoMenu =	intent.getStringExtra("GOTO_MENU")
 
         val openIntent = intent
         val callback = CallbackDispatcher(this, openIntent)

@@ -227,7 +227,7 @@ public class StartFlowTest extends AppTestBase
 		assertStarts(MainActivity.class, main);
 		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, main.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 		assertEquals(1001, MiddleApplication.signInModel.getMemberSeq());
-		assertEquals("QNA", MiddleApplication.pendingValue);
+		assertEquals("QNA", MiddleApplication.gotoMenu);
 		assertFalse(AppPreferences.prefs.getBoolean("autosingin", true));
 
 		Intent lacking = new Intent(launch);

@@ -122,12 +122,12 @@ public final class MiddleWebViewClient extends WebViewClient {
         WebViewDataKt.getWebBridgeEvent().setValue(new LiveDataEventWrapper<>(new kotlin.Pair<>("ShowLoading", "false")));
         // A pending value fires only when baseUrl (with or without its trailing "/") finishes
         // loading. It is cleared before use, so it fires once.
-        if (MiddleApplication.pendingValue != null && f_2.a(StringsKt.removeSuffix(str, "/"), StringsKt.removeSuffix(MiddleApplication.baseUrl, "/"))) {
-            String str2 = MiddleApplication.pendingValue;
+        if (MiddleApplication.gotoMenu != null && f_2.a(StringsKt.removeSuffix(str, "/"), StringsKt.removeSuffix(MiddleApplication.baseUrl, "/"))) {
+            String str2 = MiddleApplication.gotoMenu;
             if (str2 == null) {
                 str2 = "";
             }
-            MiddleApplication.pendingValue = null;
+            MiddleApplication.gotoMenu = null;
             // AI_LIB is consumed without posting any event.
             if (!f_2.a(str2, "AI_LIB")) {
                 MainEventModel mainEventModel = new MainEventModel();

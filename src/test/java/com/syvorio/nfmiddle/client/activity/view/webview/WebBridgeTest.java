@@ -91,7 +91,7 @@ public class WebBridgeTest extends AppTestBase
 	{
 		MiddleApplication.signInModel = null;
 		MiddleApplication.sessionId = null;
-		MiddleApplication.pendingValue = null;
+		MiddleApplication.gotoMenu = null;
 	}
 
 	private ActivityController<? extends Activity> top;
@@ -321,28 +321,28 @@ public class WebBridgeTest extends AppTestBase
 		String home = MiddleApplication.baseUrl;
 		assertTrue(home.endsWith("/"));
 
-		MiddleApplication.pendingValue = "MY_QNA";
+		MiddleApplication.gotoMenu = "MY_QNA";
 		client.onPageFinished(web, home + "notice");
 		assertNull(lastMainAction());
-		assertEquals("MY_QNA", MiddleApplication.pendingValue);
+		assertEquals("MY_QNA", MiddleApplication.gotoMenu);
 		client.onPageFinished(web, home);
 		MainEventModel open = lastMainAction();
 		assertEquals(MainEventType.WebUrl, open.getType());
 		assertEquals("https://smartall-mid-web.syvorio.com/mypage?viewType=tab3", open.getUrl());
-		assertNull(MiddleApplication.pendingValue);
+		assertNull(MiddleApplication.gotoMenu);
 
 		// a home URL without its trailing slash (MainActivity's homeUrl) counts too; an unknown menu opens home
 		MainDataBusKt.setMainAction(new MutableLiveData<>());
-		MiddleApplication.pendingValue = "NO_SUCH_MENU";
+		MiddleApplication.gotoMenu = "NO_SUCH_MENU";
 		client.onPageFinished(web, home.substring(0, home.length() - 1));
 		assertEquals(home, lastMainAction().getUrl());
 
 		// the library menu is dropped without opening anything
 		MainDataBusKt.setMainAction(new MutableLiveData<>());
-		MiddleApplication.pendingValue = "AI_LIB";
+		MiddleApplication.gotoMenu = "AI_LIB";
 		client.onPageFinished(web, home);
 		assertNull(lastMainAction());
-		assertNull(MiddleApplication.pendingValue);
+		assertNull(MiddleApplication.gotoMenu);
 	}
 
 	private static WebChromeClient.FileChooserParams chooser(int mode)
