@@ -2,7 +2,7 @@ package com.syvorio.nfmiddle.client.util
 
 /**
  * 표준로그 메뉴: the GNB menu (and the LNB menus under it) that a standard-log event is sent for.
- * [gnb] and [lnbs] give the menu's name ([Menu.c]) and code ([Menu.d]) for the log's content info.
+ * [gnb] and [lnbs] give the menu's name ([Menu.name]) and code ([Menu.code]) for the log's content info.
  */
 enum class GnbMenu(private val gnb: Menu, private val lnbs: List<Menu?> = emptyList()) {
     GNB_HOME(Menu("홈", "gnb_home")),
@@ -22,8 +22,8 @@ enum class GnbMenu(private val gnb: Menu, private val lnbs: List<Menu?> = emptyL
 
     /** A menu's name and code. */
     class Menu(private val name: String, private val code: String) {
-        fun c(): String = name
+        fun name(): String = name
 
-        fun d(): String = code
+        fun code(): String = code
     }
 }

@@ -20,7 +20,7 @@ import verb.Verb
 /**
  * 표준로그전송기
  */
-class StdLogSender(private val action: EventType, private val idValue: String?, private val contentInfo: JsonObject?, private val context: Context, private val eventType: GnbMenu) {
+class StdLogSender(private val action: EventType, private val idValue: String?, private val contentInfo: JsonObject?, private val context: Context, private val gnbMenu: GnbMenu) {
     fun send() {
         try {
             // If there is no signed-in model, memberSeq becomes the text "null", not an empty
@@ -34,29 +34,29 @@ class StdLogSender(private val action: EventType, private val idValue: String?, 
             val account = Account("http://stdlog.example/service/svc_0014_0200_0000000011", memberSeq)
             agentBuilder.account = account
             agentBuilder.name = customNum
-            val token = Actor(account, customNum, agentBuilder.objectType)
+            val actor = Actor(account, customNum, agentBuilder.objectType)
             // A SELECTED action targets a service unit keyed by serviceUnitCd. Every other action
             // targets a screen keyed by screenCode.
-            val customInfo = LogTarget.builder(
+            val target = LogTarget.builder(
                 if (action == EventType.SELECTED) TargetType.SERVICE_UNIT else TargetType.SCREEN,
                 if (action == EventType.SELECTED) "serviceUnitCd" else "screenCode",
                 idValue
             )
                 .build()
             val verbValues = Verb.valuesOf(action)
-            val event = Verb(verbValues.first, verbValues.second)
+            val verb = Verb(verbValues.first, verbValues.second)
 
             // Without given content info, it is built from the gnb and lnb menus
             val contentInfoGnb = contentInfo ?: JsonObject().apply {
-                add("gnb", JsonPrimitive(eventType.gnb().d()))
-                if (eventType.lnbs().isNotEmpty()) {
+                add("gnb", JsonPrimitive(gnbMenu.gnb().code()))
+                if (gnbMenu.lnbs().isNotEmpty()) {
                     // Numbering starts at 1, so two lnbs give lnbNm1, lnbCd1, lnbNm2 and lnbCd2. A
                     // null lnb still adds both keys, with null values.
                     var cnt = 0
-                    eventType.lnbs().forEach {
+                    gnbMenu.lnbs().forEach {
                         cnt++
-                        add("lnbNm$cnt", JsonPrimitive(it?.c()))
-                        add("lnbCd$cnt", JsonPrimitive(it?.d()))
+                        add("lnbNm$cnt", JsonPrimitive(it?.name()))
+                        add("lnbCd$cnt", JsonPrimitive(it?.code()))
                     }
                 }
             }
@@ -70,9 +70,9 @@ class StdLogSender(private val action: EventType, private val idValue: String?, 
             }.build()
 
 
-            val gson = Statement(token, customInfo, event, stdLogExtension)
+            val statement = Statement(actor, target, verb, stdLogExtension)
 
-            val requester = AnalyticsRequest(gson)
+            val requester = AnalyticsRequest(statement)
             val logSender = com.bumptech.glide.e_2.g
             // The post is queued asynchronously, so send() returns before the server answers.
             logSender.api.post(requester).enqueue(SendCallback(logSender, 0, requester))
