@@ -836,7 +836,7 @@ class StudyNoteActivity : CommonActivity() {
             this,
             message = "모든 권한 동의 후 사용가능합니다.",
             rightBtn = "설정",
-            unit = "종료",
+            leftBtn = "종료",
             title = "동의하지 않은 권한이 있습니다.",
             listener = { commonPop: NoticeDialog, action: Int ->
                 commonPop.dismiss()

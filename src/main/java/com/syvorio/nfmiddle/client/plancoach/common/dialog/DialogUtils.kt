@@ -75,30 +75,30 @@ class DialogUtils(@JvmField var kind: Int) : Action, Consumer<Any?>, Predicate<A
             return dialog
         }
 
-        // Only configures the dialog; "unit" becomes the left button text, and the caller must
+        // Only configures the dialog; leftBtn becomes the left button text, and the caller must
         // show it.
         @JvmStatic
         fun createCommonPopup(context: Context,
                               message: String,
                               rightBtn: String,
-                              unit:String?=null,
+                              leftBtn:String?=null,
                               displayCancelBtn: Boolean = false,
                               title: String? = null,
                               displayTime: Long? = null,
                               listener: ((NoticeDialog, Int) -> Unit)? = null,
                               noticeIcon:Boolean=false,
-                              istWhiteTheme:Boolean=false):NoticeDialog{
+                              isWhiteTheme:Boolean=false):NoticeDialog{
 
             val dialog = NoticeDialog(context)
             dialog.title = title
             dialog.message = message
             dialog.rightButtonText = rightBtn
-            dialog.leftButtonText = unit
+            dialog.leftButtonText = leftBtn
             dialog.displayCancelBtn = displayCancelBtn
             dialog.listener = listener
             dialog.displayTime = displayTime
             dialog.noticeIcon = noticeIcon
-            dialog.whiteTheme = istWhiteTheme
+            dialog.whiteTheme = isWhiteTheme
             return dialog
         }
 
