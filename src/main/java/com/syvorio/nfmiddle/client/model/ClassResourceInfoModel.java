@@ -12,12 +12,8 @@ public class ClassResourceInfoModel {
     private String courseCode;
     @SerializedName("COURSE_THUMB_PATH")
     private String courseThumbnail;
-    /**
-     * Despite the name, this is an int stored under CTGR_COURSE_MPNG_SEQ, and getCornerList
-     * returns that int, not a list.
-     */
     @SerializedName("CTGR_COURSE_MPNG_SEQ")
-    private final int cornerList;
+    private final int ctgrCourseMpngSeq;
     @SerializedName("TCMT_SEQ")
     private final int tcmtSeq;
     @SerializedName("TCMT_NAME")
@@ -45,7 +41,7 @@ public class ClassResourceInfoModel {
     public ClassResourceInfoModel() {
         // -1 marks each of these ints as not supplied. There are no setters, so only outside
         // writes can replace it.
-        this.cornerList = -1;
+        this.ctgrCourseMpngSeq = -1;
         this.tcmtSeq = -1;
         this.classSeq = -1;
         this.ctgrMpngSeq = -1;
@@ -63,8 +59,8 @@ public class ClassResourceInfoModel {
         return this.classSeq;
     }
 
-    public final int getCornerList() {
-        return this.cornerList;
+    public final int getCtgrCourseMpngSeq() {
+        return this.ctgrCourseMpngSeq;
     }
 
     public final String getCourseCode() {
