@@ -117,9 +117,9 @@ public final class MiddleApplication extends BaseApplication
 		String packageName = getPackageName();
 		NullChecks.checkNotNullExpressionValue("packageName", packageName);
 		SessionHelper.putHeader("App-Package", packageName);
-		String str = Build.MODEL;
-		NullChecks.checkNotNullExpressionValue("MODEL", str);
-		SessionHelper.putHeader("Device-Name", str);
+		String model = Build.MODEL;
+		NullChecks.checkNotNullExpressionValue("MODEL", model);
+		SessionHelper.putHeader("Device-Name", model);
 		SessionHelper.putHeader("App-Version", "1.0.161");
 		SessionHelper.putHeader("Content-Type", "application/json");
 		SessionHelper.putHeader("Accept", "application/json");

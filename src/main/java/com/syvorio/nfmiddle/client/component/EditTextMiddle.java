@@ -17,9 +17,9 @@ public final class EditTextMiddle extends AppCompatEditText {
 
         // Only the two listed device models get the extra no-microphone option for the Google
         // keyboard; every other device gets the plain option string.
-        String str = Checks.isEqual(DeviceModel.MLT181101.getCode(), deviceCode) || Checks.isEqual(DeviceModel.MLT181102.getCode(), deviceCode) ? "inputType=option,nm,com.google.android.inputmethod.latin.noMicrophoneKey" : "inputType=option;nm";
+        String imeOptions = Checks.isEqual(DeviceModel.MLT181101.getCode(), deviceCode) || Checks.isEqual(DeviceModel.MLT181102.getCode(), deviceCode) ? "inputType=option,nm,com.google.android.inputmethod.latin.noMicrophoneKey" : "inputType=option;nm";
 
-        setPrivateImeOptions(str);
+        setPrivateImeOptions(imeOptions);
         // Long presses are ignored on this field.
         setLongClickable(false);
     }

@@ -31,14 +31,14 @@ public final class HomeKeyReceiver extends BroadcastReceiver {
         Checks.checkParameter("intent", intent);
         String action = intent.getAction();
         if (Checks.isEqual(action, "android.intent.action.CLOSE_SYSTEM_DIALOGS")) {
-            String stringExtra = intent.getStringExtra(this.reasonExtraKey);
+            String reason = intent.getStringExtra(this.reasonExtraKey);
             // Broadcasts without a reason extra are ignored and not logged.
-            if (stringExtra != null) {
-                AppLogger.INSTANCE.log(HomeWatcher.tag + "::: InnerRecevier - action:" + action + ",reason:" + stringExtra);
+            if (reason != null) {
+                AppLogger.INSTANCE.log(HomeWatcher.tag + "::: InnerRecevier - action:" + action + ",reason:" + reason);
                 HomeWatcher homeWatcher = this.watcher;
                 // The listener is read from the watcher at delivery time, so setting or clearing
                 // it takes effect without registering again.
-                if (homeWatcher.listener != null && (Checks.isEqual(stringExtra, this.homeKeyReason) || Checks.isEqual(stringExtra, this.recentAppsReason))) {
+                if (homeWatcher.listener != null && (Checks.isEqual(reason, this.homeKeyReason) || Checks.isEqual(reason, this.recentAppsReason))) {
                     HomePressListener homePressListener = homeWatcher.listener;
                     Checks.checkNotNull(homePressListener);
                     homePressListener.onHomePressed();

@@ -16,12 +16,12 @@ public final class MaxHeightScrollView extends ScrollView {
         super(context, attributeSet);
         Checks.checkParameter("context", context);
         if (attributeSet != null) {
-            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.MaxHeightScrollView);
-            Checks.checkValue("context.obtainStyledAttr\u2026able.MaxHeightScrollView)", obtainStyledAttributes);
+            TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.MaxHeightScrollView);
+            Checks.checkValue("context.obtainStyledAttr\u2026able.MaxHeightScrollView)", typedArray);
             // The default is 200 px when the attribute is absent. Without an AttributeSet,
             // maxHeight stays 0.
-            this.maxHeight = obtainStyledAttributes.getDimensionPixelSize(R.styleable.MaxHeightScrollView_android_maxHeight, 200);
-            obtainStyledAttributes.recycle();
+            this.maxHeight = typedArray.getDimensionPixelSize(R.styleable.MaxHeightScrollView_android_maxHeight, 200);
+            typedArray.recycle();
         }
     }
 

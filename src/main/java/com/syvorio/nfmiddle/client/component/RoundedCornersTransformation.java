@@ -191,8 +191,8 @@ public final class RoundedCornersTransformation implements Transformation<Bitmap
             case 15: {
                 Paint strokePaint = new Paint();
                 strokePaint.setStyle(Paint.Style.STROKE);
-                String str = this.strokeColor;
-                strokePaint.setColor(str != null ? Color.parseColor(str) : Color.BLACK);
+                String color = this.strokeColor;
+                strokePaint.setColor(color != null ? Color.parseColor(color) : Color.BLACK);
                 strokePaint.setStrokeWidth(this.strokeWidth);
                 canvas.drawRoundRect(new RectF(left, left, right, bottom), corner, corner, paint);
                 canvas.drawRoundRect(new RectF(left, left, right, bottom), corner, corner, strokePaint);

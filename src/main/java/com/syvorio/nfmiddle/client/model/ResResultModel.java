@@ -53,7 +53,7 @@ public class ResResultModel {
     public final String reflectionToString(Object obj) {
         try {
             f_2.i("obj", obj);
-            LinkedList classNameList = new LinkedList();
+            LinkedList fieldTexts = new LinkedList();
             // A null obj ends in an exception, since getClass() is called on it.
             Class cls = obj.getClass();
             // Stops after Object, whose getSuperclass() is null.
@@ -73,12 +73,12 @@ public class ResResultModel {
                     ((Field) field).setAccessible(true);
                     Object value = ((Field) field).get(obj);
                     String text = value != null ? value.toString() : null;
-                    classNameList.add(((Field) field).getName() + '=' + (text != null ? StringsKt.trim(text).toString() : null));
+                    fieldTexts.add(((Field) field).getName() + '=' + (text != null ? StringsKt.trim(text).toString() : null));
                 }
                 cls = cls.getSuperclass();
             }
             StringBuilder sb = new StringBuilder();
-            kotlin.collections.CollectionsKt.joinTo(classNameList, sb, ", ", "", "", -1, "...", null);
+            kotlin.collections.CollectionsKt.joinTo(fieldTexts, sb, ", ", "", "", -1, "...", null);
             String joined = sb.toString();
             f_2.h("joinTo(StringBuilder(), …ed, transform).toString()", joined);
             return obj.getClass().getSimpleName() + '=' + '[' + joined + ']';
