@@ -30,8 +30,8 @@ public final class HomeWatcher {
         if (homeKeyReceiver != null) {
             Context context = this.context;
             IntentFilter intentFilter = this.filter;
-            // The registration path depends on the platform level. Below API 26 the receiver
-            // permission from ContextHelper is passed directly to registerReceiver.
+            // The registration path depends on the platform level. Below API 26 the
+            // package's DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION is passed to registerReceiver instead.
             if (ProgressDialogHolder.requiresExportFlag()) {
                 context.registerReceiver(homeKeyReceiver, intentFilter, null, null, Context.RECEIVER_NOT_EXPORTED);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
