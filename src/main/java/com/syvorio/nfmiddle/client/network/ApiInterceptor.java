@@ -122,8 +122,7 @@ public final class ApiInterceptor implements Interceptor {
                                     // the request URL.
                                     throw new ServiceException("데이터 구조가 다릅니다. ".concat(url));
                                 }
-                                String string = SessionHelper.getApplication().getString(R.string.error_in_server);
-                                throw new ServiceException(string);
+                                throw new ServiceException(SessionHelper.getApplication().getString(R.string.error_in_server));
                             }
                         }
                         // the body was consumed above, so hand back a fresh one holding the same text

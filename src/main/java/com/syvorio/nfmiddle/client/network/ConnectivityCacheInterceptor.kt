@@ -72,7 +72,6 @@ class ConnectivityCacheInterceptor : Interceptor {
             1 -> {
                 val cache = target
                 ObjectChecks.check(cache)
-                System.currentTimeMillis()
                 val request = chain.request()
                 var strategy = Pair<Request?, Response?>(request, null)
                 // only-if-cached forbids the network. With this strategy both halves become null,
