@@ -28,7 +28,6 @@ public final class HomeWatcher {
     public final void register() {
         HomeKeyReceiver homeKeyReceiver = this.receiver;
         if (homeKeyReceiver != null) {
-            Context context = this.context;
             IntentFilter intentFilter = this.filter;
             // The registration path depends on the platform level. Below API 26 the
             // package's DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION is passed to registerReceiver instead.

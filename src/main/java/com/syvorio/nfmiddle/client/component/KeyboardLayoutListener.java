@@ -25,9 +25,7 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
 
     @Override
     public final void onGlobalLayout() {
-        Activity activity = this.activity;
         String localClassName = activity.getLocalClassName();
-        KeyboardHelper helper = this.helper;
         Iterator<ActivityManager.RunningTaskInfo> iterator = ((ActivityManager) activity.getSystemService("activity"))
                 .getRunningTasks(Integer.MAX_VALUE).iterator();
         // Only the first task of this package decides whether the activity is on top
