@@ -206,7 +206,7 @@ public final class SessionHelper implements ResourceEncoder, Runnable, Lifecycle
     }
 
     public static int getLaunchType() {
-        w0_2 fragmentManager = MiddleApplication.fragmentManager;
+        w0_2 fragmentManager = MiddleApplication.platform;
         if (fragmentManager != null) {
             int launchType = fragmentManager.a();
             // A result of 0, or no fragment manager at all, falls back to 1.

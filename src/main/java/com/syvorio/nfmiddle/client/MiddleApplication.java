@@ -53,7 +53,7 @@ public final class MiddleApplication extends BaseApplication
 
 	public static ResModelSigIn signInModel;
 
-	public static w0_2 fragmentManager;
+	public static w0_2 platform;
 
 	public static MiddleApplication instance;
 

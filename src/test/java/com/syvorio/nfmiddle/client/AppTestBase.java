@@ -78,7 +78,7 @@ public abstract class AppTestBase
 		MainDataBusKt.setMainAction(new MutableLiveData<>());
 		MainDataBusKt.setWebStartedPageUrl(new MutableLiveData<>());
 		WebViewDataKt.setWebBridgeEvent(new MutableLiveData<>());
-		MiddleApplication.fragmentManager = null;
+		MiddleApplication.platform = null;
 		MiddleApplication.debugEnabled = false;
 		ProgressDialogHolder.dialog = null;
 		u_2.setTopActivityName(null);

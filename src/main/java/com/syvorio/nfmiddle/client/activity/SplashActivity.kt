@@ -106,7 +106,7 @@ class SplashActivity : CommonActivity() {
         }
 
         //호출 출처 플랫폼 초기화
-        MiddleApplication.fragmentManager = MiddleApplication.resolvePlatform(intent)
+        MiddleApplication.platform = MiddleApplication.resolvePlatform(intent)
         //course_code intent 파라미터 있을 경우 set
         intent?.let {
             MiddleApplication.authHeader = it.getStringExtra("course_code") ?: ""
@@ -611,7 +611,7 @@ class SplashActivity : CommonActivity() {
 
     private fun moveMainActivity(url: String) {
         val mainIntent = Intent(this, MainActivity::class.java)
-        mainIntent.addFlags(if (MiddleApplication.fragmentManager?.a() == 1) 0 else Intent.FLAG_ACTIVITY_NEW_TASK)
+        mainIntent.addFlags(if (MiddleApplication.platform?.a() == 1) 0 else Intent.FLAG_ACTIVITY_NEW_TASK)
         mainIntent.putExtra("homeUrl", url)
         launchActivity(mainIntent)
     }

@@ -153,7 +153,7 @@ class LoginManager(val context: Context) {
                             if (isHomeSchoolYN == "Y") {
                                 ref.launchIntent?.let {
                                     it.putExtra("service_platform", "study_room")
-                                    MiddleApplication.fragmentManager = MiddleApplication.resolvePlatform(it)
+                                    MiddleApplication.platform = MiddleApplication.resolvePlatform(it)
                                 }
                             }
 

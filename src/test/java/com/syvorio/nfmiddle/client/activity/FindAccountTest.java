@@ -151,7 +151,7 @@ public class FindAccountTest extends AppTestBase
 		assertEquals(View.INVISIBLE, findId.findViewById(R.id.lay_exit).getVisibility());
 		assertEquals(View.INVISIBLE, findPwd.findViewById(R.id.lay_exit).getVisibility());
 
-		MiddleApplication.fragmentManager = MiddleApplication.resolvePlatform(new Intent().putExtra("service_platform", "center"));
+		MiddleApplication.platform = MiddleApplication.resolvePlatform(new Intent().putExtra("service_platform", "center"));
 		for (Activity a : new Activity[] {
 			Robolectric.buildActivity(FindIdActivity.class, new Intent()).setup().get(),
 			Robolectric.buildActivity(FindPasswordActivity.class, new Intent()).setup().get()})

@@ -226,7 +226,7 @@ public class MainActivityTest extends AppTestBase
 	@Test
 	public void theCenterLaunchTypeGetsTheCenterMenuWhichOpensItsPages()
 	{
-		MiddleApplication.fragmentManager = SessionHelper.resolvePlatform(new Intent().putExtra("service_platform", "center"));
+		MiddleApplication.platform = SessionHelper.resolvePlatform(new Intent().putExtra("service_platform", "center"));
 		start("center@example.com", "11112222");
 		settleUntil(() -> ((ViewGroup)main.findViewById(R.id.lay_center_menu)).getChildCount() == 2);
 
@@ -587,7 +587,7 @@ public class MainActivityTest extends AppTestBase
 	@Test
 	public void homeKeyEndsTheCenterLaunchTypeAtOnce()
 	{
-		MiddleApplication.fragmentManager = SessionHelper.resolvePlatform(new Intent().putExtra("service_platform", "center"));
+		MiddleApplication.platform = SessionHelper.resolvePlatform(new Intent().putExtra("service_platform", "center"));
 		start("center@example.com", "11112222");
 
 		app().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));

@@ -224,7 +224,7 @@ public class SignInTest extends AppTestBase
 	@Test
 	public void exitAsksFirstWhenNotLaunchedAsTheApp()
 	{
-		MiddleApplication.fragmentManager = MiddleApplication.resolvePlatform(new Intent().putExtra("service_platform", "bookclub"));
+		MiddleApplication.platform = MiddleApplication.resolvePlatform(new Intent().putExtra("service_platform", "bookclub"));
 		SignInActivity a = open(new Intent());
 		View exit = a.findViewById(R.id.lay_exit);
 		assertEquals(View.VISIBLE, exit.getVisibility());

@@ -114,7 +114,7 @@ public class StartFlowTest extends AppTestBase
 	@Config(sdk = 29)
 	public void belowApi30TheIntroAsksForStorageAndOffersTheAccessibilitySettings()
 	{
-		MiddleApplication.fragmentManager = MiddleApplication.resolvePlatform(new Intent()); // launch type 1, as the splash sets it
+		MiddleApplication.platform = MiddleApplication.resolvePlatform(new Intent()); // launch type 1, as the splash sets it
 		PermissionInfoActivity permission = Robolectric.buildActivity(PermissionInfoActivity.class, new Intent()).setup().get();
 		permission.findViewById(R.id.tv_confirm).performClick();
 		ShadowActivity.PermissionsRequest asked = shadowOf(permission).getLastRequestedPermission();

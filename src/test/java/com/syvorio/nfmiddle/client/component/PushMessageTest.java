@@ -146,7 +146,7 @@ public class PushMessageTest extends AppTestBase
 		assertFalse(main.isFinishing());
 
 		// launched from a platform (launch type 2) the recent-apps key ends the app
-		MiddleApplication.fragmentManager = new PlatformFragment(0, new Intent());
+		MiddleApplication.platform = new PlatformFragment(0, new Intent());
 		try
 		{
 			systemDialogsClosed("recentapps");
@@ -155,7 +155,7 @@ public class PushMessageTest extends AppTestBase
 		}
 		finally
 		{
-			MiddleApplication.fragmentManager = null;
+			MiddleApplication.platform = null;
 		}
 	}
 
