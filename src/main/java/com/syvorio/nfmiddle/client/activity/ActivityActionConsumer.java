@@ -15,7 +15,7 @@ public final class ActivityActionConsumer implements io.reactivex.functions.Cons
         this.callback = callback;
     }
 
-    @Override // y5.b_2
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         // Codes 2 to 5 are first and second handlers, not success and error pairs. From 6 to 19
         // even codes are results and odd codes errors. 20 is fail and 21 success.

@@ -19,7 +19,7 @@ public final class ActivityDispatchConsumer implements io.reactivex.functions.Co
         this.callback = callback;
     }
 
-    @Override // y5.b_2
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         // From 0 to 15 even codes are success handlers and odd codes error handlers; from 16 on
         // the pairs swap or run in groups, so check each case.

@@ -11,7 +11,7 @@ public final class MainLiveDataObserver implements androidx.lifecycle.Observer {
         this.activity = mainActivity;
     }
 
-    @Override // androidx.lifecycle.c0_2
+    @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
         // Code 0 handles page-start events, 1 main action events, and any other value web bridge
         // events; the payload must be a LiveDataEventWrapper.

@@ -13,7 +13,7 @@ public final class MainResultCallback implements com.google.android.gms.tasks.On
         this.activity = mainActivity;
     }
 
-    @Override // androidx.activity.result.c_2
+    @Override // androidx.activity.result.ActivityResultCallback
     public final void onActivityResult(Object obj) {
         // Action 0 has no case of its own; it and any value outside 1 to 7 reach the default,
         // which casts the payload to Boolean.
@@ -36,7 +36,7 @@ public final class MainResultCallback implements com.google.android.gms.tasks.On
             case 6:
                 MainActivity.onMenuResult(this.activity, (androidx.activity.result.ActivityResult) obj);
                 break;
-            // Code 7 expects a List of picked media rather than a b_2.
+            // Code 7 expects a List of picked media rather than an ActivityResult.
             case 7:
                 MainActivity.onMultipleMediaPicked(this.activity, (List) obj);
                 break;
@@ -49,7 +49,7 @@ public final class MainResultCallback implements com.google.android.gms.tasks.On
     /**
      * Independent of the action code: the task callback always goes to the FCM token handler.
      */
-    @Override // m3.d_2
+    @Override // com.google.android.gms.tasks.OnCompleteListener
     public final void onComplete(com.google.android.gms.tasks.Task task) {
         MainActivity.onFcmTokenFetched(this.activity, task);
     }

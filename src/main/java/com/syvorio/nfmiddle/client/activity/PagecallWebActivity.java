@@ -67,7 +67,7 @@ public final class PagecallWebActivity extends BaseActivity
 		// URL에서 파라미터 추출
 		Uri uri = Uri.parse(this.url);
 		// A missing parameter stays null. String.valueOf then turns it into the text "null" when
-		// it is passed to c.
+		// it is passed to load.
 		String accessToken = uri != null ? uri.getQueryParameter("access_token") : null;
 		String roomId = uri != null ? uri.getQueryParameter("room_id") : null;
 		String queryString = uri.getQuery();

@@ -17,7 +17,7 @@ public final class SignInResultCallback implements ActivityResultCallback<Activi
     @Override // ActivityResultCallback
     public final void onActivityResult(ActivityResult obj) {
         // Action 0 handles the find-ID result and any other value the add-account result; the
-        // payload must be a b_2.
+        // payload must be an ActivityResult.
         switch (this.action) {
             case 0:
                 SignInActivity.handleFindIdResult(this.activity, obj);

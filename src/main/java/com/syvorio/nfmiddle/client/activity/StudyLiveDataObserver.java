@@ -11,7 +11,7 @@ public final class StudyLiveDataObserver implements androidx.lifecycle.Observer 
         this.activity = studyActivity;
     }
 
-    @Override // androidx.lifecycle.c0_2
+    @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
         // Action 0 binds web events and any other value binds data events; both expect a
         // LiveDataEventWrapper payload.

@@ -11,10 +11,10 @@ public final class StudyResultCallback implements androidx.activity.result.Activ
         this.activity = studyActivity;
     }
 
-    @Override // androidx.activity.result.c_2
+    @Override // androidx.activity.result.ActivityResultCallback
     public final void onActivityResult(Object obj) {
         // Codes 0 and 1 are the success and error routes for the note image; any code outside 0 to
-        // 3 is treated as a gallery result. Each payload must be a b_2.
+        // 3 is treated as a gallery result. Each payload must be an ActivityResult.
         switch (this.action) {
             case 0:
                 StudyActivity.onNoteImageSuccess(this.activity, (androidx.activity.result.ActivityResult) obj);

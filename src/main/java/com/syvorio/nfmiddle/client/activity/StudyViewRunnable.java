@@ -15,8 +15,8 @@ public final class StudyViewRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Codes 0 and 1 hide and show through FullWebActivity, 2 to 4 go through StudyActivity,
-        // and any code outside 0 to 3 hides the helper view.
+        // Code 0 hides the view, 1 and 2 show it, 3 shows it as the menu view, and any code
+        // outside 0 to 3 hides the helper view.
         switch (this.action) {
             case 0:
                 StudyActivity.hideHelperView(this.view);
