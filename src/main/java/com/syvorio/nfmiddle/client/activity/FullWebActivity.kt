@@ -88,7 +88,7 @@ open class FullWebActivity : ReqTimeStampActivity() {
     }
 
     private fun launchStudyCalledJs(data: String) {
-        val launchModel = Gson().fromJson(data, LaunchStudyModel::class.java) as LaunchStudyModel
+        val launchModel = Gson().fromJson(data, LaunchStudyModel::class.java)
         if(launchModel.cornerType != null) {
             if (launchModel.cornerType == "VODEXP") {
                 val intent = Intent(this, SequenceStudyActivity::class.java)

@@ -26,7 +26,7 @@ class GuideAdapter(
     override fun isViewFromObject(view: View, `object`: Any): Boolean {
         // instantiateItem returns the inflated view itself, so identity comparison matches each
         // page to its key.
-        return `view` === `object` as View
+        return view === `object`
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {

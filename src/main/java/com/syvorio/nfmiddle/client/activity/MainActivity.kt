@@ -1526,7 +1526,7 @@ class MainActivity : ReqTimeStampActivity() {
      * below.
      */
     private fun launchStudyCalledJs(data: String) {
-        val model: LaunchStudyModel = Gson().fromJson(data, LaunchStudyModel::class.java) as LaunchStudyModel
+        val model: LaunchStudyModel = Gson().fromJson(data, LaunchStudyModel::class.java)
         val intent: Intent = kotlin.run {
             when(model.getCornerType()) {
                 "VODEXP" ->  {

@@ -146,7 +146,7 @@ class SequenceStudyActivity : StudyBaseActivity() {
     // field, or -1 in tcmts, from or size.
     private fun studyDataValidation(): Boolean {
         if (intent.hasExtra("data")) {
-            passedStudyInfo = Gson().fromJson(intent.getStringExtra("data"), LaunchStudyModel::class.java) as LaunchStudyModel
+            passedStudyInfo = Gson().fromJson(intent.getStringExtra("data"), LaunchStudyModel::class.java)
         } else {
             return false
         }

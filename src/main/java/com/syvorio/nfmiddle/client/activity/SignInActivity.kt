@@ -75,7 +75,7 @@ class SignInActivity : CommonActivity() {
         compositeDisposable = CompositeDisposable()
         // the session id is known now: send it (and the app headers) with every request
         MiddleApplication.instance.setCommonHeaders()
-        val api = SessionHelper.createApiService(AccountApi::class.java, true) as AccountApi
+        val api = SessionHelper.createApiService(AccountApi::class.java, true)
         val single = api.getRedisContext()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -260,7 +260,7 @@ class SignInActivity : CommonActivity() {
         // The body is encoded as UTF-8 to match the charset declared in the media type.
         val requestBody = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), body.toString().toByteArray(Charsets.UTF_8))
         disposable.add(
-                (SessionHelper.createApiService(AccountApi::class.java, true) as AccountApi).loginSamid(requestBody)
+                SessionHelper.createApiService(AccountApi::class.java, true).loginSamid(requestBody)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribe(

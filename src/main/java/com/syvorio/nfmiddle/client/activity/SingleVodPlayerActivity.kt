@@ -47,9 +47,9 @@ class SingleVodPlayerActivity : StudyBaseActivity() {
     private fun bindObserver() {
         webBridgeEvent.observe(this) {
             val event = it?.getContentIfNotHandled()
-            // Only ShowDialog events act here; their payload must be a String or the cast throws.
+            // Only ShowDialog events act here.
             if (event != null && event.first == "ShowDialog") {
-                showDialogCalledJs(event.second as String)
+                showDialogCalledJs(event.second)
             }
         }
     }
@@ -75,7 +75,7 @@ class SingleVodPlayerActivity : StudyBaseActivity() {
     // Only the JSON extra and a non-null playerUrl are required.
     private fun studyDataValidation(): Boolean {
         if (intent.hasExtra("data")) {
-            passedStudyInfo = Gson().fromJson(intent.getStringExtra("data"), LaunchStudyModel::class.java) as LaunchStudyModel
+            passedStudyInfo = Gson().fromJson(intent.getStringExtra("data"), LaunchStudyModel::class.java)
         } else {
             return false
         }

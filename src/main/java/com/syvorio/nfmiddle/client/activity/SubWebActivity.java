@@ -42,7 +42,7 @@ public final class SubWebActivity extends ReqTimeStampActivity
 		((MiddleWebView)this._$_findCachedViewById(R.id.view_webView)).getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		((MiddleWebView)this._$_findCachedViewById(R.id.view_webView)).getSettings().setMediaPlaybackRequiresUserGesture(false);
 
-		((MiddleWebView)((MiddleWebView)this._$_findCachedViewById(R.id.view_webView))).loadUrl(this.getUrl());
+		((MiddleWebView)this._$_findCachedViewById(R.id.view_webView)).loadUrl(this.getUrl());
 		((MiddleWebView)this._$_findCachedViewById(R.id.view_webView)).setOnLongClickListener(new ViewLongClickHandler(3));
 	}
 
@@ -122,7 +122,7 @@ public final class SubWebActivity extends ReqTimeStampActivity
 	{
 		super.onResume();
 		// The view is checked for null because onResume can run while view_webView is not found.
-		if ((MiddleWebView)this._$_findCachedViewById(R.id.view_webView) != null)
+		if (this._$_findCachedViewById(R.id.view_webView) != null)
 		{
 			String url = ((MiddleWebView)this._$_findCachedViewById(R.id.view_webView)).getUrl();
 			AppLogger.instance.log("view_webView.url = " + url);
