@@ -147,9 +147,7 @@ open class CommonActivity : AppCompatActivity() {
             }) {
             override fun parseNetworkResponse(response: NetworkResponse): Response<String> {
                 return try {
-                    var xmlString = ""
-
-                    xmlString = String(response.data, Charsets.UTF_8)
+                    val xmlString = String(response.data, Charsets.UTF_8)
                     Response.success(
                         xmlString,
                         HttpHeaderParser.parseCacheHeaders(response)

@@ -798,8 +798,7 @@ open class FullWebActivity : ReqTimeStampActivity() {
     private fun getImageInputStream(bitmap: Bitmap): InputStream {
         val byteArrayOutputStream = ByteArrayOutputStream()
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream)
-        val byteArrayInputStream = ByteArrayInputStream(byteArrayOutputStream.toByteArray())
-        return byteArrayInputStream
+        return ByteArrayInputStream(byteArrayOutputStream.toByteArray())
     }
 
     @Throws(IOException::class)

@@ -14,7 +14,6 @@ import base.BaseActivity
 import com.bumptech.glide.t
 import com.syvorio.nfmiddle.client.R
 import com.syvorio.nfmiddle.client.plancoach.common.dialog.DialogUtils
-import com.syvorio.nfmiddle.client.plancoach.common.dialog.NoticeDialog
 import com.syvorio.nfmiddle.client.plancoach.common.helper.HelperFunction
 import io.reactivex.internal.operators.observable.j_2
 import kotlinx.coroutines.J
@@ -43,7 +42,6 @@ class NotFoundNetworkConnectionActivity : BaseActivity(){
 
         val layExit = findViewById<LinearLayout>(R.id.lay_exit)
         layExit.t({
-            val style = NoticeDialog.DEFAULT_STYLE
             DialogUtils.createCommonPopup(
                 this,
                 J(R.string.finish_service_msg),
@@ -64,7 +62,6 @@ class NotFoundNetworkConnectionActivity : BaseActivity(){
 
         // Shown only if no network is available when the screen is created.
         if (!DialogUtils.isNetworkAvailable()) {
-            val style = NoticeDialog.DEFAULT_STYLE
             DialogUtils.createCommonPopup(
                 this,
                 J(R.string.warning_check_wifi_state),

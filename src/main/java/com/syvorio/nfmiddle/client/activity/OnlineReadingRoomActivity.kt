@@ -299,8 +299,7 @@ class OnlineReadingRoomActivity : ReqTimeStampActivity() {
         val handler = object: Handler(Looper.getMainLooper()){
             override fun handleMessage(msg: Message) {
                 progress_bar.progress = currentTime
-                var container : LinearLayout = ll_container
-                timeCheck(currentTime, container)
+                timeCheck(currentTime, ll_container)
             }
         }
         val msg = handler.obtainMessage()

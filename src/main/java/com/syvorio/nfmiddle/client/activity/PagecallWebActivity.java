@@ -91,10 +91,7 @@ public final class PagecallWebActivity extends BaseActivity
 		} else {
 			Log.d("PageCallWebActivity", "token " + (accessToken == null ? null : "****") + ", roomId: " + roomId
 					+ ", mode: " + PagecallMode.of(mode));
-			String roomIdValue = String.valueOf(roomId);
-			String accessTokenValue = String.valueOf(accessToken);
-			PagecallMode pageCallMode = PagecallMode.of(mode);
-			webView.load(roomIdValue, accessTokenValue, pageCallMode, new HashMap<>());
+			webView.load(String.valueOf(roomId), String.valueOf(accessToken), PagecallMode.of(mode), new HashMap<>());
 		}
 
 		// 이벤트 리스너 설정
@@ -116,8 +113,7 @@ public final class PagecallWebActivity extends BaseActivity
 
 			@Override
 			public void onMessage(String message) {
-				String text = "onMessage : " + message;
-				Log.d("pageCall", text == null ? "" : text);
+				Log.d("pageCall", "onMessage : " + message);
 			}
 		});
 	}

@@ -170,13 +170,12 @@ class PermissionInfoActivity : CommonActivity() {
      * Stops at the first permission not granted. An empty array counts as all granted.
      */
     fun isAllPermissionGranted(requestPermissions: Array<out String>):Boolean {
-        var result = true
         requestPermissions.forEach {
             if(checkSelfPermission(it) != PackageManager.PERMISSION_GRANTED) {
                 return false
             }
         }
-        return result
+        return true
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

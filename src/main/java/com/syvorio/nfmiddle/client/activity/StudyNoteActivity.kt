@@ -277,8 +277,7 @@ class StudyNoteActivity : CommonActivity() {
     private fun getImageInputStream(bitmap: Bitmap): InputStream {
         val stream=ByteArrayOutputStream() //ByteArrayOutputStream
         bitmap.compress( Bitmap.CompressFormat.PNG, 100, stream )
-        val b = stream.toByteArray()
-        return ByteArrayInputStream(b)
+        return ByteArrayInputStream(stream.toByteArray())
     }
 
     /**
