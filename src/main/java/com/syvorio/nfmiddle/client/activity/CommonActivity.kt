@@ -179,7 +179,7 @@ open class CommonActivity : AppCompatActivity() {
         adjustFontScale(getResources().configuration)
         hideSystemUI()
         window.decorView.setOnSystemUiVisibilityChangeListener { visibility ->
-            if (visibility == 0)
+            if (visibility == View.SYSTEM_UI_FLAG_VISIBLE)
             {
                 Handler().postDelayed({ hideSystemUI() }, 1000)
             }

@@ -1894,7 +1894,7 @@ class MainActivity : ReqTimeStampActivity() {
                 val model = MainEventModel()
                 // Only a result that names its event type is an event; a plain RESULT_OK
                 // (a screen that just closed) is not.
-                model.type = MainEventType.fromInt(type ?: 7)
+                model.type = MainEventType.fromInt(type ?: MainEventType.Link.value)
                 model.target = target
                 model.url = url
                 mainAction.postValue(LiveDataEventWrapper(model))

@@ -75,7 +75,7 @@ class PermissionInfoActivity : CommonActivity() {
      * a service that is already enabled, goes straight on.
      */
     private fun checkAccessibility() {
-        if (MiddleApplication.isType(1) && (Build.VERSION.SDK_INT < 30)) {
+        if (MiddleApplication.isType(1) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.R)) {
             if (!checkAccessibilityPermissions()) {
                 setAccessibilityPermissions()
             } else {
@@ -185,7 +185,7 @@ class PermissionInfoActivity : CommonActivity() {
         when (requestCode) {
             // Both branches continue regardless of the result code. The service check here only
             // picks which message is logged.
-            REQUEST_ACCESSIBLILITY_CODE -> if (resultCode == Activity.RESULT_OK || resultCode == 0) {
+            REQUEST_ACCESSIBLILITY_CODE -> if (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED) {
                 if (checkAccessibilityPermissions()) {
                     AppLogger.instance.debug("접근성 허용")
                 } else {
@@ -211,14 +211,14 @@ class PermissionInfoActivity : CommonActivity() {
         com.bumptech.glide.d_2.t(findViewById<TextView>(R.id.tv_confirm)) {
             // API 33+ asks for POST_NOTIFICATIONS in place of storage. API 30–32 asks for
             // READ_EXTERNAL_STORAGE, and older versions ask for WRITE_EXTERNAL_STORAGE.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (!isAllPermissionGranted(permissionListAfter13)){
                     requestPermissions(permissionListAfter13, PERMISSION_CHECK)
                     // Ends this click while the system dialog is up. The flow resumes in
                     // onRequestPermissionsResult.
                     return@t
                 }
-            }else if (Build.VERSION.SDK_INT >= 30) {
+            }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                if (!isAllPermissionGranted(permissionListAfterR)){
                    requestPermissions(permissionListAfterR, PERMISSION_CHECK)
                    return@t

@@ -91,7 +91,7 @@ class StudyActivity : StudyBaseActivity() {
 
     private val PERMISSION_CHECK = 1103
     private val permissionList =
-        if (Build.VERSION.SDK_INT >= 33) arrayOf()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) arrayOf()
         else arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
 
     override fun onCreate(savedInstanceState: Bundle?) {

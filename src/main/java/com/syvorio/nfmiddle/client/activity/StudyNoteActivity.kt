@@ -114,8 +114,8 @@ class StudyNoteActivity : CommonActivity() {
      * write in saveImage needs.
      */
     val permissionList =
-        if (Build.VERSION.SDK_INT >= 33) arrayOf()
-        else if (Build.VERSION.SDK_INT >= 30) arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) arrayOf()
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
         else arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
 
