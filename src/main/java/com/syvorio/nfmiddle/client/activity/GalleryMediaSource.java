@@ -17,9 +17,9 @@ public final class GalleryMediaSource implements SingleOnSubscribe {
 
     public final Object context;
 
-    public GalleryMediaSource(Object obj, Object obj2) {
-        this.mediaType = obj;
-        this.context = obj2;
+    public GalleryMediaSource(Object mediaType, Object context) {
+        this.mediaType = mediaType;
+        this.context = context;
     }
 
     @Override // SingleOnSubscribe

@@ -9,10 +9,10 @@ public final class LiveEventObserver implements Observer
 	public LiveEventObserver(CommonActivity activity, int kind)
 	{
 		this.kind = kind;
-		actvity = activity;
+		this.activity = activity;
 	}
 
-	public final CommonActivity actvity;
+	public final CommonActivity activity;
 
 	@Override
 	public final void onChanged(Object object)
@@ -22,11 +22,11 @@ public final class LiveEventObserver implements Observer
 		switch (this.kind)
 		{
 			case 0:
-				AddAccount.onEvent((AddAccount)actvity, (LiveDataEventWrapper)object);
+				AddAccount.onEvent((AddAccount)activity, (LiveDataEventWrapper)object);
 				break;
 
 			default:
-				SingleVodPlayerActivity.onWebBridgeEvent((SingleVodPlayerActivity)actvity, (LiveDataEventWrapper)object);
+				SingleVodPlayerActivity.onWebBridgeEvent((SingleVodPlayerActivity)activity, (LiveDataEventWrapper)object);
 				break;
 		}
 	}

@@ -14,25 +14,25 @@ public final class MediaScanCompletionListener implements MediaScannerConnection
     }
 
     @Override // android.media.MediaScannerConnection.OnScanCompletedListener
-    public final void onScanCompleted(String str, Uri uri) {
+    public final void onScanCompleted(String path, Uri uri) {
         // Handlers take the URI first and the path second, the reverse of the order this callback
         // receives them.
         switch (this.action) {
             case 0:
-                FullWebActivity.onImageScanned(uri, str);
+                FullWebActivity.onImageScanned(uri, path);
                 break;
             case 1:
-                MainActivity.logScanFinished(uri, str);
+                MainActivity.logScanFinished(uri, path);
                 break;
             case 2:
-                StudyActivity.onImageScanned(uri, str);
+                StudyActivity.onImageScanned(uri, path);
                 break;
             case 3:
-                StudyNoteActivity.onMediaScanned(uri, str);
+                StudyNoteActivity.onMediaScanned(uri, path);
                 break;
             // Codes outside 0 to 3 are MiddleCameraActivity's scans, which are only logged.
             default:
-                MainActivity.logScanFinished(uri, str);
+                MainActivity.logScanFinished(uri, path);
                 break;
         }
     }

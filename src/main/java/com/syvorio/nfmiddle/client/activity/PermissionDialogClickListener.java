@@ -9,10 +9,10 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
 	public PermissionDialogClickListener(PermissionInfoActivity activity, int kind)
 	{
 		this.kind = kind;
-		actvity = activity;
+		this.activity = activity;
 	}
 
-	public final PermissionInfoActivity actvity;
+	public final PermissionInfoActivity activity;
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
@@ -23,19 +23,19 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
 		switch (kind)
 		{
 			case 0:
-				PermissionInfoActivity.onOpenAppSettings(actvity, dialog, which);
+				PermissionInfoActivity.onOpenAppSettings(activity, dialog, which);
 				break;
 
 			case 1:
-				PermissionInfoActivity.onPermissionDialogExit(actvity, dialog, which);
+				PermissionInfoActivity.onPermissionDialogExit(activity, dialog, which);
 				break;
 
 			case 2:
-				PermissionInfoActivity.onOpenAccessibilitySettings(actvity, dialog, which);
+				PermissionInfoActivity.onOpenAccessibilitySettings(activity, dialog, which);
 				break;
 
 			default:
-				PermissionInfoActivity.onAccessibilityDenied(actvity, dialog, which);
+				PermissionInfoActivity.onAccessibilityDenied(activity, dialog, which);
 				break;
 		}
 	}

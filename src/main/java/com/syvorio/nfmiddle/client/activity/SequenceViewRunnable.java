@@ -14,10 +14,10 @@ public final class SequenceViewRunnable implements Runnable {
 
     public final View secondView;
 
-    public SequenceViewRunnable(View view, View view2, int action) {
+    public SequenceViewRunnable(View firstView, View secondView, int action) {
         this.action = action;
-        this.firstView = view;
-        this.secondView = view2;
+        this.firstView = firstView;
+        this.secondView = secondView;
     }
 
     @Override // java.lang.Runnable

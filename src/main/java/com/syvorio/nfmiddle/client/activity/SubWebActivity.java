@@ -29,7 +29,7 @@ public final class SubWebActivity extends ReqTimeStampActivity
 	// Entry point for the web view's long-click listener; the click is always consumed.
 	public static boolean onWebViewLongClick(View view)
 	{
-		return initWebView$lambda$0(view);
+		return consumeWebViewLongClick(view);
 	}
 
 	/**
@@ -46,7 +46,7 @@ public final class SubWebActivity extends ReqTimeStampActivity
 		((MiddleWebView)this._$_findCachedViewById(R.id.view_webView)).setOnLongClickListener(new ViewLongClickHandler(3));
 	}
 
-	private static final boolean initWebView$lambda$0(View view)
+	private static final boolean consumeWebViewLongClick(View view)
 	{
 		return true;
 	}
