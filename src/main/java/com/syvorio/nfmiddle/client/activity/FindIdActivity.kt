@@ -56,8 +56,8 @@ class FindIdActivity : CommonActivity() {
             ProgressDialogHolder.dialog!!.show()
         }
 
-        val d = CompositeDisposable()
-        compositeDisposable.add(d)
+        val requestDisposable = CompositeDisposable()
+        compositeDisposable.add(requestDisposable)
         val body = JsonBody()
         body.put("MEMBER_NAME", findViewById<EditTextMiddle>(R.id.et_name).text?.trim())
         body.put("MOBILE_NO", findViewById<EditTextMiddle>(R.id.et_phone_number).text?.trim())
@@ -67,7 +67,7 @@ class FindIdActivity : CommonActivity() {
 
         // The network call runs on the io scheduler, and callbacks run on the main thread because
         // they update views.
-        d.add(MiddleApplication.createApiService(AccountApi::class.java, false)
+        requestDisposable.add(MiddleApplication.createApiService(AccountApi::class.java, false)
                 .findId(requestBody)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -108,7 +108,7 @@ class FindIdActivity : CommonActivity() {
                         AppLogger.logError(e)
                     }
 
-                    d.dispose()
+                    requestDisposable.dispose()
                     this.handleException(it)
                 }))
     }
@@ -223,7 +223,7 @@ class FindIdActivity : CommonActivity() {
                 findViewById<TextView>(R.id.tv_name_check).visibility = View.GONE
             }
 
-            override fun afterTextChanged(p0: Editable?) {}
+            override fun afterTextChanged(s: Editable?) {}
         })
 
         // phone number
@@ -233,7 +233,7 @@ class FindIdActivity : CommonActivity() {
                 findViewById<TextView>(R.id.tv_phone_check).visibility = View.GONE
             }
 
-            override fun afterTextChanged(p0: Editable?) {}
+            override fun afterTextChanged(s: Editable?) {}
         })
     }
 

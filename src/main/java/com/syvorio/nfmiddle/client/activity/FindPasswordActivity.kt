@@ -163,7 +163,7 @@ class FindPasswordActivity : CommonActivity() {
     }
 
     // 비밀번호 재설정 요청
-    private fun reqChagePassword() {
+    private fun reqChangePassword() {
 
         val view = this@FindPasswordActivity.currentFocus
         if (view != null) {
@@ -320,7 +320,7 @@ class FindPasswordActivity : CommonActivity() {
         //패스워드 변경버튼
         d_2.t(btn_change_pwd) {
 
-            reqChagePassword()
+            reqChangePassword()
         }
 
         // 눈 모양 보기

@@ -120,39 +120,39 @@ class GuideActivity : ReqTimeStampActivity() {
             vpScheduleGuide.adapter = GuideAdapter(detailList, this, supportFragmentManager)
             // Disable the arrow at either end and keep the page counter in sync
             vpScheduleGuide.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-                override fun onPageScrollStateChanged(p0: Int) {
+                override fun onPageScrollStateChanged(state: Int) {
                 }
 
-                override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+                override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 }
 
                 // Handlers are rebound on every selection so that each captures the current index.
-                override fun onPageSelected(p0: Int) {
-                    if (p0 == 0) {
+                override fun onPageSelected(position: Int) {
+                    if (position == 0) {
                         ivScheduleSettingGuidePre.setImageResource(R.drawable.schedule_setting_guide_pre_dis)
                         ivScheduleSettingGuidePre.onSingleClick {
                         }
                     } else {
                         ivScheduleSettingGuidePre.setImageResource(R.drawable.schedule_setting_guide_pre)
                         ivScheduleSettingGuidePre.onSingleClick {
-                            vpScheduleGuide.currentItem = p0 - 1
+                            vpScheduleGuide.currentItem = position - 1
                         }
                     }
 
                     // With a single page, index 0 is also the last, so both arrows are disabled.
-                    if (p0 == detailList.size - 1) {
+                    if (position == detailList.size - 1) {
                         ivScheduleSettingGuideNxt.setImageResource(R.drawable.schedule_setting_guide_nxt_dis)
                         ivScheduleSettingGuideNxt.onSingleClick {
                         }
                     } else {
                         ivScheduleSettingGuideNxt.setImageResource(R.drawable.schedule_setting_guide_nxt)
                         ivScheduleSettingGuideNxt.onSingleClick {
-                            vpScheduleGuide.currentItem = p0 + 1
+                            vpScheduleGuide.currentItem = position + 1
                         }
                     }
 
                     // The counter is 1-based: index 2 shows "3".
-                    tvScheduleSettingGuidePageCurrent.text = (p0 + 1).toString()
+                    tvScheduleSettingGuidePageCurrent.text = (position + 1).toString()
                 }
             })
         }

@@ -100,18 +100,18 @@ class PermissionInfoActivity : CommonActivity() {
 
 
     private fun inflatePermissionList(){
-        val permissionDesc = resources.getStringArray(R.array.req_permission)
-        val permissionTitle = resources.getStringArray(R.array.req_permission_desc)
+        val permissionTitle = resources.getStringArray(R.array.req_permission)
+        val permissionDesc = resources.getStringArray(R.array.req_permission_desc)
 
         // iconList sets the row count (6). Row i pairs icon i with entry i of both string arrays,
         // so each array needs at least that many entries or get(index) throws.
         for (index in iconList.indices) {
             val view = layoutInflater.inflate(R.layout.item_permission, null)
             view.findViewById<TextView>(R.id.tv_req_permission).run {
-                text = permissionDesc.get(index)
+                text = permissionTitle.get(index)
             }
             view.findViewById<TextView>(R.id.tv_req_permission_desc).run {
-                text = permissionTitle.get(index)
+                text = permissionDesc.get(index)
             }
             view.findViewById<ImageView>(R.id.img_icon).run {
                 setImageResource(iconList.get(index))
@@ -132,8 +132,8 @@ class PermissionInfoActivity : CommonActivity() {
         builder.setPositiveButton(
             getString(R.string.accessibility_confirm),
             DialogInterface.OnClickListener { _, _ ->
-                val accesibilityIntent = Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS)
-                startActivityForResult(accesibilityIntent, REQUEST_ACCESSIBLILITY_CODE)
+                val accessibilityIntent = Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS)
+                startActivityForResult(accessibilityIntent, REQUEST_ACCESSIBLILITY_CODE)
             }
         )
         // Declining still continues, so this step never blocks leaving the screen.
@@ -238,12 +238,12 @@ class PermissionInfoActivity : CommonActivity() {
         inflatePermissionList()
     }
 
-    override fun onRequestPermissionsResult(requestCode_: Int, permissions: Array<out String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode_, permissions, grantResults)
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         AppLogger.instance.info("onRequestPermissionsResult == ")
 
-        if (requestCode_ == PERMISSION_CHECK){
+        if (requestCode == PERMISSION_CHECK){
             // grantResults are not inspected. Any answer to PERMISSION_CHECK moves on to the
             // accessibility step.
             checkAccessibility()

@@ -83,7 +83,7 @@ class SignInActivity : CommonActivity() {
         // dismissed and the error is shown instead.
         compositeDisposable.add(
                 single.subscribe(
-                        { signgin() },
+                        { signIn() },
                         { ex ->
                             run {
                                 try {
@@ -104,11 +104,11 @@ class SignInActivity : CommonActivity() {
     private fun getSafetyAppList(homeUrl: String?) {
         val memberSeq = MiddleApplication.signInModel!!.memberSeq
         // 차단 앱 목록
-        val d = SessionHelper.requestAosInfo(memberSeq)
+        val request = SessionHelper.requestAosInfo(memberSeq)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
         compositeDisposable.add(
-                d.subscribe(
+                request.subscribe(
                         {
                             val items = it.resp?.appList
                             // A null or empty list leaves the previously stored block list
@@ -156,12 +156,12 @@ class SignInActivity : CommonActivity() {
 
         val memberSeq = MiddleApplication.signInModel!!.memberSeq
         // 부가기능 설정
-        val d = SessionHelper.requestAosStatus(memberSeq)
+        val request = SessionHelper.requestAosStatus(memberSeq)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
 
         compositeDisposable.add(
-                d.subscribe(
+                request.subscribe(
                         {
                             val items = it.resp?.menuList.orEmpty()
                             for (item in items) {
@@ -192,7 +192,7 @@ class SignInActivity : CommonActivity() {
         SessionIdRequest(this) { doSignIn() }
     }
 
-    private fun signgin() {
+    private fun signIn() {
         val intent = Intent()
         // The email and password are trimmed before being sent. The saved ID below stores the
         // untrimmed text.
@@ -201,10 +201,10 @@ class SignInActivity : CommonActivity() {
         intent.putExtra("checkedAutoLogin", findViewById<CheckBox>(R.id.checkbox_auto_login).isChecked)
 
 
-        val u = CallbackHolder(this, intent)
+        val callbackHolder = CallbackHolder(this, intent)
         // Only a failure that carries an exception dismisses the dialog and shows an error. A
         // code-only failure does neither here.
-        u.failCallBack = { code, e ->
+        callbackHolder.failCallBack = { code, e ->
             if (e != null) {
                 try {
                     ProgressDialogHolder.dialog?.dismiss()
@@ -218,7 +218,7 @@ class SignInActivity : CommonActivity() {
 
         // With "save ID" unchecked, both the flag and the stored ID are cleared, so onCreate will
         // not prefill the field.
-        u.successCallBack = { homeUrl ->
+        callbackHolder.successCallBack = { homeUrl ->
             if (findViewById<CheckBox>(R.id.checkbox_save_id).isChecked) {
                 AppPreferences.prefs.edit().putBoolean("isSaveId", true).apply()
                 val mmbrId = findViewById<EditTextMiddle>(R.id.et_id).text.toString()
@@ -240,8 +240,8 @@ class SignInActivity : CommonActivity() {
         Log.i("devtag","  NEW MiddleSignIn Used ")
 
         // 로그인 요청
-        val loginHelper = LoginManager(u.context)
-        val loginIntent = u.intent
+        val loginHelper = LoginManager(callbackHolder.context)
+        val loginIntent = callbackHolder.intent
         // The intent built above never sets "service_platform", so this is null and the body sends
         // a null value.
         val servicePlatform = loginIntent.getStringExtra("service_platform")
@@ -249,7 +249,7 @@ class SignInActivity : CommonActivity() {
         val email = loginIntent.getStringExtra("email")!!
         val password = loginIntent.getStringExtra("password")!!
         val checkedAutoLogin = loginIntent.getBooleanExtra("checkedAutoLogin", false)
-        val dispatcher = ResultDispatcher(u)
+        val dispatcher = ResultDispatcher(callbackHolder)
         // This container is separate from compositeDisposable and is handed to loginHelper.
         // onDestroy does not dispose it.
         var disposable = CompositeDisposable()
