@@ -61,11 +61,11 @@ class OnlineReadingRoomActivity : ReqTimeStampActivity() {
     var mPlayer: MediaPlayer? = null
     internal val TAG = "MIDDLE.OnlineActivity"
     private var onlineBroadCastInfo: ResModelOnline? = null
-    private var timerTask: Timer? = null
+    private var timer: Timer? = null
     internal var currentTime: Int = 0
     internal var watchedTime: Int = 0
     private var isDisconnectCall = false
-    private var handlerThread: Handler? = null
+    private var handler: Handler? = null
     private var wakeLock: PowerManager.WakeLock? = null
     internal var maxTime: Int = 0
     private val BANNER_URL = "https://library.example/online/OnlineLibraryBanner"
@@ -108,7 +108,7 @@ class OnlineReadingRoomActivity : ReqTimeStampActivity() {
         }
 
         textureViewListener = object : TextureView.SurfaceTextureListener{
-            override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture, i: Int, i1: Int) {
+            override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture, width: Int, height: Int) {
                 try {
                     mPlayer = MediaPlayer()
                     mPlayer?.let{
@@ -117,9 +117,9 @@ class OnlineReadingRoomActivity : ReqTimeStampActivity() {
                         it.prepareAsync()
                         it.setOnPreparedListener { prepared -> invokePreparedHandler(it, this@OnlineReadingRoomActivity, prepared) }
                         it.setOnCompletionListener { completed -> invokeCompletionHandler(it, this@OnlineReadingRoomActivity, completed) }
-                        it.setOnErrorListener { _, arg1, arg2 ->
-                            AppLogger.debug("VideoView:: onError()::: Error = $arg1, Extra = $arg2")
-                            showErrorMsg(arg1, arg2)
+                        it.setOnErrorListener { _, what, extra ->
+                            AppLogger.debug("VideoView:: onError()::: Error = $what, Extra = $extra")
+                            showErrorMsg(what, extra)
                             // Returning true marks the error as handled, so MediaPlayer does not
                             // call the completion listener afterwards and no BE report is sent for
                             // a failed stream.
@@ -137,9 +137,9 @@ class OnlineReadingRoomActivity : ReqTimeStampActivity() {
                     e.printStackTrace()
                 }
             }
-            override fun onSurfaceTextureSizeChanged(p0: SurfaceTexture, p1: Int, p2: Int) {}
-            override fun onSurfaceTextureDestroyed(p0: SurfaceTexture): Boolean { return false }
-            override fun onSurfaceTextureUpdated(p0: SurfaceTexture) {}
+            override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {}
+            override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean { return false }
+            override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {}
         }
 
         texture_video_view.surfaceTextureListener = textureViewListener
@@ -218,8 +218,8 @@ class OnlineReadingRoomActivity : ReqTimeStampActivity() {
     internal fun release(){
         mPlayer?.release()
         compositeDisposable.dispose()
-        handlerThread?.removeCallbacksAndMessages(null)
-        timerTask?.cancel()
+        handler?.removeCallbacksAndMessages(null)
+        timer?.cancel()
         wakeLock?.let { if (it.isHeld) it.release() }
     }
 
@@ -227,8 +227,8 @@ class OnlineReadingRoomActivity : ReqTimeStampActivity() {
     private fun startClass(){
         // The task runs on the Timer's own thread, so UI updates go through increaseProgress. A
         // zero delay makes the first tick count at once.
-        timerTask = Timer(false)
-        timerTask!!.schedule(object: TimerTask(){
+        timer = Timer(false)
+        timer!!.schedule(object: TimerTask(){
             override fun run() {
                 ++currentTime
                 ++watchedTime
@@ -363,10 +363,10 @@ class OnlineReadingRoomActivity : ReqTimeStampActivity() {
         startClass()
     }
 
-    internal fun showErrorMsg(arg1: Int, arg2: Int) {
+    internal fun showErrorMsg(what: Int, extra: Int) {
         DialogUtils.createMessageDialog(
             this,
-            getString(R.string.online_reading_room_error_msg)+"\nError = $arg1, Extra = $arg2",
+            getString(R.string.online_reading_room_error_msg)+"\nError = $what, Extra = $extra",
             getString(R.string.btn_exit),
             null,
             null,
@@ -404,16 +404,16 @@ class OnlineReadingRoomActivity : ReqTimeStampActivity() {
 
         ).show()
 
-    private fun timeCheck(currentMin: Int, container: ViewGroup){
+    private fun timeCheck(currentTime: Int, container: ViewGroup){
         for( i in 0 until container.childCount){
             val child = container.getChildAt(i)
             // Each tag is the cumulative end second of its period, set in setLessonUi. Every added
             // child gets one, because skipped periods are never added.
             val tag = child.tag as Int
-            AppLogger.debug("timeCheck():: Tag = $tag, CurrentTime = $currentMin")
+            AppLogger.debug("timeCheck():: Tag = $tag, CurrentTime = $currentTime")
 
             // A period is marked done once its end second is at or before the current second.
-            if (tag > currentMin) continue
+            if (tag > currentTime) continue
             val cmpl = child.findViewById(R.id.lay_complete) as LinearLayout
             val rest = child.findViewById(R.id.lay_rest) as LinearLayout
             val restImg = child.findViewById(R.id.img_rest_icon) as ImageView
@@ -456,9 +456,9 @@ class OnlineReadingRoomActivity : ReqTimeStampActivity() {
             if( lessonInfoArr[i].periodInfo.isNullOrEmpty() )
                 continue
 
-            val timeString = lessonInfoArr[i].periodPlayTimeSec
+            val periodTime = lessonInfoArr[i].periodPlayTimeSec
 
-            if( timeString <= 0 )
+            if( periodTime <= 0 )
                 continue
 
             val cmpl = child.findViewById(R.id.lay_complete) as LinearLayout
