@@ -386,25 +386,25 @@ open class FullWebActivity : ReqTimeStampActivity() {
                             showDicFinishDialog(it.second)
                         }
                         "LaunchWebView" -> {
-                            var c: JsonBody? = null
+                            var body: JsonBody? = null
                             var url: String?
                             var screenType: String?
                             var title: String?
                             try {
-                                c = JsonBody(it.second)
+                                body = JsonBody(it.second)
                             } catch (e: Exception) {
                                 AppLogger.error(e)
                             }
 
-                            if (c == null) {
+                            if (body == null) {
                                 showDebugToast(" 들어온 메시지: ${it.second}")
                             }
 
-                            if (c != null) {
-                                url = if (c.has("PGM_URL")) c["PGM_URL"] as String else null
+                            if (body != null) {
+                                url = if (body.has("PGM_URL")) body["PGM_URL"] as String else null
                                 screenType =
-                                    if (c.has("PGM_SCRN_TY")) c["PGM_SCRN_TY"] as String else null
-                                title = if (c.has("PGM_NAME")) c["PGM_NAME"] as String else null
+                                    if (body.has("PGM_SCRN_TY")) body["PGM_SCRN_TY"] as String else null
+                                title = if (body.has("PGM_NAME")) body["PGM_NAME"] as String else null
 
                                 if (!url.isNullOrEmpty() && !screenType.isNullOrEmpty()) {
                                     val view = currentFocus
@@ -624,7 +624,7 @@ open class FullWebActivity : ReqTimeStampActivity() {
 
     private fun showErrorReport(msg: String) {
         val json = JsonBody(msg)
-        val ewYaQstSeq: String? = json.getString("QST_DVSN_CD")
+        val qstDvsnCd: String? = json.getString("QST_DVSN_CD")
         val dvsnCd: String? = json.getString("DVSN_CD")
 
         val data = json.getData()
@@ -640,9 +640,9 @@ open class FullWebActivity : ReqTimeStampActivity() {
             lecSeq = data.getInt("LEC_SEQ")
         } catch (e: java.lang.Exception){
         }
-        var tchngCd = -1
+        var cornerSeq = -1
         try{
-            tchngCd = data.getInt("CONER_SEQ")
+            cornerSeq = data.getInt("CONER_SEQ")
         } catch (e: java.lang.Exception){
         }
 
@@ -654,9 +654,9 @@ open class FullWebActivity : ReqTimeStampActivity() {
         } catch (e: java.lang.Exception){
         }
 
-        val repoertAiSeqInfo = data.getJsonBody("AI_SEQ_INFO")
-        Log.d("showErrorReport", "qstDvsnCd: $ewYaQstSeq, dvnsCd: $dvsnCd, aiBody: $data")
-        viewQuestionReport.setReportingInfo(this, qstCd, clasSeq, lecSeq, tchngCd, -1, enLisnVltnSeq, ewYaQstSeq ?: "", dvsnCd ?: "", "", repoertAiSeqInfo)
+        val aiSeqInfo = data.getJsonBody("AI_SEQ_INFO")
+        Log.d("showErrorReport", "qstDvsnCd: $qstDvsnCd, dvnsCd: $dvsnCd, aiBody: $data")
+        viewQuestionReport.setReportingInfo(this, qstCd, clasSeq, lecSeq, cornerSeq, -1, enLisnVltnSeq, qstDvsnCd ?: "", dvsnCd ?: "", "", aiSeqInfo)
         showSingleMenu(viewQuestionReport)
         viewQuestionReport.show {
             hideSingleMenu(viewQuestionReport)
