@@ -254,16 +254,16 @@ open class CommonActivity : AppCompatActivity() {
         if (parser.getAttributeCount() > 0) {
             for (i in 0 until parser.getAttributeCount()) {
                 if (parser.getAttributeName(i) == "day") {
-                    val year_str = parser.getAttributeValue(i).substring(0, 4).toInt()
-                    val month_str = parser.getAttributeValue(i).substring(4, 6)
+                    val year = parser.getAttributeValue(i).substring(0, 4).toInt()
+                    val month = parser.getAttributeValue(i).substring(4, 6)
                         .toInt() - 1
-                    val day_str = parser.getAttributeValue(i).substring(6, 8).toInt()
-                    calendar[year_str, month_str] = day_str
+                    val day = parser.getAttributeValue(i).substring(6, 8).toInt()
+                    calendar[year, month] = day
                 } else {
-                    val hour_str = parser.getAttributeValue(i).substring(0, 2).toInt()
-                    calendar[Calendar.HOUR_OF_DAY] = hour_str
-                    val min_str = parser.getAttributeValue(i).substring(2, 4).toInt()
-                    calendar[Calendar.MINUTE] = min_str
+                    val hour = parser.getAttributeValue(i).substring(0, 2).toInt()
+                    calendar[Calendar.HOUR_OF_DAY] = hour
+                    val minute = parser.getAttributeValue(i).substring(2, 4).toInt()
+                    calendar[Calendar.MINUTE] = minute
                     calendar[Calendar.SECOND] = 0
                     calendar[Calendar.MILLISECOND] = 0
                 }
@@ -437,7 +437,7 @@ open class CommonActivity : AppCompatActivity() {
                         .get(1) as JsonBody).getString("TITLE")
                     isAlert = (data["SUB_TYPE"] == "NOTI")
 
-                    val isPopUp =
+                    val popup =
                         DialogUtils.createCommonPopup(
                             this,
                             alertText ?: "",
@@ -446,7 +446,7 @@ open class CommonActivity : AppCompatActivity() {
                             listener = listenerCommonPop,
                             noticeIcon = isAlert
                         )
-                    isPopUp.show()
+                    popup.show()
                 }
             }
         }

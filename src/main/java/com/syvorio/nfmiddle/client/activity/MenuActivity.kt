@@ -25,7 +25,7 @@ import com.syvorio.nfmiddle.client.plancoach.common.dialog.DialogUtils
 import com.syvorio.nfmiddle.client.util.AppLogger
 import com.syvorio.nfmiddle.client.util.dialog.LoadingDialog
 import device.DeviceUtils
-import androidx.core.os.bundleOf as extrasOf
+import androidx.core.os.bundleOf
 import androidx.core.content.res.ResourcesCompat
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -347,7 +347,7 @@ class MenuActivity : ReqTimeStampActivity() {
      */
     internal fun setResponse(url: String, target: String) {
         val returnIntent = Intent()
-        returnIntent.putExtras(extrasOf(
+        returnIntent.putExtras(bundleOf(
             "url" to url,
             "target" to target))
         setResult(RESULT_OK, returnIntent)

@@ -486,14 +486,14 @@ class SplashActivity : CommonActivity() {
                 Log.i("devlog", "  NEW SignIn Used ")
 
                 val loginManager = LoginManager(callback.context)
-                var p1 = openIntent.getStringExtra("ORDER_TYPE")
-                if (p1 == null) p1 = "OT0301"
-                var p2 = openIntent.getStringExtra("COURSE_CODE")
-                if (p2 == null) p2 = "CMML"
-                var p3 = openIntent.getStringExtra("CHILD_CUSTOMER_NUMBER")
-                if (p3 == null) p3 = "MC0A000000"
-                var p4 = openIntent.getStringExtra("CONTRACT_NUMBER")
-                if (p4 == null) p4 = "MC0A000000"
+                var orderType = openIntent.getStringExtra("ORDER_TYPE")
+                if (orderType == null) orderType = "OT0301"
+                var courseCode = openIntent.getStringExtra("COURSE_CODE")
+                if (courseCode == null) courseCode = "CMML"
+                var memberCode = openIntent.getStringExtra("CHILD_CUSTOMER_NUMBER")
+                if (memberCode == null) memberCode = "MC0A000000"
+                var contractNumber = openIntent.getStringExtra("CONTRACT_NUMBER")
+                if (contractNumber == null) contractNumber = "MC0A000000"
 
                 val errCb = CacheResultDispatcher(callback);
                 val disposable = Ref.ObjectRef<CompositeDisposable>().apply { element = CompositeDisposable() }
@@ -502,10 +502,10 @@ class SplashActivity : CommonActivity() {
                 openIntent.extras!!.keySet().forEach { key ->
                     jsonBody.put(key, openIntent.getStringExtra(key))
                 }
-                jsonBody.put("ORDER_TYPE", p1)
-                jsonBody.put("COURSE_CODE", p2)
-                jsonBody.put("MEMBER_CODE", p3)
-                jsonBody.put("CONTRACT_NUMBER", p4)
+                jsonBody.put("ORDER_TYPE", orderType)
+                jsonBody.put("COURSE_CODE", courseCode)
+                jsonBody.put("MEMBER_CODE", memberCode)
+                jsonBody.put("CONTRACT_NUMBER", contractNumber)
                 val service_platform: String? = openIntent.getStringExtra("service_platform")
                 service_platform?.let {
                     jsonBody.put("service_platform", it)
@@ -585,10 +585,10 @@ class SplashActivity : CommonActivity() {
                     AppPreferences.prefs.edit().putString("setting_child_management_blocks", array.toString())
                         .apply()
 
-                    val test = AppPreferences.prefs.getString(
+                    val savedBlocks = AppPreferences.prefs.getString(
                         "setting_child_management_blocks", "[\"com.android.chrome\",\"com.google.android.youtube\",\"com.google.android.googlequicksearchbox\",\"com.sec.android.app.sbrowser\"]"
                     )
-                    Log.d(TAG, "getBlockPackageNameList():: json - " + test)
+                    Log.d(TAG, "getBlockPackageNameList():: json - " + savedBlocks)
                 }
                 moveMainActivity(url)
             }
