@@ -209,50 +209,50 @@ class MainActivity : ReqTimeStampActivity() {
      * second its payload. Unknown commands are ignored.
      */
     @JvmName("handleWebBridgeEvent")
-    private fun onWebBridgeEvent(t: MainActivity, wrapper: LiveDataEventWrapper<Pair<String, String>>?) {
-        if (!kotlinx.coroutines.u_2.z(t, "MainActivity")) return
+    private fun onWebBridgeEvent(activity: MainActivity, wrapper: LiveDataEventWrapper<Pair<String, String>>?) {
+        if (!kotlinx.coroutines.u_2.z(activity, "MainActivity")) return
 
         // Observe Web
         AppLogger.debug("MainActivity webBridgeEvent: " + wrapper)
         wrapper?.getContentIfNotHandled()?.let {
             AppLogger.debug("webBridgeEvent.observe() " + it.first)
             when (it.first) {
-                "CheckPM" -> t.handleException(MaintenanceException(0))
-                "NetworkNotAvailable" -> t.handleException(NetworkNotAvailableException())
-                "TestPhbtKywr" -> t.testPhbtKywr()
-                "SignOut" -> t.signOut(it.second)
+                "CheckPM" -> activity.handleException(MaintenanceException(0))
+                "NetworkNotAvailable" -> activity.handleException(NetworkNotAvailableException())
+                "TestPhbtKywr" -> activity.testPhbtKywr()
+                "SignOut" -> activity.signOut(it.second)
                 "callNativeBackButton" -> {
                     // The flag is set before onBackPressed() so that this call takes the native
                     // branch instead of asking the page again. Nothing shown here resets it, so
                     // later back presses stay native.
                     MiddleApplication.debugEnabled = true
-                    t.onBackPressed()
+                    activity.onBackPressed()
                 }
                 "exitApp" -> {
-                    t.finishApp(false)
+                    activity.finishApp(false)
                 }
                 "getPlatform" -> {
                     // Both values go inside one quoted argument, so the page receives a single
                     // string such as 'A, B'.
-                    t.webFragment.callJavascriptFunction("setPlatform('${PlatformNames.toPlatformName(SessionHelper.getLaunchType())}, ${MiddleApplication.signInModel?.getCurseType()}')")
+                    activity.webFragment.callJavascriptFunction("setPlatform('${PlatformNames.toPlatformName(SessionHelper.getLaunchType())}, ${MiddleApplication.signInModel?.getCurseType()}')")
                 }
                 "ChangeThemeBtnStatus" -> isThemeChangeEnable = true
                 "LaunchStudy" -> {
-                    t.launchStudyCalledJs(it.second)
+                    activity.launchStudyCalledJs(it.second)
                 }
                 "LaunchOnline" -> {
                     // 온라인 독서실 실행
-                    val intent = Intent(t, OnlineReadingRoomActivity::class.java)
-                    t.studyExitResult.launch(intent)
+                    val intent = Intent(activity, OnlineReadingRoomActivity::class.java)
+                    activity.studyExitResult.launch(intent)
                 }
 
                 // Bridge.js
                 "HideKeyboard" -> {
                     // 키보드 내리기
-                    t.currentFocus?.let { view -> kotlinx.coroutines.u_2.x(view) }
+                    activity.currentFocus?.let { view -> kotlinx.coroutines.u_2.x(view) }
                 }
-                "showToast" -> Toast.makeText(t, it.second, Toast.LENGTH_SHORT).show()
-                "ShowLoading" -> t.showLoadingCalledJs(it.second)
+                "showToast" -> Toast.makeText(activity, it.second, Toast.LENGTH_SHORT).show()
+                "ShowLoading" -> activity.showLoadingCalledJs(it.second)
 
                 // Launch External Web View
                 "LaunchWebView" -> {
@@ -262,11 +262,11 @@ class MainActivity : ReqTimeStampActivity() {
                     try {
                         body = JsonBody(it.second)
                     } catch (e: Exception) {
-                        Log.e(t.TAG, e.toString())
+                        Log.e(activity.TAG, e.toString())
                     }
 
                     if(body == null) {
-                        t.showDebugToast("들어온 메시지: " + it.second)
+                        activity.showDebugToast("들어온 메시지: " + it.second)
                     }
 
                     if (body != null) {
@@ -277,10 +277,10 @@ class MainActivity : ReqTimeStampActivity() {
                         // a null title. This return leaves the whole
                         // handler.
                         if (url.isNullOrEmpty() || screenType.isNullOrEmpty()) {
-                            Log.e(t.TAG, "webBridgeEvent():: LaunchWebView()::: url or screenType is null.")
+                            Log.e(activity.TAG, "webBridgeEvent():: LaunchWebView()::: url or screenType is null.")
                             return
                         }
-                        t.link(url!!, screenType!!, title)
+                        activity.link(url!!, screenType!!, title)
                     }
                 }
 
@@ -298,45 +298,45 @@ class MainActivity : ReqTimeStampActivity() {
                         } else
                             url = uri.toString()
 
-                        t.webFragment.goTarget(url)
+                        activity.webFragment.goTarget(url)
                     }
                 }
                 "CloseAndLaunchStudy" -> {
                     // 학습 화면 실행
-                    t.launchStudyCalledJs(it.second)
+                    activity.launchStudyCalledJs(it.second)
                 }
                 "LaunchStudyNote" -> {
-                    val intent = Intent(t, StudyNoteActivity::class.java)
+                    val intent = Intent(activity, StudyNoteActivity::class.java)
                     // The current millis serve as the note file name, so each run gets a distinct
                     // name.
                     intent.putExtra("fileName", System.currentTimeMillis().toString())
-                    t.takeScreenShotResult.launch(intent)
+                    activity.takeScreenShotResult.launch(intent)
                 }
                 "LaunchPDFViewer" -> {
-                    t.launchPDFViewer(it.second)
+                    activity.launchPDFViewer(it.second)
                 }
                 "ShowScheduleSettingGuide" -> {
-                    t.link("com.syvorio.nfmiddle.client.activity.view.fragment.ScheduleSettingGuideMainFragment", "APP")
+                    activity.link("com.syvorio.nfmiddle.client.activity.view.fragment.ScheduleSettingGuideMainFragment", "APP")
                 }
-                "ShowDialog" -> t.showDialogCalledJs(it.second)
+                "ShowDialog" -> activity.showDialogCalledJs(it.second)
                 "CloseWebView" -> {
                     AppLogger.debug("CloseWebView: ScreenType = ${it.second}")
-                    AppLogger.debug("CloseWebView: CurrentUrl = ${t.webFragment.getMiddleWebView()?.url}")
+                    AppLogger.debug("CloseWebView: CurrentUrl = ${activity.webFragment.getMiddleWebView()?.url}")
                     // "POP" pops the back stack only when a native fragment is on top. Otherwise
                     // the web view goes back in its own history.
-                    if (it.second == "POP" && !t.isMainFragment()) {
-                        t.supportFragmentManager.popBackStack()
+                    if (it.second == "POP" && !activity.isMainFragment()) {
+                        activity.supportFragmentManager.popBackStack()
                     }
                     else {
-                        t.webFragment.onBackPressed()
+                        activity.webFragment.onBackPressed()
                     }
                 }
                 "HistoryBack" -> {
                     AppLogger.debug("HistoryBack")
-                    if (t.isMainFragment()) {
-                        t.webFragment.onBackPressed()
+                    if (activity.isMainFragment()) {
+                        activity.webFragment.onBackPressed()
                     }
-                    else t.supportFragmentManager.popBackStack()
+                    else activity.supportFragmentManager.popBackStack()
                 }
             }
         }
@@ -1447,43 +1447,43 @@ class MainActivity : ReqTimeStampActivity() {
         webBridgeEvent.observe(this, Observer { onWebBridgeEvent(this, it) })
     }
 
-    private fun onWebStartedPageUrl(t: MainActivity, wrapper: LiveDataEventWrapper<String>?) {
-        if (!kotlinx.coroutines.u_2.z(t, "MainActivity")) return
+    private fun onWebStartedPageUrl(activity: MainActivity, wrapper: LiveDataEventWrapper<String>?) {
+        if (!kotlinx.coroutines.u_2.z(activity, "MainActivity")) return
         AppLogger.debug("MainActivity webStartedPageUrl: $wrapper")
         // When offline, this returns before the event is consumed.
         if (!DialogUtils.isNetworkAvailable()) {
-            t.handleException(NetworkNotAvailableException())
+            activity.handleException(NetworkNotAvailableException())
             return
         }
-        t.checkDateChanged()
+        activity.checkDateChanged()
         wrapper?.getContentIfNotHandled()?.let { url ->
             if (!url.contains("mystudy/studyAllTab") && !url.contains("mystudy/allTabSchedule")) {
                 if (url.contains("app.pagecall.com")) {
-                    t.findViewById<TopGNBView>(R.id.view_gnb).visibility = View.GONE
-                    t.findViewById<ConstraintLayout>(R.id.top_menu).visibility = View.VISIBLE
-                    t.findViewById<Button>(R.id.btn_back).setOnClickListener {
-                        t.webFragment.onBackPressed()
+                    activity.findViewById<TopGNBView>(R.id.view_gnb).visibility = View.GONE
+                    activity.findViewById<ConstraintLayout>(R.id.top_menu).visibility = View.VISIBLE
+                    activity.findViewById<Button>(R.id.btn_back).setOnClickListener {
+                        activity.webFragment.onBackPressed()
                     }
                 } else {
-                    t.findViewById<TopGNBView>(R.id.view_gnb).visibility = View.VISIBLE
-                    t.findViewById<ConstraintLayout>(R.id.top_menu).visibility = View.GONE
+                    activity.findViewById<TopGNBView>(R.id.view_gnb).visibility = View.VISIBLE
+                    activity.findViewById<ConstraintLayout>(R.id.top_menu).visibility = View.GONE
                 }
             } else {
-                t.findViewById<TopGNBView>(R.id.view_gnb).visibility = View.GONE
-                t.findViewById<ConstraintLayout>(R.id.top_menu).visibility = View.GONE
-                t.tempUrl = url
+                activity.findViewById<TopGNBView>(R.id.view_gnb).visibility = View.GONE
+                activity.findViewById<ConstraintLayout>(R.id.top_menu).visibility = View.GONE
+                activity.tempUrl = url
             }
             // Repeated starts of the same URL and the banner page do not rerun navigation.
-            if (t.prevUrl != url && !url.contains("online/OnlineLibraryBanner")) {
-                t.prevUrl = url
+            if (activity.prevUrl != url && !url.contains("online/OnlineLibraryBanner")) {
+                activity.prevUrl = url
                 AppLogger.info("MainAction::  webStartedPageUrl: $url")
-                t.navigatorHandler(url)
+                activity.navigatorHandler(url)
             }
         }
     }
 
-    private fun onMainAction(t: MainActivity, wrapper: LiveDataEventWrapper<MainEventModel>?) {
-        if (!kotlinx.coroutines.u_2.z(t, "MainActivity")) return
+    private fun onMainAction(activity: MainActivity, wrapper: LiveDataEventWrapper<MainEventModel>?) {
+        if (!kotlinx.coroutines.u_2.z(activity, "MainActivity")) return
         wrapper?.getContentIfNotHandled()?.let { model ->
             if (model.target != "userAction") AppLogger.info("MainAction:: mainAction // $model")
             if (model.type == null) return
@@ -1491,26 +1491,26 @@ class MainActivity : ReqTimeStampActivity() {
                 MainEventType.WebUrl -> {
                     // At most once per DeployCheckTime window, a URL goes through the local
                     // loading page first. All other times it loads directly.
-                    if (t.checkDeployTime()) t.changeUrlPassLoadingPage(model.url!!)
-                    else t.webFragment.goTarget(model.url!!)
+                    if (activity.checkDeployTime()) activity.changeUrlPassLoadingPage(model.url!!)
+                    else activity.webFragment.goTarget(model.url!!)
                 }
-                MainEventType.LaunchActivity -> t.launchActivity(model.target!!)
-                MainEventType.ChangeFragment -> t.changeFragment(model.target!!, model.url ?: "")
-                MainEventType.ChangeLightMode -> t.changeLightMode(model.isModeOn)
+                MainEventType.LaunchActivity -> activity.launchActivity(model.target!!)
+                MainEventType.ChangeFragment -> activity.changeFragment(model.target!!, model.url ?: "")
+                MainEventType.ChangeLightMode -> activity.changeLightMode(model.isModeOn)
                 MainEventType.Link -> {
-                    t.currentFocus?.let { kotlinx.coroutines.u_2.x(it) }
+                    activity.currentFocus?.let { kotlinx.coroutines.u_2.x(it) }
                     // The link runs 100 ms after the keyboard is hidden. The first param's value
                     // serves as the page name.
-                    Handler().postDelayed({ onLinkEventHandled(model, t) }, 100)
+                    Handler().postDelayed({ onLinkEventHandled(model, activity) }, 100)
                 }
-                MainEventType.OtherAction -> t.doAction(model.target!!, model.params as List<Pair<String, String>>?)
+                MainEventType.OtherAction -> activity.doAction(model.target!!, model.params as List<Pair<String, String>>?)
                 MainEventType.ChangeAlarmState -> AppLogger.debug("ChangeAlarmState::: ${model.isModeOn}")
                 MainEventType.CallApi -> AppLogger.debug("CallApi::: ${model.target}")
-                MainEventType.UpdateLnb -> t.reqLNBMenu()
+                MainEventType.UpdateLnb -> activity.reqLNBMenu()
                 else -> {}
             }
             // OtherAction is excluded because doAction already decides about the center menu.
-            if (model.type != MainEventType.OtherAction) t.closeCenterMenu()
+            if (model.type != MainEventType.OtherAction) activity.closeCenterMenu()
         }
     }
 
