@@ -822,8 +822,8 @@ class MainActivity : ReqTimeStampActivity() {
             val data = result.data
             // The "target" extra is used as the link type.
             val url = data?.getStringExtra("url")!!
-            val title = data?.getStringExtra("target")!!
-            link(url, title)
+            val target = data?.getStringExtra("target")!!
+            link(url, target)
         }
     }
 
@@ -832,8 +832,8 @@ class MainActivity : ReqTimeStampActivity() {
      * only while visible.
      */
     private val mMessageReceiver: BroadcastReceiver = object : BroadcastReceiver() {
-        override fun onReceive(p0: Context?, p1: Intent?) {
-            p1?.let {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            intent?.let {
                 if (it.getBooleanExtra("request_lnb_update", false)) {
                     webFragment.getMiddleWebView()?.executeJsFunction("receivedPushNotify()")
                 }
@@ -1144,7 +1144,7 @@ class MainActivity : ReqTimeStampActivity() {
     private fun saveImage(bitmapImage: Bitmap) {
         val date = Calendar.getInstance().time
         val transFormat = SimpleDateFormat("yyyyMMddHHmmss", Locale.KOREA)
-        val getTime: String = transFormat.format(date)
+        val timeStamp: String = transFormat.format(date)
 
         // From Android R on, the image is inserted through MediaStore with IS_PENDING=1 so it
         // stays hidden while being written. Below R, it is written to the public
@@ -1152,7 +1152,7 @@ class MainActivity : ReqTimeStampActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val contentValues = ContentValues().apply {
                 // Files are named "<millis>_<yyyyMMddHHmmss>.png".
-                put(MediaStore.MediaColumns.DISPLAY_NAME, "${System.currentTimeMillis()}_${getTime}.png")
+                put(MediaStore.MediaColumns.DISPLAY_NAME, "${System.currentTimeMillis()}_${timeStamp}.png")
                 put(MediaStore.MediaColumns.MIME_TYPE, "image/png")
                 put(MediaStore.MediaColumns.IS_PENDING, 1)
             }
@@ -1186,7 +1186,7 @@ class MainActivity : ReqTimeStampActivity() {
         } else {
             val extStorageDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString()
             val folder = File(extStorageDirectory, "sample_middle")
-            val file = File(folder, "${System.currentTimeMillis()}_${getTime}.png")
+            val file = File(folder, "${System.currentTimeMillis()}_${timeStamp}.png")
 
             if (!folder.exists()) {
                 folder.mkdirs()
@@ -2118,14 +2118,14 @@ class MainActivity : ReqTimeStampActivity() {
     private fun changeUrlPassLoadingPage(changeUrl: String? = null, goHome: Boolean = false) {
         webFragment.goTarget("file:///android_asset/loading.html")
         if (goHome) {
-            val mainLooper = Handler(Looper.getMainLooper())
-            mainLooper.postDelayed({
+            val mainHandler = Handler(Looper.getMainLooper())
+            mainHandler.postDelayed({
                 topGNB.moveHome()
             }, 1000)
         }
         else if (changeUrl != null) {
-            val mainLooper = Handler(Looper.getMainLooper())
-            mainLooper.postDelayed({
+            val mainHandler = Handler(Looper.getMainLooper())
+            mainHandler.postDelayed({
                 webFragment.goTarget(changeUrl)
             }, 1000)
         }
