@@ -134,7 +134,7 @@ open class FullWebActivity : ReqTimeStampActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == IMAGE_SELECTOR_REQ) {
-            val callback = findViewById<MiddleWebView>((R.id.view_webView)).callback
+            val callback = findViewById<MiddleWebView>(R.id.view_webView).callback
             if (callback != null) {
                 if (resultCode == RESULT_OK) {
                     callback.onReceiveValue(getSelectedFiles(data, resultCode))
@@ -294,9 +294,9 @@ open class FullWebActivity : ReqTimeStampActivity() {
     }
 
     private fun initWebView() {
-        findViewById<MiddleWebView>((R.id.view_webView)).init(this, false)
-        findViewById<MiddleWebView>((R.id.view_webView)).loadUrl(url ?: DEFAULT_URL)
-        findViewById<MiddleWebView>((R.id.view_webView)).setOnLongClickListener { true }
+        findViewById<MiddleWebView>(R.id.view_webView).init(this, false)
+        findViewById<MiddleWebView>(R.id.view_webView).loadUrl(url ?: DEFAULT_URL)
+        findViewById<MiddleWebView>(R.id.view_webView).setOnLongClickListener { true }
         getWebStartedPageUrl().observe(this, Observer { data -> onWebStartedPageUrl(data) })
         getWebBridgeEvent().observe(this, Observer { data -> onWebBridgeEvent(data) })
     }
@@ -579,7 +579,7 @@ open class FullWebActivity : ReqTimeStampActivity() {
     }
 
     private fun onWebResult(result: ActivityResult) {
-        findViewById<MiddleWebView>((R.id.view_webView)).executeJsFunction("studyInfoUpdate()")
+        findViewById<MiddleWebView>(R.id.view_webView).executeJsFunction("studyInfoUpdate()")
         if (result.resultCode == RESULT_OK) {
             if (result.data!!.hasExtra("url")) {
                 val urlExtra = result.data!!.getStringExtra("url")!!
@@ -592,7 +592,7 @@ open class FullWebActivity : ReqTimeStampActivity() {
                         return
                     }
                 }
-                findViewById<MiddleWebView>((R.id.view_webView)).loadUrl(urlLink)
+                findViewById<MiddleWebView>(R.id.view_webView).loadUrl(urlLink)
                 return
             }
             if (result.data!!.hasExtra("SignOut")){
@@ -617,7 +617,7 @@ open class FullWebActivity : ReqTimeStampActivity() {
 
     private fun onWebStudyResult(result: ActivityResult) {
         if (result.resultCode == RESULT_OK) {
-            findViewById<MiddleWebView>((R.id.view_webView)).executeJsFunction("studyInfoUpdate()")
+            findViewById<MiddleWebView>(R.id.view_webView).executeJsFunction("studyInfoUpdate()")
         }
         otherReceiveData(result)
     }

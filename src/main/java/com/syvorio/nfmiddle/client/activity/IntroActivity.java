@@ -46,7 +46,7 @@ public final class IntroActivity extends CommonActivity
 	 */
 	public View _$_findCachedViewById(int id)
 	{
-		View view = (View)this._$_findViewCache.get(id);
+		View view = this._$_findViewCache.get(id);
 		if (view == null)
 		{
 			View findView = this.findViewById(id);

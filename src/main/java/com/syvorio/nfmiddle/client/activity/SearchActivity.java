@@ -66,9 +66,8 @@ public final class SearchActivity extends FullWebActivity
 	public View _$_findCachedViewById(int id)
 	{
 		Map<Integer, View> viewMap = _$_findViewCache;
-		Object viewObject = viewMap.get(id);
-		View view = (View) viewObject;
-		if (viewObject == null)
+		View view = viewMap.get(id);
+		if (view == null)
 		{
 			View findView = findViewById(id);
 
