@@ -6,7 +6,7 @@ import com.syvorio.nfmiddle.client.plancoach.common.dialog.NoticeDialog
  * Closes the dialog whatever button index is passed.
  */
 object HandleResponseWarningDismissCallback : (NoticeDialog, Int) -> Unit {
-    override fun invoke(dialog: NoticeDialog, int: Int) {
+    override fun invoke(dialog: NoticeDialog, which: Int) {
         dialog.dismiss()
     }
 }
