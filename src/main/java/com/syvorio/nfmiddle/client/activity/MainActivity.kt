@@ -126,8 +126,8 @@ class MainActivity : ReqTimeStampActivity() {
     /**
      * The two request codes tell a prompt opened from the menu apart from the first-run prompt.
      */
-    private val REQUEST_ACCESSIBLILITY_CODE: Int = 2391
-    private val REQUEST_ACCESSIBLILITY_NON_ACTION_CODE: Int = 2392
+    private val REQUEST_ACCESSIBILITY_CODE: Int = 2391
+    private val REQUEST_ACCESSIBILITY_NON_ACTION_CODE: Int = 2392
     /**
      * This is the handler message used to retry navigatorHandler.
      */
@@ -161,11 +161,11 @@ class MainActivity : ReqTimeStampActivity() {
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
             ActivityResultCallback<androidx.activity.result.ActivityResult> { onStudyExitResult(this, it) })
-    private val accessbilityResult: androidx.activity.result.ActivityResultLauncher<android.content.Intent> =
+    private val accessibilityResult: androidx.activity.result.ActivityResultLauncher<android.content.Intent> =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
             ActivityResultCallback<androidx.activity.result.ActivityResult> {
-                accessbilityResultHandler(it)
+                accessibilityResultHandler(it)
             })
     private val takeScreenShotResult: androidx.activity.result.ActivityResultLauncher<android.content.Intent> =
         registerForActivityResult(
@@ -187,7 +187,7 @@ class MainActivity : ReqTimeStampActivity() {
             })
 
 
-    private fun accessbilityResultHandler(result: ActivityResult) {
+    private fun accessibilityResultHandler(result: ActivityResult) {
         preResult(result)
         // The result code alone decides nothing, because both OK and CANCELED pass. Whether this
         // app's accessibility service is enabled is what gates the child management screen.
@@ -372,7 +372,7 @@ class MainActivity : ReqTimeStampActivity() {
                 // Without the accessibility permission only the prompt is shown. No fragment is
                 // added, and the sub GNB shows the settings title.
                 if (!checkAccessibilityPermissions()) {
-                    setAccessibilityPermissions(REQUEST_ACCESSIBLILITY_CODE)
+                    setAccessibilityPermissions(REQUEST_ACCESSIBILITY_CODE)
                     navi = false
                     subTitle = "설정"
                 }
@@ -1005,7 +1005,7 @@ class MainActivity : ReqTimeStampActivity() {
         builder.setDialogHorizontal()
         builder.setPositiveButton(getString(R.string.accessibility_confirm)) { _, _ ->
             val intent = Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS)
-            if (requestCode == REQUEST_ACCESSIBLILITY_CODE) accessbilityResult.launch(intent) else startActivityForResult(intent, requestCode)
+            if (requestCode == REQUEST_ACCESSIBILITY_CODE) accessibilityResult.launch(intent) else startActivityForResult(intent, requestCode)
         }
         builder.setNegativeButton(getString(R.string.accessibility_cancel)) { _, _ ->
             AppLogger.debug("setAccessibilityPermissions():: 접근성 허용 거부.")
@@ -1308,7 +1308,7 @@ class MainActivity : ReqTimeStampActivity() {
         val userSetting = AppPreferences.getBoolean("setting_child_management")
         if (userSetting && !accessFirstSetting) {
             if (!checkAccessibilityPermissions()) {
-                setAccessibilityPermissions(REQUEST_ACCESSIBLILITY_NON_ACTION_CODE)
+                setAccessibilityPermissions(REQUEST_ACCESSIBILITY_NON_ACTION_CODE)
             }
         }
 
@@ -1870,7 +1870,7 @@ class MainActivity : ReqTimeStampActivity() {
         }
 
         @JvmStatic
-        fun onAccessibilityResult(activity: MainActivity, result: ActivityResult) = activity.accessbilityResultHandler(result)
+        fun onAccessibilityResult(activity: MainActivity, result: ActivityResult) = activity.accessibilityResultHandler(result)
 
         @JvmStatic
         fun onScreenShotResult(activity: MainActivity, result: ActivityResult) = activity.takeScreenShotResultHandler(result)
@@ -2032,7 +2032,7 @@ class MainActivity : ReqTimeStampActivity() {
         }
     }
 
-    fun getAccessbilityResult() = accessbilityResult
+    fun getAccessibilityResult() = accessibilityResult
 
     fun getActivityLauncher() = activityLauncher
 
@@ -2062,12 +2062,12 @@ class MainActivity : ReqTimeStampActivity() {
         return prevUrl
     }
 
-    fun getREQUEST_ACCESSIBLILITY_CODE(): Int {
-        return REQUEST_ACCESSIBLILITY_CODE
+    fun getREQUEST_ACCESSIBILITY_CODE(): Int {
+        return REQUEST_ACCESSIBILITY_CODE
     }
 
-    fun getREQUEST_ACCESSIBLILITY_NON_ACTION_CODE(): Int {
-        return REQUEST_ACCESSIBLILITY_NON_ACTION_CODE
+    fun getREQUEST_ACCESSIBILITY_NON_ACTION_CODE(): Int {
+        return REQUEST_ACCESSIBILITY_NON_ACTION_CODE
     }
 
     fun getStudyExitResult() = studyExitResult

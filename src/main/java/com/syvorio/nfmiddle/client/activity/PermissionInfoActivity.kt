@@ -46,7 +46,7 @@ class PermissionInfoActivity : CommonActivity() {
         Manifest.permission.RECORD_AUDIO
     )
 
-    val REQUEST_ACCESSIBLILITY_CODE = 2391
+    val REQUEST_ACCESSIBILITY_CODE = 2391
 
     val PERMISSION_CHECK = 1102
 
@@ -133,7 +133,7 @@ class PermissionInfoActivity : CommonActivity() {
             getString(R.string.accessibility_confirm),
             DialogInterface.OnClickListener { _, _ ->
                 val accessibilityIntent = Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS)
-                startActivityForResult(accessibilityIntent, REQUEST_ACCESSIBLILITY_CODE)
+                startActivityForResult(accessibilityIntent, REQUEST_ACCESSIBILITY_CODE)
             }
         )
         // Declining still continues, so this step never blocks leaving the screen.
@@ -185,7 +185,7 @@ class PermissionInfoActivity : CommonActivity() {
         when (requestCode) {
             // Both branches continue regardless of the result code. The service check here only
             // picks which message is logged.
-            REQUEST_ACCESSIBLILITY_CODE -> if (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED) {
+            REQUEST_ACCESSIBILITY_CODE -> if (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED) {
                 if (checkAccessibilityPermissions()) {
                     AppLogger.instance.debug("접근성 허용")
                 } else {
@@ -277,7 +277,7 @@ class PermissionInfoActivity : CommonActivity() {
          */
         @JvmStatic
         fun onOpenAccessibilitySettings(activity: PermissionInfoActivity, dialog: DialogInterface, which: Int) {
-            activity.startActivityForResult(Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS), activity.REQUEST_ACCESSIBLILITY_CODE)
+            activity.startActivityForResult(Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS), activity.REQUEST_ACCESSIBILITY_CODE)
         }
 
         /**
