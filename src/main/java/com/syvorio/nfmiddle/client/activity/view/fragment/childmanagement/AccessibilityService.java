@@ -49,7 +49,7 @@ public final class AccessibilityService extends android.accessibilityservice.Acc
         // The setting defaults to false, so nothing is blocked until it has been turned on.
         if(!useChileManagement) return;
 
-        if (Build.VERSION.SDK_INT >= 30) { // API 30 이상에서는 차단하지 않음
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) { // API 30 이상에서는 차단하지 않음
             return;
         }
 
@@ -88,8 +88,8 @@ public final class AccessibilityService extends android.accessibilityservice.Acc
         Intent i = new Intent();
         i.setAction(Intent.ACTION_MAIN);
         i.addCategory(Intent.CATEGORY_HOME);
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_FORWARD_RESULT | FLAG_ACTIVITY_PREVIOUS_IS_TOP | FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
-        i.addFlags(0x13A00000);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_FORWARD_RESULT | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP
+                | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         startActivity(i);
     }
 

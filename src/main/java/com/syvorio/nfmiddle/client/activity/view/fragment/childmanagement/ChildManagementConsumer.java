@@ -21,8 +21,8 @@ public final class ChildManagementConsumer implements Consumer {
         int selector = this.selector;
         Function1 oneArgFunction = this.target;
         switch (selector) {
-            // Adjacent pairs from 0 to 9 share one step, for example 0 and 1 both go to
-            // initFindPassword$1, so the index alone picks the handler.
+            // Adjacent pairs from 0 to 9 share one step, for example 0 and 1 both go to the first
+            // step of initFindPassword, so the index alone picks the handler.
             case 0:
                 oneArgFunction.invoke(obj);
                 return;
@@ -81,8 +81,8 @@ public final class ChildManagementConsumer implements Consumer {
             case 18:
                 oneArgFunction.invoke(obj);
                 return;
-            // Any selector outside 0 to 18, negatives included, runs initUi$lambda4 instead of
-            // failing.
+            // Any selector outside 0 to 18, negatives included, runs the last step of initUi
+            // instead of failing.
             default:
                 oneArgFunction.invoke(obj);
                 return;

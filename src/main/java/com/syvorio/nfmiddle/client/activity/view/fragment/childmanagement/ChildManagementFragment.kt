@@ -226,13 +226,13 @@ class ChildManagementFragment : BaseFragment(R.layout.fragment_child_management)
     }
 
 
-    private fun compareLockNumberLength(lockEt_1: EditText, lockEt_2: EditText): Boolean {
-        return !(lockEt_1.text.length != 4 || lockEt_2.text.length != 4)
+    private fun compareLockNumberLength(lockEt: EditText, otherLockEt: EditText): Boolean {
+        return !(lockEt.text.length != 4 || otherLockEt.text.length != 4)
     }
 
 
-    private fun compareLockNumber(lockEt_1: EditText, lockEt_2: EditText): Boolean {
-        return (lockEt_1.text.toString() == lockEt_2.text.toString())
+    private fun compareLockNumber(lockEt: EditText, otherLockEt: EditText): Boolean {
+        return (lockEt.text.toString() == otherLockEt.text.toString())
     }
 
 
@@ -407,13 +407,13 @@ class ChildManagementFragment : BaseFragment(R.layout.fragment_child_management)
 
         activity?.let { it ->
             val pkgAppsList = it.packageManager.queryIntentActivities(mainIntent, 0)
-            for (i in pkgAppsList) {
-                val packageName = i.activityInfo.packageName
+            for (resolveInfo in pkgAppsList) {
+                val packageName = resolveInfo.activityInfo.packageName
                 if (checkRelationApp(packageName)) continue
                 var packageInfo: PackageInfo? = null
                 var installDate: String? = null
                 try {
-                    packageInfo = it.packageManager.getPackageInfo(i.activityInfo.packageName, 0)
+                    packageInfo = it.packageManager.getPackageInfo(resolveInfo.activityInfo.packageName, 0)
                     if (packageInfo != null) {
                         installDate = SimpleDateFormat("yyyy-MM-dd").format(packageInfo.firstInstallTime)
                     }
@@ -421,17 +421,17 @@ class ChildManagementFragment : BaseFragment(R.layout.fragment_child_management)
                     Log.e(TAG, ex.toString())
                 }
                 AppLogger.instance.log(
-                    "getPackageList(): Label = " + (i.activityInfo.loadLabel(it.packageManager)
-                        .toString() + ", Name = ") + i.activityInfo.packageName
+                    "getPackageList(): Label = " + (resolveInfo.activityInfo.loadLabel(it.packageManager)
+                        .toString() + ", Name = ") + resolveInfo.activityInfo.packageName
                 )
 
-                val label: String = i.activityInfo.loadLabel(it.packageManager).toString()
+                val label: String = resolveInfo.activityInfo.loadLabel(it.packageManager).toString()
 
                 val lockPackage = LockPackage(
                     label, packageName,
                     appDate = installDate ?: "",
                     appDateMill = packageInfo?.firstInstallTime ?: -1,
-                    icon = i.icon,
+                    icon = resolveInfo.icon,
                     isCheck = false
                 )
                 mPackageList.add(lockPackage)
@@ -693,11 +693,11 @@ class ChildManagementFragment : BaseFragment(R.layout.fragment_child_management)
             LoadingDialog(requireContext()).also { ProgressDialogHolder.dialog = it }.show()
         }
 
-        val packageName = checkedPackageList[position]
+        val lockPackage = checkedPackageList[position]
 
-        val checked = if (packageName.isCheck) { "Y" } else { "N" }
+        val checked = if (lockPackage.isCheck) { "Y" } else { "N" }
 
-        compositeDisposable.add(SessionHelper.createApiService(MenuApi::class.java, false).updateAppAllow(MiddleApplication.signInModel!!.memberSeq, packageName.packageName, checked)
+        compositeDisposable.add(SessionHelper.createApiService(MenuApi::class.java, false).updateAppAllow(MiddleApplication.signInModel!!.memberSeq, lockPackage.packageName, checked)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(SetSafetyAppResultHandler(this, checkedPackageList, position), SetSafetyAppErrorHandler(this, checkedPackageList, position)))
@@ -810,8 +810,8 @@ class ChildManagementFragment : BaseFragment(R.layout.fragment_child_management)
     override fun onBackPressed() {
         AppLogger.instance.log("onBackPressed()")
         activity?.let {
-            it.supportFragmentManager?.let { it2 ->
-                it2.popBackStack()
+            it.supportFragmentManager?.let { fragmentManager ->
+                fragmentManager.popBackStack()
             }
         }
     }

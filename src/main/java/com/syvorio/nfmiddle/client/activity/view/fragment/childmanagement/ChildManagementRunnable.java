@@ -15,8 +15,8 @@ public final class ChildManagementRunnable implements Runnable {
     public final void run() {
         int selector = this.selector;
         ChildManagementFragment childManagementFragment = this.target;
-        // Only selector 0 runs setSafetyApp$1; every other value, negatives included, runs
-        // setSafetyApp$2.
+        // Only selector 0 runs the first setSafetyApp step; every other value, negatives
+        // included, runs the second.
         if (selector != 0) {
             childManagementFragment.setSendComplete(true);
         } else {

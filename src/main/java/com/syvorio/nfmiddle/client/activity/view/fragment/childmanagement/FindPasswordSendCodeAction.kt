@@ -62,10 +62,10 @@ internal class FindPasswordSendCodeAction(private val fragment: ChildManagementF
         // The request runs on the io scheduler and results arrive on the main thread; the
         // fragment's compositeDisposable holds the subscription.
         fragment.compositeDisposable.add(
-            (SessionHelper.createApiService(
+            SessionHelper.createApiService(
                 AccountApi::class.java,
                 false
-            ) as AccountApi).sendSecurityCode(body).observeOn(AndroidSchedulers.mainThread())
+            ).sendSecurityCode(body).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe({
                     // If dismissing the dialog fails, the error is logged and the response is
                     // still handled.

@@ -59,10 +59,10 @@ internal class FindPasswordVerifyCodeAction(private val fragment: ChildManagemen
 
         /* 인증번호 확인 */
         fragment.compositeDisposable.add(
-            (SessionHelper.createApiService(
+            SessionHelper.createApiService(
                 AccountApi::class.java,
                 false
-            ) as AccountApi).verifySecurityCode(body).observeOn(
+            ).verifySecurityCode(body).observeOn(
                     AndroidSchedulers.mainThread()
                 ).subscribeOn(Schedulers.io()).subscribe(
                     {
