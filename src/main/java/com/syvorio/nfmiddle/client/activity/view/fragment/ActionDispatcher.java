@@ -4,8 +4,6 @@ import com.syvorio.nfmiddle.client.activity.view.menu.LNBEditView;
 import com.syvorio.nfmiddle.client.activity.view.study.QuestionReportingView;
 import com.syvorio.nfmiddle.client.activity.view.study.StudyQnAView;
 import com.syvorio.nfmiddle.client.activity.view.study.StudySeqCornerMenu;
-import com.syvorio.nfmiddle.client.component.MyFirebaseMessagingService;
-import com.syvorio.nfmiddle.client.component.VersionChecker;
 
 import kotlin.jvm.functions.Function1;
 
@@ -45,13 +43,11 @@ public final class ActionDispatcher implements io.reactivex.functions.Consumer {
             // Indices 14 and up, including anything above 28, all end in the same direct handler
             // call.
             case 14: {
-                Object current = VersionChecker.defaultMarker;
                 f_2.i("$tmp0", this.handler);
                 this.handler.invoke(o);
                 break;
             }
             case 15: {
-                Object current = VersionChecker.defaultMarker;
                 f_2.i("$tmp0", this.handler);
                 this.handler.invoke(o);
                 break;
@@ -74,13 +70,11 @@ public final class ActionDispatcher implements io.reactivex.functions.Consumer {
                 break;
             }
             case 28: {
-                int counter = MyFirebaseMessagingService.NOTIFICATION_ID;
                 f_2.i("$tmp0", this.handler);
                 this.handler.invoke(o);
                 break;
             }
             default: {
-                int counter = MyFirebaseMessagingService.NOTIFICATION_ID;
                 f_2.i("$tmp0", this.handler);
                 this.handler.invoke(o);
                 break;

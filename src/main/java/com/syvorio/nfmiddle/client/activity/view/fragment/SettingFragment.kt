@@ -201,7 +201,7 @@ class SettingFragment : BaseFragment(R.layout.fragment_preference) {
                                 Toast.makeText(context, getString(R.string.logout_msg_result), Toast.LENGTH_LONG).show()
                                 // This restores the default that setData reads for sc_mode.
                                 AppPreferences.prefs.edit().putBoolean("setting_mode", true).apply()
-                                AppCompatDelegate.setDefaultNightMode(2)
+                                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
                             }
                         }
                     }
@@ -232,8 +232,8 @@ class SettingFragment : BaseFragment(R.layout.fragment_preference) {
         com.bumptech.glide.d_2.t(requireView().findViewById<LinearLayout>(R.id.ll_container_push)) {
             // Tapping the row toggles the switch, so the request still goes through the sc_push
             // listener and its isSendComplete guard.
-            requireView().findViewById<SwitchCompat>(R.id.sc_push).let { _push_view ->
-                _push_view.setChecked(!_push_view.isChecked)
+            requireView().findViewById<SwitchCompat>(R.id.sc_push).let { pushSwitch ->
+                pushSwitch.setChecked(!pushSwitch.isChecked)
             }
         }
         com.bumptech.glide.d_2.t(requireView().findViewById<LinearLayout>(R.id.ll_container_service)) {
@@ -258,8 +258,7 @@ class SettingFragment : BaseFragment(R.layout.fragment_preference) {
                     // Launch type 1 sends the user to the Play Store. Every other launch type asks
                     // the installer app on the device to install pName without a cancel option.
                     if (SessionHelper.getLaunchType() != 1) {
-                        var intent: Intent? = null
-                        intent = Intent().setAction("com.syvorio.minstaller2.ACT_INSTALL_WITH_PKGLIST")
+                        val intent = Intent().setAction("com.syvorio.minstaller2.ACT_INSTALL_WITH_PKGLIST")
                             .putExtra("CALLER_PACKAGE_NAME", context.packageName)
                             .putStringArrayListExtra("APP_PACKAGE_LIST", arrayListOf(pName))
                             .putExtra("CANCEL_ENABLE", false)
@@ -328,8 +327,8 @@ class SettingFragment : BaseFragment(R.layout.fragment_preference) {
         }
         com.bumptech.glide.d_2.t(requireView().findViewById<LinearLayout>(R.id.ll_container_mode)) {
             // The new mode is saved and broadcast through the sc_mode listener.
-            requireView().findViewById<SwitchCompat>(R.id.sc_mode).let { _mode_view ->
-                _mode_view.setChecked(!_mode_view.isChecked)
+            requireView().findViewById<SwitchCompat>(R.id.sc_mode).let { modeSwitch ->
+                modeSwitch.setChecked(!modeSwitch.isChecked)
             }
         }
         // The child-management row is only active for launch type 1 below Android 11 (API 30).
@@ -381,13 +380,13 @@ class SettingFragment : BaseFragment(R.layout.fragment_preference) {
     }
 
     private fun setData() {
-        requireView().findViewById<SwitchCompat>(R.id.sc_push).let { _push_view ->
+        requireView().findViewById<SwitchCompat>(R.id.sc_push).let { pushSwitch ->
             val yn = menuListInfo?.getMenuInfo("NOTI")?.menuYn
             val enable = yn == "Y"
-            _push_view.isChecked = enable
+            pushSwitch.isChecked = enable
         }
-        requireView().findViewById<SwitchCompat>(R.id.sc_mode).let { _mode_view ->
-            _mode_view.isChecked = AppPreferences.prefs.getBoolean("setting_mode", true)
+        requireView().findViewById<SwitchCompat>(R.id.sc_mode).let { modeSwitch ->
+            modeSwitch.isChecked = AppPreferences.prefs.getBoolean("setting_mode", true)
         }
 
         // The shown version is fixed text and is not read from the package info.
@@ -415,7 +414,7 @@ class SettingFragment : BaseFragment(R.layout.fragment_preference) {
             { setSettingMenuSuccess(it) },
             { setSettingMenuError(it) }
         )
-        (SessionHelper.createApiService(MenuApi::class.java, false) as MenuApi).updateMenuAllow(MiddleApplication.signInModel!!.memberSeq, menuCd, menuEnabled)
+        SessionHelper.createApiService(MenuApi::class.java, false).updateMenuAllow(MiddleApplication.signInModel!!.memberSeq, menuCd, menuEnabled)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(observer)

@@ -1,7 +1,6 @@
 package com.syvorio.nfmiddle.client.activity.view.fragment;
 
 import android.view.View;
-import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.viewmodel.CreationExtras;
@@ -31,14 +30,14 @@ public final class WebFragment extends BaseFragment {
 
     private final void initWebView() {
         View view = getView();
-        MiddleWebView middleWebView = (MiddleWebView) view.findViewById(R.id.view_webView);
+        MiddleWebView middleWebView = view.findViewById(R.id.view_webView);
         if (middleWebView != null) {
             FragmentActivity requireActivity = requireActivity();
             f_2.h("requireActivity()", requireActivity);
             middleWebView.init(requireActivity, false);
         }
         View view2 = getView();
-        MiddleWebView middleWebView2 = (MiddleWebView) view2.findViewById(R.id.view_webView);
+        MiddleWebView middleWebView2 = view2.findViewById(R.id.view_webView);
         if (middleWebView2 != null) {
             middleWebView2.setOnLongClickListener(new ViewLongClickHandler(6));
         }
@@ -52,18 +51,18 @@ public final class WebFragment extends BaseFragment {
     }
 
     public static boolean handleLongClick(View view) {
-        return initWebView$lambda$0(view);
+        return onWebViewLongClick(view);
     }
 
     // Long clicks on the web view are consumed without further action.
-    private static final boolean initWebView$lambda$0(View view) {
+    private static final boolean onWebViewLongClick(View view) {
         return true;
     }
 
     public void callJavascriptFunction(String str) {
         f_2.i("action", str);
         View view = getView();
-        MiddleWebView middleWebView = (MiddleWebView) view.findViewById(R.id.view_webView);
+        MiddleWebView middleWebView = view.findViewById(R.id.view_webView);
         if (middleWebView != null) {
             middleWebView.executeJsFunction(str);
         }
@@ -71,7 +70,7 @@ public final class WebFragment extends BaseFragment {
 
     public void clearCache() {
         View view = getView();
-        MiddleWebView middleWebView = (MiddleWebView) view.findViewById(R.id.view_webView);
+        MiddleWebView middleWebView = view.findViewById(R.id.view_webView);
         if (middleWebView != null) {
             middleWebView.clearCache();
         }
@@ -79,7 +78,7 @@ public final class WebFragment extends BaseFragment {
 
     public void clearCacheAll() {
         View view = getView();
-        MiddleWebView middleWebView = (MiddleWebView) view.findViewById(R.id.view_webView);
+        MiddleWebView middleWebView = view.findViewById(R.id.view_webView);
         if (middleWebView != null) {
             middleWebView.clearCacheAll();
         }
@@ -99,7 +98,7 @@ public final class WebFragment extends BaseFragment {
 
     public MiddleWebView getMiddleWebView() {
         // No null check here, so callers such as getCurrentUrl throw if the web view is missing.
-        return (MiddleWebView) getView().findViewById(R.id.view_webView);
+        return getView().findViewById(R.id.view_webView);
     }
 
     @Override
@@ -121,7 +120,7 @@ public final class WebFragment extends BaseFragment {
         // The target is logged before the lookup, even when no web view is found to load it.
         AppLogger.instance.log(new Object[]{"goTarget(): ".concat(str)});
         View view = getView();
-        MiddleWebView middleWebView = (MiddleWebView) view.findViewById(R.id.view_webView);
+        MiddleWebView middleWebView = view.findViewById(R.id.view_webView);
         if (middleWebView != null) {
             middleWebView.loadUrl(str);
         }
@@ -148,15 +147,15 @@ public final class WebFragment extends BaseFragment {
         sb.append(str);
         sb.append(", CurrentUrl = ");
         View view = getView();
-        MiddleWebView middleWebView = (MiddleWebView) view.findViewById(R.id.view_webView);
+        MiddleWebView middleWebView = view.findViewById(R.id.view_webView);
         objArr[0] = sb.append(middleWebView != null ? middleWebView.getUrl() : null).toString();
         appLogger.log(objArr);
         View view2 = this.getView();
-        MiddleWebView middleWebView2 = (MiddleWebView) view2.findViewById(R.id.view_webView);
+        MiddleWebView middleWebView2 = view2.findViewById(R.id.view_webView);
         if (f_2.a(str, middleWebView2 != null ? middleWebView2.getUrl() : null)) {
             return true;
         }
-        MiddleWebView middleWebView3 = (MiddleWebView) getView().findViewById(R.id.view_webView);
+        MiddleWebView middleWebView3 = getView().findViewById(R.id.view_webView);
         return f_2.a(str + "/", middleWebView3 != null ? middleWebView3.getUrl() : null);
     }
 
@@ -165,12 +164,12 @@ public final class WebFragment extends BaseFragment {
         AppLogger.instance.log("Fragment: onBackPressed(): CanGoBack() = "
                 + ((MiddleWebView) getView().findViewById(R.id.view_webView)).canGoBack());
         View view = getView();
-        MiddleWebView middleWebView = (MiddleWebView) view.findViewById(R.id.view_webView);
+        MiddleWebView middleWebView = view.findViewById(R.id.view_webView);
         // With no page history this does nothing. Because BaseFragment's callback stays enabled,
         // the back press is still consumed here rather than reaching the activity.
         if (middleWebView != null && middleWebView.canGoBack()) {
             View view2 = getView();
-            MiddleWebView middleWebView2 = (MiddleWebView) view2.findViewById(R.id.view_webView);
+            MiddleWebView middleWebView2 = view2.findViewById(R.id.view_webView);
             if (middleWebView2 != null) {
                 middleWebView2.goBack();
             }
@@ -183,10 +182,9 @@ public final class WebFragment extends BaseFragment {
 
     public final void reload() {
         View view = getView();
-        MiddleWebView middleWebView = (MiddleWebView) view.findViewById(R.id.view_webView);
-        WebView webView = middleWebView;
-        if (webView != null) {
-            webView.reload();
+        MiddleWebView middleWebView = view.findViewById(R.id.view_webView);
+        if (middleWebView != null) {
+            middleWebView.reload();
         }
     }
 

@@ -414,7 +414,6 @@ class QuestionReportingView @JvmOverloads constructor(
     }
 
     private fun showClosePop() {
-        val x = NoticeDialog.DEFAULT_STYLE
         DialogUtils.createCommonPopup(
             context, context.getString(R.string.warning_error_report_close),
             context.getString(R.string.confirm),
