@@ -93,11 +93,11 @@ class GNBStudyDefaultView @JvmOverloads constructor(
         }
     }
 
-    override fun showGroupMenu(view: View, subBuildChild: String?) {
-        if (subBuildChild != null) {
+    override fun showGroupMenu(view: View, subTitle: String?) {
+        if (subTitle != null) {
             view.findViewById<LinearLayout>(R.id.lay_extends).visibility = View.VISIBLE
             view.findViewById<LinearLayout>(R.id.lay_extends_sub).visibility = View.VISIBLE
-            view.findViewById<TextView>(R.id.tv_sub_title).text = subBuildChild
+            view.findViewById<TextView>(R.id.tv_sub_title).text = subTitle
         } else {
             view.findViewById<LinearLayout>(R.id.lay_extends).visibility = View.VISIBLE
             view.findViewById<LinearLayout>(R.id.lay_extends_sub).visibility = View.GONE

@@ -79,12 +79,12 @@ class GNBStudyRoomView @JvmOverloads constructor(
         addView(view)
     }
 
-    override fun showGroupMenu(view: View, subBuildChild: String?) {
+    override fun showGroupMenu(view: View, subTitle: String?) {
         // A null subtitle leaves the extension as it is, unlike the default view.
-        if (subBuildChild != null) {
+        if (subTitle != null) {
             view.findViewById<LinearLayout>(R.id.lay_extends).visibility = View.VISIBLE
             view.findViewById<LinearLayout>(R.id.lay_extends_sub).visibility = View.VISIBLE
-            view.findViewById<TextView>(R.id.tv_sub_title).text = subBuildChild
+            view.findViewById<TextView>(R.id.tv_sub_title).text = subTitle
         }
     }
 

@@ -26,7 +26,7 @@ open class GNBStudyView @JvmOverloads constructor(
 
     open fun moveHome() {}
 
-    open fun showGroupMenu(parentView: View, subBuildChild: String?) {}
+    open fun showGroupMenu(parentView: View, subTitle: String?) {}
 
     open fun isCallbackInit() = ::callback.isInitialized
 

@@ -45,8 +45,7 @@ class GNBStudyViewController(val activity: Activity) {
     /**
      * 그룹이 변경된 경우를 처리한다.
      */
-    private fun changeGroup(groupIndex: Int, isHomeMove: Boolean) {
-        val index = groupIndex
+    private fun changeGroup(index: Int, isHomeMove: Boolean) {
         if (studyMenuList == null) {
             currentStudyGroupIndex = 0
             currentStudyIndex = -1

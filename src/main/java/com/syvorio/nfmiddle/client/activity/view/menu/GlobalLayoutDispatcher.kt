@@ -32,40 +32,40 @@ class GlobalLayoutDispatcher(
                 val activity = helper.activity
                 // -1 means the screen height is not cached yet, so it is read once on the first
                 // layout pass and reused after that.
-                if (helper.screenHeight == -1) {
-                    helper.screenHeight = activity.resources.displayMetrics.heightPixels
+                if (helper.lastHeight == -1) {
+                    helper.lastHeight = activity.resources.displayMetrics.heightPixels
                 }
-                val visibleHeight = helper.getVisibleHeight()
-                val contentView = helper.contentView
-                val subInputView = helper.subInputView
+                val visibleHeight = helper.visibleFrameHeight
+                val contentView = helper.rootView
+                val subInputView = helper.anchorView
                 // Visible area close to the full screen height means the keyboard is hidden
-                if (visibleHeight > helper.screenHeight - helper.keyboardThreshold) {
-                    // onGlobalLayout fires on every layout pass, so isExpanded limits resizing to
+                if (visibleHeight > helper.lastHeight - helper.keyboardThreshold) {
+                    // onGlobalLayout fires on every layout pass, so keyboardVisible limits resizing to
                     // the change between states. Without it, each requestLayout would trigger
                     // another pass.
-                    if (!helper.isExpanded) {
+                    if (!helper.keyboardVisible) {
                         if (subInputView != null && subInputView.visibility == View.VISIBLE) {
-                            helper.isExpanded = true
+                            helper.keyboardVisible = true
                             val params = subInputView.layoutParams as ConstraintLayout.LayoutParams
                             params.height = ViewGroup.LayoutParams.MATCH_PARENT
                             subInputView.layoutParams = params
                             subInputView.requestLayout()
                         }
-                        helper.isExpanded = true
+                        helper.keyboardVisible = true
                         contentView?.layoutParams = FrameLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT
                         )
                         contentView?.requestLayout()
                     }
-                } else if (helper.isExpanded) {
-                    // When both inputs could have focus, inputView is checked first.
-                    if (helper.inputView.hasFocus()) {
-                        helper.isExpanded = false
+                } else if (helper.keyboardVisible) {
+                    // When both inputs could have focus, the web view is checked first.
+                    if (helper.webView.hasFocus()) {
+                        helper.keyboardVisible = false
                         if (contentView != null) {
                             // The visible height is in pixels, as the layout height is, so the
                             // content ends where the keyboard begins.
-                            val height = helper.getVisibleHeight()
+                            val height = helper.visibleFrameHeight
                             contentView.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
                         }
                         contentView?.requestLayout()
@@ -73,9 +73,9 @@ class GlobalLayoutDispatcher(
                         // scrolling to the input.
                         Handler().postDelayed({ helper.scrollToInput() }, 150L)
                     } else if (subInputView != null && subInputView.hasFocus() && subInputView.visibility == View.VISIBLE) {
-                        helper.isExpanded = false
+                        helper.keyboardVisible = false
                         val params = subInputView.layoutParams as ConstraintLayout.LayoutParams
-                        params.height = helper.getVisibleHeight()
+                        params.height = helper.visibleFrameHeight
                         subInputView.layoutParams = params
                         subInputView.requestLayout()
                     }
@@ -95,35 +95,12 @@ class GlobalLayoutDispatcher(
                     // frame. It is 0 when nothing covers the bottom.
                     val heightDiff = point.y - rect.bottom
                     val keyboardHeight = if (heightDiff != 0) heightDiff else 0
-                    popup.listener?.onKeyboardHeightChanged(keyboardHeight, orientation)
+                    popup.contentListener?.onKeyboardHeightChanged(keyboardHeight, orientation)
                 }
             }
         }
     }
 }
-
-// The members type 4 and 5 read, under the names KeyboardHeightHelper and StudyPopupWindow
-// declare them: the cached screen height is lastHeight (-1 = unset), the expanded state is
-// keyboardVisible, the resized content is the activity's content child (rootView), the optional
-// second input is anchorView and the main input is the web view.
-private var KeyboardHeightHelper.screenHeight: Int
-    get() = lastHeight
-    set(value) { lastHeight = value }
-
-private fun KeyboardHeightHelper.getVisibleHeight(): Int = visibleFrameHeight
-
-private val KeyboardHeightHelper.contentView: View?
-    get() = rootView
-
-private val KeyboardHeightHelper.subInputView: View?
-    get() = anchorView
-
-private var KeyboardHeightHelper.isExpanded: Boolean
-    get() = keyboardVisible
-    set(value) { keyboardVisible = value }
-
-private val KeyboardHeightHelper.inputView: View
-    get() = webView
 
 /**
  * Brings the touched input back into view after the content was shrunk for the keyboard:
@@ -132,6 +109,3 @@ private val KeyboardHeightHelper.inputView: View
 private fun KeyboardHeightHelper.scrollToInput() {
     scrollView?.smoothScrollTo(0, scale.toInt())
 }
-
-private val StudyPopupWindow.listener: app.popup.KeyboardHeightListener?
-    get() = contentListener

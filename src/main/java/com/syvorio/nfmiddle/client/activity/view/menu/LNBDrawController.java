@@ -46,17 +46,17 @@ public final class LNBDrawController {
         this.isMoveTogether = isMoveTogether;
         this.listener = listener;
         // For example, at density 2.0, 384dp gives 768px.
-        this.DRAWER_MAX_POS_X = DialogUtils.dpToPx(this.context, 384.0f);
+        this.DRAWER_MAX_POS_X = DialogUtils.dpToPx(this.context, this.DRAWER_MAX_X);
         // The drawer also follows a drag on its list.
         setTouchEventLnb();
     }
 
     public static boolean dispatchLnbTouch(LNBDrawController controller, View view, MotionEvent motionEvent) {
-        return setTouchEventLnb$lambda$0(controller, view, motionEvent);
+        return onLnbTouch(controller, view, motionEvent);
     }
 
     public static void notifyDrawerClosed(LNBDrawController controller) {
-        closeDrawer$lambda$1(controller);
+        onDrawerClosed(controller);
     }
 
     public final Function1<Boolean, Unit> getListener() {
@@ -80,7 +80,7 @@ public final class LNBDrawController {
             return;
         }
         // Notify the listener once the content has finished sliding aside
-        this.contentView.animate().translationX(DialogUtils.dpToPx(this.context, 384.0f)).setListener(new Animator.AnimatorListener() {
+        this.contentView.animate().translationX(DialogUtils.dpToPx(this.context, this.DRAWER_MAX_X)).setListener(new Animator.AnimatorListener() {
 
             @Override
             public void onAnimationStart(Animator animator) {
@@ -123,9 +123,8 @@ public final class LNBDrawController {
      * at the panel's right edge: posX -200 with width 768 puts the content at 568.
      */
     private final void moveDrawer(float posX, boolean moveTogether) {
-        float fAbs = this.DRAWER_MAX_POS_X;
-        if (posX < (-fAbs)) {
-            posX = -fAbs;
+        if (posX < (-this.DRAWER_MAX_POS_X)) {
+            posX = -this.DRAWER_MAX_POS_X;
         } else if (posX > 0.0f) {
             posX = 0.0f;
         }
@@ -138,13 +137,13 @@ public final class LNBDrawController {
     private final void closeDrawer(boolean moveTogether) {
         this.isDrawerShow = false;
         // The listener fires once the panel has slid out, with the state current at that moment.
-        this.lnbView.animate().translationX(-DialogUtils.dpToPx(this.context, 384.0f)).withEndAction(() -> notifyDrawerClosed(this)).start();
+        this.lnbView.animate().translationX(-DialogUtils.dpToPx(this.context, this.DRAWER_MAX_X)).withEndAction(() -> notifyDrawerClosed(this)).start();
         if (moveTogether) {
             this.contentView.animate().translationX(DialogUtils.dpToPx(this.context, 0.0f)).setListener(null).start();
         }
     }
 
-    private static final void closeDrawer$lambda$1(LNBDrawController controller) {
+    private static final void onDrawerClosed(LNBDrawController controller) {
         f_2.i("this$0", controller);
         controller.listener.invoke(controller.isDrawerShow);
     }
@@ -155,23 +154,23 @@ public final class LNBDrawController {
     }
 
     // Drags the drawer with the finger and snaps it open or closed on release
-    private static final boolean setTouchEventLnb$lambda$0(LNBDrawController controller, View view, MotionEvent motionEvent) {
+    private static final boolean onLnbTouch(LNBDrawController controller, View view, MotionEvent motionEvent) {
         f_2.i("this$0", controller);
         f_2.f(motionEvent);
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // Down records the start X. Moves then use the finger's offset from it directly as
                 // the panel translation, not added to where the panel was.
                 controller.drawerOffsetX = motionEvent.getRawX();
                 break;
             // Up, cancel, outside and hover-exit all end the drag by snapping.
-            case 1:
-            case 3:
-            case 4:
-            case 10:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_OUTSIDE:
+            case MotionEvent.ACTION_HOVER_EXIT:
                 controller.neatDrawer();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 controller.drawerMovePosX = motionEvent.getRawX() - controller.drawerOffsetX;
                 controller.moveDrawer(controller.drawerMovePosX, controller.isMoveTogether);
                 break;

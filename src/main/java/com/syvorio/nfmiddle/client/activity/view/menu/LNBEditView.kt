@@ -64,7 +64,7 @@ class LNBEditView : FrameLayout {
     }
 
     private fun initRecyclerView() {
-        recyclerView = findViewById(R.id.recycler_edit_list) as RecyclerView
+        recyclerView = findViewById(R.id.recycler_edit_list)
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.addItemDecoration(TopSpacingDecoration())
         adapter = MenuAdapter()

@@ -138,7 +138,7 @@ open class LNBView @JvmOverloads constructor(
             view,
             false
         )
-        val serviceOutBtn = item.findViewById<LinearLayout>(R.id.btn_service_out) as LinearLayout
+        val serviceOutBtn = item.findViewById<LinearLayout>(R.id.btn_service_out)
         d_2.t(serviceOutBtn) {
             mainAction.setValue(LiveDataEventWrapper(MainEventModel().apply {
                 type = MainEventType.OtherAction
@@ -148,7 +148,7 @@ open class LNBView @JvmOverloads constructor(
         if (isServiceOut) serviceOutBtn.visibility = View.VISIBLE
         else serviceOutBtn.visibility = View.GONE
 
-        val btnEdit = item.findViewById<LinearLayout>(R.id.btn_lnb_edit) as LinearLayout
+        val btnEdit = item.findViewById<LinearLayout>(R.id.btn_lnb_edit)
 
         d_2.t(btnEdit) {
             editMode = true

@@ -80,8 +80,8 @@ class TopGNBView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                 studyViewController.closeDropDown()
                 // The stored setting defaults to true. The event carries its negation, so each tap
                 // toggles the mode.
-                val test = AppPreferences.prefs.getBoolean("setting_mode", true)
-                sendEvent(MainEventType.ChangeLightMode, modeOn = !test)
+                val settingMode = AppPreferences.prefs.getBoolean("setting_mode", true)
+                sendEvent(MainEventType.ChangeLightMode, modeOn = !settingMode)
             } else {
                 Toast.makeText(context, context.getText(R.string.warning_changing_theme), Toast.LENGTH_SHORT).show()
             }

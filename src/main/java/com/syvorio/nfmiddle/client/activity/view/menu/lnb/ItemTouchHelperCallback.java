@@ -65,8 +65,8 @@ public final class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         f_2.i("p0", recyclerView);
         f_2.i("p1", viewHolder);
-        // 3 is UP | DOWN as drag directions; swipe directions are 0.
-        return ItemTouchHelper.Callback.makeMovementFlags(3, 0);
+        // Drag directions are up and down; there are no swipe directions.
+        return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
     }
 
     @Override
@@ -81,8 +81,8 @@ public final class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
             int childCount = recyclerView.getChildCount();
             float maxElevation = 0.0f;
             // Finds the highest sibling elevation: siblings at 0 and 4 put the dragged item at 5.
-            for (int i2 = 0; i2 < childCount; i2++) {
-                View childAt = recyclerView.getChildAt(i2);
+            for (int i = 0; i < childCount; i++) {
+                View childAt = recyclerView.getChildAt(i);
                 if (childAt != view) {
                     float childElevation = ViewCompat.getElevation(childAt);
                     if (childElevation > maxElevation) {
@@ -97,8 +97,8 @@ public final class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
         // There is no super call, so these two lines alone move the item with the finger.
         view.setTranslationX(dX);
         view.setTranslationY(dY);
-        // The strip is drawn only while swiping (state 1) and only past 240px to the left.
-        if (actionState != 1 || dX >= -240.0f) {
+        // The strip is drawn only while swiping and only past 240px to the left.
+        if (actionState != ItemTouchHelper.ACTION_STATE_SWIPE || dX >= -240.0f) {
             return;
         }
         View view2 = viewHolder.itemView;
