@@ -1,7 +1,9 @@
 package com.syvorio.nfmiddle.client.activity.view.imageshare;
 
 import android.content.Context;
+import android.graphics.ImageFormat;
 import android.hardware.Camera;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -32,9 +34,8 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
         this.currentOrientation = orientation;
         SurfaceHolder holder = getHolder();
         holder.addCallback(this);
-        // Type 3 is SURFACE_TYPE_PUSH_BUFFERS, which the old Camera API needs on early Android
-        // versions.
-        holder.setType(3);
+        // SURFACE_TYPE_PUSH_BUFFERS is what the old Camera API needs on early Android versions.
+        holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         this.mHolder = holder;
     }
 
@@ -66,14 +67,14 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
             // Reverse-landscape models and devices turn the preview 180 degrees at orientation 2,
             // all others at orientation 3; any other orientation keeps the default.
             if (DeviceUtils.isReverseLandscapeModel() || DeviceUtils.isReverseLandscapeDevice()) {
-                if (this.currentOrientation == 2) {
+                if (this.currentOrientation == Surface.ROTATION_180) {
                     camera.setDisplayOrientation(180);
                 }
-            } else if (this.currentOrientation == 3) {
+            } else if (this.currentOrientation == Surface.ROTATION_270) {
                 camera.setDisplayOrientation(180);
             }
             Camera.Parameters parameters = camera.getParameters();
-            parameters.setPictureFormat(256);
+            parameters.setPictureFormat(ImageFormat.JPEG);
             parameters.setJpegQuality(5);
             parameters.setWhiteBalance("auto");
             parameters.setFocusMode("continuous-picture");

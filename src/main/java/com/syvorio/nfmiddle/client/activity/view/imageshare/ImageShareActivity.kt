@@ -22,6 +22,7 @@ import androidx.core.os.bundleOf
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.syvorio.nfmiddle.client.R
 import com.syvorio.nfmiddle.client.activity.CommonActivity
+import com.syvorio.nfmiddle.client.activity.MainActivity
 import com.syvorio.nfmiddle.client.plancoach.common.dialog.DialogUtils
 import gun0912.tedimagepicker.builder.TedImagePicker
 import gun0912.tedimagepicker.builder.type.MediaType
@@ -137,11 +138,11 @@ class ImageShareActivity : CommonActivity() {
         }
 
         // The remove button appears only for callers whose url contains "mypage/myInfo", and it
-        // reports result code 3001.
+        // reports result code RESULT_CODE_REMOVE_IMG.
         if(type.contains("mypage/myInfo")) {
             iv_remove.visibility = View.VISIBLE
             iv_remove.setOnClickListener {
-                setResult(3001)
+                setResult(MainActivity.RESULT_CODE_REMOVE_IMG)
                 finish()
             }
         } else {
@@ -171,9 +172,9 @@ class ImageShareActivity : CommonActivity() {
                     return@setOnClickListener
                 }
 
-                val intent2 = Intent(this, MiddleCameraActivity::class.java)
+                val cameraIntent = Intent(this, MiddleCameraActivity::class.java)
                 showCloseButton()
-                galleryResult.launch(intent2)
+                galleryResult.launch(cameraIntent)
             }
         }
 
@@ -200,8 +201,8 @@ class ImageShareActivity : CommonActivity() {
                     }
 
             } else {
-                val intent2 = Intent(this, MiddleGalleryActivity::class.java)
-                galleryResult.launch(intent2)
+                val galleryIntent = Intent(this, MiddleGalleryActivity::class.java)
+                galleryResult.launch(galleryIntent)
             }
         }
 

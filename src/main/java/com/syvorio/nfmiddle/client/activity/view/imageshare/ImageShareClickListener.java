@@ -2,6 +2,8 @@ package com.syvorio.nfmiddle.client.activity.view.imageshare;
 
 import android.view.View;
 
+import com.syvorio.nfmiddle.client.activity.MainActivity;
+
 /**
  * Routes clicks on ImageShareActivity: 0 is remove, 1 is the root view, and 2 or any other value
  * reach the two back handlers.
@@ -20,7 +22,7 @@ public final class ImageShareClickListener implements View.OnClickListener {
         ImageShareActivity imageShareActivity = this.target;
         switch (selector) {
             case 0:
-                imageShareActivity.setResult(3001); imageShareActivity.finish();
+                imageShareActivity.setResult(MainActivity.RESULT_CODE_REMOVE_IMG); imageShareActivity.finish();
                 return;
             case 1:
                 imageShareActivity.finish();

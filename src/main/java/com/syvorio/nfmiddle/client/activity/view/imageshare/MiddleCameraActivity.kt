@@ -22,6 +22,7 @@ import android.os.Handler
 import android.os.StatFs
 import android.provider.MediaStore
 import android.util.Log
+import android.view.Surface
 import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
@@ -400,11 +401,11 @@ class MiddleCameraActivity : CommonActivity() {
     }
 
     private fun isUpDownReverse(): Boolean {
-        // Reverse-landscape devices count display rotation 2 (Surface.ROTATION_180) as upside
-        // down; all other devices count rotation 3 (Surface.ROTATION_270).
+        // Reverse-landscape devices count display rotation Surface.ROTATION_180 as upside down;
+        // all other devices count Surface.ROTATION_270.
         return if (DeviceUtils.isReverseLandscapeModel() || DeviceUtils.isReverseLandscapeDevice()) {
-            currentOrientation == 2
-        } else currentOrientation == 3
+            currentOrientation == Surface.ROTATION_180
+        } else currentOrientation == Surface.ROTATION_270
     }
 
     private fun showPicResult(bitmap: Bitmap) {
