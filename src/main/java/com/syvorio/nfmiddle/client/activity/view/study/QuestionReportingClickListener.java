@@ -9,8 +9,8 @@ public final class QuestionReportingClickListener implements View.OnClickListene
     public final int selector;
     public final QuestionReportingView owner;
 
-    public QuestionReportingClickListener(QuestionReportingView questionReportingView, int i) {
-        this.selector = i;
+    public QuestionReportingClickListener(QuestionReportingView questionReportingView, int selector) {
+        this.selector = selector;
         this.owner = questionReportingView;
     }
 

@@ -10,8 +10,8 @@ public final class QuestionReportingTouchListener implements View.OnTouchListene
     public final int selector;
     public final QuestionReportingView owner;
 
-    public QuestionReportingTouchListener(QuestionReportingView questionReportingView, int i) {
-        this.selector = i;
+    public QuestionReportingTouchListener(QuestionReportingView questionReportingView, int selector) {
+        this.selector = selector;
         this.owner = questionReportingView;
     }
 

@@ -10,8 +10,8 @@ public final class StudyQnATouchListener implements View.OnTouchListener {
     public final int selector;
     public final StudyQnAView owner;
 
-    public StudyQnATouchListener(StudyQnAView studyQnAView, int i) {
-        this.selector = i;
+    public StudyQnATouchListener(StudyQnAView studyQnAView, int selector) {
+        this.selector = selector;
         this.owner = studyQnAView;
     }
 

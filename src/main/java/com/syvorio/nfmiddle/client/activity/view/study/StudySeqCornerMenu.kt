@@ -67,8 +67,7 @@ class StudySeqCornerMenu : FrameLayout {
         viewLoading = findViewById(R.id.viewLoading)
         viewPaging = findViewById(R.id.viewPaging)
         viewPaging.setListener { pageIndex ->
-            val f = (pageIndex - 1) * size
-            doSearch(f, false)
+            doSearch((pageIndex - 1) * size, false)
         }
         tvTitle = findViewById(R.id.tvTitle)
         recyclerView = findViewById(R.id.recyclerView)
@@ -82,7 +81,7 @@ class StudySeqCornerMenu : FrameLayout {
         showLoading()
         val signInModel = MiddleApplication.signInModel
         // With no signed-in model, the request falls back to "PEDC-00001" and member 1.
-        val search = (SessionHelper.createApiService(StudyApi::class.java, false) as StudyApi)
+        val search = SessionHelper.createApiService(StudyApi::class.java, false)
             .searchQstVideo(
                 grade,
                 signInModel?.pedcCode ?: "PEDC-00001",

@@ -9,8 +9,8 @@ public final class StudySeqCornerPagingClickListener implements View.OnClickList
     public final int selector;
     public final StudySeqCornerPaging owner;
 
-    public StudySeqCornerPagingClickListener(StudySeqCornerPaging studySeqCornerPaging, int i) {
-        this.selector = i;
+    public StudySeqCornerPagingClickListener(StudySeqCornerPaging studySeqCornerPaging, int selector) {
+        this.selector = selector;
         this.owner = studySeqCornerPaging;
     }
 

@@ -2,6 +2,7 @@ package com.syvorio.nfmiddle.client.activity.view.studynote;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -16,8 +17,7 @@ public final class CircleView extends View {
         super(context, attributeSet);
         f_2.i("context", context);
         f_2.i("attrs", attributeSet);
-        // -16777216 is 0xFF000000, opaque black in ARGB.
-        this.mPaint.setColor(-16777216);
+        this.mPaint.setColor(Color.BLACK);
         this.mPaint.setStyle(Paint.Style.FILL);
     }
 
@@ -33,19 +33,19 @@ public final class CircleView extends View {
         canvas.drawCircle(canvas.getWidth() / 2.0f, canvas.getHeight() / 2.0f, this.radius / 2.0f, this.mPaint);
     }
 
-    public final void setAlpha(int i10) {
+    public final void setAlpha(int alpha) {
         // Takes a 0–100 percentage: 50 gives (50*255)/100 = 127.
-        this.mPaint.setAlpha((i10 * 255) / 100);
+        this.mPaint.setAlpha((alpha * 255) / 100);
         invalidate();
     }
 
-    public final void setCircleRadius(float f) {
-        this.radius = f;
+    public final void setCircleRadius(float radius) {
+        this.radius = radius;
         invalidate();
     }
 
-    public final void setColor(int i10) {
-        this.mPaint.setColor(i10);
+    public final void setColor(int color) {
+        this.mPaint.setColor(color);
         invalidate();
     }
 
@@ -53,7 +53,7 @@ public final class CircleView extends View {
      * Unlike setCircleRadius, this does not invalidate, so the change shows only on the next
      * redraw.
      */
-    public final void setRadius(float f) {
-        this.radius = f;
+    public final void setRadius(float radius) {
+        this.radius = radius;
     }
 }

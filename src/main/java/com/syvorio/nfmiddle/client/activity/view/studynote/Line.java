@@ -11,9 +11,9 @@ public final class Line implements Action {
     private final float x;
     private final float y;
 
-    public Line(float f, float f10) {
-        this.x = f;
-        this.y = f10;
+    public Line(float x, float y) {
+        this.x = x;
+        this.y = y;
     }
 
     public final float getX() {
@@ -34,10 +34,10 @@ public final class Line implements Action {
     public void perform(Writer writer) throws IOException {
         f_2.i("writer", writer);
         // Line(10, 20) writes "L10.0,20.0". Nothing separates it from the next action's text.
-        StringBuilder sb2 = new StringBuilder("L");
-        sb2.append(this.x);
-        sb2.append(',');
-        sb2.append(this.y);
-        writer.write(sb2.toString());
+        StringBuilder sb = new StringBuilder("L");
+        sb.append(this.x);
+        sb.append(',');
+        sb.append(this.y);
+        writer.write(sb.toString());
     }
 }

@@ -11,9 +11,9 @@ public final class Move implements Action {
     private final float x;
     private final float y;
 
-    public Move(float f, float f10) {
-        this.x = f;
-        this.y = f10;
+    public Move(float x, float y) {
+        this.x = x;
+        this.y = y;
     }
 
     public final float getX() {
@@ -34,10 +34,10 @@ public final class Move implements Action {
     public void perform(Writer writer) throws IOException {
         f_2.i("writer", writer);
         // Move(10, 20) writes "M10.0,20.0". Nothing separates it from the next action's text.
-        StringBuilder sb2 = new StringBuilder("M");
-        sb2.append(this.x);
-        sb2.append(',');
-        sb2.append(this.y);
-        writer.write(sb2.toString());
+        StringBuilder sb = new StringBuilder("M");
+        sb.append(this.x);
+        sb.append(',');
+        sb.append(this.y);
+        writer.write(sb.toString());
     }
 }

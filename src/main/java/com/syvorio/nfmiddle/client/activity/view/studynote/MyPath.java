@@ -25,7 +25,7 @@ public final class MyPath extends Path implements Serializable {
         ArrayList arrayList = new ArrayList(linkedList.size());
         Iterator<Action> it = linkedList.iterator();
         while (it.hasNext()) {
-            arrayList.add((Action) it.next());
+            arrayList.add(it.next());
         }
         linkedList.clear();
         Iterator it2 = arrayList.iterator();
@@ -39,21 +39,21 @@ public final class MyPath extends Path implements Serializable {
     }
 
     @Override
-    public void lineTo(float f, float f10) {
-        this.actions.add(new Line(f, f10));
-        super.lineTo(f, f10);
+    public void lineTo(float x, float y) {
+        this.actions.add(new Line(x, y));
+        super.lineTo(x, y);
     }
 
     @Override
-    public void moveTo(float f, float f10) {
-        this.actions.add(new Move(f, f10));
-        super.moveTo(f, f10);
+    public void moveTo(float x, float y) {
+        this.actions.add(new Move(x, y));
+        super.moveTo(x, y);
     }
 
     @Override
-    public void quadTo(float f, float f10, float f11, float f12) {
-        this.actions.add(new Quad(f, f10, f11, f12));
-        super.quadTo(f, f10, f11, f12);
+    public void quadTo(float x1, float y1, float x2, float y2) {
+        this.actions.add(new Quad(x1, y1, x2, y2));
+        super.quadTo(x1, y1, x2, y2);
     }
 
     @Override

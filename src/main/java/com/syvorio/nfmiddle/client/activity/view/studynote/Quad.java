@@ -16,11 +16,11 @@ public final class Quad implements Action {
     /**
      * Arguments come in Path.quadTo order (x1, y1, x2, y2), not field order.
      */
-    public Quad(float f, float f10, float f11, float f12) {
-        this.x1 = f;
-        this.y1 = f10;
-        this.x2 = f11;
-        this.y2 = f12;
+    public Quad(float x1, float y1, float x2, float y2) {
+        this.x1 = x1;
+        this.y1 = y1;
+        this.x2 = x2;
+        this.y2 = y2;
     }
 
     @Override
@@ -33,14 +33,14 @@ public final class Quad implements Action {
     public void perform(Writer writer) throws IOException {
         f_2.i("writer", writer);
         // Quad(1, 2, 3, 4) writes "Q1.0,2.0 3.0,4.0": control point, space, end point.
-        StringBuilder sb2 = new StringBuilder("Q");
-        sb2.append(this.x1);
-        sb2.append(',');
-        sb2.append(this.y1);
-        sb2.append(' ');
-        sb2.append(this.x2);
-        sb2.append(',');
-        sb2.append(this.y2);
-        writer.write(sb2.toString());
+        StringBuilder sb = new StringBuilder("Q");
+        sb.append(this.x1);
+        sb.append(',');
+        sb.append(this.y1);
+        sb.append(' ');
+        sb.append(this.x2);
+        sb.append(',');
+        sb.append(this.y2);
+        writer.write(sb.toString());
     }
 }
