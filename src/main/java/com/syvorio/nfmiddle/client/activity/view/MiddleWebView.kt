@@ -28,7 +28,7 @@ import com.syvorio.nfmiddle.client.model.MainEventType
 import com.syvorio.nfmiddle.client.util.AppLogger
 
 import device.DeviceUtils
-import device.DeviceModel as MODELS
+import device.DeviceModel
 
 class MiddleWebView@JvmOverloads constructor(
         context: Context,
@@ -65,7 +65,7 @@ class MiddleWebView@JvmOverloads constructor(
         var bic = super.onCreateInputConnection(outAttrs)
         if (bic == null)
             bic = BaseInputConnection(this, false)
-        if (MODELS.MLT181101.modelName == DeviceUtils.deviceModel || MODELS.MLT181102.modelName == DeviceUtils.deviceModel) {
+        if (DeviceModel.MLT181101.modelName == DeviceUtils.deviceModel || DeviceModel.MLT181102.modelName == DeviceUtils.deviceModel) {
             outAttrs.privateImeOptions = "inputType=option,nm,com.google.android.inputmethod.latin.noMicrophoneKey"
         } else {
             outAttrs.privateImeOptions = "inputType=option;nm"

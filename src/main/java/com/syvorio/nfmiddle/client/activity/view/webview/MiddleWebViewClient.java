@@ -37,16 +37,16 @@ public final class MiddleWebViewClient extends WebViewClient {
         this.context = context;
     }
 
-    private final void getSessionInCookie(String str) {
+    private final void getSessionInCookie(String url) {
         // CookieManager gives "a=b; c=d" for the URL, or null when there are none. Null leaves
         // sessionId unchanged, and only the first matching entry is used.
-        String cookie = CookieManager.getInstance().getCookie(str);
+        String cookie = CookieManager.getInstance().getCookie(url);
         if (cookie != null) {
             Iterator it = StringsKt.split(cookie, new String[]{";"}, false, 0).iterator();
             while (it.hasNext()) {
-                String str2 = (String) it.next();
-                if (StringsKt.contains(str2, "MID_SESSION_ID", false)) {
-                    MiddleApplication.sessionId = (String) StringsKt.split(str2, new String[]{"="}, false, 0).get(1);
+                String entry = (String) it.next();
+                if (StringsKt.contains(entry, "MID_SESSION_ID", false)) {
+                    MiddleApplication.sessionId = (String) StringsKt.split(entry, new String[]{"="}, false, 0).get(1);
                     return;
                 }
             }
@@ -57,21 +57,21 @@ public final class MiddleWebViewClient extends WebViewClient {
      * True means the link was handed to other apps and the WebView skips this URL. A null or unlisted scheme
      * returns false and loads normally.
      */
-    private final boolean processWebInterface(WebView webView, Uri uri, String str, WebResourceRequest webResourceRequest) {
+    private final boolean processWebInterface(WebView webView, Uri uri, String url, WebResourceRequest webResourceRequest) {
         try {
             String scheme = uri.getScheme();
             if (scheme != null) {
                 switch (scheme) {
                     case "intent": {
-                        Intent parseUri = parseBrowsableIntent(uri.toString());
-                        String pkg = parseUri.getPackage();
+                        Intent intent = parseBrowsableIntent(uri.toString());
+                        String pkg = intent.getPackage();
                         // Falls back to a plain VIEW of the whole URI when no package is named or
                         // it has no launchable activity.
                         if ((pkg != null ? this.context.getPackageManager().getLaunchIntentForPackage(pkg) : null) == null) {
-                            parseUri = new Intent("android.intent.action.VIEW");
-                            parseUri.setData(uri);
+                            intent = new Intent("android.intent.action.VIEW");
+                            intent.setData(uri);
                         }
-                        this.context.startActivity(parseUri);
+                        this.context.startActivity(intent);
                         return true;
                     }
                     // mailto and sms both break out to the shared SENDTO launch below.
@@ -110,9 +110,9 @@ public final class MiddleWebViewClient extends WebViewClient {
         f_2.i("url", str);
         super.onPageFinished(webView, str);
         AppLogger appLogger = AppLogger.instance;
-        StringBuilder sb2 = new StringBuilder("MiddleWebViewClient.onPageFinished  url: ");
-        sb2.append(str);
-        appLogger.debug(sb2.toString());
+        StringBuilder sb = new StringBuilder("MiddleWebViewClient.onPageFinished  url: ");
+        sb.append(str);
+        appLogger.debug(sb.toString());
         // The session id is read from cookies only while none is known, so a set value is never
         // refreshed here.
         if (MiddleApplication.sessionId == null) {
@@ -123,52 +123,52 @@ public final class MiddleWebViewClient extends WebViewClient {
         // A pending value fires only when baseUrl (with or without its trailing "/") finishes
         // loading. It is cleared before use, so it fires once.
         if (MiddleApplication.gotoMenu != null && f_2.a(StringsKt.removeSuffix(str, "/"), StringsKt.removeSuffix(MiddleApplication.baseUrl, "/"))) {
-            String str2 = MiddleApplication.gotoMenu;
-            if (str2 == null) {
-                str2 = "";
+            String gotoMenu = MiddleApplication.gotoMenu;
+            if (gotoMenu == null) {
+                gotoMenu = "";
             }
             MiddleApplication.gotoMenu = null;
             // AI_LIB is consumed without posting any event.
-            if (!f_2.a(str2, "AI_LIB")) {
+            if (!f_2.a(gotoMenu, "AI_LIB")) {
                 MainEventModel mainEventModel = new MainEventModel();
                 mainEventModel.setType(MainEventType.Companion.fromInt(MainEventType.WebUrl.getValue()));
                 mainEventModel.setTarget(null);
-                String str3 = "";
-                switch (str2) {
+                String targetUrl = "";
+                switch (gotoMenu) {
                     case "MY_QNA":
-                        str3 = "https://smartall-mid-web.syvorio.com/mypage?viewType=tab3";
+                        targetUrl = "https://smartall-mid-web.syvorio.com/mypage?viewType=tab3";
                         break;
                     case "AI_ENG":
-                        str3 = "https://smartall-mid-web.syvorio.com/aime?UP_MENU_CD=AISTUDY&MENU_CD=ENGM";
+                        targetUrl = "https://smartall-mid-web.syvorio.com/aime?UP_MENU_CD=AISTUDY&MENU_CD=ENGM";
                         break;
                     case "E-TEST":
-                        str3 = "https://smartall-mid-web.syvorio.com/testzone?UP_MENU_CD=TESTL&MENU_CD=ETST";
+                        targetUrl = "https://smartall-mid-web.syvorio.com/testzone?UP_MENU_CD=TESTL&MENU_CD=ETST";
                         break;
                     case "MY_PLAN":
-                        str3 = "https://smartall-mid-web.syvorio.com/mystudy/studyPlan?FROM_CD=TOTL";
+                        targetUrl = "https://smartall-mid-web.syvorio.com/mystudy/studyPlan?FROM_CD=TOTL";
                         break;
                     case "STUDYROOM":
-                        str3 = "https://smartall-mid-web.syvorio.com/referenceRoom?FROM_CD=TOTL";
+                        targetUrl = "https://smartall-mid-web.syvorio.com/referenceRoom?FROM_CD=TOTL";
                         break;
                     case "AI_MATH":
-                        str3 = "https://smartall-mid-web.syvorio.com/aime?UP_MENU_CD=AISTUDY&MENU_CD=MATH";
+                        targetUrl = "https://smartall-mid-web.syvorio.com/aime?UP_MENU_CD=AISTUDY&MENU_CD=MATH";
                         break;
                 }
-                // An unknown code leaves str3 empty. An empty URI has no host, so the event opens
+                // An unknown code leaves targetUrl empty. An empty URI has no host, so the event opens
                 // baseUrl itself.
-                Uri parse = Uri.parse(str3);
+                Uri uri = Uri.parse(targetUrl);
                 // A value with no host is treated as a path: "/x" becomes baseUrl + "/x".
-                if (parse.getHost() == null) {
-                    StringBuilder sb3 = new StringBuilder();
-                    sb3.append(MiddleApplication.baseUrl);
-                    sb3.append(str3);
-                    str3 = sb3.toString();
+                if (uri.getHost() == null) {
+                    StringBuilder urlBuilder = new StringBuilder();
+                    urlBuilder.append(MiddleApplication.baseUrl);
+                    urlBuilder.append(targetUrl);
+                    targetUrl = urlBuilder.toString();
                 }
                 else {
-                    str3 = parse.toString();
-                    f_2.h("uri.toString()", str3);
+                    targetUrl = uri.toString();
+                    f_2.h("uri.toString()", targetUrl);
                 }
-                mainEventModel.setUrl(str3);
+                mainEventModel.setUrl(targetUrl);
                 MainDataBusKt.getMainAction().setValue(new LiveDataEventWrapper<>(mainEventModel));
             }
         }
@@ -187,9 +187,9 @@ public final class MiddleWebViewClient extends WebViewClient {
         if (DialogUtils.isNetworkAvailable()) {
             super.onPageStarted(webView, str, bitmap);
             AppLogger appLogger = AppLogger.instance;
-            final StringBuilder sb2 = new StringBuilder("MiddleWebViewClient.onPageStarted url: ");
-            sb2.append(str);
-            appLogger.debug(sb2.toString());
+            final StringBuilder sb = new StringBuilder("MiddleWebViewClient.onPageStarted url: ");
+            sb.append(str);
+            appLogger.debug(sb.toString());
             MainDataBusKt.getWebStartedPageUrl().setValue(new LiveDataEventWrapper<>(str));
             WebViewDataKt.getWebBridgeEvent().setValue(new LiveDataEventWrapper<>(new kotlin.Pair<>("ShowLoading", "true")));
             return;
@@ -202,11 +202,11 @@ public final class MiddleWebViewClient extends WebViewClient {
         f_2.i("view", webView);
         f_2.i("request", webResourceRequest);
         final AppLogger instance = AppLogger.instance;
-        final StringBuilder sb2 = new StringBuilder("MiddleWebViewClient.shouldOverrideUrlLoading: ");
+        final StringBuilder sb = new StringBuilder("MiddleWebViewClient.shouldOverrideUrlLoading: ");
         // Logs the page currently shown, not the requested URL. The decision below uses the
         // request URL.
-        sb2.append(webView.getUrl());
-        instance.debug(sb2.toString());
+        sb.append(webView.getUrl());
+        instance.debug(sb.toString());
         final Uri url = webResourceRequest.getUrl();
         f_2.h("uri", url);
         final String string = url.toString();

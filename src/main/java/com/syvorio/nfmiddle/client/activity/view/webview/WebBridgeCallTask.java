@@ -11,9 +11,9 @@ public final class WebBridgeCallTask implements Runnable {
     /**
      * The parameter order is (argument, selector), the reverse of the field order.
      */
-    public WebBridgeCallTask(String str, int i) {
-        this.selector = i;
-        this.argument = str;
+    public WebBridgeCallTask(String argument, int selector) {
+        this.selector = selector;
+        this.argument = argument;
     }
 
     @Override

@@ -39,10 +39,10 @@ public final class WebBridgeJSEncyclopedia {
     @JavascriptInterface
     public final void isAvailNetwork(String str) {
         f_2.i("status", str);
-        final StringBuilder sb2 = new StringBuilder("Javascript Called isAvailNetwork(");
-        sb2.append(str);
-        sb2.append(')');
-        AppLogger.instance.info(sb2.toString());
+        final StringBuilder sb = new StringBuilder("Javascript Called isAvailNetwork(");
+        sb.append(str);
+        sb.append(')');
+        AppLogger.instance.info(sb.toString());
         ByteEncoder.sendCodeWithData(str, 23, this.activity);
     }
 

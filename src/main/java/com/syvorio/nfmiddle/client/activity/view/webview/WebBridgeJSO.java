@@ -80,20 +80,20 @@ public final class WebBridgeJSO {
     @JavascriptInterface
     public final void isAvailNetwork(String str) {
         f_2.i("status", str);
-        final StringBuilder sb2 = new StringBuilder("Javascript Called isAvailNetwork(");
-        sb2.append(str);
-        sb2.append(')');
-        AppLogger.instance.info(sb2.toString());
+        final StringBuilder sb = new StringBuilder("Javascript Called isAvailNetwork(");
+        sb.append(str);
+        sb.append(')');
+        AppLogger.instance.info(sb.toString());
         ByteEncoder.sendCodeWithData(str, 24, this.activity);
     }
 
     @JavascriptInterface
     public final void showToast(String str) {
         f_2.i("msg", str);
-        final StringBuilder sb2 = new StringBuilder("Javascript Called showToast(");
-        sb2.append(str);
-        sb2.append(')');
-        AppLogger.instance.info(sb2.toString());
+        final StringBuilder sb = new StringBuilder("Javascript Called showToast(");
+        sb.append(str);
+        sb.append(')');
+        AppLogger.instance.info(sb.toString());
         // The page-supplied text is logged as given before it is passed on.
         ByteEncoder.sendCodeWithData(str, 25, this.activity);
     }
