@@ -37,9 +37,9 @@ public abstract class BaseFragment extends Fragment {
         return CreationExtras.Empty.INSTANCE;
     }
 
-    public BaseFragment(int i)
+    public BaseFragment(int layoutId)
     {
-        this.layoutId = i;
+        this.layoutId = layoutId;
     }
 
     public final int getLayoutId() {
@@ -77,9 +77,9 @@ public abstract class BaseFragment extends Fragment {
         };
         FragmentActivity requireActivity = requireActivity();
         OnBackPressedDispatcher onBackPressedDispatcher = requireActivity.getOnBackPressedDispatcher();
-        OnBackPressedCallback mCallbackBackPressed2 = this.mCallbackBackPressed;
-        if (mCallbackBackPressed2 != null) {
-            onBackPressedDispatcher.addCallback(this, mCallbackBackPressed2);
+        OnBackPressedCallback callback = this.mCallbackBackPressed;
+        if (callback != null) {
+            onBackPressedDispatcher.addCallback(this, callback);
         } else {
             f_2.D("mCallbackBackPressed");
             throw null;
@@ -100,9 +100,9 @@ public abstract class BaseFragment extends Fragment {
     public void onDetach()
     {
         super.onDetach();
-        OnBackPressedCallback mCallbackBackPressed2 = this.mCallbackBackPressed;
-        if (mCallbackBackPressed2 != null) {
-            mCallbackBackPressed2.remove();
+        OnBackPressedCallback callback = this.mCallbackBackPressed;
+        if (callback != null) {
+            callback.remove();
         } else {
             f_2.D("mCallbackBackPressed");
             throw null;
@@ -116,8 +116,8 @@ public abstract class BaseFragment extends Fragment {
         init();
     }
 
-    public final void setLayoutId(int i) {
-        this.layoutId = i;
+    public final void setLayoutId(int layoutId) {
+        this.layoutId = layoutId;
     }
 
     public final void setMContext(Context context) {

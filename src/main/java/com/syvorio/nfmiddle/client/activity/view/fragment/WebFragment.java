@@ -44,9 +44,9 @@ public final class WebFragment extends BaseFragment {
 
         // The listener is told only if setListener ran before init. It is called again each time
         // initWebView runs.
-        WebViewListener webViewListener2 = this.webViewListener;
-        if (webViewListener2 != null) {
-            webViewListener2.completedInit();
+        WebViewListener listener = this.webViewListener;
+        if (listener != null) {
+            listener.completedInit();
         }
     }
 

@@ -16,8 +16,6 @@ public final class QuestionReportingClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        int selector = this.selector;
-        QuestionReportingView owner = this.owner;
         switch (selector) {
             case 0:
                 QuestionReportingView.onCloseClick(owner, view);

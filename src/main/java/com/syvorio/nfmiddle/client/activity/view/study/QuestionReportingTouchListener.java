@@ -17,8 +17,6 @@ public final class QuestionReportingTouchListener implements View.OnTouchListene
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        int selector = this.selector;
-        QuestionReportingView owner = this.owner;
         switch (selector) {
             case 0:
                 return QuestionReportingView.onTitleFieldTouch(owner, view, motionEvent);

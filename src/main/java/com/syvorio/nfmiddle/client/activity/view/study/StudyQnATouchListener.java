@@ -17,8 +17,6 @@ public final class StudyQnATouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        int selector = this.selector;
-        StudyQnAView owner = this.owner;
         switch (selector) {
             case 0:
                 return StudyQnAView.onTouchQuestion(owner, view, motionEvent);

@@ -16,8 +16,6 @@ public final class StudySeqCornerPagingClickListener implements View.OnClickList
 
     @Override
     public final void onClick(View view) {
-        int selector = this.selector;
-        StudySeqCornerPaging owner = this.owner;
         switch (selector) {
             case 0:
                 StudySeqCornerPaging.onPrevClick(owner, view);
