@@ -49,10 +49,10 @@ class ScheduleSettingGuideMainFragment: BaseFragment(R.layout.fragment_schedule_
     private fun getData() {
         val mainActivity = activity as MainActivity
 
-        val apiService = MiddleApplication.createApiService(GuideApi::class.java, false).getGuideList("SCDUL")
-        val _apiService = apiService.observeOn(AndroidSchedulers.mainThread())
-        val subApiService = _apiService.subscribeOn(Schedulers.io())
-        val disposable = subApiService.subscribe(
+        val disposable = MiddleApplication.createApiService(GuideApi::class.java, false).getGuideList("SCDUL")
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(
                 { t: ResModelBase<ResModelGuideList> ->
                     run {
                         try {
