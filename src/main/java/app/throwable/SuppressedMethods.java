@@ -2,7 +2,7 @@ package app.throwable;
 
 import java.lang.reflect.Method;
 
-import n6.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds Throwable.addSuppressed(Throwable), found by reflection. It is null when no matching
@@ -16,11 +16,11 @@ public abstract class SuppressedMethods {
 
         Method addSuppressed = null;
         for (Method it : throwableMethods) {
-            if (f_2.a(it.getName(), "addSuppressed")) {
+            if (Intrinsics.areEqual(it.getName(), "addSuppressed")) {
                 Class[] suppressedParamTypes = it.getParameterTypes();
                 // A method qualifies only with exactly one parameter, and the first qualifying one
                 // is kept.
-                boolean isSuppressedMethod = suppressedParamTypes.length == 1 && f_2.a(suppressedParamTypes[0], Throwable.class);
+                boolean isSuppressedMethod = suppressedParamTypes.length == 1 && Intrinsics.areEqual(suppressedParamTypes[0], Throwable.class);
                 if (isSuppressedMethod) {
                     addSuppressed = it;
                     break;
@@ -31,7 +31,7 @@ public abstract class SuppressedMethods {
 
         // getSuppressed is looked up too, but the result is not kept
         for (Method it : throwableMethods) {
-            if (f_2.a(it.getName(), "getSuppressed")) {
+            if (Intrinsics.areEqual(it.getName(), "getSuppressed")) {
                 break;
             }
         }

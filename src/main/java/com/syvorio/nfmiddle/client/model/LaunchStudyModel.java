@@ -1,6 +1,6 @@
 package com.syvorio.nfmiddle.client.model;
 
-import n6.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -331,7 +331,7 @@ public final class LaunchStudyModel {
      * Starts as "NORMAL" from the constructor, so this setter is the only way to change it.
      */
     public final void setPlayerType(String playerType) {
-        f_2.i("<set-?>", playerType);
+        Intrinsics.checkNotNullParameter(playerType, "<set-?>");
         this.playerType = playerType;
     }
 
@@ -339,7 +339,7 @@ public final class LaunchStudyModel {
      * Starts as "GNRL_STD" from the constructor rather than null.
      */
     public final void setStudyTypeDvsnCode(String studyTypeDvsnCode) {
-        f_2.i("<set-?>", studyTypeDvsnCode);
+        Intrinsics.checkNotNullParameter(studyTypeDvsnCode, "<set-?>");
         this.studyTypeDvsnCode = studyTypeDvsnCode;
     }
 

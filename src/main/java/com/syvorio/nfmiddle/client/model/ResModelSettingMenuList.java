@@ -4,7 +4,7 @@ import java.util.List;
 
 import java.util.Collections;
 
-import n6.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -18,11 +18,11 @@ public final class ResModelSettingMenuList {
      * duplicates are never reached. Returns null for a null or empty list or when nothing matches.
      */
     public final SettingMenu getMenuInfo(String menuCode) {
-        f_2.i("menuCode", menuCode);
+        Intrinsics.checkNotNullParameter(menuCode, "menuCode");
         if ((!(this.menuList == null || this.menuList.isEmpty()))) {
             for (SettingMenu settingMenu : this.menuList) {
                 // String.valueOf lets a non-string code be compared through its text form.
-                if (f_2.a(String.valueOf(settingMenu.getMenuCd()), menuCode)) {
+                if (Intrinsics.areEqual(String.valueOf(settingMenu.getMenuCd()), menuCode)) {
                     return settingMenu;
                 }
             }

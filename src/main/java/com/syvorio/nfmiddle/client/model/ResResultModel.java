@@ -8,7 +8,7 @@ import java.util.LinkedList;
 
 import kotlin.text.StringsKt;
 
-import n6.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -52,14 +52,14 @@ public class ResResultModel {
      */
     public final String reflectionToString(Object obj) {
         try {
-            f_2.i("obj", obj);
+            Intrinsics.checkNotNullParameter(obj, "obj");
             LinkedList fieldTexts = new LinkedList();
             // A null obj ends in an exception, since getClass() is called on it.
             Class cls = obj.getClass();
             // Stops after Object, whose getSuperclass() is null.
             while (cls != null) {
                 Field[] declaredFields = cls.getDeclaredFields();
-                f_2.h("clazz.declaredFields", declaredFields);
+                Intrinsics.checkNotNullExpressionValue(declaredFields, "clazz.declaredFields");
                 ArrayList instanceFields = new ArrayList();
                 int length = declaredFields.length;
                 for (int i = 0; i < length; i++) {
@@ -80,7 +80,7 @@ public class ResResultModel {
             StringBuilder sb = new StringBuilder();
             kotlin.collections.CollectionsKt.joinTo(fieldTexts, sb, ", ", "", "", -1, "...", null);
             String joined = sb.toString();
-            f_2.h("joinTo(StringBuilder(), …ed, transform).toString()", joined);
+            Intrinsics.checkNotNullExpressionValue(joined, "joinTo(StringBuilder(), …ed, transform).toString()");
             return obj.getClass().getSimpleName() + '=' + '[' + joined + ']';
         } catch (Throwable thrown) {
             throw rethrow(thrown);

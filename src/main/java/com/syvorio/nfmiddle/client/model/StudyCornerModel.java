@@ -1,6 +1,6 @@
 package com.syvorio.nfmiddle.client.model;
 
-import n6.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -118,7 +118,7 @@ public final class StudyCornerModel {
     }
 
     public final void setStdPrgsStCd(String stdPrgsStCd) {
-        f_2.i("<set-?>", stdPrgsStCd);
+        Intrinsics.checkNotNullParameter(stdPrgsStCd, "<set-?>");
         this.stdPrgsStCd = stdPrgsStCd;
     }
 

@@ -86,7 +86,7 @@ public final class ApiInterceptor implements Interceptor {
                                         // Fails when SUCCESS is "N" in any case, or the HTTP code
                                         // or RESP_STATUS is above 299. For example, HTTP 200 with
                                         // RESP_STATUS 400 still fails.
-                                        if (n6.f_2.a(upperCase, "N") || code > 299 || respStatus > 299) {
+                                        if (kotlin.jvm.internal.Intrinsics.areEqual(upperCase, "N") || code > 299 || respStatus > 299) {
                                             // A 502 inside the body is reported as a status error,
                                             // like a real 5xx reply.
                                             if (respStatus == 502) {
@@ -99,7 +99,7 @@ public final class ApiInterceptor implements Interceptor {
                                             String upperCase2 = success2.toUpperCase();
                                             // The one exception: SUCCESS "N" with HTTP 201 and
                                             // RESP_STATUS 200 is let through.
-                                            if (n6.f_2.a(upperCase2, "N") && code == 201 && respStatus == 200) {
+                                            if (kotlin.jvm.internal.Intrinsics.areEqual(upperCase2, "N") && code == 201 && respStatus == 200) {
                                                 break checked;
                                             }
                                             String serviceMsg = resSimpleModel.getServiceMsg();

@@ -7,7 +7,7 @@ import com.syvorio.nfmiddle.client.activity.view.study.StudySeqCornerMenu;
 
 import kotlin.jvm.functions.Function1;
 
-import n6.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class serves many callbacks. index picks the target when a value is accepted: 8-13 go to
@@ -43,12 +43,12 @@ public final class ActionDispatcher implements io.reactivex.functions.Consumer {
             // Indices 14 and up, including anything above 28, all end in the same direct handler
             // call.
             case 14: {
-                f_2.i("$tmp0", this.handler);
+                Intrinsics.checkNotNullParameter(this.handler, "$tmp0");
                 this.handler.invoke(o);
                 break;
             }
             case 15: {
-                f_2.i("$tmp0", this.handler);
+                Intrinsics.checkNotNullParameter(this.handler, "$tmp0");
                 this.handler.invoke(o);
                 break;
             }
@@ -65,17 +65,17 @@ public final class ActionDispatcher implements io.reactivex.functions.Consumer {
             case 26:
             case 27: {
                 // handler must be non-null on the direct paths. It is checked just before invoke.
-                f_2.i("$tmp0", this.handler);
+                Intrinsics.checkNotNullParameter(this.handler, "$tmp0");
                 this.handler.invoke(o);
                 break;
             }
             case 28: {
-                f_2.i("$tmp0", this.handler);
+                Intrinsics.checkNotNullParameter(this.handler, "$tmp0");
                 this.handler.invoke(o);
                 break;
             }
             default: {
-                f_2.i("$tmp0", this.handler);
+                Intrinsics.checkNotNullParameter(this.handler, "$tmp0");
                 this.handler.invoke(o);
                 break;
             }

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-import n6.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Subclasses supply the layout and init(). Back presses reach onBackPressed() only while this
@@ -51,7 +51,7 @@ public abstract class BaseFragment extends Fragment {
         if (context != null) {
             return context;
         }
-        f_2.D("mContext");
+        Intrinsics.throwUninitializedPropertyAccessException("mContext");
         // Reached only if onAttach never set mContext. throw null raises NullPointerException if
         // the call above returns.
         throw null;
@@ -62,7 +62,7 @@ public abstract class BaseFragment extends Fragment {
     @Override // androidx.fragment.app.Fragment
     public void onAttach(Context context)
     {
-        f_2.i("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         setMContext(context);
         // A new callback is made on every attach, and onDetach removes it, so a re-attach never
@@ -81,7 +81,7 @@ public abstract class BaseFragment extends Fragment {
         if (callback != null) {
             onBackPressedDispatcher.addCallback(this, callback);
         } else {
-            f_2.D("mCallbackBackPressed");
+            Intrinsics.throwUninitializedPropertyAccessException("mCallbackBackPressed");
             throw null;
         }
     }
@@ -92,7 +92,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        f_2.i("inflater", layoutInflater);
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(this.layoutId, viewGroup, false);
     }
 
@@ -104,14 +104,14 @@ public abstract class BaseFragment extends Fragment {
         if (callback != null) {
             callback.remove();
         } else {
-            f_2.D("mCallbackBackPressed");
+            Intrinsics.throwUninitializedPropertyAccessException("mCallbackBackPressed");
             throw null;
         }
     }
 
     @Override // androidx.fragment.app.Fragment
     public void onViewCreated(View view, Bundle bundle) {
-        f_2.i("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         // init() runs only once the view exists, so subclasses may use getView() inside it.
         init();
     }
@@ -121,7 +121,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public final void setMContext(Context context) {
-        f_2.i("<set-?>", context);
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.mContext = context;
     }
 }

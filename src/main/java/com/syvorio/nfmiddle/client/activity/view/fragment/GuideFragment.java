@@ -9,7 +9,7 @@ import com.syvorio.nfmiddle.client.activity.GuideActivity;
 import com.syvorio.nfmiddle.client.model.GuideDetail;
 import com.syvorio.nfmiddle.client.util.AppLogger;
 
-import n6.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GuideFragment extends BaseFragment {
     private final GuideActivity activity;
@@ -33,8 +33,8 @@ public final class GuideFragment extends BaseFragment {
      */
     public GuideFragment(GuideDetail guideDetail, GuideActivity guideActivity) {
         super(R.layout.fragment_guide);
-        f_2.i("data", guideDetail);
-        f_2.i("activity", guideActivity);
+        Intrinsics.checkNotNullParameter(guideDetail, "data");
+        Intrinsics.checkNotNullParameter(guideActivity, "activity");
         this.data = guideDetail;
         this.activity = guideActivity;
     }

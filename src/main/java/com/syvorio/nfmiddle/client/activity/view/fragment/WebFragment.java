@@ -10,7 +10,7 @@ import com.syvorio.nfmiddle.client.activity.ViewLongClickHandler;
 import com.syvorio.nfmiddle.client.activity.view.MiddleWebView;
 import com.syvorio.nfmiddle.client.util.AppLogger;
 
-import n6.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lookups call getView() directly, so these methods are valid only while the fragment's view
@@ -33,7 +33,7 @@ public final class WebFragment extends BaseFragment {
         MiddleWebView middleWebView = view.findViewById(R.id.view_webView);
         if (middleWebView != null) {
             FragmentActivity requireActivity = requireActivity();
-            f_2.h("requireActivity()", requireActivity);
+            Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
             middleWebView.init(requireActivity, false);
         }
         View view2 = getView();
@@ -60,7 +60,7 @@ public final class WebFragment extends BaseFragment {
     }
 
     public void callJavascriptFunction(String str) {
-        f_2.i("action", str);
+        Intrinsics.checkNotNullParameter(str, "action");
         View view = getView();
         MiddleWebView middleWebView = view.findViewById(R.id.view_webView);
         if (middleWebView != null) {
@@ -111,12 +111,12 @@ public final class WebFragment extends BaseFragment {
      * initWebView.
      */
     public final void init(FragmentActivity activity) {
-        f_2.i("act", activity);
+        Intrinsics.checkNotNullParameter(activity, "act");
         initWebView();
     }
 
     public final void goTarget(String str) {
-        f_2.i("target", str);
+        Intrinsics.checkNotNullParameter(str, "target");
         // The target is logged before the lookup, even when no web view is found to load it.
         AppLogger.instance.log(new Object[]{"goTarget(): ".concat(str)});
         View view = getView();
@@ -130,7 +130,7 @@ public final class WebFragment extends BaseFragment {
      * The target is only null-checked. Like the other overloads, this reruns initWebView.
      */
     public final void init(String str) {
-        f_2.i("target", str);
+        Intrinsics.checkNotNullParameter(str, "target");
         initWebView();
     }
 
@@ -139,7 +139,7 @@ public final class WebFragment extends BaseFragment {
      * URL of H or H + "/" returns true, while H + "/x" returns false.
      */
     public final boolean isHome(String str) {
-        f_2.i("homeUrl", str);
+        Intrinsics.checkNotNullParameter(str, "homeUrl");
         AppLogger appLogger = AppLogger.instance;
         Object[] objArr = new Object[1];
         StringBuilder sb = new StringBuilder();
@@ -152,11 +152,11 @@ public final class WebFragment extends BaseFragment {
         appLogger.log(objArr);
         View view2 = this.getView();
         MiddleWebView middleWebView2 = view2.findViewById(R.id.view_webView);
-        if (f_2.a(str, middleWebView2 != null ? middleWebView2.getUrl() : null)) {
+        if (Intrinsics.areEqual(str, middleWebView2 != null ? middleWebView2.getUrl() : null)) {
             return true;
         }
         MiddleWebView middleWebView3 = getView().findViewById(R.id.view_webView);
-        return f_2.a(str + "/", middleWebView3 != null ? middleWebView3.getUrl() : null);
+        return Intrinsics.areEqual(str + "/", middleWebView3 != null ? middleWebView3.getUrl() : null);
     }
 
     @Override
@@ -189,7 +189,7 @@ public final class WebFragment extends BaseFragment {
     }
 
     public final void setListener(WebViewListener webViewListener2) {
-        f_2.i("listener", webViewListener2);
+        Intrinsics.checkNotNullParameter(webViewListener2, "listener");
         this.webViewListener = webViewListener2;
     }
 }

@@ -13,7 +13,7 @@ import device.DeviceUtils;
 
 import java.io.IOException;
 
-import n6.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows a live preview from a Camera passed in by the caller; this view never opens or releases
@@ -28,8 +28,8 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
 
     public CameraPreview(Context context, Camera camera, int orientation) {
         super(context);
-        f_2.i("context", context);
-        f_2.i("mCamera", camera);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(camera, "mCamera");
         this.mCamera = camera;
         this.currentOrientation = orientation;
         SurfaceHolder holder = getHolder();
@@ -40,7 +40,7 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
     }
 
     public final void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
-        f_2.i("holder", surfaceHolder);
+        Intrinsics.checkNotNullParameter(surfaceHolder, "holder");
         // The surface is rebound only while it still exists.
         if (this.mHolder.getSurface() != null) {
             try {
@@ -60,7 +60,7 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
     }
 
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
-        f_2.i("holder", surfaceHolder);
+        Intrinsics.checkNotNullParameter(surfaceHolder, "holder");
         Camera camera = this.mCamera;
         try {
             camera.setPreviewDisplay(surfaceHolder);
@@ -89,6 +89,6 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
      * The preview is not stopped here.
      */
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-        f_2.i("holder", surfaceHolder);
+        Intrinsics.checkNotNullParameter(surfaceHolder, "holder");
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 import com.syvorio.nfmiddle.client.R;
 import com.syvorio.nfmiddle.client.plancoach.common.dialog.DialogUtils;
 
-import n6.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -36,10 +36,10 @@ public final class LNBDrawController {
     private boolean isDrawerShow;
 
     public LNBDrawController(Context context, View lnbView, View contentView, boolean isMoveTogether, Function1<Boolean, Unit> listener) {
-        f_2.i("context", context);
-        f_2.i("lnbView", lnbView);
-        f_2.i("contentView", contentView);
-        f_2.i("listener", listener);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(lnbView, "lnbView");
+        Intrinsics.checkNotNullParameter(contentView, "contentView");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.context = context;
         this.lnbView = lnbView;
         this.contentView = contentView;
@@ -64,7 +64,7 @@ public final class LNBDrawController {
     }
 
     public final void setListener(Function1<Boolean, Unit> listener) {
-        f_2.i("<set-?>", listener);
+        Intrinsics.checkNotNullParameter(listener, "<set-?>");
         this.listener = listener;
     }
 
@@ -84,12 +84,12 @@ public final class LNBDrawController {
 
             @Override
             public void onAnimationStart(Animator animator) {
-                f_2.i("animation", animator);
+                Intrinsics.checkNotNullParameter(animator, "animation");
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                f_2.i("animation", animator);
+                Intrinsics.checkNotNullParameter(animator, "animation");
                 // Reads the state when the animation ends, so a close started meanwhile reports
                 // false.
                 LNBDrawController.this.getListener().invoke(LNBDrawController.this.isDrawerShow());
@@ -97,12 +97,12 @@ public final class LNBDrawController {
 
             @Override
             public void onAnimationCancel(Animator animator) {
-                f_2.i("animation", animator);
+                Intrinsics.checkNotNullParameter(animator, "animation");
             }
 
             @Override
             public void onAnimationRepeat(Animator animator) {
-                f_2.i("animation", animator);
+                Intrinsics.checkNotNullParameter(animator, "animation");
             }
         }).start();
     }
@@ -144,7 +144,7 @@ public final class LNBDrawController {
     }
 
     private static final void onDrawerClosed(LNBDrawController controller) {
-        f_2.i("this$0", controller);
+        Intrinsics.checkNotNullParameter(controller, "this$0");
         controller.listener.invoke(controller.isDrawerShow);
     }
 
@@ -155,8 +155,8 @@ public final class LNBDrawController {
 
     // Drags the drawer with the finger and snaps it open or closed on release
     private static final boolean onLnbTouch(LNBDrawController controller, View view, MotionEvent motionEvent) {
-        f_2.i("this$0", controller);
-        f_2.f(motionEvent);
+        Intrinsics.checkNotNullParameter(controller, "this$0");
+        Intrinsics.checkNotNull(motionEvent);
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Down records the start X. Moves then use the finger's offset from it directly as
@@ -199,7 +199,7 @@ public final class LNBDrawController {
     }
 
     public final void setContentView(View contentView) {
-        f_2.i("<set-?>", contentView);
+        Intrinsics.checkNotNullParameter(contentView, "<set-?>");
         this.contentView = contentView;
     }
 
@@ -208,7 +208,7 @@ public final class LNBDrawController {
     }
 
     public final void setContext(Context context) {
-        f_2.i("<set-?>", context);
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.context = context;
     }
 
@@ -248,7 +248,7 @@ public final class LNBDrawController {
     }
 
     public final void setLnbView(View lnbView) {
-        f_2.i("<set-?>", lnbView);
+        Intrinsics.checkNotNullParameter(lnbView, "<set-?>");
         this.lnbView = lnbView;
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.syvorio.nfmiddle.client.activity.view.study.StudyHelperView;
 import com.syvorio.nfmiddle.client.component.KeyboardHeightHelper;
 
-import n6.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One touch listener shared by several owners. The type picks the handler, and target must be of
@@ -32,7 +32,7 @@ public final class TypedTouchListener implements View.OnTouchListener {
             // never consuming the event.
             default:
                 KeyboardHeightHelper keyboardHeightHelper = (KeyboardHeightHelper) this.target;
-                f_2.i("this$0", keyboardHeightHelper);
+                Intrinsics.checkNotNullParameter(keyboardHeightHelper, "this$0");
                 keyboardHeightHelper.scale = motionEvent.getY();
                 return false;
         }

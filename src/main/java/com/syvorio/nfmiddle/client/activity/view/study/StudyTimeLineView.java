@@ -6,13 +6,13 @@ import android.widget.LinearLayout;
 
 import com.syvorio.nfmiddle.client.R;
 
-import n6.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StudyTimeLineView extends LinearLayout {
     public StudyTimeLineView(Context context) {
         // Null attributes are passed, so XML attributes given for this view are never read.
         super(context, null);
-        f_2.i("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         inflate(context, R.layout.view_study_qna, this);
     }
 }

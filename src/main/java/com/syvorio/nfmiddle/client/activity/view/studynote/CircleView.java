@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import n6.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CircleView extends View {
     private Paint mPaint = new Paint();
@@ -15,8 +15,8 @@ public final class CircleView extends View {
 
     public CircleView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        f_2.i("context", context);
-        f_2.i("attrs", attributeSet);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attributeSet, "attrs");
         this.mPaint.setColor(Color.BLACK);
         this.mPaint.setStyle(Paint.Style.FILL);
     }
@@ -27,7 +27,7 @@ public final class CircleView extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        f_2.i("canvas", canvas);
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         // Half of radius is drawn, so the default of 8 gives a circle 8 pixels across.
         canvas.drawCircle(canvas.getWidth() / 2.0f, canvas.getHeight() / 2.0f, this.radius / 2.0f, this.mPaint);

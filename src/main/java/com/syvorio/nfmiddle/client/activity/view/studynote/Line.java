@@ -5,7 +5,7 @@ import android.graphics.Path;
 import java.io.IOException;
 import java.io.Writer;
 
-import n6.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Line implements Action {
     private final float x;
@@ -26,13 +26,13 @@ public final class Line implements Action {
 
     @Override
     public void perform(Path path) {
-        f_2.i("path", path);
+        Intrinsics.checkNotNullParameter(path, "path");
         path.lineTo(this.x, this.y);
     }
 
     @Override
     public void perform(Writer writer) throws IOException {
-        f_2.i("writer", writer);
+        Intrinsics.checkNotNullParameter(writer, "writer");
         // Line(10, 20) writes "L10.0,20.0". Nothing separates it from the next action's text.
         StringBuilder sb = new StringBuilder("L");
         sb.append(this.x);

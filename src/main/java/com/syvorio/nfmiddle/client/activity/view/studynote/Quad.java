@@ -5,7 +5,7 @@ import android.graphics.Path;
 import java.io.IOException;
 import java.io.Writer;
 
-import n6.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Quad implements Action {
     private final float x1;
@@ -25,13 +25,13 @@ public final class Quad implements Action {
 
     @Override
     public void perform(Path path) {
-        f_2.i("path", path);
+        Intrinsics.checkNotNullParameter(path, "path");
         path.quadTo(this.x1, this.y1, this.x2, this.y2);
     }
 
     @Override
     public void perform(Writer writer) throws IOException {
-        f_2.i("writer", writer);
+        Intrinsics.checkNotNullParameter(writer, "writer");
         // Quad(1, 2, 3, 4) writes "Q1.0,2.0 3.0,4.0": control point, space, end point.
         StringBuilder sb = new StringBuilder("Q");
         sb.append(this.x1);

@@ -23,7 +23,7 @@ import java.util.Iterator;
 
 import kotlin.text.StringsKt;
 
-import n6.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hands non-web schemes to other apps, keeps the session id in step with cookies, and posts
@@ -33,7 +33,7 @@ public final class MiddleWebViewClient extends WebViewClient {
     private final Context context;
 
     public MiddleWebViewClient(Context context) {
-        f_2.i("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
@@ -106,8 +106,8 @@ public final class MiddleWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView webView, String str) {
-        f_2.i("view", webView);
-        f_2.i("url", str);
+        Intrinsics.checkNotNullParameter(webView, "view");
+        Intrinsics.checkNotNullParameter(str, "url");
         super.onPageFinished(webView, str);
         AppLogger appLogger = AppLogger.instance;
         StringBuilder sb = new StringBuilder("MiddleWebViewClient.onPageFinished  url: ");
@@ -122,14 +122,14 @@ public final class MiddleWebViewClient extends WebViewClient {
         WebViewDataKt.getWebBridgeEvent().setValue(new LiveDataEventWrapper<>(new kotlin.Pair<>("ShowLoading", "false")));
         // A pending value fires only when baseUrl (with or without its trailing "/") finishes
         // loading. It is cleared before use, so it fires once.
-        if (MiddleApplication.gotoMenu != null && f_2.a(StringsKt.removeSuffix(str, "/"), StringsKt.removeSuffix(MiddleApplication.baseUrl, "/"))) {
+        if (MiddleApplication.gotoMenu != null && Intrinsics.areEqual(StringsKt.removeSuffix(str, "/"), StringsKt.removeSuffix(MiddleApplication.baseUrl, "/"))) {
             String gotoMenu = MiddleApplication.gotoMenu;
             if (gotoMenu == null) {
                 gotoMenu = "";
             }
             MiddleApplication.gotoMenu = null;
             // AI_LIB is consumed without posting any event.
-            if (!f_2.a(gotoMenu, "AI_LIB")) {
+            if (!Intrinsics.areEqual(gotoMenu, "AI_LIB")) {
                 MainEventModel mainEventModel = new MainEventModel();
                 mainEventModel.setType(MainEventType.Companion.fromInt(MainEventType.WebUrl.getValue()));
                 mainEventModel.setTarget(null);
@@ -166,7 +166,7 @@ public final class MiddleWebViewClient extends WebViewClient {
                 }
                 else {
                     targetUrl = uri.toString();
-                    f_2.h("uri.toString()", targetUrl);
+                    Intrinsics.checkNotNullExpressionValue(targetUrl, "uri.toString()");
                 }
                 mainEventModel.setUrl(targetUrl);
                 MainDataBusKt.getMainAction().setValue(new LiveDataEventWrapper<>(mainEventModel));
@@ -177,8 +177,8 @@ public final class MiddleWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        f_2.i("view", webView);
-        f_2.i("url", str);
+        Intrinsics.checkNotNullParameter(webView, "view");
+        Intrinsics.checkNotNullParameter(str, "url");
         if (MiddleApplication.sessionId != null) {
             CookieManager.getInstance().setCookie(MiddleApplication.baseUrl, "MID_SESSION_ID=" + MiddleApplication.sessionId);
         }
@@ -199,8 +199,8 @@ public final class MiddleWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
-        f_2.i("view", webView);
-        f_2.i("request", webResourceRequest);
+        Intrinsics.checkNotNullParameter(webView, "view");
+        Intrinsics.checkNotNullParameter(webResourceRequest, "request");
         final AppLogger instance = AppLogger.instance;
         final StringBuilder sb = new StringBuilder("MiddleWebViewClient.shouldOverrideUrlLoading: ");
         // Logs the page currently shown, not the requested URL. The decision below uses the
@@ -208,9 +208,9 @@ public final class MiddleWebViewClient extends WebViewClient {
         sb.append(webView.getUrl());
         instance.debug(sb.toString());
         final Uri url = webResourceRequest.getUrl();
-        f_2.h("uri", url);
+        Intrinsics.checkNotNullExpressionValue(url, "uri");
         final String string = url.toString();
-        f_2.h("uri.toString()", string);
+        Intrinsics.checkNotNullExpressionValue(string, "uri.toString()");
         return this.processWebInterface(webView, url, string, webResourceRequest);
     }
 

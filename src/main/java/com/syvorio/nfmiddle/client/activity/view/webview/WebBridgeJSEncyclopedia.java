@@ -8,13 +8,13 @@ import android.webkit.JavascriptInterface;
 import com.syvorio.nfmiddle.client.activity.LiveDataEventWrapper;
 import com.syvorio.nfmiddle.client.util.AppLogger;
 
-import n6.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WebBridgeJSEncyclopedia {
     private Activity activity;
 
     public WebBridgeJSEncyclopedia(Activity activity) {
-        f_2.i("activity", activity);
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
     }
 
@@ -26,7 +26,7 @@ public final class WebBridgeJSEncyclopedia {
     }
 
     private static final void isAvailNetworkEvent(String str) {
-        f_2.i("$status", str);
+        Intrinsics.checkNotNullParameter(str, "$status");
         // Uses the same "isAvailNetwork" event name as WebBridgeJSO, so observers cannot tell
         // which bridge sent it.
         WebViewDataKt.getWebBridgeEvent().setValue(new LiveDataEventWrapper<>(new kotlin.Pair<>("isAvailNetwork", str)));
@@ -38,7 +38,7 @@ public final class WebBridgeJSEncyclopedia {
      */
     @JavascriptInterface
     public final void isAvailNetwork(String str) {
-        f_2.i("status", str);
+        Intrinsics.checkNotNullParameter(str, "status");
         final StringBuilder sb = new StringBuilder("Javascript Called isAvailNetwork(");
         sb.append(str);
         sb.append(')');
@@ -51,7 +51,7 @@ public final class WebBridgeJSEncyclopedia {
     }
 
     public final void setActivity(Activity activity) {
-        f_2.i("<set-?>", activity);
+        Intrinsics.checkNotNullParameter(activity, "<set-?>");
         this.activity = activity;
     }
 }

@@ -8,13 +8,13 @@ import android.webkit.JavascriptInterface;
 import com.syvorio.nfmiddle.client.activity.LiveDataEventWrapper;
 import com.syvorio.nfmiddle.client.util.AppLogger;
 
-import n6.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WebBridgeJSO {
     private Activity activity;
 
     public WebBridgeJSO(Activity activity) {
-        f_2.i("activity", activity);
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
     }
 
@@ -52,12 +52,12 @@ public final class WebBridgeJSO {
      * tell the two bridges apart.
      */
     private static final void isAvailNetworkEvent(String str) {
-        f_2.i("$status", str);
+        Intrinsics.checkNotNullParameter(str, "$status");
         WebViewDataKt.getWebBridgeEvent().setValue(new LiveDataEventWrapper<>(new kotlin.Pair<>("isAvailNetwork", str)));
     }
 
     private static final void showToastEvent(String str) {
-        f_2.i("$msg", str);
+        Intrinsics.checkNotNullParameter(str, "$msg");
         WebViewDataKt.getWebBridgeEvent().setValue(new LiveDataEventWrapper<>(new kotlin.Pair<>("showToast", str)));
     }
 
@@ -79,7 +79,7 @@ public final class WebBridgeJSO {
 
     @JavascriptInterface
     public final void isAvailNetwork(String str) {
-        f_2.i("status", str);
+        Intrinsics.checkNotNullParameter(str, "status");
         final StringBuilder sb = new StringBuilder("Javascript Called isAvailNetwork(");
         sb.append(str);
         sb.append(')');
@@ -89,7 +89,7 @@ public final class WebBridgeJSO {
 
     @JavascriptInterface
     public final void showToast(String str) {
-        f_2.i("msg", str);
+        Intrinsics.checkNotNullParameter(str, "msg");
         final StringBuilder sb = new StringBuilder("Javascript Called showToast(");
         sb.append(str);
         sb.append(')');
@@ -103,7 +103,7 @@ public final class WebBridgeJSO {
     }
 
     public final void setActivity(Activity activity) {
-        f_2.i("<set-?>", activity);
+        Intrinsics.checkNotNullParameter(activity, "<set-?>");
         this.activity = activity;
     }
 }

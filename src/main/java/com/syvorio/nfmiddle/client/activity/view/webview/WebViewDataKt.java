@@ -2,7 +2,7 @@ package com.syvorio.nfmiddle.client.activity.view.webview;
 
 import androidx.lifecycle.MutableLiveData;
 
-import n6.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WebViewDataKt {
     /**
@@ -16,7 +16,7 @@ public final class WebViewDataKt {
     }
 
     public static final void setWebBridgeEvent(MutableLiveData mutableLiveData) {
-        f_2.i("<set-?>", mutableLiveData);
+        Intrinsics.checkNotNullParameter(mutableLiveData, "<set-?>");
         webBridgeEvent = mutableLiveData;
     }
 }

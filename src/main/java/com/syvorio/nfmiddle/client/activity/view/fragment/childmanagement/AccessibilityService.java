@@ -16,7 +16,7 @@ import json.JsonException;
 
 import java.util.ArrayList;
 
-import n6.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import preference.AppPreferences;
 
@@ -39,7 +39,7 @@ public final class AccessibilityService extends android.accessibilityservice.Acc
     public void onAccessibilityEvent(AccessibilityEvent event) {
         SharedPreferences prefs = AppPreferences.prefs;
         if (prefs == null) {
-            f_2.D("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             // Throwing null raises a NullPointerException, so every event fails while
             // AppPreferences.prefs is unset.
             throw null;
@@ -101,7 +101,7 @@ public final class AccessibilityService extends android.accessibilityservice.Acc
     private ArrayList<String> getBlockPackageNameList() {
         SharedPreferences prefs = AppPreferences.prefs;
         if (prefs == null) {
-            f_2.D("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         // If the key was never saved, four default packages are blocked; a stored "[]" blocks

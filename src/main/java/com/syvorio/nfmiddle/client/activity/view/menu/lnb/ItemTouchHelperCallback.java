@@ -15,7 +15,7 @@ import androidx.core.view.ViewCompat;
 
 import java.util.WeakHashMap;
 
-import n6.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.MenuAdapter;
 
@@ -29,8 +29,8 @@ public final class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
     private final Context mContext;
 
     public ItemTouchHelperCallback(MenuAdapter itemTouchAdapter, Context mContext) {
-        f_2.i("itemTouchAdapter", itemTouchAdapter);
-        f_2.i("mContext", mContext);
+        Intrinsics.checkNotNullParameter(itemTouchAdapter, "itemTouchAdapter");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
         this.itemTouchAdapter = itemTouchAdapter;
         this.mContext = mContext;
         this.background = new ColorDrawable();
@@ -63,17 +63,17 @@ public final class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        f_2.i("p0", recyclerView);
-        f_2.i("p1", viewHolder);
+        Intrinsics.checkNotNullParameter(recyclerView, "p0");
+        Intrinsics.checkNotNullParameter(viewHolder, "p1");
         // Drag directions are up and down; there are no swipe directions.
         return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
     }
 
     @Override
     public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        f_2.i("c", canvas);
-        f_2.i("recyclerView", recyclerView);
-        f_2.i("viewHolder", viewHolder);
+        Intrinsics.checkNotNullParameter(canvas, "c");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         View view = viewHolder.itemView;
         // Raise the active item above its siblings, remembering its previous elevation
         if (isCurrentlyActive && view.getTag(R.id.item_touch_helper_previous_elevation) == null) {
@@ -102,15 +102,15 @@ public final class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
             return;
         }
         View view2 = viewHolder.itemView;
-        f_2.h("viewHolder.itemView", view2);
+        Intrinsics.checkNotNullExpressionValue(view2, "viewHolder.itemView");
         drawBackground(canvas, view2, Color.parseColor("silver"), (int) dX);
     }
 
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-        f_2.i("p0", recyclerView);
-        f_2.i("p1", viewHolder);
-        f_2.i("p2", target);
+        Intrinsics.checkNotNullParameter(recyclerView, "p0");
+        Intrinsics.checkNotNullParameter(viewHolder, "p1");
+        Intrinsics.checkNotNullParameter(target, "p2");
         // Forwards adapter positions and always reports the move as done.
         this.itemTouchAdapter.onItemMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         return true;
@@ -118,12 +118,12 @@ public final class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-        f_2.i("p0", viewHolder);
+        Intrinsics.checkNotNullParameter(viewHolder, "p0");
     }
 
     public final void drawBackground(Canvas canvas, View view, int color, int offset) {
-        f_2.i("c", canvas);
-        f_2.i("itemView", view);
+        Intrinsics.checkNotNullParameter(canvas, "c");
+        Intrinsics.checkNotNullParameter(view, "itemView");
         this.background.setColor(color);
         // The offset is negative, so the strip runs from right plus offset to the right edge:
         // right 1000 and offset -300 give 700 to 1000, starting 10px below the top.
