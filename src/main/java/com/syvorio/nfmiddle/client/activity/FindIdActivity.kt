@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bumptech.glide.d_2
+import com.syvorio.nfmiddle.client.util.ClickHelper
 import com.syvorio.nfmiddle.client.MiddleApplication
 import com.syvorio.nfmiddle.client.R
 import com.syvorio.nfmiddle.client.component.EditTextMiddle
@@ -153,7 +153,7 @@ class FindIdActivity : CommonActivity() {
         }
 
         val goLoginButton: Button = findViewById(R.id.btn_go_login)
-        d_2.t(goLoginButton) { // 로그인 페이지 이동
+        ClickHelper.setOnClick(goLoginButton) { // 로그인 페이지 이동
             // RESULT_OK is always returned. Callers must check for the "findId" extra, which is
             // only present for a single match.
             setResult(Activity.RESULT_OK, intent)
@@ -167,7 +167,7 @@ class FindIdActivity : CommonActivity() {
         setContentView(R.layout.activity_find_id)
 
         val mLayout = findViewById<ConstraintLayout>(R.id.lay_base)
-        d_2.t(mLayout) { // 키보드 가리기
+        ClickHelper.setOnClick(mLayout) { // 키보드 가리기
             var view = currentFocus
             if (view != null) {
                 (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
@@ -177,14 +177,14 @@ class FindIdActivity : CommonActivity() {
 
         // back
         val mBackButton: ImageView = findViewById(R.id.btn_back)
-        d_2.t(mBackButton) { finish() }
+        ClickHelper.setOnClick(mBackButton) { finish() }
 
         // In entry mode 1, the exit button is hidden but keeps its space in the layout.
         if (MiddleApplication.getEntryMode() == 1) {
             findViewById<LinearLayout>(R.id.lay_exit).visibility = View.INVISIBLE
         } else {
             // exit
-            d_2.t(findViewById<LinearLayout>(R.id.lay_exit)) {
+            ClickHelper.setOnClick(findViewById<LinearLayout>(R.id.lay_exit)) {
                 // show exit popup
                 DialogUtils.createCommonPopup(this
                         , u_2.J(R.string.finish_service_msg)
@@ -205,7 +205,7 @@ class FindIdActivity : CommonActivity() {
         }
 
         val findIdButton = findViewById<Button>(R.id.btn_find_id)
-        d_2.t(findIdButton) { // 키보드 가리기
+        ClickHelper.setOnClick(findIdButton) { // 키보드 가리기
             val view = currentFocus
             if (view != null) {
                 (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)

@@ -7,7 +7,7 @@ import android.text.method.SingleLineTransformationMethod
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
-import com.bumptech.glide.d_2
+import com.syvorio.nfmiddle.client.util.ClickHelper
 import com.syvorio.nfmiddle.client.MiddleApplication
 import com.syvorio.nfmiddle.client.R
 import com.syvorio.nfmiddle.client.model.ResModelBase
@@ -266,7 +266,7 @@ class FindPasswordActivity : CommonActivity() {
         setContentView(R.layout.activity_find_password)
 
         //배경을 터치할 경우 키보드를 내린다.
-        d_2.t(lay_base) {
+        ClickHelper.setOnClick(lay_base) {
             val view = this@FindPasswordActivity.currentFocus
             if (view != null) {
                 val imm: InputMethodManager = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -282,13 +282,13 @@ class FindPasswordActivity : CommonActivity() {
         }
 
         // 백버튼
-        d_2.t(btn_back) { finish() }
+        ClickHelper.setOnClick(btn_back) { finish() }
 
         // 종료
         if(MiddleApplication.getLaunchType() == 1) {
             lay_exit.visibility = View.INVISIBLE
         } else {
-            d_2.t(lay_exit) {
+            ClickHelper.setOnClick(lay_exit) {
 
                 DialogUtils.createCommonPopup(this, getString(R.string.finish_service_msg), getString(R.string.confirm), getString(R.string.cancel), false, getString(R.string.notice), null, listener = {
                     popup, button -> if (button == 1) { finishAffinity() } else {}; popup.dismiss()
@@ -297,34 +297,34 @@ class FindPasswordActivity : CommonActivity() {
         }
 
         // 인증번호 받기
-        d_2.t(tv_get_first_verify_code) {
+        ClickHelper.setOnClick(tv_get_first_verify_code) {
 
             reqVerifyCode()
         }
 
         // 인증번호 확인
-        d_2.t(tv_verify_second_code_confirm) {
+        ClickHelper.setOnClick(tv_verify_second_code_confirm) {
 
             checkVerifyCode()
         }
 
         // 본인 인증완료 버튼
-        d_2.t(btn_do_find) {
+        ClickHelper.setOnClick(btn_do_find) {
 
-            if(isVerifiedCode == false){ showSimpleDialog(getString(R.string.warning_not_verify_code)); return@t }
+            if(isVerifiedCode == false){ showSimpleDialog(getString(R.string.warning_not_verify_code)); return@setOnClick }
 
             // 비밀번호 변경 뷰
             showChangePwdView()
         }
 
         //패스워드 변경버튼
-        d_2.t(btn_change_pwd) {
+        ClickHelper.setOnClick(btn_change_pwd) {
 
             reqChangePassword()
         }
 
         // 눈 모양 보기
-        d_2.t(btn_show_pwd) {
+        ClickHelper.setOnClick(btn_show_pwd) {
 
             showPwd = !showPwd
 
@@ -335,7 +335,7 @@ class FindPasswordActivity : CommonActivity() {
         }
 
         // 눈 모양 보기
-        d_2.t(btn_show_pwd_second) {
+        ClickHelper.setOnClick(btn_show_pwd_second) {
 
             showPwdSecond = !showPwdSecond
 

@@ -261,7 +261,7 @@ open class FullWebActivity : ReqTimeStampActivity() {
             if (it.isNotEmpty()) {
                 findViewById<RelativeLayout>(R.id.rl_top).visibility = View.VISIBLE
                 findViewById<View>(R.id.view_line).visibility = View.VISIBLE
-                com.bumptech.glide.d_2.t(findViewById<ImageView>(R.id.iv_close)) {
+                com.syvorio.nfmiddle.client.util.ClickHelper.setOnClick(findViewById<ImageView>(R.id.iv_close)) {
                     finish()
                 }
                 findViewById<TextView>(R.id.tv_title).text = pageName

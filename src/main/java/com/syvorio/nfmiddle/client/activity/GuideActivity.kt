@@ -17,7 +17,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import progress.ProgressDialogHolder
 import app.session.SessionHelper
-import com.bumptech.glide.onSingleClick
+import com.syvorio.nfmiddle.client.util.onSingleClick
 
 class GuideActivity : ReqTimeStampActivity() {
 

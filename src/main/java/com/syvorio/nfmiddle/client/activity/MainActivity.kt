@@ -1217,7 +1217,7 @@ class MainActivity : ReqTimeStampActivity() {
                 if (i >= centerMenu!!.size - 1)
                     findViewById<View>(R.id.view_separate).visibility = View.GONE
 
-                com.bumptech.glide.d_2.t(this) {
+                com.syvorio.nfmiddle.client.util.ClickHelper.setOnClick(this) {
                     link(centerMenu!![i].getUrl()!!, "LINK")
                     closeCenterMenu()
                 }

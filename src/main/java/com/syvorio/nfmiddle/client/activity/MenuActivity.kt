@@ -14,7 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bumptech.glide.t
+import com.syvorio.nfmiddle.client.util.setOnClick
 import com.syvorio.nfmiddle.client.MiddleApplication
 import com.syvorio.nfmiddle.client.R
 import com.syvorio.nfmiddle.client.model.GNBMenu
@@ -69,7 +69,7 @@ class MenuActivity : ReqTimeStampActivity() {
         getMenuList()
 
         // 검색하기(퀵메뉴)
-        findViewById<ImageView>(R.id.iv_search).t {
+        findViewById<ImageView>(R.id.iv_search).setOnClick {
             // The loading dialog is dismissed before leaving, because this activity finishes right
             // after starting the search screen. A failed dismiss is only logged.
             try {
@@ -84,7 +84,7 @@ class MenuActivity : ReqTimeStampActivity() {
             finish()
         }
         // 설정 가이드
-        findViewById<ImageView>(R.id.iv_guide).t {
+        findViewById<ImageView>(R.id.iv_guide).setOnClick {
             // A target of "APP" returns a fragment class name to the caller instead of a web URL.
             setResponse(
                 "com.syvorio.nfmiddle.client.activity.view.fragment.ScheduleSettingGuideMainFragment",
@@ -92,14 +92,14 @@ class MenuActivity : ReqTimeStampActivity() {
             )
         }
         // 설정
-        findViewById<ImageView>(R.id.iv_setting).t {
+        findViewById<ImageView>(R.id.iv_setting).setOnClick {
             setResponse(
                 "com.syvorio.nfmiddle.client.activity.view.fragment.SettingFragment",
                 "APP"
             )
         }
         // 닫기
-        findViewById<RelativeLayout>(R.id.iv_close).t {
+        findViewById<RelativeLayout>(R.id.iv_close).setOnClick {
             finish()
         }
     }
@@ -168,7 +168,7 @@ class MenuActivity : ReqTimeStampActivity() {
         } else {
             imgLinkArrow.visibility = View.VISIBLE
 
-            container.t {
+            container.setOnClick {
                 AppLogger.instance.debug("OnclickListener:: Title Header::: " + menu.url + ", MENU_TY_CD = " + menu.menuTypeCode)
                 setResponse(
                     if(menu.menuTypeCode != "APP") menu.url!! else menu.url ?: "",
@@ -209,7 +209,7 @@ class MenuActivity : ReqTimeStampActivity() {
             // Sub-menu rows without a url stay visible but do nothing when tapped.
             if (!menu.subMenuList[i].url.isNullOrEmpty()) {
 
-                subMenu.t {
+                subMenu.setOnClick {
 
                     // 점검 알림 표기 있을 경우
                     if (menu.subMenuList[i].isMaintenanceYN == "Y") {

@@ -11,7 +11,7 @@ import android.util.Log
 import android.widget.Button
 import android.widget.LinearLayout
 import base.BaseActivity
-import com.bumptech.glide.t
+import com.syvorio.nfmiddle.client.util.setOnClick
 import com.syvorio.nfmiddle.client.R
 import com.syvorio.nfmiddle.client.plancoach.common.dialog.DialogUtils
 import com.syvorio.nfmiddle.client.plancoach.common.helper.HelperFunction
@@ -36,12 +36,12 @@ class NotFoundNetworkConnectionActivity : BaseActivity(){
         setContentView(R.layout.activity_not_found_network_connection)
 
         val btnLaunchWifiSetting = findViewById<Button>(R.id.btn_launch_wifi_setting)
-        btnLaunchWifiSetting.t({
+        btnLaunchWifiSetting.setOnClick({
             j_2.o()
         })
 
         val layExit = findViewById<LinearLayout>(R.id.lay_exit)
-        layExit.t({
+        layExit.setOnClick({
             DialogUtils.createCommonPopup(
                 this,
                 J(R.string.finish_service_msg),

@@ -38,7 +38,7 @@ import com.syvorio.nfmiddle.client.util.dialog.LoadingDialog
 import verb.EventType
 import app.session.SessionHelper
 import com.bumptech.glide.i
-import com.bumptech.glide.t
+import com.syvorio.nfmiddle.client.util.setOnClick
 import json.JsonBody
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import progress.ProgressDialogHolder
@@ -334,7 +334,7 @@ class OnlineReadingRoomActivity : ReqTimeStampActivity() {
 
 
     private fun initController() {
-        btn_exit.t {
+        btn_exit.setOnClick {
             AppLogger.debug("Exit button click.")
 
             DialogUtils.createMessageDialog(

@@ -208,7 +208,7 @@ class PermissionInfoActivity : CommonActivity() {
 
         setContentView(R.layout.activity_permission_info)
 
-        com.bumptech.glide.d_2.t(findViewById<TextView>(R.id.tv_confirm)) {
+        com.syvorio.nfmiddle.client.util.ClickHelper.setOnClick(findViewById<TextView>(R.id.tv_confirm)) {
             // API 33+ asks for POST_NOTIFICATIONS in place of storage. API 30–32 asks for
             // READ_EXTERNAL_STORAGE, and older versions ask for WRITE_EXTERNAL_STORAGE.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -216,17 +216,17 @@ class PermissionInfoActivity : CommonActivity() {
                     requestPermissions(permissionListAfter13, PERMISSION_CHECK)
                     // Ends this click while the system dialog is up. The flow resumes in
                     // onRequestPermissionsResult.
-                    return@t
+                    return@setOnClick
                 }
             }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                if (!isAllPermissionGranted(permissionListAfterR)){
                    requestPermissions(permissionListAfterR, PERMISSION_CHECK)
-                   return@t
+                   return@setOnClick
                }
            } else {
                 if (!isAllPermissionGranted(permissionList)){
                     requestPermissions(permissionList, PERMISSION_CHECK)
-                    return@t
+                    return@setOnClick
                 }
             }
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
-import com.bumptech.glide.t
+import com.syvorio.nfmiddle.client.util.setOnClick
 import com.google.gson.Gson
 import com.syvorio.nfmiddle.client.R
 import com.syvorio.nfmiddle.client.activity.view.MiddleWebView
@@ -121,7 +121,7 @@ class SequenceStudyActivity : StudyBaseActivity() {
         })
 
         // 뒤로가기
-        img_close.t {
+        img_close.setOnClick {
             finish()
         }
 
@@ -131,7 +131,7 @@ class SequenceStudyActivity : StudyBaseActivity() {
         }
 
 
-        img_menu.t {
+        img_menu.setOnClick {
             // GONE is set only when the slide-out ends, so a tap during that animation still
             // counts as open.
             if (lay_menu.visibility == View.VISIBLE) {

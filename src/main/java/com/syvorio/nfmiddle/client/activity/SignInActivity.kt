@@ -20,7 +20,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.i
-import com.bumptech.glide.t
+import com.syvorio.nfmiddle.client.util.setOnClick
 import com.syvorio.nfmiddle.client.MiddleApplication
 import com.syvorio.nfmiddle.client.R
 import com.syvorio.nfmiddle.client.component.EditTextMiddle
@@ -274,7 +274,7 @@ class SignInActivity : CommonActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_signin)
-        findViewById<LinearLayout>(R.id.lay_base).t {
+        findViewById<LinearLayout>(R.id.lay_base).setOnClick {
             // 키보드 숨기기
             currentFocus?.let { v ->
                 val imm = v.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -310,20 +310,20 @@ class SignInActivity : CommonActivity() {
         }
 
         // 아이디 찾기
-        findViewById<TextView>(R.id.tv_find_id).t {
+        findViewById<TextView>(R.id.tv_find_id).setOnClick {
             val intent = Intent(this, FindIdActivity::class.java)
             findIdResult.launch(intent)
         }
 
         // 비밀번호 찾기
-        findViewById<TextView>(R.id.tv_find_pwd).t {
+        findViewById<TextView>(R.id.tv_find_pwd).setOnClick {
             val intent = Intent(this, FindPasswordActivity::class.java)
             intent.putExtra("email", findViewById<EditTextMiddle>(R.id.et_id).text.toString().trim())
             startActivity(intent)
         }
 
         // 비밀번호 보이기
-        findViewById<ImageButton>(R.id.btn_show_pwd).t {
+        findViewById<ImageButton>(R.id.btn_show_pwd).setOnClick {
             showPwd = !showPwd
             if (showPwd) {
                 findViewById<ImageButton>(R.id.btn_show_pwd).setImageResource(R.drawable.baseline_visibility_off_black_24)
@@ -338,7 +338,7 @@ class SignInActivity : CommonActivity() {
         }
 
         // 계정 추가
-        findViewById<TextView>(R.id.btn_add_account).t {
+        findViewById<TextView>(R.id.btn_add_account).setOnClick {
             val intent = Intent(this, AddAccount::class.java)
             addAccountResult.launch(intent)
         }
@@ -347,7 +347,7 @@ class SignInActivity : CommonActivity() {
         if (SessionHelper.getLaunchType() == 1 && !AppFlags.IS_PLAN_COACH) {
             findViewById<LinearLayout>(R.id.lay_exit).visibility = View.INVISIBLE
         } else {
-            findViewById<LinearLayout>(R.id.lay_exit).t {
+            findViewById<LinearLayout>(R.id.lay_exit).setOnClick {
                 // 키보드 숨기기
                 currentFocus?.let { v ->
                     val imm = v.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -368,9 +368,9 @@ class SignInActivity : CommonActivity() {
         }
 
         // 자동 로그인
-        findViewById<LinearLayout>(R.id.lay_auto_login).t { findViewById<CheckBox>(R.id.checkbox_auto_login).isChecked = !findViewById<CheckBox>(R.id.checkbox_auto_login).isChecked }
+        findViewById<LinearLayout>(R.id.lay_auto_login).setOnClick { findViewById<CheckBox>(R.id.checkbox_auto_login).isChecked = !findViewById<CheckBox>(R.id.checkbox_auto_login).isChecked }
         // 아이디 저장
-        findViewById<LinearLayout>(R.id.lay_save_id).t { findViewById<CheckBox>(R.id.checkbox_save_id).isChecked = !findViewById<CheckBox>(R.id.checkbox_save_id).isChecked }
+        findViewById<LinearLayout>(R.id.lay_save_id).setOnClick { findViewById<CheckBox>(R.id.checkbox_save_id).isChecked = !findViewById<CheckBox>(R.id.checkbox_save_id).isChecked }
         // Prefill the ID saved by the last successful sign-in with "save ID" checked.
         if (AppPreferences.prefs.getBoolean("isSaveId", false)) {
             findViewById<EditTextMiddle>(R.id.et_id).setText(AppPreferences.prefs.getString("saveId", ""))
@@ -378,7 +378,7 @@ class SignInActivity : CommonActivity() {
         }
 
         // 계정추가 인내용
-        findViewById<ConstraintLayout>(R.id.rl_add_account_guide).t {
+        findViewById<ConstraintLayout>(R.id.rl_add_account_guide).setOnClick {
             val intent = Intent(this, GuideActivity::class.java)
             intent.putExtra("guide_seq", "MMBR_JOIN")
             intent.putExtra("signinAfter", false)
@@ -437,7 +437,7 @@ class SignInActivity : CommonActivity() {
             }
         })
 
-        findViewById<TextView>(R.id.tv_login).t {
+        findViewById<TextView>(R.id.tv_login).setOnClick {
             // 키보드 숨기기
             currentFocus?.let { v ->
                 val imm = v.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

@@ -3,7 +3,7 @@ package com.syvorio.nfmiddle.client.activity
 import android.net.Uri
 import android.os.Bundle
 import android.widget.Toast
-import com.bumptech.glide.t
+import com.syvorio.nfmiddle.client.util.setOnClick
 import com.google.gson.Gson
 import com.syvorio.nfmiddle.client.MiddleApplication
 import com.syvorio.nfmiddle.client.R
@@ -55,7 +55,7 @@ class SingleVodPlayerActivity : StudyBaseActivity() {
     }
 
     private fun initListener() {
-        img_close.t {
+        img_close.setOnClick {
             DialogUtils.createCommonPopup(
                 this,
                 getString(R.string.finish_study_msg), getString(R.string.cancel), getString(R.string.confirm),

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.Window
 import android.widget.Button
 import android.widget.TextView
-import com.bumptech.glide.d_2
+import com.syvorio.nfmiddle.client.util.ClickHelper
 import com.syvorio.nfmiddle.client.R
 
 /**
@@ -51,8 +51,8 @@ class CommonDialog(private val ownerContext: Context) : Dialog(ownerContext) {
             leftButton.visibility = View.VISIBLE
         }
 
-        d_2.t(rightButton, DialogViewCallbackC(this))
-        d_2.t(leftButton, DialogViewCallbackD(this))
+        ClickHelper.setOnClick(rightButton, DialogViewCallbackC(this))
+        ClickHelper.setOnClick(leftButton, DialogViewCallbackD(this))
     }
 
     fun onViewClicked(view: View) {

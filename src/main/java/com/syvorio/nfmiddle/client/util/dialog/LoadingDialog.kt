@@ -7,7 +7,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
 import android.view.Window
-import com.bumptech.glide.d_2
+import com.syvorio.nfmiddle.client.util.ClickHelper
 import com.syvorio.nfmiddle.client.R
 
 /** Loading indicator shown while a request runs; a tap on it dismisses it. */
@@ -18,6 +18,6 @@ class LoadingDialog(context: Context) : Dialog(context) {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.dialog_loading)
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        d_2.t(findViewById<View>(R.id.lay_loading_root), DismissClickLambda(this))
+        ClickHelper.setOnClick(findViewById<View>(R.id.lay_loading_root), DismissClickLambda(this))
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.t
+import com.syvorio.nfmiddle.client.util.setOnClick
 
 import com.syvorio.nfmiddle.client.MiddleApplication
 import com.syvorio.nfmiddle.client.R
@@ -105,7 +105,7 @@ class ScheduleSettingGuideMainFragment: BaseFragment(R.layout.fragment_schedule_
 
         view.findViewById<TextView>(R.id.tvScheduleGuideMainMenuDesc).text = data?.guideDscr
 
-        view.t {
+        view.setOnClick {
             goDetail(data?.guideSeq)
         }
     }

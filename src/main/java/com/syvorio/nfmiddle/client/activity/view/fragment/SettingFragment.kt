@@ -172,7 +172,7 @@ class SettingFragment : BaseFragment(R.layout.fragment_preference) {
             }
         }
 
-        com.bumptech.glide.d_2.t(requireView().findViewById<Button>(R.id.btn_log_out)) {
+        com.syvorio.nfmiddle.client.util.ClickHelper.setOnClick(requireView().findViewById<Button>(R.id.btn_log_out)) {
             DialogUtils.createMessageDialog(mContext, getString(R.string.logout_msg), getString(R.string.confirm), getString(R.string.cancel), getString(R.string.notice), onBtnClicked = { dialog, which ->
                 dialog.dismiss()
                 when (which) {
@@ -214,7 +214,7 @@ class SettingFragment : BaseFragment(R.layout.fragment_preference) {
                 requireView().findViewById<Button>(R.id.btn_services_out).visibility = View.GONE
             }
             else -> {
-                com.bumptech.glide.d_2.t(requireView().findViewById<Button>(R.id.btn_services_out)) {
+                com.syvorio.nfmiddle.client.util.ClickHelper.setOnClick(requireView().findViewById<Button>(R.id.btn_services_out)) {
                     getMainAction().postValue(LiveDataEventWrapper(MainEventModel().apply {
                         type = MainEventType.OtherAction
                         target = "finishApp"
@@ -229,14 +229,14 @@ class SettingFragment : BaseFragment(R.layout.fragment_preference) {
                 setSettingMenu("NOTI", isChecked)
             }
         }
-        com.bumptech.glide.d_2.t(requireView().findViewById<LinearLayout>(R.id.ll_container_push)) {
+        com.syvorio.nfmiddle.client.util.ClickHelper.setOnClick(requireView().findViewById<LinearLayout>(R.id.ll_container_push)) {
             // Tapping the row toggles the switch, so the request still goes through the sc_push
             // listener and its isSendComplete guard.
             requireView().findViewById<SwitchCompat>(R.id.sc_push).let { pushSwitch ->
                 pushSwitch.setChecked(!pushSwitch.isChecked)
             }
         }
-        com.bumptech.glide.d_2.t(requireView().findViewById<LinearLayout>(R.id.ll_container_service)) {
+        com.syvorio.nfmiddle.client.util.ClickHelper.setOnClick(requireView().findViewById<LinearLayout>(R.id.ll_container_service)) {
             AppLogger.instance.logDebug("Click Remote app.")
             val pName = getRemotePackage()
             val context = context
@@ -306,10 +306,10 @@ class SettingFragment : BaseFragment(R.layout.fragment_preference) {
                 }
             }
         }
-        com.bumptech.glide.d_2.t(requireView().findViewById<LinearLayout>(R.id.ll_container_info)) {
+        com.syvorio.nfmiddle.client.util.ClickHelper.setOnClick(requireView().findViewById<LinearLayout>(R.id.ll_container_info)) {
             Toast.makeText(activity, "설치 어플리케이션 정보 클릭", Toast.LENGTH_SHORT).show()
         }
-        com.bumptech.glide.d_2.t(requireView().findViewById<LinearLayout>(R.id.ll_container_delete_cache)) {
+        com.syvorio.nfmiddle.client.util.ClickHelper.setOnClick(requireView().findViewById<LinearLayout>(R.id.ll_container_delete_cache)) {
             DialogUtils.createMessageDialog(mContext, getString(R.string.remove_cache_msg), getString(R.string.confirm), getString(R.string.cancel), getString(R.string.notice), onBtnClicked = { dialog, which ->
                 dialog.dismiss()
                 when (which) {
@@ -325,7 +325,7 @@ class SettingFragment : BaseFragment(R.layout.fragment_preference) {
             AppPreferences.prefs.edit().putBoolean("setting_mode", isChecked).apply()
             sendAction(MainEventType.ChangeLightMode, requireView().findViewById<SwitchCompat>(R.id.sc_mode).isChecked)
         }
-        com.bumptech.glide.d_2.t(requireView().findViewById<LinearLayout>(R.id.ll_container_mode)) {
+        com.syvorio.nfmiddle.client.util.ClickHelper.setOnClick(requireView().findViewById<LinearLayout>(R.id.ll_container_mode)) {
             // The new mode is saved and broadcast through the sc_mode listener.
             requireView().findViewById<SwitchCompat>(R.id.sc_mode).let { modeSwitch ->
                 modeSwitch.setChecked(!modeSwitch.isChecked)
@@ -334,7 +334,7 @@ class SettingFragment : BaseFragment(R.layout.fragment_preference) {
         // The child-management row is only active for launch type 1 below Android 11 (API 30).
         // Otherwise it is hidden.
         if (SessionHelper.getLaunchType() == 1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-            com.bumptech.glide.d_2.t(requireView().findViewById<LinearLayout>(R.id.ll_container_child)) {
+            com.syvorio.nfmiddle.client.util.ClickHelper.setOnClick(requireView().findViewById<LinearLayout>(R.id.ll_container_child)) {
                 if (activity != null) {
                     getMainAction().postValue(LiveDataEventWrapper(MainEventModel().apply {
                         type = MainEventType.ChangeFragment
@@ -345,16 +345,16 @@ class SettingFragment : BaseFragment(R.layout.fragment_preference) {
         } else {
             requireView().findViewById<LinearLayout>(R.id.ll_container_child).visibility = View.GONE
         }
-        com.bumptech.glide.d_2.t(requireView().findViewById<LinearLayout>(R.id.ll_container_notice)) {
+        com.syvorio.nfmiddle.client.util.ClickHelper.setOnClick(requireView().findViewById<LinearLayout>(R.id.ll_container_notice)) {
             Toast.makeText(activity, "공지사항 클릭", Toast.LENGTH_SHORT).show()
         }
-        com.bumptech.glide.d_2.t(requireView().findViewById<LinearLayout>(R.id.ll_container_faq)) {
+        com.syvorio.nfmiddle.client.util.ClickHelper.setOnClick(requireView().findViewById<LinearLayout>(R.id.ll_container_faq)) {
             Toast.makeText(activity, "FAQ 클릭", Toast.LENGTH_SHORT).show()
         }
-        com.bumptech.glide.d_2.t(requireView().findViewById<LinearLayout>(R.id.ll_container_enquiry)) {
+        com.syvorio.nfmiddle.client.util.ClickHelper.setOnClick(requireView().findViewById<LinearLayout>(R.id.ll_container_enquiry)) {
             Toast.makeText(activity, "1:1 문의하기 클릭", Toast.LENGTH_SHORT).show()
         }
-        com.bumptech.glide.d_2.t(requireView().findViewById<LinearLayout>(R.id.ll_container_terms)) {
+        com.syvorio.nfmiddle.client.util.ClickHelper.setOnClick(requireView().findViewById<LinearLayout>(R.id.ll_container_terms)) {
             Toast.makeText(activity, "이용약관 클릭", Toast.LENGTH_SHORT).show()
         }
     }

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.Button
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.bumptech.glide.setOnClick
+import com.syvorio.nfmiddle.client.util.setOnClick
 import com.syvorio.nfmiddle.client.R
 
 class ImageShareCloseService : Service(){

@@ -30,7 +30,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.Toast
 
-import com.bumptech.glide.d_2
+import com.syvorio.nfmiddle.client.util.ClickHelper
 import com.syvorio.nfmiddle.client.R
 import com.syvorio.nfmiddle.client.activity.CommonActivity
 import com.syvorio.nfmiddle.client.util.AppLogger
@@ -158,7 +158,7 @@ class MiddleCameraActivity : CommonActivity() {
         mAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
 
         val viewForFlipping: ImageButton = findViewById(R.id.ibt_rotation)
-        d_2.t(viewForFlipping) {
+        ClickHelper.setOnClick(viewForFlipping) {
             val mHandler = Handler()
             // The camera swap runs 480 ms after the click, inside the 500 ms flip animation that
             // plays on the preview currently shown.
@@ -175,7 +175,7 @@ class MiddleCameraActivity : CommonActivity() {
 
         // Add a listener to the Capture button
         val captureButton: ImageButton = findViewById(R.id.ibt_shot)
-        d_2.t(captureButton) {
+        ClickHelper.setOnClick(captureButton) {
             val path = Environment.getDataDirectory().absolutePath
 
             val fs = StatFs(path)
@@ -188,12 +188,12 @@ class MiddleCameraActivity : CommonActivity() {
                 val title = getString(R.string.warning_storage_not_available_title)
                 val message = getString(R.string.warning_storage_not_available_msg)
                 j_2.k(this, message, title, false, { _: Int -> }, true, 56)
-                return@t
+                return@setOnClick
             }
 
             // Ignore clicked button if a shutter is already pressed.
             if (!enableCameraShutter) {
-                return@t
+                return@setOnClick
             }
             // Flips to false when a shutter is pressed.
             // Flips to true after take a picture
@@ -216,7 +216,7 @@ class MiddleCameraActivity : CommonActivity() {
         }
 
         val imgBack: ImageButton = findViewById(R.id.img_back)
-        d_2.t(imgBack) {
+        ClickHelper.setOnClick(imgBack) {
             finish()
         }
     }

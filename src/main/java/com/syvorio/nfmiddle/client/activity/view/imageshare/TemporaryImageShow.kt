@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.ImageButton
 import android.widget.ImageView
-import com.bumptech.glide.d_2
+import com.syvorio.nfmiddle.client.util.ClickHelper
 import com.syvorio.nfmiddle.client.R
 import androidx.appcompat.app.AppCompatActivity
 
@@ -25,15 +25,15 @@ class TemporaryImageShow : AppCompatActivity() {
             findViewById<ImageView>(R.id.img_temporary).setImageURI(Uri.parse(it))
         }
 
-        d_2.t(findViewById<Button>(R.id.btn_cancel)) {
+        ClickHelper.setOnClick(findViewById<Button>(R.id.btn_cancel)) {
             setResult(Activity.RESULT_CANCELED)
             finish()
         }
-        d_2.t(findViewById<ImageButton>(R.id.ibt_result_close)) {
+        ClickHelper.setOnClick(findViewById<ImageButton>(R.id.ibt_result_close)) {
             setResult(Activity.RESULT_CANCELED)
             finish()
         }
-        d_2.t(findViewById<Button>(R.id.btn_save)) {
+        ClickHelper.setOnClick(findViewById<Button>(R.id.btn_save)) {
             setResult(Activity.RESULT_OK)
             finish()
         }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.bumptech.glide.d_2
+import com.syvorio.nfmiddle.client.util.ClickHelper
 import com.syvorio.nfmiddle.client.R
 
 class GNBStudyDefaultView @JvmOverloads constructor(
@@ -52,7 +52,7 @@ class GNBStudyDefaultView @JvmOverloads constructor(
         // come from entries that had one.
         if (subTitle != null) {
             view.findViewById<TextView>(R.id.tv_sub_title).text = subTitle
-            d_2.t(view.findViewById<LinearLayout>(R.id.lay_extends_sub)) {
+            ClickHelper.setOnClick(view.findViewById<LinearLayout>(R.id.lay_extends_sub)) {
                 // callback is lateinit, so invoking it before setListener would throw
                 // UninitializedPropertyAccessException.
                 if (isCallbackInit()) {
@@ -64,7 +64,7 @@ class GNBStudyDefaultView @JvmOverloads constructor(
         }
         // Home starts highlighted and every other title starts in text_60.
         view.findViewById<TextView>(R.id.tv_group_title).setTextColor(androidx.core.content.ContextCompat.getColor(context, if (index == 0) R.color.colGnbHomeSelected else R.color.text_60))
-        d_2.t(view) {
+        ClickHelper.setOnClick(view) {
             if (isCallbackInit()) {
                 callback.invoke(GNBActionType.CHANGE_GROUP, index)
             }

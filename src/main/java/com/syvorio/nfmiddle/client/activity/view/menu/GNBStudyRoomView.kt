@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.bumptech.glide.d_2
+import com.syvorio.nfmiddle.client.util.ClickHelper
 import com.syvorio.nfmiddle.client.R
 
 class GNBStudyRoomView @JvmOverloads constructor(
@@ -62,7 +62,7 @@ class GNBStudyRoomView @JvmOverloads constructor(
         view.setTag(view.id, index)
         if (subTitle != null) {
             view.findViewById<TextView>(R.id.tv_sub_title).text = subTitle
-            d_2.t(view.findViewById<LinearLayout>(R.id.lay_extends_sub)) {
+            ClickHelper.setOnClick(view.findViewById<LinearLayout>(R.id.lay_extends_sub)) {
                 if (isCallbackInit()) {
                     callback.invoke(GNBActionType.CHANGE_STUDY, index)
                 }
@@ -71,7 +71,7 @@ class GNBStudyRoomView @JvmOverloads constructor(
         // The sub row is shown even without a subtitle, and in that case it has no block attached.
         view.findViewById<LinearLayout>(R.id.lay_extends_sub).visibility = View.VISIBLE
         view.findViewById<TextView>(R.id.tv_group_title).setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.text_60))
-        d_2.t(view) {
+        ClickHelper.setOnClick(view) {
             if (isCallbackInit()) {
                 callback.invoke(GNBActionType.CHANGE_GROUP, index)
             }

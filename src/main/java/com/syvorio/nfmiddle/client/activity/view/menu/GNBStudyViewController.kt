@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.bumptech.glide.d_2
+import com.syvorio.nfmiddle.client.util.ClickHelper
 import com.bumptech.glide.e_2
 import com.syvorio.nfmiddle.client.MiddleApplication
 import com.syvorio.nfmiddle.client.R
@@ -283,9 +283,9 @@ class GNBStudyViewController(val activity: Activity) {
         }
         val dropDownView = this.dropDownView
         if (dropDownView != null) {
-            d_2.t(dropDownView) { closeDropDown() }
+            ClickHelper.setOnClick(dropDownView) { closeDropDown() }
             val closeButton = dropDownView.findViewById<ImageButton>(R.id.btn_close)
-            d_2.t(closeButton) { dropDownView.visibility = View.GONE }
+            ClickHelper.setOnClick(closeButton) { dropDownView.visibility = View.GONE }
             val listView = dropDownView.findViewById<LinearLayout>(R.id.lay_study_list)
             listView?.removeAllViews()
             val itemView = layoutInflater?.inflate(R.layout.item_top_group_menu, null) as TextView
@@ -294,7 +294,7 @@ class GNBStudyViewController(val activity: Activity) {
             // The view's own id is the tag key, and the group index is the value read back on
             // click.
             itemView.setTag(itemView.id, 0)
-            d_2.t(itemView) {
+            ClickHelper.setOnClick(itemView) {
                 val pos: Int = it.getTag(it.id) as Int
                 // Index 0 with isHomeMove true goes home instead of loading group 0's page.
                 changeGroup(pos, true)
@@ -323,7 +323,7 @@ class GNBStudyViewController(val activity: Activity) {
                     )
                     groupView.text = gnbMenu.name
                     groupView.setTag(groupView.id, index)
-                    d_2.t(groupView) {
+                    ClickHelper.setOnClick(groupView) {
                         val pos: Int = it.getTag(it.id) as Int
                         // isHomeMove is false, so picking group 0 here loads group 0's own page.
                         changeGroup(pos, false)
@@ -349,9 +349,9 @@ class GNBStudyViewController(val activity: Activity) {
         }
         val dropDownView = this.dropDownView
         if (dropDownView != null) {
-            d_2.t(dropDownView) { closeDropDown() }
+            ClickHelper.setOnClick(dropDownView) { closeDropDown() }
             val closeButton = dropDownView.findViewById<ImageButton>(R.id.btn_close)
-            d_2.t(closeButton) { dropDownView.visibility = View.GONE }
+            ClickHelper.setOnClick(closeButton) { dropDownView.visibility = View.GONE }
             dropDownView.visibility = View.VISIBLE
             val listView = dropDownView.findViewById<LinearLayout>(R.id.lay_study_list)
             listView?.removeAllViews()
@@ -366,7 +366,7 @@ class GNBStudyViewController(val activity: Activity) {
                     itemView.text = subMenus[i].name
                     itemView.setTag(itemView.id, i)
                     itemView.setTextColor(if (i == currentStudyIndex) activity.resources.getColor(R.color.colorGnbGroupSelected, null) else activity.resources.getColor(R.color.colorGnbGroupDefault, null))
-                    d_2.t(itemView) {
+                    ClickHelper.setOnClick(itemView) {
                         val pos: Int = it.getTag(it.id) as Int
                         // Uses the group current at click time, not the position the list was
                         // built from.

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.ScrollView
 
-import com.bumptech.glide.d_2
+import com.syvorio.nfmiddle.client.util.ClickHelper
 import com.syvorio.nfmiddle.client.MiddleApplication
 import com.syvorio.nfmiddle.client.R
 import com.syvorio.nfmiddle.client.activity.LiveDataEventWrapper
@@ -83,7 +83,7 @@ open class LNBView @JvmOverloads constructor(
 
         val drawerThumb: RelativeLayout = findViewById(R.id.lay_drawer_thumb)
         // The scroll position is reset before opening so the drawer always opens at the top.
-        d_2.t(drawerThumb) {
+        ClickHelper.setOnClick(drawerThumb) {
             if (isLNBShow) closeDrawer()
             else {
                 findViewById<ScrollView>(R.id.view_scroll).scrollY = 0
@@ -139,7 +139,7 @@ open class LNBView @JvmOverloads constructor(
             false
         )
         val serviceOutBtn = item.findViewById<LinearLayout>(R.id.btn_service_out)
-        d_2.t(serviceOutBtn) {
+        ClickHelper.setOnClick(serviceOutBtn) {
             mainAction.setValue(LiveDataEventWrapper(MainEventModel().apply {
                 type = MainEventType.OtherAction
                 target = "finishApp"
@@ -150,7 +150,7 @@ open class LNBView @JvmOverloads constructor(
 
         val btnEdit = item.findViewById<LinearLayout>(R.id.btn_lnb_edit)
 
-        d_2.t(btnEdit) {
+        ClickHelper.setOnClick(btnEdit) {
             editMode = true
             changeMode(editMode)
         }

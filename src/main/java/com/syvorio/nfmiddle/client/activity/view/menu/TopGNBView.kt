@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import com.bumptech.glide.d_2
+import com.syvorio.nfmiddle.client.util.ClickHelper
 import com.bumptech.glide.e_2
 import com.syvorio.nfmiddle.client.MiddleApplication
 import com.syvorio.nfmiddle.client.R
@@ -51,30 +51,30 @@ class TopGNBView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         layoutInflater.inflate(R.layout.view_top_gnb, this)
         viewStudy = findViewById(R.id.lay_study_view_default)
         viewStudy.visibility = View.VISIBLE
-        d_2.t(findViewById<ImageView>(R.id.iv_lay_logo)) {
+        ClickHelper.setOnClick(findViewById<ImageView>(R.id.iv_lay_logo)) {
             // No home navigation in this login/mode combination. setStudyMenuData auto-opens the
             // menu URL for the same case.
             if ((!SessionHelper.getApplication().mode) && SessionHelper.isType(3) && MiddleApplication.signInModel?.curseType == "SINGLE") {
-                return@t
+                return@setOnClick
             }
             // Clears cached web views before going home and asks for the loading indicator.
             WebViewCache.removeWebViewCache(context, null)
             e_2.i(context, GnbMenu.GNB_HOME, null, null, null, 60)
             sendEvent(MainEventType.OtherAction, "moveHome", params = arrayListOf(Pair("isShowLoading", "true")))
         }
-        d_2.t(findViewById<RelativeLayout>(R.id.iv_close)) {
+        ClickHelper.setOnClick(findViewById<RelativeLayout>(R.id.iv_close)) {
             studyViewController.closeDropDown()
             sendEvent(MainEventType.OtherAction, "back")
         }
-        d_2.t(findViewById<RelativeLayout>(R.id.iv_back)) {
+        ClickHelper.setOnClick(findViewById<RelativeLayout>(R.id.iv_back)) {
             studyViewController.closeDropDown()
             sendEvent(MainEventType.OtherAction, "back")
         }
-        d_2.t(findViewById<RelativeLayout>(R.id.iv_home)) {
+        ClickHelper.setOnClick(findViewById<RelativeLayout>(R.id.iv_home)) {
             e_2.i(context, GnbMenu.GNB_HOME, null, null, null, 60)
             sendEvent(MainEventType.OtherAction, "moveHome")
         }
-        d_2.t(findViewById<RelativeLayout>(R.id.iv_mode_change)) {
+        ClickHelper.setOnClick(findViewById<RelativeLayout>(R.id.iv_mode_change)) {
             e_2.i(context, GnbMenu.GNB_CHANGE_LIGHTMODE, null, null, null, 60)
             if (MainActivity.isThemeChangeEnable) {
                 studyViewController.closeDropDown()
@@ -86,12 +86,12 @@ class TopGNBView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                 Toast.makeText(context, context.getText(R.string.warning_changing_theme), Toast.LENGTH_SHORT).show()
             }
         }
-        d_2.t(findViewById<RelativeLayout>(R.id.iv_search)) {
+        ClickHelper.setOnClick(findViewById<RelativeLayout>(R.id.iv_search)) {
             studyViewController.closeDropDown()
             e_2.i(context, GnbMenu.GNB_SEARCH, null, null, null, 60)
             sendEvent(MainEventType.Link, "POP_F", Uri.parse("https://web.example/search/middleSearchMain").buildUpon().appendQueryParameter("PATH", "G").build().toString(), params = arrayListOf(Pair("type", "SEARCH")))
         }
-        d_2.t(findViewById<RelativeLayout>(R.id.iv_menu)) {
+        ClickHelper.setOnClick(findViewById<RelativeLayout>(R.id.iv_menu)) {
             studyViewController.closeDropDown()
             val eventModel = MainEventModel()
             e_2.i(context, GnbMenu.GNB_SERVICE_MENU, "btn_menu_0000", null, null, 56)
@@ -105,17 +105,17 @@ class TopGNBView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             // event inside the 2 s window.
             mainAction.setValue(LiveDataEventWrapper<MainEventModel>(eventModel))
         }
-        d_2.t(findViewById<RelativeLayout>(R.id.iv_user)) {
+        ClickHelper.setOnClick(findViewById<RelativeLayout>(R.id.iv_user)) {
             studyViewController.closeDropDown()
             e_2.i(context, GnbMenu.GNB_MY, null, null, null, 60)
             sendEvent(MainEventType.Link, "LINK", Uri.parse("https://web.example/mypage").buildUpon().appendQueryParameter("PATH", "G").build().toString())
         }
-        d_2.t(findViewById<RelativeLayout>(R.id.iv_exit)) {
+        ClickHelper.setOnClick(findViewById<RelativeLayout>(R.id.iv_exit)) {
             e_2.i(context, GnbMenu.GNB_EXIT, null, null, null, 60)
             // Asks the host to finish the app and clear stored data.
             sendEvent(MainEventType.OtherAction, "finishApp", params = arrayListOf(Pair("clearStorage", "true")))
         }
-        d_2.t(findViewById<LinearLayout>(R.id.ll_root)) {
+        ClickHelper.setOnClick(findViewById<LinearLayout>(R.id.ll_root)) {
             studyViewController.closeDropDown()
         }
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.bumptech.glide.d_2
+import com.syvorio.nfmiddle.client.util.ClickHelper
 import com.google.gson.JsonObject
 import com.syvorio.nfmiddle.client.R
 import com.syvorio.nfmiddle.client.activity.StudyActionType
@@ -218,7 +218,7 @@ class StudyHelperView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     private fun menuInflater() {
-        d_2.t(lay_menu_first) { menuChange(MenuType.Corner) }
+        ClickHelper.setOnClick(lay_menu_first) { menuChange(MenuType.Corner) }
         lay_menu_first.findViewById<ImageView>(R.id.img_icon).setImageResource(R.drawable.sel_study_icon_corner)
         lay_menu_first.findViewById<TextView>(R.id.tv_menu_name).text = "코너"
 
@@ -226,7 +226,7 @@ class StudyHelperView @JvmOverloads constructor(context: Context, attrs: Attribu
         lay_menu_second.visibility = View.GONE
         lay_menu_second.findViewById<ImageView>(R.id.img_icon).setImageResource(R.drawable.sel_study_icon_list)
         lay_menu_second.findViewById<TextView>(R.id.tv_menu_name).text = "목차"
-        d_2.t(lay_menu_second) {
+        ClickHelper.setOnClick(lay_menu_second) {
             it.isSelected = true
             lay_menu_first.isSelected = false
             lay_menu_third.isSelected = false
@@ -234,7 +234,7 @@ class StudyHelperView @JvmOverloads constructor(context: Context, attrs: Attribu
 
         lay_menu_third.findViewById<ImageView>(R.id.img_icon).setImageResource(R.drawable.sel_study_icon_qna)
         lay_menu_third.findViewById<TextView>(R.id.tv_menu_name).text = "Q&A"
-        d_2.t(lay_menu_third) { buttonClickListener?.invoke() }
+        ClickHelper.setOnClick(lay_menu_third) { buttonClickListener?.invoke() }
     }
 
     private fun moveCorner(cornerIndex: Int) {

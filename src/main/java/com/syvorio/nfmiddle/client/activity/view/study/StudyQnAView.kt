@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.bumptech.glide.d_2
+import com.syvorio.nfmiddle.client.util.ClickHelper
 import com.bumptech.glide.e_2
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
@@ -135,7 +135,7 @@ class StudyQnAView @JvmOverloads constructor(context: Context, set: AttributeSet
                 }
             }
         }
-        d_2.t(findViewById<TextView>(R.id.tv_time)) { }
+        ClickHelper.setOnClick(findViewById<TextView>(R.id.tv_time)) { }
         VODTimeFormat = SimpleDateFormat("HH:mm:ss")
     }
 
@@ -545,7 +545,7 @@ class StudyQnAView @JvmOverloads constructor(context: Context, set: AttributeSet
         // PLAY_TM_INFO only while that row is visible.
         if (cornerInfo!!.cornerType == "VOD") {
             findViewById<LinearLayout>(R.id.lay_timestamp).visibility = View.VISIBLE
-            d_2.t(findViewById<TextView>(R.id.tv_input_time)) {
+            ClickHelper.setOnClick(findViewById<TextView>(R.id.tv_input_time)) {
                 if (this@StudyQnAView::listener.isInitialized) {
                     listener.vodTimeUpdate()
                 }

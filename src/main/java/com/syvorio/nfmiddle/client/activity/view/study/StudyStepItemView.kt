@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.bumptech.glide.t
+import com.syvorio.nfmiddle.client.util.setOnClick
 import com.syvorio.nfmiddle.client.R
 
 class StudyStepItemView(
@@ -60,9 +60,9 @@ class StudyStepItemView(
         tvNumber.text = number.toString()
 
         setState(state)
-        t {
+        setOnClick {
             // While this item is the selected corner, a click does not call startThisStep.
-            if (isEnableCorner) return@t
+            if (isEnableCorner) return@setOnClick
             startThisStep()
         }
     }

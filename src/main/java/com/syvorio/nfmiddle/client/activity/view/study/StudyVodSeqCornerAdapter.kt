@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.t
+import com.syvorio.nfmiddle.client.util.setOnClick
 import com.syvorio.nfmiddle.client.R
 import com.syvorio.nfmiddle.client.model.SearchInfoModel
 
@@ -55,10 +55,10 @@ class StudyVodSeqCornerAdapter : RecyclerView.Adapter<StudyVodSeqCornerAdapter.V
             }
         } else {
             holder.tvVodNotSupport.visibility = View.GONE
-            holder.itemView.t {
+            holder.itemView.setOnClick {
                 // position is captured at bind time. Clicking the row that is already selected
                 // does nothing.
-                if (selectedIndex == position) return@t
+                if (selectedIndex == position) return@setOnClick
                 val tempIndex = selectedIndex
                 selectedItemIndex(position)
                 // Both the new and the old row are redrawn, so only one keeps the selected

@@ -13,7 +13,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.bumptech.glide.d_2
+import com.syvorio.nfmiddle.client.util.ClickHelper
 import com.syvorio.nfmiddle.client.R
 
 /**
@@ -68,8 +68,8 @@ class NoticeDialog(context: Context) : Dialog(context) {
             messageView.setTextColor(Color.BLACK)
         }
 
-        d_2.t(rightButton, ViewClickAction(this))
-        d_2.t(leftButton, ViewClickCallback(this))
+        ClickHelper.setOnClick(rightButton, ViewClickAction(this))
+        ClickHelper.setOnClick(leftButton, ViewClickCallback(this))
 
         displayTime?.let { time ->
             Handler(Looper.getMainLooper()).postDelayed({ if (isShowing) dismiss() }, time)

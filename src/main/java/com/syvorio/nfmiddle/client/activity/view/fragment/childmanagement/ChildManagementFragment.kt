@@ -217,7 +217,7 @@ class ChildManagementFragment : BaseFragment(R.layout.fragment_child_management)
                 override fun afterTextChanged(s: Editable?) {}
             })
 
-        com.bumptech.glide.d_2.t(requireView().findViewById<Button>(R.id.btn_enrollment_pass)) {
+        com.syvorio.nfmiddle.client.util.ClickHelper.setOnClick(requireView().findViewById<Button>(R.id.btn_enrollment_pass)) {
             if (compareLockNumber(requireView().findViewById(R.id.et_enrollment_pass),
                             requireView().findViewById(R.id.et_enrollment_pass_re))) {
                 SetLockNumberClickHandler(this)(it)
@@ -258,11 +258,11 @@ class ChildManagementFragment : BaseFragment(R.layout.fragment_child_management)
                     override fun afterTextChanged(s: Editable?) {}
                 })
 
-        com.bumptech.glide.d_2.t(requireView().findViewById<Button>(R.id.btn_input_pass)) {
+        com.syvorio.nfmiddle.client.util.ClickHelper.setOnClick(requireView().findViewById<Button>(R.id.btn_input_pass)) {
             InputLockNumberClickHandler(this)(it)
         }
 
-        com.bumptech.glide.d_2.t(requireView().findViewById<TextView>(R.id.tv_find_password)) {
+        com.syvorio.nfmiddle.client.util.ClickHelper.setOnClick(requireView().findViewById<TextView>(R.id.tv_find_password)) {
             val view: View? = requireActivity().currentFocus
             if (view != null) {
                 val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -280,7 +280,7 @@ class ChildManagementFragment : BaseFragment(R.layout.fragment_child_management)
     private fun initFindPassword() {
         setTitle(R.string.password_find_title)
 
-        com.bumptech.glide.d_2.t(requireView().findViewById<TextView>(R.id.tv_get_first_verify_code)) {
+        com.syvorio.nfmiddle.client.util.ClickHelper.setOnClick(requireView().findViewById<TextView>(R.id.tv_get_first_verify_code)) {
             FindPasswordSendCodeAction(this)(it)
         }
 
@@ -303,11 +303,11 @@ class ChildManagementFragment : BaseFragment(R.layout.fragment_child_management)
                 override fun afterTextChanged(s: Editable?) {}
             })
 
-        com.bumptech.glide.d_2.t(requireView().findViewById<TextView>(R.id.tv_verify_second_code_confirm)) {
+        com.syvorio.nfmiddle.client.util.ClickHelper.setOnClick(requireView().findViewById<TextView>(R.id.tv_verify_second_code_confirm)) {
             FindPasswordVerifyCodeAction(this)(it)
         }
 
-        com.bumptech.glide.d_2.t(requireView().findViewById<Button>(R.id.btn_find_pass)) {
+        com.syvorio.nfmiddle.client.util.ClickHelper.setOnClick(requireView().findViewById<Button>(R.id.btn_find_pass)) {
             requireView().findViewById<ConstraintLayout>(R.id.ll_container_enrollment_pass).visibility = View.GONE
             requireView().findViewById<ConstraintLayout>(R.id.ll_container_pass).visibility = View.GONE
             requireView().findViewById<ConstraintLayout>(R.id.ll_container_find_pass).visibility = View.GONE
@@ -384,7 +384,7 @@ class ChildManagementFragment : BaseFragment(R.layout.fragment_child_management)
                 override fun afterTextChanged(s: Editable?) {}
             })
 
-        com.bumptech.glide.d_2.t(requireView().findViewById<Button>(R.id.btn_enrollment_reset_pass)) {
+        com.syvorio.nfmiddle.client.util.ClickHelper.setOnClick(requireView().findViewById<Button>(R.id.btn_enrollment_reset_pass)) {
             if (compareLockNumber(requireView().findViewById(R.id.et_enrollment_reset_pass_re),
                             requireView().findViewById(R.id.et_enrollment_reset_pass))) {
                 ResetPasswordClickHandler(this)(it)

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d_2
+import com.syvorio.nfmiddle.client.util.ClickHelper
 import com.syvorio.nfmiddle.client.R
 import com.syvorio.nfmiddle.client.activity.LiveDataEventWrapper
 import com.syvorio.nfmiddle.client.activity.getMainAction
@@ -46,14 +46,14 @@ class BannerView constructor(context: Context, root : ViewGroup, private val lnb
         }
         //플랜코치 일정 메뉴일 경우는 예외처리
         if(lnbMenu.drawerCode == "PlcoConstants.DRAW_CD_PLCO_SCHEDULE"){
-            d_2.t(rootView) {
+            ClickHelper.setOnClick(rootView) {
                 getMainAction().postValue(LiveDataEventWrapper(MainEventModel().apply { type = MainEventType.PlanCoachSchedule }))
             }
         }else{
             // Only the first sub menu is used. With a null or empty link, no handler is attached.
             val linkUrl = subMenuList[0].linkUrl
             if (linkUrl?.isNotEmpty() == true) {
-                d_2.t(rootView) {
+                ClickHelper.setOnClick(rootView) {
                     Log.d("ListTypeView", "BannerView onClick(): ${subMenuList[0].linkUrl}")
                     mClickListener.onClick(subMenuList[0].linkUrl!!, subMenuList[0].menuTypeCode)
                 }

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.bumptech.glide.d_2
+import com.syvorio.nfmiddle.client.util.ClickHelper
 import com.syvorio.nfmiddle.client.R
 import com.syvorio.nfmiddle.client.model.LNBMenu
 import com.syvorio.nfmiddle.client.model.LNBSubMenu
@@ -56,7 +56,7 @@ class ListDashView constructor(context: Context, root : ViewGroup, private val l
 
         val linkUrl = menu.linkUrl
         if (linkUrl?.isNotEmpty() == true) {
-            d_2.t(root) {
+            ClickHelper.setOnClick(root) {
                 Log.d("ListDashView", "ListDashView onClick(): itemView")
                 mClickListener.onClick(menu.linkUrl!!, menu.menuTypeCode)
             }
@@ -97,7 +97,7 @@ class ListDashView constructor(context: Context, root : ViewGroup, private val l
         // The whole block is clickable only when menuUrl is non-empty. Rows keep their own
         // handlers from their linkUrl.
         if(menuUrl?.isNotEmpty() == true){
-            d_2.t(rootView) {
+            ClickHelper.setOnClick(rootView) {
                 Log.d("ListDashView", "ListDashView onClick(): rootView")
                 mClickListener.onClick(lnbMenu.menuUrl!!, lnbMenu.menuTypeCode)
             }

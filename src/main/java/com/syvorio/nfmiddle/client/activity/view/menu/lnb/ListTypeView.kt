@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d_2
+import com.syvorio.nfmiddle.client.util.ClickHelper
 import com.syvorio.nfmiddle.client.R
 import com.syvorio.nfmiddle.client.model.LNBMenu
 import com.syvorio.nfmiddle.client.model.LNBSubMenu
@@ -116,7 +116,7 @@ class ListTypeView(
         }
         // A click handler is attached only when this item has a linkUrl.
         if (!menu.linkUrl.isNullOrEmpty()) {
-            d_2.t(itemView) {
+            ClickHelper.setOnClick(itemView) {
                 // For LIST_NOTI with a menuUrl, the click opens the drawer's menuUrl with the extra
                 // true flag, not the item's own linkUrl.
                 if (lnbMenu.drawerTypeCode == "LIST_NOTI" && !lnbMenu.menuUrl.isNullOrEmpty()) {
@@ -183,7 +183,7 @@ class ListTypeView(
         Glide.with(context).load(menu.imgSrc).placeholder(R.drawable.photo).into(ivThumbnail)
         // The thumbnail click is always attached, unlike the text and image items. Whether it
         // opens anything is decided at click time.
-        d_2.t(itemView) {
+        ClickHelper.setOnClick(itemView) {
             Log.d(TAG, "ListTypeView onClick(): itemView:: " + menu.menuTypeCode)
             when(menu.menuTypeCode) {
                 "APP_STUDY" -> {
@@ -213,7 +213,7 @@ class ListTypeView(
         // For image items, contents holds the image source rather than text.
         Glide.with(context).load(menu.contents).placeholder(R.drawable.mirae).into(ivThumbnail)
         if (!menu.linkUrl.isNullOrEmpty()) {
-            d_2.t(itemView) {
+            ClickHelper.setOnClick(itemView) {
                 Log.d(TAG, "ListTypeView onClick(): itemView")
                 mClickListener.onClick(menu.linkUrl!!, menu.menuTypeCode)
             }
@@ -273,7 +273,7 @@ class ListTypeView(
         // The whole block is clickable only when the drawer has a menuUrl. LIST_NOTI passes the
         // extra true flag here too.
         if (!lnbMenu.menuUrl.isNullOrEmpty()) {
-            d_2.t(rootView) {
+            ClickHelper.setOnClick(rootView) {
                 Log.d(
                     TAG,
                     "ListTypeView onClick(): rootView::: DRWR_TY_CD = " + lnbMenu.drawerTypeCode

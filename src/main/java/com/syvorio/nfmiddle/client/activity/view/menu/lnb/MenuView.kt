@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TableLayout
 import android.widget.TableRow
 import android.widget.TextView
-import com.bumptech.glide.d_2
+import com.syvorio.nfmiddle.client.util.ClickHelper
 import com.syvorio.nfmiddle.client.R
 import com.syvorio.nfmiddle.client.model.LNBMenu
 import com.syvorio.nfmiddle.client.plancoach.common.dialog.DialogUtils
@@ -50,7 +50,7 @@ class MenuView constructor(
         titleTextView.text = lnbMenu.title
 
         if (!lnbMenu.menuUrl.isNullOrEmpty()) {
-            d_2.t(rootView) {
+            ClickHelper.setOnClick(rootView) {
                 AppLogger.instance.log("MenuView onClick(): rootView")
                 mClickListener.onClick(
                     lnbMenu.menuUrl.orEmpty(),
@@ -96,7 +96,7 @@ class MenuView constructor(
             // The first cell always shows its title, but only reacts to clicks when it has a link.
             topMenu1.text = subMenuList[i].title
             if (!subMenuList[i].linkUrl.isNullOrEmpty()) {
-                d_2.t(topMenu1) {
+                ClickHelper.setOnClick(topMenu1) {
                     AppLogger.instance.log("MenuView item onClick() " + i +
                             ": rootView: MenuTypeCode = " + subMenuList[i].menuTypeCode +
                             ", LinkUrl = " + subMenuList[i].linkUrl)
@@ -129,7 +129,7 @@ class MenuView constructor(
                     rootView2.visibility = View.VISIBLE
                     topMenu2.visibility = View.VISIBLE
                     topMenu2.text = subMenuList[i2].title
-                    d_2.t(topMenu2) {
+                    ClickHelper.setOnClick(topMenu2) {
                         AppLogger.instance.log("MenuView item onClick() " + (i2) +
                                 ": rootView2: MenuTypeCode = " + subMenuList[i2].menuTypeCode +
                                 ", LinkUrl = " + subMenuList[i2].linkUrl)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.bumptech.glide.d_2
+import com.syvorio.nfmiddle.client.util.ClickHelper
 import com.syvorio.nfmiddle.client.R
 import com.syvorio.nfmiddle.client.model.LNBMenu
 
@@ -75,7 +75,7 @@ class StudyStatusView constructor(
         }
 
         if (!lnbMenu.menuUrl.isNullOrEmpty()) {
-            d_2.t(rootView) {
+            ClickHelper.setOnClick(rootView) {
                 mClickListener.onClick(lnbMenu.menuUrl!!, lnbMenu.menuTypeCode)
             }
         }
