@@ -19,7 +19,7 @@ import org.mediasoup.droid.RecvTransport;
 import org.mediasoup.droid.SendTransport;
 import org.webrtc.PeerConnectionFactory;
 
-public final class WebRtcSession extends com.bumptech.glide.e_2 {
+public final class WebRtcSession {
 
   public final WebViewBridge owner;
   public final SendTransport sendTransport;

@@ -16,7 +16,7 @@ import base.BaseApplication;
 import checks.NullChecks;
 
 import com.bumptech.glide.c_2;
-import com.bumptech.glide.e_2;
+import com.syvorio.nfmiddle.client.util.StdLog;
 import com.syvorio.nfmiddle.client.model.ResModelBase;
 import com.syvorio.nfmiddle.client.model.ResModelSafetyAppList;
 import com.syvorio.nfmiddle.client.model.ResModelSettingMenuList;
@@ -218,7 +218,7 @@ public final class MiddleApplication extends BaseApplication
 		// onCreate still runs.
 		try
 		{
-			e_2.g.b();
+			StdLog.sender.b();
 		}
 		catch (Exception exception)
 		{

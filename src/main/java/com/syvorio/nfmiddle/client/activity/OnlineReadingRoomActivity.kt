@@ -37,7 +37,7 @@ import com.syvorio.nfmiddle.client.util.dialog.LoadingDialog
 
 import verb.EventType
 import app.session.SessionHelper
-import com.bumptech.glide.i
+import com.syvorio.nfmiddle.client.util.sendStdLog
 import com.syvorio.nfmiddle.client.util.setOnClick
 import json.JsonBody
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -516,7 +516,7 @@ class OnlineReadingRoomActivity : ReqTimeStampActivity() {
             web_view_banner?.executeJsFunction("connectOnlineStudyRoom()")
         }
         reqTimeStamp(ENT_DVSN_CD_APP_IN, "OnlineReadingRoomActivity")
-        i(GnbMenu.GNB_AI_ROOM, "scr_0000_0000", eventType = EventType.OPENED)
+        sendStdLog(GnbMenu.GNB_AI_ROOM, "scr_0000_0000", eventType = EventType.OPENED)
 
     }
 

@@ -19,7 +19,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bumptech.glide.i
+import com.syvorio.nfmiddle.client.util.sendStdLog
 import com.syvorio.nfmiddle.client.util.setOnClick
 import com.syvorio.nfmiddle.client.MiddleApplication
 import com.syvorio.nfmiddle.client.R
@@ -399,7 +399,7 @@ class SignInActivity : CommonActivity() {
     override fun onResume() {
         super.onResume()
 
-        i(
+        sendStdLog(
                 this,
                 GnbMenu.GNB_LOGIN,
                 "scr_0000_0000",

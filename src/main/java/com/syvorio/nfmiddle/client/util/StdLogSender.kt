@@ -73,7 +73,7 @@ class StdLogSender(private val action: EventType, private val idValue: String?, 
             val statement = Statement(actor, target, verb, stdLogExtension)
 
             val requester = AnalyticsRequest(statement)
-            val logSender = com.bumptech.glide.e_2.g
+            val logSender = StdLog.sender
             // The post is queued asynchronously, so send() returns before the server answers.
             logSender.api.post(requester).enqueue(SendCallback(logSender, 0, requester))
         } catch (e: Exception) {

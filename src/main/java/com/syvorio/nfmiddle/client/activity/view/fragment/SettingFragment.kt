@@ -375,7 +375,7 @@ class SettingFragment : BaseFragment(R.layout.fragment_preference) {
     override fun onResume() {
         super.onResume()
         context?.let {
-            com.bumptech.glide.e_2.i(it, GnbMenu.GNB_SETTING, "scr_0000_0000", null, EventType.OPENED, 24)
+            com.syvorio.nfmiddle.client.util.StdLog.send(it, GnbMenu.GNB_SETTING, "scr_0000_0000", null, EventType.OPENED, 24)
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.syvorio.nfmiddle.client.util.ClickHelper
-import com.bumptech.glide.e_2
+import com.syvorio.nfmiddle.client.util.StdLog
 import com.syvorio.nfmiddle.client.MiddleApplication
 import com.syvorio.nfmiddle.client.R
 import com.syvorio.nfmiddle.client.model.GNBMenu
@@ -70,7 +70,7 @@ class GNBStudyViewController(val activity: Activity) {
                     currentStudyIndex = 0
                 }
 
-                e_2.j(-1, -1, activity, studyMenuList?.get(index)?.menuCode)
+                StdLog.sendGnbSelection(-1, -1, activity, studyMenuList?.get(index)?.menuCode)
                 studyView?.changeGroup(isHomeMove, index, groupTitle)
                 callback.invoke(GNBActionType.WEB_URL, url)
                 return
@@ -81,7 +81,7 @@ class GNBStudyViewController(val activity: Activity) {
 
         // Reached only for a null menu list or a home move to group 0, and always ends by loading
         // the base url.
-        e_2.i(activity, GnbMenu.GNB_HOME, null, null, null, 60)
+        StdLog.send(activity, GnbMenu.GNB_HOME, null, null, null, 60)
         callback.invoke(GNBActionType.WEB_URL, MiddleApplication.baseUrl)
     }
 
@@ -105,7 +105,7 @@ class GNBStudyViewController(val activity: Activity) {
         }
 
         if ((studyMenuList?.get(currentStudyGroupIndex)?.subMenuList?.size ?: 0) >= index) {
-            e_2.j(groupIndex, index, activity, studyMenuList?.get(groupIndex)?.menuCode)
+            StdLog.sendGnbSelection(groupIndex, index, activity, studyMenuList?.get(groupIndex)?.menuCode)
 
             val gnbMenu = studyMenuList?.get(currentStudyGroupIndex)?.subMenuList?.get(index)
             if (gnbMenu != null) {

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import com.syvorio.nfmiddle.client.util.ClickHelper
-import com.bumptech.glide.e_2
+import com.syvorio.nfmiddle.client.util.StdLog
 import com.syvorio.nfmiddle.client.MiddleApplication
 import com.syvorio.nfmiddle.client.R
 import com.syvorio.nfmiddle.client.activity.LiveDataEventWrapper
@@ -59,7 +59,7 @@ class TopGNBView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             }
             // Clears cached web views before going home and asks for the loading indicator.
             WebViewCache.removeWebViewCache(context, null)
-            e_2.i(context, GnbMenu.GNB_HOME, null, null, null, 60)
+            StdLog.send(context, GnbMenu.GNB_HOME, null, null, null, 60)
             sendEvent(MainEventType.OtherAction, "moveHome", params = arrayListOf(Pair("isShowLoading", "true")))
         }
         ClickHelper.setOnClick(findViewById<RelativeLayout>(R.id.iv_close)) {
@@ -71,11 +71,11 @@ class TopGNBView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             sendEvent(MainEventType.OtherAction, "back")
         }
         ClickHelper.setOnClick(findViewById<RelativeLayout>(R.id.iv_home)) {
-            e_2.i(context, GnbMenu.GNB_HOME, null, null, null, 60)
+            StdLog.send(context, GnbMenu.GNB_HOME, null, null, null, 60)
             sendEvent(MainEventType.OtherAction, "moveHome")
         }
         ClickHelper.setOnClick(findViewById<RelativeLayout>(R.id.iv_mode_change)) {
-            e_2.i(context, GnbMenu.GNB_CHANGE_LIGHTMODE, null, null, null, 60)
+            StdLog.send(context, GnbMenu.GNB_CHANGE_LIGHTMODE, null, null, null, 60)
             if (MainActivity.isThemeChangeEnable) {
                 studyViewController.closeDropDown()
                 // The stored setting defaults to true. The event carries its negation, so each tap
@@ -88,13 +88,13 @@ class TopGNBView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         }
         ClickHelper.setOnClick(findViewById<RelativeLayout>(R.id.iv_search)) {
             studyViewController.closeDropDown()
-            e_2.i(context, GnbMenu.GNB_SEARCH, null, null, null, 60)
+            StdLog.send(context, GnbMenu.GNB_SEARCH, null, null, null, 60)
             sendEvent(MainEventType.Link, "POP_F", Uri.parse("https://web.example/search/middleSearchMain").buildUpon().appendQueryParameter("PATH", "G").build().toString(), params = arrayListOf(Pair("type", "SEARCH")))
         }
         ClickHelper.setOnClick(findViewById<RelativeLayout>(R.id.iv_menu)) {
             studyViewController.closeDropDown()
             val eventModel = MainEventModel()
-            e_2.i(context, GnbMenu.GNB_SERVICE_MENU, "btn_menu_0000", null, null, 56)
+            StdLog.send(context, GnbMenu.GNB_SERVICE_MENU, "btn_menu_0000", null, null, 56)
             // These sessions open the in-app center menu. All others open the service menu page.
             if ((SessionHelper.isType(3) && MiddleApplication.signInModel?.curseType == "SINGLE")) {
                 sendEvent(MainEventType.OtherAction, "showCenterMenu")
@@ -107,11 +107,11 @@ class TopGNBView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         }
         ClickHelper.setOnClick(findViewById<RelativeLayout>(R.id.iv_user)) {
             studyViewController.closeDropDown()
-            e_2.i(context, GnbMenu.GNB_MY, null, null, null, 60)
+            StdLog.send(context, GnbMenu.GNB_MY, null, null, null, 60)
             sendEvent(MainEventType.Link, "LINK", Uri.parse("https://web.example/mypage").buildUpon().appendQueryParameter("PATH", "G").build().toString())
         }
         ClickHelper.setOnClick(findViewById<RelativeLayout>(R.id.iv_exit)) {
-            e_2.i(context, GnbMenu.GNB_EXIT, null, null, null, 60)
+            StdLog.send(context, GnbMenu.GNB_EXIT, null, null, null, 60)
             // Asks the host to finish the app and clear stored data.
             sendEvent(MainEventType.OtherAction, "finishApp", params = arrayListOf(Pair("clearStorage", "true")))
         }

@@ -15,7 +15,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.syvorio.nfmiddle.client.util.ClickHelper
-import com.bumptech.glide.e_2
+import com.syvorio.nfmiddle.client.util.StdLog
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.syvorio.nfmiddle.client.MiddleApplication
@@ -165,7 +165,7 @@ class StudyQnAView @JvmOverloads constructor(context: Context, set: AttributeSet
             corner.add("subject", JsonPrimitive(s ?: ""))
             corner.add("lectureCode", JsonPrimitive(lectureSeq.toString()))
             corner.add("question", JsonPrimitive(msg))
-            e_2.i(context, GnbMenu.GNB_TOP, "btn_question_0000", corner, null, 40)
+            StdLog.send(context, GnbMenu.GNB_TOP, "btn_question_0000", corner, null, 40)
 
             val progressDialog = ProgressDialogHolder.progressDialog
             // A loading dialog is created only when the shared holder has none showing. Both
