@@ -9,6 +9,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import androidx.profileinstaller.ProfileInstaller
+import androidx.core.content.res.ResourcesCompat
 import androidx.profileinstaller.ProfileInstallerInitializer
 import com.google.gson.Gson
 import com.pagecall.PagecallWebView
@@ -47,7 +48,7 @@ class DispatchRunnable(
             }
 
             1 -> {
-                (target as okio.s_2).M(action as Typeface)
+                (target as ResourcesCompat.FontCallback).onFontRetrieved(action as Typeface)
             }
 
             2 -> {

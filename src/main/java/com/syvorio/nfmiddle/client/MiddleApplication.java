@@ -15,7 +15,6 @@ import base.BaseApplication;
 
 import checks.NullChecks;
 
-import com.bumptech.glide.c_2;
 import com.syvorio.nfmiddle.client.util.StdLog;
 import com.syvorio.nfmiddle.client.model.ResModelBase;
 import com.syvorio.nfmiddle.client.model.ResModelSafetyAppList;
@@ -23,10 +22,10 @@ import com.syvorio.nfmiddle.client.model.ResModelSettingMenuList;
 import com.syvorio.nfmiddle.client.model.ResModelSigIn;
 import com.syvorio.nfmiddle.client.util.AppLifecycleObserver;
 import com.syvorio.nfmiddle.client.util.AppLogger;
+import com.syvorio.nfmiddle.client.util.LogSettings;
 
 import compat.NightModeDispatch;
 
-import okio.s_2;
 
 import app.session.SessionHelper;
 
@@ -227,12 +226,12 @@ public final class MiddleApplication extends BaseApplication
 
 		try
 		{
-			if (c_2.l)
+			if (LogSettings.initialized)
 				Log.e("WLog", "WLog is already initialized");
 			else
 			{
 				new WeakReference(this);
-				c_2.l = true;
+				LogSettings.initialized = true;
 			}
 		}
 		catch (Exception exception)
@@ -269,11 +268,11 @@ public final class MiddleApplication extends BaseApplication
 
 		NightModeDispatch.setDefaultNightMode(nightMode ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
 
-		s_2.o = "[MiddleClient]";
+		LogSettings.tag = "[MiddleClient]";
 
 		// The log path is assigned only below API 29. From API 29 on, the field keeps whatever
 		// value it already had.
 		if (Build.VERSION.SDK_INT < 29)
-			s_2.p_3 = Environment.getExternalStorageDirectory().toString() + "/.wjcommon2/log/nfmiddleclient/Logs/";
+			LogSettings.logDirectory = Environment.getExternalStorageDirectory().toString() + "/.wjcommon2/log/nfmiddleclient/Logs/";
 	}
 }

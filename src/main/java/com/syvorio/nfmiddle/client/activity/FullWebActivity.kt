@@ -545,7 +545,7 @@ open class FullWebActivity : ReqTimeStampActivity() {
                         try {
                             val inputStream = contentResolver.openInputStream(Uri.parse(url)) ?: return
                             val outputStream = FileOutputStream(tempFile!!)
-                            okio.s_2.n(inputStream, outputStream)
+                            inputStream.copyTo(outputStream)
                             inputStream.close()
                             outputStream.close()
                         } catch (e: IOException) {

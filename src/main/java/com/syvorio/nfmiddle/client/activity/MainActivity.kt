@@ -703,7 +703,7 @@ class MainActivity : ReqTimeStampActivity() {
                                         val `in`: InputStream =
                                             contentResolver.openInputStream(Uri.parse(url)) ?: return
                                         val out: OutputStream = FileOutputStream(newFile)
-                                        okio.s_2.n(`in`, out)
+                                        `in`.copyTo(out)
                                         `in`.close()
                                         out.close()
                                     } catch (e: IOException) {

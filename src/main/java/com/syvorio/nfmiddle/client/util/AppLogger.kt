@@ -3,7 +3,7 @@ package com.syvorio.nfmiddle.client.util
 import android.util.Log
 
 /**
- * The app's logger. Every message goes to logcat under the tag set at start-up (okio.s_2.o,
+ * The app's logger. Every message goes to logcat under the tag set at start-up (LogSettings.tag,
  * "[MiddleClient]"); several values are joined with spaces, and a Throwable is written with its
  * stack trace.
  */
@@ -15,7 +15,7 @@ object AppLogger {
     @JvmStatic
     fun getInstance(): AppLogger = this
 
-    private fun tag(): String = okio.s_2.o ?: "AppLogger"
+    private fun tag(): String = LogSettings.tag ?: "AppLogger"
 
     private fun text(args: Array<out Any?>): String =
         args.joinToString(" ") { if (it is Throwable) Log.getStackTraceString(it) else it.toString() }
