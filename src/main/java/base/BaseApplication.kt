@@ -3,11 +3,11 @@ package base
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import kotlinx.coroutines.u_2
+import com.syvorio.nfmiddle.client.util.UiUtils
 
 /**
  * Base of the app's Application: keeps the class name of the activity last started or resumed (the one
- * coming to the front, or at it), which kotlinx.coroutines.u_2.z reads as the app's top activity.
+ * coming to the front, or at it), which UiUtils.isTopActivity reads as the app's top activity.
  */
 open class BaseApplication : Application() {
 
@@ -15,12 +15,12 @@ open class BaseApplication : Application() {
         super.onCreate()
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityResumed(activity: Activity) {
-                u_2.topActivityName = activity.javaClass.name
+                UiUtils.topActivityName = activity.javaClass.name
             }
 
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
             override fun onActivityStarted(activity: Activity) {
-                u_2.topActivityName = activity.javaClass.name
+                UiUtils.topActivityName = activity.javaClass.name
             }
             override fun onActivityPaused(activity: Activity) {}
             override fun onActivityStopped(activity: Activity) {}

@@ -74,7 +74,7 @@ class DispatchRunnable(
                 val delegate = target as com.pagecall.WebViewEmitter
                 val context = action as Context
                 val audioVolume = com.pagecall.NativeBridgeEvent.AUDIO_VOLUME.value
-                val curVolume = kotlinx.coroutines.u_2.o(context).toString()
+                val curVolume = com.syvorio.nfmiddle.client.util.UiUtils.getMediaVolume(context).toString()
                 delegate.rawEmit(audioVolume, curVolume, null)
             }
 

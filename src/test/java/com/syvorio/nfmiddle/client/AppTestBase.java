@@ -40,7 +40,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import app.session.SessionHelper;
-import kotlinx.coroutines.u_2;
+import com.syvorio.nfmiddle.client.util.UiUtils;
 import progress.ProgressDialogHolder;
 import stubbackend.StubBackend;
 
@@ -81,7 +81,7 @@ public abstract class AppTestBase
 		MiddleApplication.platform = null;
 		MiddleApplication.debugEnabled = false;
 		ProgressDialogHolder.dialog = null;
-		u_2.setTopActivityName(null);
+		UiUtils.setTopActivityName(null);
 		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks()
 		{
 			public void onActivityCreated(Activity activity, Bundle state) { alive.put(activity, 1); }

@@ -29,7 +29,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.operators.observable.j_2
 import io.reactivex.schedulers.Schedulers
 import json.JsonBody
-import kotlinx.coroutines.u_2
+import com.syvorio.nfmiddle.client.util.UiUtils
 import progress.ProgressDialogHolder
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -187,10 +187,10 @@ class FindIdActivity : CommonActivity() {
             ClickHelper.setOnClick(findViewById<LinearLayout>(R.id.lay_exit)) {
                 // show exit popup
                 DialogUtils.createCommonPopup(this
-                        , u_2.J(R.string.finish_service_msg)
-                        , u_2.J(R.string.confirm)
-                        , u_2.J(R.string.cancel)
-                        , title = u_2.J(R.string.notice)
+                        , UiUtils.appString(R.string.finish_service_msg)
+                        , UiUtils.appString(R.string.confirm)
+                        , UiUtils.appString(R.string.cancel)
+                        , title = UiUtils.appString(R.string.notice)
                         , listener = { commonPop: NoticeDialog, result: Int ->
                             if (result == 1) {
                                 // Result 1 is the confirm button. finishAffinity closes this

@@ -51,6 +51,7 @@ import com.syvorio.nfmiddle.client.network.HttpStatusException
 import com.syvorio.nfmiddle.client.plancoach.common.dialog.DialogUtils
 import com.syvorio.nfmiddle.client.plancoach.common.dialog.NoticeDialog
 import com.syvorio.nfmiddle.client.util.AppLogger
+import com.syvorio.nfmiddle.client.util.UiUtils
 import com.syvorio.nfmiddle.client.util.dialog.LoadingDialog
 
 import app.session.SessionHelper
@@ -302,7 +303,7 @@ open class FullWebActivity : ReqTimeStampActivity() {
     }
 
     private fun onWebStartedPageUrl(data: LiveDataEventWrapper<String>?) {
-            if(kotlinx.coroutines.u_2.z(this@FullWebActivity, getCurrentActivityName()) && onForeground) {
+            if(UiUtils.isTopActivity(this@FullWebActivity, getCurrentActivityName()) && onForeground) {
                 AppLogger.debug("FullWebActivity: webStartedPageUrl: $data")
                 data?.getContentIfNotHandled()?.let {
                     checkDateChanged()
@@ -311,7 +312,7 @@ open class FullWebActivity : ReqTimeStampActivity() {
         }
 
     private fun onWebBridgeEvent(data: LiveDataEventWrapper<Pair<String, String>>?) {
-            if(kotlinx.coroutines.u_2.z(this@FullWebActivity, getCurrentActivityName()) && onForeground) {
+            if(UiUtils.isTopActivity(this@FullWebActivity, getCurrentActivityName()) && onForeground) {
                 AppLogger.debug("FullWebActivity webBridgeEvent: ??? $data")
                 data?.getContentIfNotHandled()?.let {
                     when (it.first){
@@ -376,7 +377,7 @@ open class FullWebActivity : ReqTimeStampActivity() {
                             launchPDFViewer(it.second)
                         }
                         "HideKeyboard" -> {
-                            currentFocus?.let { focusView -> kotlinx.coroutines.u_2.x(focusView) }
+                            currentFocus?.let { focusView -> UiUtils.hideKeyboard(focusView) }
                         }
                         "HistoryBack" -> {
                             AppLogger.debug("HistoryBack")

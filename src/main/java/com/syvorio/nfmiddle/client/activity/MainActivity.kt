@@ -81,6 +81,7 @@ import com.syvorio.nfmiddle.client.network.GenericApiException as NetworkNotAvai
 import com.syvorio.nfmiddle.client.network.StudyApi
 import com.syvorio.nfmiddle.client.plancoach.common.dialog.DialogUtils
 import com.syvorio.nfmiddle.client.util.AppLogger
+import com.syvorio.nfmiddle.client.util.UiUtils
 import com.syvorio.nfmiddle.client.util.dialog.LoadingDialog
 import gun0912.tedimagepicker.builder.TedImagePicker
 import gun0912.tedimagepicker.builder.type.MediaType
@@ -210,7 +211,7 @@ class MainActivity : ReqTimeStampActivity() {
      */
     @JvmName("handleWebBridgeEvent")
     private fun onWebBridgeEvent(activity: MainActivity, wrapper: LiveDataEventWrapper<Pair<String, String>>?) {
-        if (!kotlinx.coroutines.u_2.z(activity, "MainActivity")) return
+        if (!UiUtils.isTopActivity(activity, "MainActivity")) return
 
         // Observe Web
         AppLogger.debug("MainActivity webBridgeEvent: " + wrapper)
@@ -249,7 +250,7 @@ class MainActivity : ReqTimeStampActivity() {
                 // Bridge.js
                 "HideKeyboard" -> {
                     // 키보드 내리기
-                    activity.currentFocus?.let { view -> kotlinx.coroutines.u_2.x(view) }
+                    activity.currentFocus?.let { view -> UiUtils.hideKeyboard(view) }
                 }
                 "showToast" -> Toast.makeText(activity, it.second, Toast.LENGTH_SHORT).show()
                 "ShowLoading" -> activity.showLoadingCalledJs(it.second)
@@ -1163,8 +1164,8 @@ class MainActivity : ReqTimeStampActivity() {
                 try {
                     val descriptor = resolver.openFileDescriptor(imageUrl!!, "w", null)
                     if (descriptor != null) {
-                        val inputStream = kotlinx.coroutines.u_2.n(bitmapImage)
-                        val inputData = kotlinx.coroutines.u_2.l(inputStream)
+                        val inputStream = UiUtils.toPngStream(bitmapImage)
+                        val inputData = inputStream.readBytes()
                         val outputStream = FileOutputStream(descriptor.fileDescriptor)
                         outputStream.write(inputData)
                         outputStream.close()
@@ -1448,7 +1449,7 @@ class MainActivity : ReqTimeStampActivity() {
     }
 
     private fun onWebStartedPageUrl(activity: MainActivity, wrapper: LiveDataEventWrapper<String>?) {
-        if (!kotlinx.coroutines.u_2.z(activity, "MainActivity")) return
+        if (!UiUtils.isTopActivity(activity, "MainActivity")) return
         AppLogger.debug("MainActivity webStartedPageUrl: $wrapper")
         // When offline, this returns before the event is consumed.
         if (!DialogUtils.isNetworkAvailable()) {
@@ -1483,7 +1484,7 @@ class MainActivity : ReqTimeStampActivity() {
     }
 
     private fun onMainAction(activity: MainActivity, wrapper: LiveDataEventWrapper<MainEventModel>?) {
-        if (!kotlinx.coroutines.u_2.z(activity, "MainActivity")) return
+        if (!UiUtils.isTopActivity(activity, "MainActivity")) return
         wrapper?.getContentIfNotHandled()?.let { model ->
             if (model.target != "userAction") AppLogger.info("MainAction:: mainAction // $model")
             if (model.type == null) return
@@ -1498,7 +1499,7 @@ class MainActivity : ReqTimeStampActivity() {
                 MainEventType.ChangeFragment -> activity.changeFragment(model.target!!, model.url ?: "")
                 MainEventType.ChangeLightMode -> activity.changeLightMode(model.isModeOn)
                 MainEventType.Link -> {
-                    activity.currentFocus?.let { kotlinx.coroutines.u_2.x(it) }
+                    activity.currentFocus?.let { UiUtils.hideKeyboard(it) }
                     // The link runs 100 ms after the keyboard is hidden. The first param's value
                     // serves as the page name.
                     Handler().postDelayed({ onLinkEventHandled(model, activity) }, 100)

@@ -16,7 +16,7 @@ import com.syvorio.nfmiddle.client.R
 import com.syvorio.nfmiddle.client.plancoach.common.dialog.DialogUtils
 import com.syvorio.nfmiddle.client.plancoach.common.helper.HelperFunction
 import io.reactivex.internal.operators.observable.j_2
-import kotlinx.coroutines.J
+import com.syvorio.nfmiddle.client.util.appString
 
 class NotFoundNetworkConnectionActivity : BaseActivity(){
 
@@ -44,11 +44,11 @@ class NotFoundNetworkConnectionActivity : BaseActivity(){
         layExit.setOnClick({
             DialogUtils.createCommonPopup(
                 this,
-                J(R.string.finish_service_msg),
-                J(R.string.confirm),
-                J(R.string.cancel),
+                appString(R.string.finish_service_msg),
+                appString(R.string.confirm),
+                appString(R.string.cancel),
                 false,
-                J(R.string.notice),
+                appString(R.string.notice),
                 null,
                 { commonPop, resultId ->
                     when (resultId) {
@@ -64,11 +64,11 @@ class NotFoundNetworkConnectionActivity : BaseActivity(){
         if (!DialogUtils.isNetworkAvailable()) {
             DialogUtils.createCommonPopup(
                 this,
-                J(R.string.warning_check_wifi_state),
-                J(R.string.setting_wifi),
-                J(R.string.cancel),
+                appString(R.string.warning_check_wifi_state),
+                appString(R.string.setting_wifi),
+                appString(R.string.cancel),
                 false,
-                J(R.string.notice),
+                appString(R.string.notice),
                 null,
                 { commonPop, resultId -> HelperFunction.FIRST(commonPop, resultId) },
             ).apply { setCancelable(true); setCanceledOnTouchOutside(false) }.show()

@@ -42,7 +42,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import json.JsonArray
 import json.JsonBody
-import kotlinx.coroutines.J
+import com.syvorio.nfmiddle.client.util.appString
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import preference.AppPreferences
@@ -355,11 +355,11 @@ class SignInActivity : CommonActivity() {
                 }
 
                 DialogUtils.createCommonPopup(this,
-                        J(R.string.finish_service_msg),
-                        J(R.string.confirm),
-                        J(R.string.cancel),
+                        appString(R.string.finish_service_msg),
+                        appString(R.string.confirm),
+                        appString(R.string.cancel),
                         false,
-                        J(R.string.notice),
+                        appString(R.string.notice),
                         listener = { commonPop, selectNum ->
                             if (selectNum == 1) finish()
                             commonPop.dismiss()

@@ -1,4 +1,4 @@
-package kotlinx.coroutines
+package com.syvorio.nfmiddle.client.util
 
 import android.app.Activity
 import android.content.Context
@@ -12,9 +12,9 @@ import java.io.ByteArrayOutputStream
 import java.io.InputStream
 
 /**
- * The app's own UI utilities under a short name (not kotlinx).
+ * The app's own UI utilities.
  */
-object u_2 {
+object UiUtils {
 
     /** Class name of the activity last started or resumed in this process (kept by base.BaseApplication). */
     @JvmStatic
@@ -22,37 +22,33 @@ object u_2 {
 
     /** True when the app's top activity (coming to the front or resumed) is the one named [name]. */
     @JvmStatic
-    fun z(activity: Activity, name: String): Boolean {
+    fun isTopActivity(activity: Activity, name: String): Boolean {
         return topActivityName?.contains(name) == true
     }
 
     /** Hides the soft keyboard shown for [view]. */
     @JvmStatic
-    fun x(view: View) {
+    fun hideKeyboard(view: View) {
         val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
     /** The bitmap as a PNG byte stream. */
     @JvmStatic
-    fun n(bitmap: Bitmap): InputStream {
+    fun toPngStream(bitmap: Bitmap): InputStream {
         val out = ByteArrayOutputStream()
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
         return ByteArrayInputStream(out.toByteArray())
     }
 
-    /** All bytes of [stream]. */
-    @JvmStatic
-    fun l(stream: InputStream): ByteArray = stream.readBytes()
-
     /** Current media (music stream) volume. */
     @JvmStatic
-    fun o(context: Context): Int {
+    fun getMediaVolume(context: Context): Int {
         val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
     }
 
     /** The string resource [resId] from the application context. */
     @JvmStatic
-    fun J(resId: Int): String = MiddleApplication.instance.getAppContext().getString(resId)
+    fun appString(resId: Int): String = MiddleApplication.instance.getAppContext().getString(resId)
 }
