@@ -3,7 +3,7 @@ package com.syvorio.nfmiddle.client.activity
 import android.content.Intent
 import android.view.View
 import com.syvorio.nfmiddle.client.component.LoginManager
-import io.reactivex.internal.operators.observable.j_2
+import com.syvorio.nfmiddle.client.util.AppDialogs
 import json.JsonBody
 import preference.AppPreferences
 import java.util.Calendar
@@ -22,7 +22,7 @@ open class BaseAppRunningActivity : CommonActivity() {
         if (message.isNullOrEmpty()) {
             moveToSignIn()
         } else {
-            j_2.k(this, message, null, false, { _: Int -> moveToSignIn() }, false)
+            AppDialogs.showMessage(this, message, null, false, { _: Int -> moveToSignIn() }, false)
         }
     }
 

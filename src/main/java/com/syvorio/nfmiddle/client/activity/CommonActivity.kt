@@ -42,7 +42,7 @@ import com.syvorio.nfmiddle.client.plancoach.common.dialog.NoticeDialog
 import com.syvorio.nfmiddle.client.plancoach.common.helper.PermissionHelper
 import com.syvorio.nfmiddle.client.util.AppLogger
 import com.syvorio.nfmiddle.client.util.PermissionConstants
-import io.reactivex.internal.operators.observable.j_2
+import com.syvorio.nfmiddle.client.util.AppDialogs
 import java.io.StringReader
 import java.net.SocketTimeoutException
 import java.text.SimpleDateFormat
@@ -127,7 +127,7 @@ open class CommonActivity : AppCompatActivity() {
                     )
                     var nowInMillis = Calendar.getInstance().timeInMillis
                     if (activity && nowInMillis > startTime.timeInMillis && nowInMillis < endTime.timeInMillis) {
-                        j_2.l(this@CommonActivity, if (msg2 == null) if ( content == null ) defaultMessage else content else msg2) { _: Int ->
+                        AppDialogs.showMessageDialog(this@CommonActivity, if (msg2 == null) if ( content == null ) defaultMessage else content else msg2) { _: Int ->
                             val handler = android.os.Handler()
                             handler.postDelayed({
                                 sendBroadcast(Intent("PM_ACTION_SHUTDOWN_SERVER_SMART_ALL_MIDDLE"))
@@ -242,11 +242,11 @@ open class CommonActivity : AppCompatActivity() {
         var msg = message
         if ( msg == null ) { msg = MiddleApplication.mInstance.context().getString(R.string.plco_error_network_fail_message) }
         // message dialog; the last argument marks the options left at their defaults
-        j_2.k(this, msg, null, false, null, true, 124)
+        AppDialogs.showMessage(this, msg, null, false, null, true, 124)
     }
 
     open fun showTimeOutDialog() {
-        j_2.k(this, MiddleApplication.mInstance.context().getString(R.string.plco_error_network_fail_message), null, false, null, true, 124)
+        AppDialogs.showMessage(this, MiddleApplication.mInstance.context().getString(R.string.plco_error_network_fail_message), null, false, null, true, 124)
     }
 
     private fun convertTime(parser: XmlPullParser): Calendar {
@@ -289,7 +289,7 @@ open class CommonActivity : AppCompatActivity() {
         } else if (e is HttpStatusException) {
             checkPMTime(e.responseCode)
         } else if (e is MessageException) {
-            j_2.l(this, e.message.toString()) { _: Int ->
+            AppDialogs.showMessageDialog(this, e.message.toString()) { _: Int ->
                 val handler = android.os.Handler(Looper.getMainLooper())
                 handler.postDelayed({ finishAffinity() }, 100)
             }
@@ -357,7 +357,7 @@ open class CommonActivity : AppCompatActivity() {
     }
 
     open fun showAuthFailDialog(msg: String) {
-        j_2.k(this, msg, null, false, { _: Int ->
+        AppDialogs.showMessage(this, msg, null, false, { _: Int ->
             val intent = Intent(this, SignInActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)

@@ -26,7 +26,7 @@ import com.syvorio.nfmiddle.client.util.AppLogger
 import com.syvorio.nfmiddle.client.util.dialog.LoadingDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.internal.operators.observable.j_2
+import com.syvorio.nfmiddle.client.util.AppDialogs
 import io.reactivex.schedulers.Schedulers
 import json.JsonBody
 import com.syvorio.nfmiddle.client.util.UiUtils
@@ -98,7 +98,7 @@ class FindIdActivity : CommonActivity() {
                         findUser(findIds)
 
                     } else {
-                        j_2.k(this@FindIdActivity
+                        AppDialogs.showMessage(this@FindIdActivity
                                 , MiddleApplication.mInstance.context().getString(R.string.password_find_verify_error_msg))
                     }
                 }, { it: Throwable ->

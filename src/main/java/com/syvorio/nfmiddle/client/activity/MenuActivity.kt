@@ -29,7 +29,7 @@ import androidx.core.os.bundleOf
 import androidx.core.content.res.ResourcesCompat
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.internal.operators.observable.k
+import com.syvorio.nfmiddle.client.util.showMessageDialog
 import io.reactivex.schedulers.Schedulers
 import progress.ProgressDialogHolder
 import app.session.SessionHelper
@@ -216,7 +216,7 @@ class MenuActivity : ReqTimeStampActivity() {
 
                         val alertMsg = menu.subMenuList[i].maintenanceMsg
                             ?: getString(R.string.warning_maintenance_menu)
-                        this@MenuActivity.k(alertMsg) {
+                        this@MenuActivity.showMessageDialog(alertMsg) {
                             /** 확인버튼 클릭 이벤트 생략 */
                         }
                     } else {
@@ -230,7 +230,7 @@ class MenuActivity : ReqTimeStampActivity() {
                             // 알림에 문구 있을 경우
                             val alertMsg = menu.subMenuList[i].alertMsg
                                 ?: getString(R.string.warning_maintenance_menu)
-                            this@MenuActivity.k(alertMsg) {
+                            this@MenuActivity.showMessageDialog(alertMsg) {
                                 /** 확인버튼 클릭 이벤트 생략 */
                             }
                         }

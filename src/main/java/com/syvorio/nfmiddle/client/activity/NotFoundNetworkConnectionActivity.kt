@@ -15,7 +15,7 @@ import com.syvorio.nfmiddle.client.util.setOnClick
 import com.syvorio.nfmiddle.client.R
 import com.syvorio.nfmiddle.client.plancoach.common.dialog.DialogUtils
 import com.syvorio.nfmiddle.client.plancoach.common.helper.HelperFunction
-import io.reactivex.internal.operators.observable.j_2
+import com.syvorio.nfmiddle.client.util.AppDialogs
 import com.syvorio.nfmiddle.client.util.appString
 
 class NotFoundNetworkConnectionActivity : BaseActivity(){
@@ -37,7 +37,7 @@ class NotFoundNetworkConnectionActivity : BaseActivity(){
 
         val btnLaunchWifiSetting = findViewById<Button>(R.id.btn_launch_wifi_setting)
         btnLaunchWifiSetting.setOnClick({
-            j_2.o()
+            AppDialogs.openWifiSettings()
         })
 
         val layExit = findViewById<LinearLayout>(R.id.lay_exit)

@@ -55,7 +55,7 @@ import android.widget.ProgressBar
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import kotlin.jvm.internal.Ref
-import io.reactivex.internal.operators.observable.j_2
+import com.syvorio.nfmiddle.client.util.AppDialogs
 
 import java.util.Calendar
 
@@ -132,8 +132,8 @@ class SplashActivity : CommonActivity() {
         super.onResume()
         if (!DialogUtils.isNetworkAvailable()) {
             networkStateCheck = false
-            j_2.k(this, getString(R.string.warning_check_wifi_state), null, true,
-                { _: Int -> j_2.o().also { finishAffinity() } },
+            AppDialogs.showMessage(this, getString(R.string.warning_check_wifi_state), null, true,
+                { _: Int -> AppDialogs.openWifiSettings().also { finishAffinity() } },
                 false, 172
             )
         }else{

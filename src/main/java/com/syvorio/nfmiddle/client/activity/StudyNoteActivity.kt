@@ -469,7 +469,7 @@ class StudyNoteActivity : CommonActivity() {
             if (availableMb < 100.0) {
                 val title = getString(R.string.warning_storage_not_available_title)
                 val message = getString(R.string.warning_storage_not_available_msg_for_draw)
-                io.reactivex.internal.operators.observable.j_2.k(this, message, title, false, {}, true)
+                com.syvorio.nfmiddle.client.util.AppDialogs.showMessage(this, message, title, false, {}, true)
                 return@setOnClickListener
             }
 

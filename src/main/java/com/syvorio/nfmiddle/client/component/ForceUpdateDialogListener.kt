@@ -15,7 +15,7 @@ class ForceUpdateDialogListener(
         // Index 1 goes to the update call; any other button finishes the activity, so it cannot be
         // skipped.
         if (which == 1) {
-            io.reactivex.internal.operators.observable.j_2.n(activity)
+            com.syvorio.nfmiddle.client.util.AppDialogs.openStorePage(activity)
         } else {
             activity.finish()
         }

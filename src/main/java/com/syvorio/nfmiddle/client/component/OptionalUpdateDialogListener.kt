@@ -18,7 +18,7 @@ class OptionalUpdateDialogListener(
         dialog.dismiss()
 
         if (which == 1) {
-            io.reactivex.internal.operators.observable.j_2.n(activity)
+            com.syvorio.nfmiddle.client.util.AppDialogs.openStorePage(activity)
         } else {
             // Any button other than index 1 skips the update and lets the caller continue with
             // true.

@@ -26,7 +26,7 @@ import com.syvorio.nfmiddle.client.activity.MainActivity
 import com.syvorio.nfmiddle.client.plancoach.common.dialog.DialogUtils
 import gun0912.tedimagepicker.builder.TedImagePicker
 import gun0912.tedimagepicker.builder.type.MediaType
-import io.reactivex.internal.operators.observable.showMessage
+import com.syvorio.nfmiddle.client.util.showMessage
 
 class ImageShareActivity : CommonActivity() {
 

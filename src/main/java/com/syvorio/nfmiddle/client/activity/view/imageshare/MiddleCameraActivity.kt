@@ -38,7 +38,7 @@ import com.syvorio.nfmiddle.client.util.AppLogger
 import device.DeviceModel
 import device.DeviceUtils
 
-import io.reactivex.internal.operators.observable.j_2
+import com.syvorio.nfmiddle.client.util.AppDialogs
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -187,7 +187,7 @@ class MiddleCameraActivity : CommonActivity() {
             if (remainingStorageSize < 100.0) {
                 val title = getString(R.string.warning_storage_not_available_title)
                 val message = getString(R.string.warning_storage_not_available_msg)
-                j_2.k(this, message, title, false, { _: Int -> }, true, 56)
+                AppDialogs.showMessage(this, message, title, false, { _: Int -> }, true, 56)
                 return@setOnClick
             }
 

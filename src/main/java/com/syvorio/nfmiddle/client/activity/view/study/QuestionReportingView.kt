@@ -452,7 +452,7 @@ class QuestionReportingView @JvmOverloads constructor(
     }
 
     private fun showWaringDialog(msg: String) {
-        io.reactivex.internal.operators.observable.j_2.k(context, msg, null, false, null, true, 124)
+        com.syvorio.nfmiddle.client.util.AppDialogs.showMessage(context, msg, null, false, null, true, 124)
     }
 
     /**

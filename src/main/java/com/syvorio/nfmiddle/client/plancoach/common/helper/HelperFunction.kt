@@ -56,7 +56,7 @@ class HelperFunction(@JvmField val kind: Int): (Any?, Any?) -> Any? {
             val action = p2 as Int
             // Action 1 also opens the Wi-Fi settings. Every action dismisses.
             if(action == 1){
-                io.reactivex.internal.operators.observable.j_2.o()
+                com.syvorio.nfmiddle.client.util.AppDialogs.openWifiSettings()
             }
                 dialog.dismiss()
             }

@@ -14,7 +14,7 @@ import com.syvorio.nfmiddle.client.util.AppLogger
 import com.syvorio.nfmiddle.client.util.dialog.CommonDialog
 import com.syvorio.nfmiddle.client.util.dialog.LoadingDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.internal.operators.observable.showMessageDialog
+import com.syvorio.nfmiddle.client.util.showMessageDialog
 import io.reactivex.schedulers.Schedulers
 import json.JsonBody
 import progress.ProgressDialogHolder

@@ -1,4 +1,4 @@
-package io.reactivex.internal.operators.observable
+package com.syvorio.nfmiddle.client.util
 
 import android.app.Activity
 import android.content.Context
@@ -10,17 +10,11 @@ import com.syvorio.nfmiddle.client.R
 import com.syvorio.nfmiddle.client.plancoach.common.dialog.DialogUtils
 import com.syvorio.nfmiddle.client.plancoach.common.helper.PopupConfirmAction
 import com.syvorio.nfmiddle.client.plancoach.common.helper.PopupDismissAction
-import kotlin.coroutines.ContinuationInterceptor
-import kotlin.coroutines.CoroutineContext
 
 /**
- * The app's own dialog and intent helpers under a short name (not RxJava).
+ * The app's own dialog and intent helpers.
  */
-object j_2 {
-
-    /** Key of the ContinuationInterceptor element of a CoroutineContext. */
-    @JvmField
-    val k: CoroutineContext.Key<ContinuationInterceptor> = ContinuationInterceptor.Key
+object AppDialogs {
 
     /**
      * Shows a message popup with one confirm button. A click passes the button index to
@@ -31,7 +25,7 @@ object j_2 {
      * onBtnClicked.
      */
     @JvmStatic
-    fun k(
+    fun showMessage(
         context: Context,
         message: String,
         title: String? = null,
@@ -53,7 +47,7 @@ object j_2 {
 
     /** Shows a message popup with one confirm button whose click runs [onClick] and dismisses. */
     @JvmStatic
-    fun l(context: Context, message: String, onClick: ((Int) -> Unit)?) {
+    fun showMessageDialog(context: Context, message: String, onClick: ((Int) -> Unit)?) {
         DialogUtils.createCommonPopup(
             context,
             message,
@@ -64,7 +58,7 @@ object j_2 {
 
     /** Opens this app's page in the Play Store. */
     @JvmStatic
-    fun n(activity: Activity) {
+    fun openStorePage(activity: Activity) {
         activity.startActivity(
             Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.packageName))
         )
@@ -72,7 +66,7 @@ object j_2 {
 
     /** Opens the Wi-Fi settings from the application context. */
     @JvmStatic
-    fun o() {
+    fun openWifiSettings() {
         val context = MiddleApplication.instance.getAppContext()
         context.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
