@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import androidx.fragment.app.w0_2;
+import bookclub.platform.LaunchTypeHolder;
 
 import com.syvorio.nfmiddle.client.MiddleApplication;
 import com.syvorio.nfmiddle.client.activity.view.fragment.ActionDispatcher;
@@ -206,10 +206,10 @@ public final class SessionHelper implements ResourceEncoder, Runnable, Lifecycle
     }
 
     public static int getLaunchType() {
-        w0_2 fragmentManager = MiddleApplication.platform;
-        if (fragmentManager != null) {
-            int launchType = fragmentManager.a();
-            // A result of 0, or no fragment manager at all, falls back to 1.
+        LaunchTypeHolder launchTypeHolder = MiddleApplication.platform;
+        if (launchTypeHolder != null) {
+            int launchType = launchTypeHolder.getLaunchType();
+            // A result of 0, or no launch-type holder at all, falls back to 1.
             if (launchType != 0) {
                 return launchType;
             }

@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.fragment.app.w0_2;
+import bookclub.platform.LaunchTypeHolder;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import base.BaseApplication;
@@ -52,7 +52,7 @@ public final class MiddleApplication extends BaseApplication
 
 	public static ResModelSigIn signInModel;
 
-	public static w0_2 platform;
+	public static LaunchTypeHolder platform;
 
 	public static MiddleApplication instance;
 

@@ -611,7 +611,7 @@ class SplashActivity : CommonActivity() {
 
     private fun moveMainActivity(url: String) {
         val mainIntent = Intent(this, MainActivity::class.java)
-        mainIntent.addFlags(if (MiddleApplication.platform?.a() == 1) 0 else Intent.FLAG_ACTIVITY_NEW_TASK)
+        mainIntent.addFlags(if (MiddleApplication.platform?.getLaunchType() == 1) 0 else Intent.FLAG_ACTIVITY_NEW_TASK)
         mainIntent.putExtra("homeUrl", url)
         launchActivity(mainIntent)
     }
