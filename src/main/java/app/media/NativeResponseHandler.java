@@ -53,7 +53,7 @@ public final class NativeResponseHandler implements BiConsumer {
                 if (str != null) {
                     expression = "window.PagecallNative.response('" + requestId + "', " + JSONObject.quote(str) + ")";
                 } else {
-                    expression = org.xmlpull.mxp1.a_2.d("window.PagecallNative.response('", requestId, "')");
+                    expression = text.StringConcat.concat("window.PagecallNative.response('", requestId, "')");
                 }
                 
                 ResponseType callback = new ResponseType(2);

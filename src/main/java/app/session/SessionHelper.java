@@ -380,7 +380,7 @@ public final class SessionHelper implements ResourceEncoder, Runnable, Lifecycle
         this(15);
     }
 
-    public SessionHelper(org.xmlpull.mxp1.a_2 source) {
+    public SessionHelper(text.StringConcat source) {
         this(17);
     }
 
