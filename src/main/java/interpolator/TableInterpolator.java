@@ -2,7 +2,6 @@ package interpolator;
 
 import android.view.animation.Interpolator;
 
-import org.xmlpull.mxp1.MathUtils;
 
 public abstract class TableInterpolator implements Interpolator{
     public final float[] table;

@@ -1,4 +1,4 @@
-package org.xmlpull.mxp1;
+package interpolator;
 
 /**
  * Outlined interpolation: lerp(next, start, weight, base) is base + weight * (next - start), the step
