@@ -3,7 +3,6 @@ package elevation;
 import android.content.Context;
 import android.util.TypedValue;
 
-import com.bumptech.glide.ThemeAttrs;
 import com.syvorio.nfmiddle.client.R;
 
 /**

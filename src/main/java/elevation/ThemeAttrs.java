@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package elevation;
 
 import android.content.Context;
 import android.util.TypedValue;
