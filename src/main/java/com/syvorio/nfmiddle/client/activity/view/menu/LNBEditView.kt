@@ -26,9 +26,9 @@ import json.JsonArray
 import json.JsonBody
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
-import unnamed.DragListener
-import unnamed.MenuAdapter
-import unnamed.MenuViewHolder
+import com.syvorio.nfmiddle.client.activity.view.menu.lnb.DragListener
+import com.syvorio.nfmiddle.client.activity.view.menu.lnb.MenuAdapter
+import com.syvorio.nfmiddle.client.activity.view.menu.lnb.MenuViewHolder
 
 class LNBEditView : FrameLayout {
     lateinit var callback : (hasModified : Boolean, menuList : ArrayList<LNBMenu>) -> Unit

@@ -17,7 +17,6 @@ import java.util.WeakHashMap;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import unnamed.MenuAdapter;
 
 /**
  * Reorders menu items by vertical drag, lifts the dragged item above its siblings, and paints a

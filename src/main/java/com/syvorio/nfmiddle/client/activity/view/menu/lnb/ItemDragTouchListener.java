@@ -1,4 +1,4 @@
-package unnamed;
+package com.syvorio.nfmiddle.client.activity.view.menu.lnb;
 
 import android.view.MotionEvent;
 import android.view.View;

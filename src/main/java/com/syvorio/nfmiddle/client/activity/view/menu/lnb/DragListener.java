@@ -1,4 +1,4 @@
-package unnamed;
+package com.syvorio.nfmiddle.client.activity.view.menu.lnb;
 
 /**
  * Called with the pressed row's holder when a drag should begin.

@@ -1,4 +1,4 @@
-package unnamed;
+package com.syvorio.nfmiddle.client.activity.view.menu.lnb;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvorio.nfmiddle.client.R;
-import com.syvorio.nfmiddle.client.activity.view.menu.lnb.ItemTouchHelperListener;
 import com.syvorio.nfmiddle.client.model.LNBMenu;
 
 import java.util.ArrayList;
