@@ -55,7 +55,7 @@ class DispatchRunnable(
                 val profileInstaller = target as ProfileInstallerInitializer
                 val context = action as Context
                 
-                // From P on, the main-looper handler comes from b1.i_2.a. Older versions use a
+                // From P on, the main-looper handler comes from Handler.createAsync. Older versions use a
                 // plain Handler.
                 val handler = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     Handler.createAsync(Looper.getMainLooper())

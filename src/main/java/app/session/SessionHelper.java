@@ -130,9 +130,7 @@ public final class SessionHelper implements ResourceEncoder, Runnable, Lifecycle
             CompositeDisposable compositeDisposable = new CompositeDisposable();
             int memberSeq = resModelSigIn.getMemberSeq();
             String pedcCode = resModelSigIn.getPedcCode();
-            String baseUrl = NetworkConfig.baseUrl;
-            Object apiService = createApiService(AccountApi.class, false);
-            Single single = ((AccountApi) apiService).attendCourse(memberSeq, pedcCode).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
+            Single single = createApiService(AccountApi.class, false).attendCourse(memberSeq, pedcCode).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
             AttendCheckResponseHandler attendCheckResponseHandler = new AttendCheckResponseHandler(key, compositeDisposable);
             ActionDispatcher onSuccess = new ActionDispatcher(attendCheckResponseHandler, 16);
             AttendCheckErrorHandler attendCheckErrorHandler = new AttendCheckErrorHandler(key);
@@ -218,13 +216,11 @@ public final class SessionHelper implements ResourceEncoder, Runnable, Lifecycle
     }
 
     public static Single<ResModelBase<ResModelSafetyAppList>> requestAosInfo(int id) {
-        String baseUrl = NetworkConfig.baseUrl;
-        return ((MenuApi) createApiService(MenuApi.class, false)).getSafetyAppList(id, "AOS");
+        return createApiService(MenuApi.class, false).getSafetyAppList(id, "AOS");
     }
 
     public static Single<ResModelBase<ResModelSettingMenuList>> requestAosStatus(int id) {
-        String baseUrl = NetworkConfig.baseUrl;
-        return ((MenuApi) createApiService(MenuApi.class, false)).getMenuList(id, "AOS");
+        return createApiService(MenuApi.class, false).getMenuList(id, "AOS");
     }
 
     public static boolean isType(int type) {
@@ -232,9 +228,7 @@ public final class SessionHelper implements ResourceEncoder, Runnable, Lifecycle
     }
 
     public static Single<ResModelBase<ResSimpleModel>> requestWithBody(int id, RequestBody body) {
-        String baseUrl = NetworkConfig.baseUrl;
-        Object apiService = createApiService(PadLockApi.class, false);
-        return ((PadLockApi) apiService).setPadLock(id, body);
+        return createApiService(PadLockApi.class, false).setPadLock(id, body);
     }
 
     @Override
