@@ -24,7 +24,7 @@ import com.syvorio.nfmiddle.client.util.AppLifecycleObserver;
 import com.syvorio.nfmiddle.client.util.AppLogger;
 import com.syvorio.nfmiddle.client.util.LogSettings;
 
-import compat.NightModeDispatch;
+import androidx.appcompat.app.AppCompatDelegate;
 
 
 import app.session.SessionHelper;
@@ -266,7 +266,7 @@ public final class MiddleApplication extends BaseApplication
 		boolean nightMode = prefs.getBoolean("setting_mode", true);
 		AppLogger.instance.log("setDefaultUIMode() : nightMode = " + nightMode);
 
-		NightModeDispatch.setDefaultNightMode(nightMode ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+		AppCompatDelegate.setDefaultNightMode(nightMode ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
 
 		LogSettings.tag = "[MiddleClient]";
 
