@@ -1,6 +1,6 @@
 package priority;
 
-import encoding.ByteEncoder;
+import text.StringConcat;
 
 import android.util.SparseArray;
 
@@ -30,7 +30,7 @@ public abstract class PriorityMapping {
     public static final Priority fromValue(int value) {
         Priority priority = (Priority) valueToPriority.get(value);
         if (priority == null) {
-            throw new IllegalArgumentException(ByteEncoder.concat("Unknown Priority for value ", value));
+            throw new IllegalArgumentException(StringConcat.concat("Unknown Priority for value ", value));
         } else {
             return priority;
         }

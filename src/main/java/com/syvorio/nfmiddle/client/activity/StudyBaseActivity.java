@@ -8,7 +8,7 @@ import checks.NullChecks;
 
 import com.syvorio.nfmiddle.client.util.AppLogger;
 
-import text.ByteEncoder;
+import text.StringConcat;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -42,7 +42,7 @@ public class StudyBaseActivity extends ReqTimeStampActivity
 			bundleMsg = bundleMsg + "\n    " + key + " => " + obj + ";";
 		}
 
-		String msg = ByteEncoder.format(bundleMsg, "\n}");
+		String msg = StringConcat.concat(bundleMsg, "\n}");
 		AppLogger.instance.log(msg);
 	}
 
