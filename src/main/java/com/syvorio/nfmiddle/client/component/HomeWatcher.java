@@ -5,7 +5,6 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.util.Log;
 
-import dialog.ProgressDialogHolder;
 import runtime.Checks;
 
 public final class HomeWatcher {
@@ -31,7 +30,7 @@ public final class HomeWatcher {
             IntentFilter intentFilter = this.filter;
             // The registration path depends on the platform level. Below API 26 the
             // package's DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION is passed to registerReceiver instead.
-            if (ProgressDialogHolder.requiresExportFlag()) {
+            if (ReceiverExportCheck.requiresExportFlag()) {
                 context.registerReceiver(homeKeyReceiver, intentFilter, null, null, Context.RECEIVER_NOT_EXPORTED);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.registerReceiver(homeKeyReceiver, intentFilter, null, null, Context.RECEIVER_NOT_EXPORTED);

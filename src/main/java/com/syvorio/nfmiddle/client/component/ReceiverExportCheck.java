@@ -1,4 +1,4 @@
-package dialog;
+package com.syvorio.nfmiddle.client.component;
 
 import android.os.Build;
 
@@ -6,9 +6,9 @@ import android.os.Build;
  * SDK check used when registering a receiver: from Android 13 (API 33) on, the export flag
  * has to be passed to registerReceiver.
  */
-public final class ProgressDialogHolder {
+public final class ReceiverExportCheck {
 
-    private ProgressDialogHolder() {
+    private ReceiverExportCheck() {
     }
 
     public static boolean requiresExportFlag() {
