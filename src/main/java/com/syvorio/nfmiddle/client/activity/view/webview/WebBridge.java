@@ -8,7 +8,7 @@ import com.syvorio.nfmiddle.client.activity.LiveDataEventWrapper;
 import com.syvorio.nfmiddle.client.activity.view.MiddleWebView;
 import com.syvorio.nfmiddle.client.util.AppLogger;
 
-import dispatch.ByteEncoder;
+import dispatch.WebBridgeDispatcher;
 
 import kotlin.Pair;
 
@@ -16,7 +16,7 @@ import kotlin.Pair;
  * The page's main JavaScript interface, registered by MiddleWebView.init under the name "android".
  *
  * Each @JavascriptInterface method runs on the WebView's JavaBridge thread, so it only logs and
- * hands a code (and the page's text) to ByteEncoder, which runs the matching static post on the UI
+ * hands a code (and the page's text) to WebBridgeDispatcher, which runs the matching static post on the UI
  * thread: WebBridgeCallTask for calls with a payload (selectors 0-22), WebBridgeTaskRunnable for
  * calls without one (codes 1-20). Each post sets one (event name, payload) pair on the
  * process-wide webBridgeEvent bus, where the screen on top (MainActivity, FullWebActivity, the
@@ -44,12 +44,12 @@ public final class WebBridge {
 
     private void send(String name, String data, int selector) {
         AppLogger.instance.info("Javascript Called " + name + "(" + data + ")");
-        ByteEncoder.sendCodeWithData(data, selector, this.activity);
+        WebBridgeDispatcher.sendCodeWithData(data, selector, this.activity);
     }
 
     private void send(String name, int code) {
         AppLogger.instance.info("Javascript Called " + name + "()");
-        ByteEncoder.sendCode(code, this.activity);
+        WebBridgeDispatcher.sendCode(code, this.activity);
     }
 
     private static void post(String event, String payload) {

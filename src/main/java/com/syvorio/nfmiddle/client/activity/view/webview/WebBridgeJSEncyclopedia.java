@@ -1,6 +1,6 @@
 package com.syvorio.nfmiddle.client.activity.view.webview;
 
-import dispatch.ByteEncoder;
+import dispatch.WebBridgeDispatcher;
 
 import android.app.Activity;
 import android.webkit.JavascriptInterface;
@@ -43,7 +43,7 @@ public final class WebBridgeJSEncyclopedia {
         sb.append(str);
         sb.append(')');
         AppLogger.instance.info(sb.toString());
-        ByteEncoder.sendCodeWithData(str, 23, this.activity);
+        WebBridgeDispatcher.sendCodeWithData(str, 23, this.activity);
     }
 
     public final Activity getActivity() {

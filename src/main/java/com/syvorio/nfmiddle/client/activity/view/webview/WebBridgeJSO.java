@@ -1,6 +1,6 @@
 package com.syvorio.nfmiddle.client.activity.view.webview;
 
-import dispatch.ByteEncoder;
+import dispatch.WebBridgeDispatcher;
 
 import android.app.Activity;
 import android.webkit.JavascriptInterface;
@@ -68,13 +68,13 @@ public final class WebBridgeJSO {
     @JavascriptInterface
     public final void closeWindow() {
         AppLogger.instance.info("Javascript Called closeWindow()");
-        ByteEncoder.sendCode(21, this.activity);
+        WebBridgeDispatcher.sendCode(21, this.activity);
     }
 
     @JavascriptInterface
     public final void hideKey() {
         AppLogger.instance.info("Javascript Called hideKey()");
-        ByteEncoder.sendCode(22, this.activity);
+        WebBridgeDispatcher.sendCode(22, this.activity);
     }
 
     @JavascriptInterface
@@ -84,7 +84,7 @@ public final class WebBridgeJSO {
         sb.append(str);
         sb.append(')');
         AppLogger.instance.info(sb.toString());
-        ByteEncoder.sendCodeWithData(str, 24, this.activity);
+        WebBridgeDispatcher.sendCodeWithData(str, 24, this.activity);
     }
 
     @JavascriptInterface
@@ -95,7 +95,7 @@ public final class WebBridgeJSO {
         sb.append(')');
         AppLogger.instance.info(sb.toString());
         // The page-supplied text is logged as given before it is passed on.
-        ByteEncoder.sendCodeWithData(str, 25, this.activity);
+        WebBridgeDispatcher.sendCodeWithData(str, 25, this.activity);
     }
 
     public final Activity getActivity() {

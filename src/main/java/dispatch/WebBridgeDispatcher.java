@@ -10,9 +10,9 @@ import com.syvorio.nfmiddle.client.activity.view.webview.WebBridgeCallTask;
  * activity. The code picks the post that runs there: WebBridgeTaskRunnable for calls without a
  * payload, WebBridgeCallTask for calls that carry the page's text.
  */
-public final class ByteEncoder {
+public final class WebBridgeDispatcher {
 
-    private ByteEncoder() {
+    private WebBridgeDispatcher() {
     }
 
     public static void sendCode(int code, Activity activity) {
