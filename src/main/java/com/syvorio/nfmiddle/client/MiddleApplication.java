@@ -13,7 +13,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import base.BaseApplication;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.syvorio.nfmiddle.client.util.StdLog;
 import com.syvorio.nfmiddle.client.model.ResModelBase;
@@ -69,7 +69,7 @@ public final class MiddleApplication extends BaseApplication
 	public final Context getAppContext()
 	{
 		Context applicationContext = getApplicationContext();
-		NullChecks.checkNotNullExpressionValue("applicationContext", applicationContext);
+		Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
 		return applicationContext;
 	}
 
@@ -114,10 +114,10 @@ public final class MiddleApplication extends BaseApplication
 		}
 
 		String packageName = getPackageName();
-		NullChecks.checkNotNullExpressionValue("packageName", packageName);
+		Intrinsics.checkNotNullExpressionValue(packageName, "packageName");
 		SessionHelper.putHeader("App-Package", packageName);
 		String model = Build.MODEL;
-		NullChecks.checkNotNullExpressionValue("MODEL", model);
+		Intrinsics.checkNotNullExpressionValue(model, "MODEL");
 		SessionHelper.putHeader("Device-Name", model);
 		SessionHelper.putHeader("App-Version", "1.0.161");
 		SessionHelper.putHeader("Content-Type", "application/json");
@@ -248,7 +248,7 @@ public final class MiddleApplication extends BaseApplication
 		// The preferences file is named after the package and opened in private mode.
 		SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 
-		NullChecks.checkNotNullExpressionValue("context.getSharedPrefere\u2026e, Activity.MODE_PRIVATE)", prefs);
+		Intrinsics.checkNotNullExpressionValue(prefs, "context.getSharedPrefere\u2026e, Activity.MODE_PRIVATE)");
 
 		AppPreferences.prefs = prefs;
 
@@ -259,7 +259,7 @@ public final class MiddleApplication extends BaseApplication
 		// the same field that is used next.
 		prefs = AppPreferences.prefs;
 		if (prefs == null)
-			NullChecks.throwUninitializedPropertyAccessException("prefs");
+			Intrinsics.throwUninitializedPropertyAccessException("prefs");
 
 		// setting_mode defaults to true when it was never saved. true passes 2 to
 		// setDefaultNightMode and false passes 1.

@@ -2,7 +2,7 @@ package com.syvorio.nfmiddle.client.activity;
 
 import androidx.lifecycle.MutableLiveData;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Process-wide static holders. A setter swaps the instance, but references taken earlier from a
@@ -27,7 +27,7 @@ public final class MainDataBusKt
 	 */
 	public static final void setMainAction(MutableLiveData mainAction)
 	{
-		NullChecks.checkNotNullParameter("<set-?>", mainAction);
+		Intrinsics.checkNotNullParameter(mainAction, "<set-?>");
 		MainDataBusKt.mainAction = mainAction;
 	}
 
@@ -44,7 +44,7 @@ public final class MainDataBusKt
 	 */
 	public static final void setWebStartedPageUrl(MutableLiveData webStartedPageUrl)
 	{
-		NullChecks.checkNotNullParameter("<set-?>", webStartedPageUrl);
+		Intrinsics.checkNotNullParameter(webStartedPageUrl, "<set-?>");
 		MainDataBusKt.webStartedPageUrl = webStartedPageUrl;
 	}
 }

@@ -11,7 +11,7 @@ import android.webkit.WebSettings;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.pagecall.PagecallWebView;
 import com.syvorio.nfmiddle.client.R;
@@ -47,7 +47,7 @@ public final class PagecallWebActivity extends BaseActivity
 		// intent로 전달된 url 확인
 		String urlFromIntent = getIntent().getStringExtra("url");
 		// A launch without the "url" extra stops here, before any web view setup.
-		NullChecks.checkNotNull(urlFromIntent);
+		Intrinsics.checkNotNull(urlFromIntent);
 		this.url = urlFromIntent;
 
 		// WebView 초기화 및 PageCall 로드

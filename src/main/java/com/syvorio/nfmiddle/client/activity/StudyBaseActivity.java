@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.syvorio.nfmiddle.client.util.AppLogger;
 
@@ -22,7 +22,7 @@ public class StudyBaseActivity extends ReqTimeStampActivity
 	{
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
-		NullChecks.checkNotNullExpressionValue("intent", intent);
+		Intrinsics.checkNotNullExpressionValue(intent, "intent");
 		Bundle bundle = intent.getExtras();
 		// Without extras, only this message is logged and the bundle dump below is skipped.
 		if (bundle == null)

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.syvorio.nfmiddle.client.R;
 import com.syvorio.nfmiddle.client.activity.view.MiddleWebView;
@@ -58,14 +58,14 @@ public final class SubWebActivity extends ReqTimeStampActivity
 	{
 		String url = this.url;
 		if (url == null)
-			NullChecks.throwUninitializedPropertyAccessException("url");
+			Intrinsics.throwUninitializedPropertyAccessException("url");
 
 		return url;
 	}
 
 	public final void setUrl(String url)
 	{
-		NullChecks.checkNotNullParameter("<set-?>", url);
+		Intrinsics.checkNotNullParameter(url, "<set-?>");
 		this.url = url;
 	}
 
@@ -82,7 +82,7 @@ public final class SubWebActivity extends ReqTimeStampActivity
 
 		// The "url" extra is required. Without it, onCreate stops before the web view is set up.
 		String urlFromIntent = getIntent().getStringExtra("url");
-		NullChecks.checkNotNull(urlFromIntent);
+		Intrinsics.checkNotNull(urlFromIntent);
 		setUrl(urlFromIntent);
 		initWebView();
 	}

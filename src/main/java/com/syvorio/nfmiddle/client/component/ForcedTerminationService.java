@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 import com.syvorio.nfmiddle.client.util.AppLogger;
 
-import runtime.Checks;
+import runtime.ServiceNotification;
 import preference.AppPreferences;
 
 public final class ForcedTerminationService extends Service {
@@ -24,9 +24,9 @@ public final class ForcedTerminationService extends Service {
         // with notification id 111 directly; from 34 on it also names the foreground service type.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                startForeground(111, Checks.buildNotification(this));
+                startForeground(111, ServiceNotification.buildNotification(this));
             } else {
-                startForeground(111, Checks.buildNotification(this), ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST);
+                startForeground(111, ServiceNotification.buildNotification(this), ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST);
             }
         }
         return super.onStartCommand(intent, flags, startId);

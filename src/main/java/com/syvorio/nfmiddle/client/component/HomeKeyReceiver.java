@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.syvorio.nfmiddle.client.util.AppLogger;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Relays CLOSE_SYSTEM_DIALOGS broadcasts to the watcher's listener. Only the reasons "homekey" and
@@ -27,10 +27,10 @@ public final class HomeKeyReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        Checks.checkParameter("context", context);
-        Checks.checkParameter("intent", intent);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         String action = intent.getAction();
-        if (Checks.isEqual(action, "android.intent.action.CLOSE_SYSTEM_DIALOGS")) {
+        if (Intrinsics.areEqual(action, "android.intent.action.CLOSE_SYSTEM_DIALOGS")) {
             String reason = intent.getStringExtra(this.reasonExtraKey);
             // Broadcasts without a reason extra are ignored and not logged.
             if (reason != null) {
@@ -38,9 +38,9 @@ public final class HomeKeyReceiver extends BroadcastReceiver {
                 HomeWatcher homeWatcher = this.watcher;
                 // The listener is read from the watcher at delivery time, so setting or clearing
                 // it takes effect without registering again.
-                if (homeWatcher.listener != null && (Checks.isEqual(reason, this.homeKeyReason) || Checks.isEqual(reason, this.recentAppsReason))) {
+                if (homeWatcher.listener != null && (Intrinsics.areEqual(reason, this.homeKeyReason) || Intrinsics.areEqual(reason, this.recentAppsReason))) {
                     HomePressListener homePressListener = homeWatcher.listener;
-                    Checks.checkNotNull(homePressListener);
+                    Intrinsics.checkNotNull(homePressListener);
                     homePressListener.onHomePressed();
                 }
             }

@@ -5,7 +5,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.util.Log;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HomeWatcher {
     public final Context context;
@@ -15,7 +15,7 @@ public final class HomeWatcher {
     public HomePressListener listener;
 
     public HomeWatcher(Context context) {
-        Checks.checkParameter("mContext", context);
+        Intrinsics.checkNotNullParameter(context, "mContext");
         this.context = context;
         this.filter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
     }

@@ -12,7 +12,7 @@ import com.syvorio.nfmiddle.client.activity.view.MiddleWebView;
 import com.syvorio.nfmiddle.client.activity.view.menu.GlobalLayoutDispatcher;
 import com.syvorio.nfmiddle.client.activity.view.menu.TypedTouchListener;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Watches global layout changes on the activity's first content child, together with touches on
@@ -30,7 +30,7 @@ public final class KeyboardHeightHelper {
     public int lastHeight;
 
     public KeyboardHeightHelper(BaseActivity baseActivity, MiddleWebView middleWebView, ScrollView scrollView, View view) {
-        Checks.checkParameter("activity", baseActivity);
+        Intrinsics.checkNotNullParameter(baseActivity, "activity");
         this.activity = baseActivity;
         this.webView = middleWebView;
         this.scrollView = scrollView;

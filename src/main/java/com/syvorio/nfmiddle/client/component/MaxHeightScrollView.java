@@ -7,17 +7,17 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import com.syvorio.nfmiddle.client.R;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MaxHeightScrollView extends ScrollView {
     public int maxHeight;
 
     public MaxHeightScrollView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        Checks.checkParameter("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         if (attributeSet != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.MaxHeightScrollView);
-            Checks.checkValue("context.obtainStyledAttr\u2026able.MaxHeightScrollView)", typedArray);
+            Intrinsics.checkNotNullExpressionValue(typedArray, "context.obtainStyledAttr\u2026able.MaxHeightScrollView)");
             // The default is 200 px when the attribute is absent. Without an AttributeSet,
             // maxHeight stays 0.
             this.maxHeight = typedArray.getDimensionPixelSize(R.styleable.MaxHeightScrollView_android_maxHeight, 200);

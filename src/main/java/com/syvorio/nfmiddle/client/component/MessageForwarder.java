@@ -3,7 +3,7 @@ package com.syvorio.nfmiddle.client.component;
 import android.os.Handler;
 import android.os.Message;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import ui.WebViewBridge;
 
 /**
@@ -20,8 +20,8 @@ public final class MessageForwarder implements Handler.Callback {
     @Override
     public final boolean handleMessage(Message message) {
         WebViewBridge webViewBridge = this.target;
-        Checks.checkParameter("this$0", webViewBridge);
-        Checks.checkParameter("it", message);
+        Intrinsics.checkNotNullParameter(webViewBridge, "this$0");
+        Intrinsics.checkNotNullParameter(message, "it");
         webViewBridge.onTimeout();
         return true;
     }

@@ -3,7 +3,7 @@ package com.syvorio.nfmiddle.client.activity.view.menu.lnb;
 import android.view.MotionEvent;
 import android.view.View;
 
-import nullsafety.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Touch listener set on each menu row. A press hands the row's holder to the adapter's drag
@@ -22,9 +22,9 @@ public final class ItemDragTouchListener
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         MenuAdapter adapter = this.adapter;
-        NullChecks.checkParameter("this$0", adapter);
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         MenuViewHolder holder = this.holder;
-        NullChecks.checkParameter("$holder", holder);
+        Intrinsics.checkNotNullParameter(holder, "$holder");
         int action = event.getActionMasked();
         // ACTION_DOWN: start dragging as soon as the row is pressed
         if (action == 0) {

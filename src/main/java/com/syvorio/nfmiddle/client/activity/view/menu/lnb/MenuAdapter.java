@@ -11,7 +11,7 @@ import com.syvorio.nfmiddle.client.model.LNBMenu;
 
 import java.util.ArrayList;
 
-import nullsafety.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter for the editable menu list. Rows can be reordered by dragging and removed by swiping.
@@ -25,9 +25,9 @@ public final class MenuAdapter
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         MenuViewHolder holder = (MenuViewHolder) viewHolder;
-        NullChecks.checkParameter("holder", holder);
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Object element = this.items.get(position);
-        NullChecks.checkExpression("items[position]", element);
+        Intrinsics.checkNotNullExpressionValue(element, "items[position]");
         LNBMenu item = (LNBMenu) element;
         String title = item.getTitle();
         holder.title.setText(title);
@@ -44,12 +44,12 @@ public final class MenuAdapter
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        NullChecks.checkParameter("parent", parent);
+        Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         int layoutId = R.layout.row_lnb_edit;
         boolean attachToRoot = false;
         View view = inflater.inflate(layoutId, parent, attachToRoot);
-        NullChecks.checkExpression("view", view);
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new MenuViewHolder(view);
     }
 
@@ -63,7 +63,7 @@ public final class MenuAdapter
         // Removing and then inserting shifts the rows between the two positions by one. For
         // example, moving 0 to 2 in [A, B, C] gives [B, C, A].
         Object element = this.items.get(form_position);
-        NullChecks.checkExpression("items[form_position]", element);
+        Intrinsics.checkNotNullExpressionValue(element, "items[form_position]");
         LNBMenu item = (LNBMenu) element;
         this.items.remove(form_position);
         this.items.add(to_position, item);

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvorio.nfmiddle.client.R;
 
-import nullsafety.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MenuViewHolder extends RecyclerView.ViewHolder {
     public final TextView title;
@@ -17,7 +17,7 @@ public final class MenuViewHolder extends RecyclerView.ViewHolder {
         // The row layout must contain tv_title. If it is missing, construction fails here instead
         // of later at bind time.
         View titleView = itemView.findViewById(R.id.tv_title);
-        NullChecks.checkExpression("itemView.findViewById(R.id.tv_title)", titleView);
+        Intrinsics.checkNotNullExpressionValue(titleView, "itemView.findViewById(R.id.tv_title)");
         this.title = (TextView) titleView;
     }
 }

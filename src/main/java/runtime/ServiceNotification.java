@@ -11,37 +11,14 @@ import androidx.core.app.NotificationCompat;
 import com.syvorio.nfmiddle.client.R;
 
 /**
- * Kotlin-style checks with the name or expression text first, and the notification that keeps
- * the foreground service (ForcedTerminationService) running.
+ * The notification that keeps the foreground service (ForcedTerminationService) running.
  */
-public final class Checks {
+public final class ServiceNotification {
 
     /** Channel of the foreground-service notification. */
     public static final String CHANNEL_ID = "forced_termination_service";
 
-    private Checks() {
-    }
-
-    public static void checkParameter(String name, Object value) {
-        if (value == null) {
-            throw new NullPointerException("Parameter specified as non-null is null: parameter " + name);
-        }
-    }
-
-    public static void checkValue(String expression, Object value) {
-        if (value == null) {
-            throw new NullPointerException(expression + " must not be null");
-        }
-    }
-
-    public static void checkNotNull(Object value) {
-        if (value == null) {
-            throw new NullPointerException();
-        }
-    }
-
-    public static boolean isEqual(Object first, Object second) {
-        return first == null ? second == null : first.equals(second);
+    private ServiceNotification() {
     }
 
     /** The low-importance notification shown while the foreground service runs. */
