@@ -44,7 +44,7 @@ public final class MediaStoreUriLoader
     public final boolean handles(Object model) {
         Uri uri = (Uri) model;
         // only used on Android 10 (API 29) and later
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Accepts only MediaStore URIs on API 29 or later. Every other URI, and every URI on
             // older versions, returns false.
             if (MediaStoreUtil.isMediaStoreUri(uri)) {

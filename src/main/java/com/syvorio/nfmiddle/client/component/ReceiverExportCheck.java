@@ -12,6 +12,6 @@ public final class ReceiverExportCheck {
     }
 
     public static boolean requiresExportFlag() {
-        return Build.VERSION.SDK_INT >= 33;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
     }
 }
