@@ -9,9 +9,7 @@ public abstract class ResourceAttrs {
     public static final int[] elevationAttrIds;
 
     static {
-        int[] ids = new int[]{2130969081, 2130969411};
-        overlayAttrIds = ids;
-        ids = new int[]{16842931, 2130969089, 2130969090, 2130969091, 2130969140, 2130969150, 2130969151};
-        elevationAttrIds = ids;
+        overlayAttrIds = new int[]{2130969081, 2130969411};
+        elevationAttrIds = new int[]{16842931, 2130969089, 2130969090, 2130969091, 2130969140, 2130969150, 2130969151};
     }
 }
