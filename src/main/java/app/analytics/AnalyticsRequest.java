@@ -86,32 +86,29 @@ public final class AnalyticsRequest implements Serializable {
         }
         df.addProperty("ipAddress", ipAddress);
 
-        ((JsonObject) eventInfo.extensions).add("http://context/extension/userInfo", df);
-        ((JsonObject) eventInfo.extensions).add("http://context/extension/timeInfo", tv);
+        eventInfo.extensions.add("http://context/extension/userInfo", df);
+        eventInfo.extensions.add("http://context/extension/timeInfo", tv);
 
         JsonObject si = new JsonObject();
-        si.addProperty("appPackageId", (String) eventInfo.appPackageId);
-        si.addProperty("appVersion", (String) eventInfo.appVersion);
-        si.addProperty("className", (String) eventInfo.className);
+        si.addProperty("appPackageId", eventInfo.appPackageId);
+        si.addProperty("appVersion", eventInfo.appVersion);
+        si.addProperty("className", eventInfo.className);
         si.addProperty("model", Build.MODEL);
         si.addProperty("xapiVersion", "1.6.7");
-        ((JsonObject) eventInfo.extensions).add("http://context/extension/serviceInfo", si);
+        eventInfo.extensions.add("http://context/extension/serviceInfo", si);
 
         JsonObject ei = new JsonObject();
         Map<String, JsonElement> members = ei.asMap();
-        boolean bool = members.containsKey("osType");
-        boolean bool2 = members.containsKey("deviceType");
-        boolean bool3 = members.containsKey("programType");
-        if (!bool) {
+        if (!members.containsKey("osType")) {
             ei.addProperty("osType", "AND");
         }
-        if (!bool2) {
+        if (!members.containsKey("deviceType")) {
             ei.addProperty("deviceType", "TB");
         }
-        if (!bool3) {
+        if (!members.containsKey("programType")) {
             ei.addProperty("programType", "APP");
         }
-        ((JsonObject) eventInfo.extensions).add("http://context/extension/envInfo", ei);
+        eventInfo.extensions.add("http://context/extension/envInfo", ei);
         return eventInfo;
     }
 
