@@ -19,8 +19,6 @@ public final class NativeResponseHandler implements BiConsumer {
 
     @Override
     public final void accept(Object e, Object res) {
-        String requestId = this.requestId;
-        String methodName = this.methodName;
         String message;
         String code;
 

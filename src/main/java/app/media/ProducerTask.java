@@ -21,7 +21,6 @@ public final class ProducerTask implements Runnable {
   @Override
   public final void run() {
     CallbackPair cp = this.callback;
-    WebRtcSession session = this.session;
 
     if (session.producer != null) {
       session.producer.close();
