@@ -1,7 +1,7 @@
 package common;
 
 /**
- * Outlined string building: finish(sb, s, suffix) appends s and suffix and returns the text.
+ * String building: finish(sb, s, suffix) appends s and suffix and returns the text.
  */
 public final class UrlBuilder {
     private UrlBuilder() {

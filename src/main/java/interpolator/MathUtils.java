@@ -1,7 +1,7 @@
 package interpolator;
 
 /**
- * Outlined interpolation: lerp(next, start, weight, base) is base + weight * (next - start), the step
+ * Interpolation: lerp(next, start, weight, base) is base + weight * (next - start), the step
  * from one lookup-table entry to the next.
  */
 public final class MathUtils {
