@@ -19,8 +19,7 @@ public final class ElevationOverlayConfig {
         // The flag is true only for a boolean attribute with a nonzero value. A missing attribute
         // or a value of another type leaves overlays off.
         boolean enabled = false;
-        // 18 is TypedValue.TYPE_INT_BOOLEAN
-        if (value != null && value.type == 18 && value.data != 0) {
+        if (value != null && value.type == TypedValue.TYPE_INT_BOOLEAN && value.data != 0) {
             enabled = true;
         }
 

@@ -60,6 +60,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.util.ByteBufferUtil;
 import com.bumptech.glide.util.pool.FactoryPools;
 import com.bumptech.glide.load.EncodeStrategy;
 import com.bumptech.glide.load.Options;
@@ -308,11 +309,11 @@ public final class SessionHelper implements ResourceEncoder, Runnable, Lifecycle
         try {
             // The data is written from a read-only view, so the position of the decoder's buffer
             // is left as it was.
-            ByteBufferUtils.writeToFile(gifDecoder.getBuffer(), file);
+            ByteBufferUtil.toFile(gifDecoder.getBuffer(), file);
             written = true;
         } catch (IOException e) {
-            // 5 is Log.WARN. On an IO error the method returns false and does not throw.
-            if (Log.isLoggable("GifEncoder", 5)) {
+            // On an IO error the method returns false and does not throw.
+            if (Log.isLoggable("GifEncoder", Log.WARN)) {
                 Log.w("GifEncoder", "Failed to encode GIF drawable data", e);
             }
             written = false;
