@@ -43,7 +43,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
@@ -52,7 +51,6 @@ import retrofit2.Retrofit;
 
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import buffers.ArraySlice;
-import bufferutils.ByteBufferUtils;
 import com.bumptech.glide.load.resource.bytes.BytesResource;
 import retrofit2.converter.gson.GsonConverterFactory;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
@@ -84,16 +82,16 @@ public final class SessionHelper implements ResourceEncoder, Runnable, Lifecycle
     public static void recordAttendance(Context context) {
         ResModelSigIn resModelSigIn = MiddleApplication.signInModel;
         if (resModelSigIn != null) {
-            HashMap map = NetworkConfig.defaultHeaders;
+            HashMap<String, String> map = NetworkConfig.defaultHeaders;
             if (!map.containsKey("Contract-Number") || "".equals(map.get("Contract-Number"))) {
                 // A missing header gives null and an empty one "": both return here.
-                String contractNumber = (String) map.get("Contract-Number");
+                String contractNumber = map.get("Contract-Number");
                 if (contractNumber == null || contractNumber.length() == 0) {
                     return;
                 }
             }
             if (!map.containsKey("Customer-Number") || "".equals(map.get("Customer-Number"))) {
-                String customerNumber = (String) map.get("Customer-Number");
+                String customerNumber = map.get("Customer-Number");
                 if (customerNumber == null || customerNumber.length() == 0) {
                     return;
                 }
@@ -101,8 +99,8 @@ public final class SessionHelper implements ResourceEncoder, Runnable, Lifecycle
             // The key joins both header values and a fixed suffix, so each contract and customer
             // pair keeps its own last attendance time.
             StringBuilder sb = new StringBuilder();
-            sb.append((String) map.get("Contract-Number"));
-            sb.append((String) map.get("Customer-Number"));
+            sb.append(map.get("Contract-Number"));
+            sb.append(map.get("Customer-Number"));
             sb.append("lastAttendTime");
             String key = sb.toString();
             SharedPreferences sharedPreferences = AppPreferences.prefs;
@@ -167,7 +165,6 @@ public final class SessionHelper implements ResourceEncoder, Runnable, Lifecycle
         clientBuilder.interceptors().add(loggingInterceptor);
         clientBuilder.addInterceptor(new ApiInterceptor(0));
         clientBuilder.addInterceptor(new ApiInterceptor(1));
-        SessionHelper companion = MiddleApplication.Companion;
         MiddleApplication application = getApplication();
         clientBuilder.addInterceptor(new ConnectivityCacheInterceptor(application));
         clientBuilder.hostnameVerifier(new AcceptAllHostnameVerifier());
@@ -244,7 +241,6 @@ public final class SessionHelper implements ResourceEncoder, Runnable, Lifecycle
     public final Resource transcode(Resource resource, Options options) {
         GifDrawable gifDecoder = (GifDrawable) resource.get();
         ByteBuffer asReadOnlyBuffer = gifDecoder.getBuffer();
-        AtomicReference bufferRef = ByteBufferUtils.bufferRef;
         ArraySlice slice = null;
         // asReadOnlyBuffer always returns a read-only buffer, so slice stays null and the copy
         // branch below is taken.
