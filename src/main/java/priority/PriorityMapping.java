@@ -37,10 +37,8 @@ public abstract class PriorityMapping {
     }
 
     static {
-        SparseArray values = new SparseArray();
-        valueToPriority = values;
-        EnumMap priorities = new EnumMap(Priority.class);
-        priorityToValue = priorities;
+        valueToPriority = new SparseArray();
+        priorityToValue = new EnumMap(Priority.class);
         priorityToValue.put(Priority.DEFAULT, 0);
         priorityToValue.put(Priority.VERY_LOW, 1);
         priorityToValue.put(Priority.HIGHEST, 2);
