@@ -1,4 +1,4 @@
-// Stand-in for the standard-log (xAPI) SDK's sender, which is not served here. b() sets it up: a Retrofit service on
+// Stand-in for the standard-log (xAPI) SDK's sender, which is not served here. init() sets it up: a Retrofit service on
 // the log host, which is the backend named by the system property "backend.url" when set (the stub backend), else the
 // xAPI host.
 package sender;
@@ -11,7 +11,7 @@ public final class LogSender {
 
     public LogApi api;
 
-    public void b() {
+    public void init() {
         String host = System.getProperty("backend.url", DEFAULT_HOST);
         if (!host.endsWith("/")) {
             host = host + "/";

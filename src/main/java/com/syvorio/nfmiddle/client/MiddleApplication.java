@@ -217,7 +217,7 @@ public final class MiddleApplication extends BaseApplication
 		// onCreate still runs.
 		try
 		{
-			StdLog.sender.b();
+			StdLog.sender.init();
 		}
 		catch (Exception exception)
 		{

@@ -10,7 +10,7 @@ import verb.EventType
  * [sendGnbSelection].
  */
 object StdLog {
-    /** The standard-log sender; MiddleApplication sets it up with `b()`. */
+    /** The standard-log sender; MiddleApplication sets it up with `init()`. */
     @JvmField
     val sender = LogSender()
 
