@@ -24,8 +24,6 @@ import com.syvorio.nfmiddle.client.util.AppLifecycleObserver;
 import com.syvorio.nfmiddle.client.util.AppLogger;
 import com.syvorio.nfmiddle.client.util.LogSettings;
 
-import androidx.appcompat.app.AppCompatDelegate;
-
 
 import app.session.SessionHelper;
 
