@@ -376,7 +376,7 @@ class SplashActivity : CommonActivity() {
 
         // 필수 파라미터 확인
         val requiredFields = arrayOf("CUSTOMER_NUMBER", "CONTRACT_NUMBER", "ORDER_TYPE", "COURSE_CODE")
-        val hasAllData = com.syvorio.nfmiddle.client.util.IntentExtras.check(callback.intent, *requiredFields).hasAll()
+        val hasAllData = com.syvorio.nfmiddle.client.util.IntentExtras.hasAll(callback.intent, *requiredFields)
 
 
         when {
@@ -449,7 +449,7 @@ class SplashActivity : CommonActivity() {
 
         // 필수 파라미터 확인
         val requiredFields = arrayOf("ORDER_TYPE", "COURSE_CODE", "MEMBER_CODE", "CONTRACT_NUMBER")
-        val hasAllData = com.syvorio.nfmiddle.client.util.IntentExtras.check(openIntent, *requiredFields).hasAll()
+        val hasAllData = com.syvorio.nfmiddle.client.util.IntentExtras.hasAll(openIntent, *requiredFields)
 
         when {
             !hasAllData -> {
