@@ -83,18 +83,14 @@ public final class SessionHelper implements ResourceEncoder, Runnable, Lifecycle
         ResModelSigIn resModelSigIn = MiddleApplication.signInModel;
         if (resModelSigIn != null) {
             HashMap<String, String> map = NetworkConfig.defaultHeaders;
-            if (!map.containsKey("Contract-Number") || "".equals(map.get("Contract-Number"))) {
-                // A missing header gives null and an empty one "": both return here.
-                String contractNumber = map.get("Contract-Number");
-                if (contractNumber == null || contractNumber.length() == 0) {
-                    return;
-                }
+            // A missing header gives null and an empty one "": both return here.
+            String contractNumber = map.get("Contract-Number");
+            if (contractNumber == null || contractNumber.length() == 0) {
+                return;
             }
-            if (!map.containsKey("Customer-Number") || "".equals(map.get("Customer-Number"))) {
-                String customerNumber = map.get("Customer-Number");
-                if (customerNumber == null || customerNumber.length() == 0) {
-                    return;
-                }
+            String customerNumber = map.get("Customer-Number");
+            if (customerNumber == null || customerNumber.length() == 0) {
+                return;
             }
             // The key joins both header values and a fixed suffix, so each contract and customer
             // pair keeps its own last attendance time.
